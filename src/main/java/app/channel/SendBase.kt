@@ -1,0 +1,24 @@
+package app.channel
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+import kotlinx.coroutines.internal.Symbol
+
+abstract class SendBase<E> : LockFreeLinkedListNode(), Sendable<E> {
+
+    /**
+     * Carries no element, so always EMPTY.
+     */
+    override fun getValue(): Symbol {
+        return EMPTY
+    }
+
+    /**
+     * null means nothing to call for an undelivered element.
+     */
+    open fun getOnUndeliveredElement(value: E): ((Throwable) -> Unit)? {
+        return null
+    }
+
+    abstract fun resumeClosed(closed: Closed<*>)
+
+}

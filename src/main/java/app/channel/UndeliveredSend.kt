@@ -1,0 +1,29 @@
+package app.channel
+
+import app.coroutines.CancellableContinuation
+import kotlinx.coroutines.internal.callUndeliveredElement
+
+class UndeliveredSend<E>(
+    element: E,
+    continuation: CancellableContinuation<Unit>,
+    @JvmField val onUndeliveredElement: (E) -> Unit
+) : SendContinuation<E>(element, continuation) {
+
+    /**
+     * Hands the element this sender never delivered to onUndeliveredElement, in the sender's
+     * context.
+     */
+    override fun onUndeliveredHook() {
+        onUndeliveredElement.callUndeliveredElement(getElement(), continuation.context)
+    }
+
+    /**
+     * Runs the hook only when this call removed the node, so a repeated remove doesn't report the
+     * element twice.
+     */
+    override fun remove(): Boolean {
+        if (!super.remove()) return false
+        onUndeliveredHook()
+        return true
+    }
+}

@@ -1,0 +1,26 @@
+package app.consumer
+
+import app.ui.JsonUtils
+import app.util.Toaster
+import base.BaseConsumer
+import me.peltazo.app.bean.im.instant.ToastMessage
+
+class ToastConsumer : BaseConsumer(), Consumer {
+
+    companion object
+
+    override val consumerName: String
+        get() = "ToastConsumer"
+
+    override fun consume(uid: String?, json: String?) {
+        // A missing content or toast passes null on to Toaster.show.
+        JsonUtils.fromJson<ToastMessage>(json, ToastMessage::class.java)?.let { message ->
+            Toaster.show(message.getContent()?.getToast())
+        }
+    }
+
+    /**
+     * Registered under the number 20, not a string key.
+     */
+    override fun type(): List<Any> = mutableListOf(20)
+}

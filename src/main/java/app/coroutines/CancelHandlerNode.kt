@@ -1,0 +1,10 @@
+package app.coroutines
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+
+/**
+ * Both a list node and a (Throwable) -> Unit, so it can be linked and invoked directly.
+ */
+public abstract class CancelHandlerNode : LockFreeLinkedListNode(), (Throwable) -> Unit {
+    abstract fun onCancel(cause: Throwable)
+}

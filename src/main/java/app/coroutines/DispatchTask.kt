@@ -1,0 +1,14 @@
+package app.coroutines
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+internal class DispatchTask(
+    private val dispatcher: CoroutineDispatcher,
+    private val continuation: CancellableContinuation<Unit>
+) : Runnable {
+    override fun run() {
+        // Resumes with Unit in the thread calling run, without going through dispatcher's
+        // dispatch.
+        continuation.run { dispatcher.resumeUndispatched(Unit) }
+    }
+}

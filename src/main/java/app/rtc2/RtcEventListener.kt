@@ -1,0 +1,39 @@
+package app.rtc2
+
+import me.peltazo.app.bean.rtc.LocalVideoStats
+import me.peltazo.app.bean.rtc.RemoteVideoStats
+
+/**
+ * Every callback has an empty default body, so implementers override only the events they need.
+ */
+interface RtcEventListener {
+
+    fun onJoinSuccess(channel: String?, uid: String?, elapseTime: Int) {}
+
+    fun onError(errorCode: Int) {}
+
+    fun onWarning(warningCode: Int) {}
+    
+    fun onUserJoined(uid: String?, elapseTime: Int) {}
+
+    fun onUserOffline(uid: String?, reason: Int) {}
+
+    fun onMuteLocalAudio(muted: Boolean) {}
+
+    fun onUserMuteAudio(uid: String?, muted: Boolean) {}
+
+    fun onUserMuteVideo(uid: String?, muted: Boolean) {}
+
+    /**
+     * uid is an Int here, while the other callbacks pass String uids.
+     */
+    fun onNetworkQuality(networkType: Int, uid: Int) {}
+
+    fun onConnectionStateChanged(state: Int, reason: Int) {}
+
+    fun onRemoteVideoFrame(uid: String?, width: Int, height: Int, elapseTime: Int) {}
+
+    fun onRemoteVideoStats(stats: RemoteVideoStats?) {}
+    
+    fun onLocalVideoStats(stats: LocalVideoStats?) {}
+}

@@ -1,0 +1,19 @@
+package app.ui
+
+import com.facebook.imagepipeline.request.ImageRequest
+import fresco.FrescoUtil
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun ImageRequest.evictImageRequest() {
+    val instance = FrescoUtil
+    // Clears this request from both the decoded bitmap cache and the encoded cache.
+    instance.evictFromBitmapCache(this)
+    instance.evictFromEncodedCache(this)
+}
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun List<ImageRequest>.evictImageRequests() {
+    this.forEach {
+        it.evictImageRequest()
+    }
+}

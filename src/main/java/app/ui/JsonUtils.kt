@@ -1,0 +1,22 @@
+package app.ui
+
+import app.json.JsonCodec
+import app.json.adapter.ClassTypeAdapter
+import java.lang.reflect.Type
+
+/**
+ * A null receiver is passed straight to JsonCodec; these wrappers add no handling of their own.
+ */
+@Suppress("NOTHING_TO_INLINE")
+inline fun <T> String?.fromJson(classOfT: Class<T>): T? = JsonCodec.fromJson(this,classOfT)
+
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun <T> String?.fromJsonType(type: Type): T? = JsonCodec.fromJsonType(this,type)
+
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun <T> String?.fromJsonWithImpl(impl: ClassTypeAdapter): T? = JsonCodec.fromJsonWithImpl(this,impl)
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun Any?.toJson(): String = JsonCodec.toJson(this)

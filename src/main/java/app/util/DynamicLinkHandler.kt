@@ -1,0 +1,78 @@
+package app.util
+
+import android.content.Intent
+import app.link.DynamicLinkClient
+import app.link.DynamicLinkData
+import app.log.Logger2
+import app.prefs.AppPreferences
+
+/**
+ * 动态链接处理器
+ */
+object DynamicLinkHandler {
+
+    private fun handleDynamicLink(data: DynamicLinkData?) {
+        Logger2.info("DynamicLinkUtil", "checkDynamicLink success")
+        // 拿到结果后，不再检测动态链接
+        val appPreferences = AppPreferences
+        // The flag is cleared before the null checks, so an empty result also stops further
+        // lookups.
+        appPreferences.setCheckDynamicLink(false)
+
+        if (data == null) {
+            Logger2.error("DynamicLinkUtil", "data is null")
+            return
+        }
+
+        // Get deep link from result (may be null if no link is found)
+        val deepLink = data.getLink()
+        if (deepLink != null) {
+            Logger2.info("DynamicLinkUtil", "deepLink -> $deepLink")
+            Logger2.info("DynamicLinkUtil", "path of deepLink -> ${deepLink.path}")
+
+            val dynamicLinkParamChannel = "channel"
+
+            // 解析链接里的内容
+            deepLink.getQueryParameter(dynamicLinkParamChannel)?.let { channel ->
+                if (channel.isNotEmpty()) {
+                    Logger2.info("DynamicLinkUtil", "channel of deepLink -> $channel")
+                    appPreferences.setPromotionChannel(channel)
+                }
+            }
+
+            val dynamicLinkParamSharedUserSerial = "sharedUserSerial"
+            // 获取分享者的序列号
+            deepLink.getQueryParameter(dynamicLinkParamSharedUserSerial)?.let { sharedUserSerial ->
+                if (sharedUserSerial.isNotEmpty()) {
+                    Logger2.info("DynamicLinkUtil", "sharedUserSerial of deepLink -> $sharedUserSerial")
+                    appPreferences.setSharedUserSerial(sharedUserSerial)
+                }
+            }
+        } else {
+            Logger2.error("DynamicLinkUtil", "deepLink is null")
+        }
+    }
+
+    private fun handleDynamicLinkError(e: Exception) {
+        Logger2.error("DynamicLinkUtil", "getDynamicLink failed -> " + e.message)
+        // 默认出错了，就直接设置false
+        val appPreferences = AppPreferences
+        // Errors clear the flag too, so a failed lookup is not retried on later launches.
+        appPreferences.setCheckDynamicLink(false)
+    }
+
+    /**
+     * 根据入口，检测动态链接
+     */
+    fun checkDynamicLink(intent: Intent?) {
+        if (intent == null) return
+
+        // Lookups run only while the flag is set. The first success or failure clears it, so this
+        // runs until one result arrives.
+        if (!AppPreferences.getCheckDynamicLink()) return
+
+        DynamicLinkClient.getInstance().getDynamicLink(intent)
+            .addOnSuccessListener { data -> handleDynamicLink(data) }
+            .addOnFailureListener { e -> handleDynamicLinkError(e) }
+    }
+}

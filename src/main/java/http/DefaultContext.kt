@@ -1,0 +1,6 @@
+package http
+
+/**
+ * Default [Chain.Context2].
+ */
+internal class DefaultContext : Chain.Context2

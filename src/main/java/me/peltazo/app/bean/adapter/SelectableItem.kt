@@ -1,0 +1,22 @@
+package me.peltazo.app.bean.adapter
+
+import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
+import annotations.FieldMarker
+
+open class SelectableItem : BaseObservable() {
+    @field:FieldMarker
+    @get:Bindable
+    var isSelected: Boolean = false
+        set(value) {
+            // The value is stored before notifying so bound views read the new state; with no
+            // equality check, every assignment notifies.
+            field = value
+            // generated data binding id of the "selected" property
+            notifyPropertyChanged(21)
+        }
+
+    override fun toString(): String {
+        return "SelectableItem(isSelected=$isSelected)"
+    }
+}

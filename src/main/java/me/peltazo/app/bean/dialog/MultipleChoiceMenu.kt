@@ -1,0 +1,20 @@
+package me.peltazo.app.bean.dialog
+
+import me.peltazo.app.bean.adapter.SelectableItem
+
+class MultipleChoiceMenu(menuName: String, isSelected: Boolean) : SelectableItem() {
+
+    var menuName: String? = menuName
+
+    /**
+     * The initial selection is stored through setSelected on SelectableItem.
+     */
+    init {
+        setSelected(isSelected)
+    }
+
+    override fun toString(): String {
+        return "MultipleChoiceMenu(menuName='$menuName')"
+    }
+
+}

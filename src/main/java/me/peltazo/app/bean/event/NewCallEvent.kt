@@ -1,0 +1,6 @@
+package me.peltazo.app.bean.event
+
+/**
+ * 新来电
+ */
+class NewCallEvent

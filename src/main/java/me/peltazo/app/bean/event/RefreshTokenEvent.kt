@@ -1,0 +1,6 @@
+package me.peltazo.app.bean.event
+
+/**
+ * 刷新token
+ */
+class RefreshTokenEvent

@@ -1,0 +1,6 @@
+package me.peltazo.app.bean.event
+
+/**
+ *未读消息
+ */
+data class TotalUnreadNumberEvent(var unreadNumber: Int)

@@ -1,0 +1,6 @@
+package me.peltazo.app.bean.event
+
+/**
+ * Data class, so events with the same uid are equal.
+ */
+data class TypingEvent(var uid: String)

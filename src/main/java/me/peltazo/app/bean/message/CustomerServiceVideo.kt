@@ -1,0 +1,3 @@
+package me.peltazo.app.bean.message
+
+class CustomerServiceVideo : NormalVideo()

@@ -1,0 +1,6 @@
+package me.peltazo.app.bean.pay
+
+/**
+ * 支付结果
+ */
+class GPayCoinPurchaseResult : GPayResult()

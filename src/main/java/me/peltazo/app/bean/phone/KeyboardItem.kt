@@ -1,0 +1,10 @@
+package me.peltazo.app.bean.phone
+
+data class KeyboardItem(
+    var content: String,
+) {
+    /**
+     * Only an exact, case-sensitive "delete" marks the delete key.
+     */
+    fun isDeleteButton() = "delete" == content
+}

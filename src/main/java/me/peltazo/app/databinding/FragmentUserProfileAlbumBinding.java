@@ -1,0 +1,23 @@
+package me.peltazo.app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Exposes the album list view. The subclass supplies it from slot 2 of its bindings array.
+ */
+public abstract class FragmentUserProfileAlbumBinding extends ViewDataBinding {
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView albumRecyclerView;
+
+    protected FragmentUserProfileAlbumBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.recyclerview.widget.RecyclerView albumRecyclerView
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.albumRecyclerView = albumRecyclerView;
+    }
+
+}

@@ -1,0 +1,26 @@
+package me.peltazo.app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
+
+/**
+ * Abstract: avatarView comes from an id lookup and is not bound here. flagView receives the
+ * country flag.
+ */
+public abstract class ItemRecommendHostBinding extends androidx.databinding.ViewDataBinding {
+
+    @Bindable
+    protected me.peltazo.app.bean.user.BaseUserInfo mUserInfo;
+    @NonNull
+    public final com.facebook.drawee.view.SimpleDraweeView avatarView;
+    @NonNull
+    public final com.facebook.drawee.view.SimpleDraweeView flagView;
+
+    protected ItemRecommendHostBinding(Object _bindingComponent, View _root, int _localFieldCount, com.facebook.drawee.view.SimpleDraweeView avatarView, com.facebook.drawee.view.SimpleDraweeView flagView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.avatarView = avatarView;
+        this.flagView = flagView;
+    }
+}

@@ -1,0 +1,55 @@
+package me.peltazo.app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for the sent picture row. It exposes the avatar, cover, bubble, side and status icons, and
+ * the content stub as public final fields, and holds the bound DbMessage.
+ */
+public abstract class ItemTextChatSendNormalPictureBinding extends ViewDataBinding {
+  // views
+  @NonNull
+  public final com.facebook.drawee.view.SimpleDraweeView avatar;
+  @NonNull
+  public final com.facebook.drawee.view.SimpleDraweeView pictureCover;
+  @NonNull
+  public final me.peltazo.app.view.skin.SkinConstraintLayout bubbleLayout;
+  @NonNull
+  public final me.peltazo.app.view.skin.SkinImageview leftIcon;
+  @NonNull
+  public final me.peltazo.app.view.skin.SkinImageview statusIcon;
+  @NonNull
+  public final me.peltazo.app.view.skin.SkinImageview rightIcon;
+  @NonNull
+  public final androidx.databinding.ViewStubProxy contentStub;
+  // variables
+  @Bindable
+  protected me.peltazo.app.db.model.DbMessage mMessage;
+
+  /**
+   * Arguments must arrive in this order, and each view is stored unchanged. _localFieldCount sizes
+   * the slots for observed objects.
+   */
+  protected ItemTextChatSendNormalPictureBinding(java.lang.Object _bindingComponent, View _root, int _localFieldCount
+    , com.facebook.drawee.view.SimpleDraweeView avatar
+    , com.facebook.drawee.view.SimpleDraweeView pictureCover
+    , me.peltazo.app.view.skin.SkinConstraintLayout bubbleLayout
+    , me.peltazo.app.view.skin.SkinImageview leftIcon
+    , me.peltazo.app.view.skin.SkinImageview statusIcon
+    , me.peltazo.app.view.skin.SkinImageview rightIcon
+    , androidx.databinding.ViewStubProxy contentStub
+  ) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.avatar = avatar;
+    this.pictureCover = pictureCover;
+    this.bubbleLayout = bubbleLayout;
+    this.leftIcon = leftIcon;
+    this.statusIcon = statusIcon;
+    this.rightIcon = rightIcon;
+    this.contentStub = contentStub;
+  }
+}

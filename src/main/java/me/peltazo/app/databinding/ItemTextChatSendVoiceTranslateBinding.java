@@ -1,0 +1,67 @@
+package me.peltazo.app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import me.peltazo.app.db.model.DbMessage;
+import me.peltazo.app.view.skin.SkinImageview;
+import me.peltazo.app.view.skin.SkinLinearLayout;
+
+/**
+ * Holds the views of the sent voice-translate row. The seconds label is not exposed here and is
+ * held privately by the subclass.
+ */
+public abstract class ItemTextChatSendVoiceTranslateBinding extends ViewDataBinding {
+  @NonNull
+  public final SkinLinearLayout bubbleLayout;
+
+  @NonNull
+  public final SimpleDraweeView avatarView;
+
+  @NonNull
+  public final SVGAImageView voiceAnimation;
+
+  @NonNull
+  public final SkinImageview recallIcon;
+
+  @NonNull
+  public final SkinImageview bubbleArrow;
+
+  @NonNull
+  public final SkinImageview statusIcon;
+
+  /**
+   * The proxy always exists, but its layout is inflated only on demand, so its binding may be
+   * null.
+   */
+  @NonNull
+  public final ViewStubProxy translationStub;
+
+  /**
+   * Set through the subclass's setMessage. It may be null, which leaves zero, false or empty
+   * defaults.
+   */
+  @Bindable
+  protected DbMessage mMessage;
+
+  protected ItemTextChatSendVoiceTranslateBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, SkinLinearLayout bubbleLayout, SimpleDraweeView avatarView,
+      SVGAImageView voiceAnimation, SkinImageview recallIcon, SkinImageview bubbleArrow,
+      SkinImageview statusIcon, ViewStubProxy translationStub) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.bubbleLayout = bubbleLayout;
+    this.avatarView = avatarView;
+    this.voiceAnimation = voiceAnimation;
+    this.recallIcon = recallIcon;
+    this.bubbleArrow = bubbleArrow;
+    this.statusIcon = statusIcon;
+    this.translationStub = translationStub;
+  }
+}

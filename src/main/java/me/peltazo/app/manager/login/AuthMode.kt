@@ -1,0 +1,9 @@
+package me.peltazo.app.manager.login
+
+/**
+ * Picks between the two auth flows, LOGIN and CONNECT.
+ */
+enum class AuthMode {
+    LOGIN,
+    CONNECT
+}

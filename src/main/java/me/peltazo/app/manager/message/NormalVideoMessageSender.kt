@@ -1,0 +1,36 @@
+package me.peltazo.app.manager.message
+
+import app.ui.JsonUtils
+import me.peltazo.app.bean.api.ServerResult
+import me.peltazo.app.bean.message.NormalVideo
+import me.peltazo.app.bean.textchat.SendMessageResult
+import me.peltazo.app.db.model.DbMessage
+import app.network.ApiClient
+import app.message.send.UploadMessageSender
+
+class NormalVideoMessageSender : UploadMessageSender() {
+
+    override val tag: String
+        get() = "NormalVideoMessageSender"
+
+    override val messageType: Int
+        get() = 70
+
+    override val fileType: Int
+        get() = 30
+
+    override fun buildRequest(
+        message: DbMessage,
+        parameters: Map<String, Any?>?
+    ): si.c_2<ServerResult<SendMessageResult>> {
+        // Content must parse as NormalVideo and serverSavePath must be set, otherwise !! throws.
+        // Both imageRatio and duration are sent.
+        val parseBean = JsonUtils.fromJson(message.content, NormalVideo::class.java)
+        return ApiClient.getApiService().sendAudioMessage(
+            "video",
+            message.ownerId!!,
+            message.serverSavePath!!,
+            parseBean!!.imageRatio,
+            parseBean.duration)
+    }
+}

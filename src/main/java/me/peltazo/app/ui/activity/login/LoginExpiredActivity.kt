@@ -1,0 +1,49 @@
+package me.peltazo.app.ui.activity.login
+
+import android.os.Bundle
+import android.view.View
+import app.util.DeviceInfoHelper
+import app.util.DialogFactory
+import dialog.ConfirmDialog
+import screen.ActivityHelper
+import me.peltazo.app.R
+import me.peltazo.app.ui.activity.base.BaseActivity
+
+class LoginExpiredActivity : BaseActivity() {
+
+    private var loginExpiredDialog: ConfirmDialog? = null
+
+    override fun getLogTag(): String = "LoginExpiredActivity"
+
+    // Back is disabled while the expired-login dialog is shown
+    override fun onBackPressed() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityHelper.setup(this)
+        ActivityHelper.attach(this)
+        showLoginExpiredDialog()
+    }
+
+    override fun releaseResources() {
+        super.releaseResources()
+        // Dismiss on release so the dialog is not left attached to a finishing activity.
+        loginExpiredDialog?.dismiss()
+    }
+
+    private fun showLoginExpiredDialog() {
+        logError("showLoginExpiredDialog")
+        // Not cancelable, and back is ignored, so confirming is the only way out, and that
+        // restarts the app.
+        loginExpiredDialog = DialogFactory.createConfirmDialog(
+            this,
+            message = getString(R.string.common_login_expired),
+            confirmText = getString(R.string.common_get_it),
+            confirmListener = View.OnClickListener { DeviceInfoHelper.restartApp() },
+            cancelable = false,
+            showNow = true
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,44 @@
+package me.peltazo.app.ui.fragment.base
+
+import android.view.View
+import me.peltazo.app.ui.activity.base.FragmentContainer
+
+open class ToolbarFragment : BaseFragment() {
+    companion object {
+
+    }
+
+    override fun getLogTag(): String {
+        return "ToolbarFragment"
+    }
+
+    val viewCache33 = mutableMapOf<Int, View>()
+
+    /**
+     * Returns null when the host activity is not a FragmentContainer. setTitle then does nothing.
+     */
+    fun getFragmentContainer(): FragmentContainer? {
+        return if (activity is FragmentContainer) {
+            activity as FragmentContainer
+        } else {
+            null
+        }
+    }
+
+    fun setTitleRes(resId: Int) {
+        setTitle(getString(resId))
+    }
+
+    fun setTitle(title: String) {
+        getFragmentContainer()?.W(title)
+    }
+
+    override fun clearViewCache() {
+        viewCache33.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+}

@@ -1,0 +1,44 @@
+package me.peltazo.app.view.base
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+
+/**
+ * Inflates layoutResource into itself, then calls setupAttributes, during construction.
+ */
+abstract class BaseLinearLayout
+@JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+    abstract fun setupAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
+
+    open val tTag: String
+        get() = "BaseLinearLayout"
+
+    abstract val layoutResource: Int
+
+    val viewCache = mutableMapOf<Int, View>()
+    private var layoutView: View? = null
+
+    private fun initLayout(attrs: AttributeSet?, defStyleAttr: Int) {
+        val resource = layoutResource
+        // 0 skips inflation, leaving getView null.
+        if (resource != 0) {
+            layoutView = LayoutInflater.from(context).inflate(resource, this)
+        }
+        setupAttributes(context, attrs, defStyleAttr)
+    }
+
+    fun getView(): View? = layoutView
+
+    // Runs before subclass fields are initialised, so overrides must not depend on them.
+    init {
+        initLayout(attrs, defStyleAttr)
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,203 @@
+package me.peltazo.app.viewmodel.message
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.chatuser.ChatUserRepository
+import event.EventHub
+import me.peltazo.app.bean.event.ChatUserEvent
+import me.peltazo.app.bean.exception.ResponseException
+import me.peltazo.app.bean.textchat.ChatUserList
+import me.peltazo.app.db.model.DbChatUser
+import me.peltazo.app.viewmodel.base.BaseViewModel
+import app.network.ApiClient
+import app.network.IoScheduler
+import app.network.ProgressSubscriber
+import app.network.RxSchedulers
+
+class ChatUserViewModel : BaseViewModel() {
+    override val tag = "ChatUserViewModel"
+
+    val hasMoreLiveData = MutableLiveData<Boolean>()
+    val uidLiveData = MutableLiveData<String?>()
+
+    /**
+     * Blocks overlapping list queries. Cleared on an empty result, on error, or only after the
+     * database reload finishes on a non-empty result.
+     */
+    private var loading = false
+
+    /**
+     * Starts true and flips to false after the first completed load. hasMoreLiveData is emitted
+     * before the flip, so observers see true once, then false.
+     */
+    var hasMore = true
+
+    fun fetchChatUserUid(context: Context, uid: String) {
+        ApiClient.getApiService().resetUserStatus(uid).compose(IoScheduler.ioTransformer())
+            .compose(RxSchedulers.instance.schedulersTransformer())
+            .subscribe(ChatUserUidCallback(context, this, uid))
+    }
+
+    private class ChatUserUidCallback(
+        context: Context,
+        private val model: ChatUserViewModel,
+        private val uid: String
+    ) : ProgressSubscriber<Any>(context) {
+        override fun onSuccess(result: Any) {
+            model.uidLiveData.setValue(uid)
+        }
+    }
+
+    fun queryChatUserList() {
+        if (loading) return
+        loading = true
+
+        ApiClient.getApiService().onlineChatUsers.compose(IoScheduler.ioTransformer())
+            .compose(RxSchedulers.instance.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<ChatUserList>() {
+                override fun onSuccess(result: ChatUserList) {
+                    val chatUsers = result.sendUserList
+                    if (chatUsers.isNullOrEmpty()) {
+                        loading = false
+                        hasMoreLiveData.value = hasMore
+                        // The reload events for types 4, 3 and 2 are posted only the first time an
+                        // empty list arrives.
+                        if (hasMore) {
+                            hasMore = false
+                            // 通知各类会话列表重新加载
+                            EventHub.getDefault().post(
+                                ChatUserEvent().setChatUserType(4)
+                                    .setAction(5)
+                            )
+                            EventHub.getDefault().post(
+                                ChatUserEvent().setChatUserType(3)
+                                    .setAction(5)
+                            )
+                            EventHub.getDefault().post(
+                                ChatUserEvent().setChatUserType(2)
+                                    .setAction(5)
+                            )
+                        }
+                        return
+                    }
+                    // Only types 4, 3 and 2 are merged here. Type 1 is never written by this
+                    // method but is still reset and reloaded below.
+                    val chatUserMap = HashMap<Int, MutableList<DbChatUser>>()
+                    chatUserMap[4] = ArrayList()
+                    chatUserMap[3] = ArrayList()
+                    chatUserMap[2] = ArrayList()
+                    result.sendUserList?.forEach {
+                        // Notification takes precedence over stranger: a user that is both is
+                        // filed under 4.
+                        val type = if (it.isNotification) {
+                            4
+                        } else if (it.isStranger) {
+                            2
+                        } else {
+                            3
+                        }
+                        it.lastMessage?.run {
+                            chatUserType = type
+                            sendStatus = 1
+                            // receiptState is set only for read messages; unread ones keep
+                            // whatever value they had.
+                            if (read) receiptState = 1
+                        }
+                        chatUserMap[type]?.add(it)
+                    }
+
+                    val saveList = ArrayList<DbChatUser>()
+                    chatUserMap.forEach { (type, newChatUsers) ->
+                        val oldChatUsers = ChatUserRepository.instance.getChatUsersByType(type)
+                        // With no stored users of this type, the server list is saved unchanged.
+                        if (!oldChatUsers.isNullOrEmpty()) {
+                            // 同一用户只保留最后一条消息较新的那个
+                            val iterator = newChatUsers.iterator()
+                            while (iterator.hasNext()) {
+                                val newChatUser = iterator.next()
+                                val childIterator = oldChatUsers.iterator()
+                                while (childIterator.hasNext()) {
+                                    val oldChatUser = childIterator.next()
+                                    // Only the first stored user with the same userId is compared,
+                                    // then the loop breaks. With old A at 100 and new A at 200,
+                                    // old A is dropped. With both at 200, new A is dropped, so
+                                    // ties keep the stored one.
+                                    if (newChatUser.userId == oldChatUser.userId) {
+                                        if (oldChatUser.lastMessage != null && newChatUser.lastMessage != null) {
+                                            if (oldChatUser.lastMessage!!.createdTime < newChatUser.lastMessage!!.createdTime) {
+                                                childIterator.remove()
+                                            } else {
+                                                iterator.remove()
+                                            }
+                                        } else if (oldChatUser.lastMessage == null) {
+                                            childIterator.remove()
+                                        } else if (newChatUser.lastMessage == null) {
+                                            iterator.remove()
+                                        }
+                                        break
+                                    }
+                                }
+                            }
+                            // Stored users left after the removals, whether unmatched or kept over
+                            // a newer copy, are merged back in.
+                            newChatUsers.addAll(oldChatUsers)
+                        }
+                        saveList.addAll(newChatUsers)
+                    }
+
+                    // The reload runs from the save callback, so it reads the database only after
+                    // the save has completed.
+                    ChatUserRepository.instance.saveChatUsers(saveList) {
+                        loadChatUsersFromDb()
+                    }
+                }
+
+                override fun showErrorToast(throwable: ResponseException) {
+                    super.showErrorToast(throwable)
+                    // Clears the guard and re-emits hasMore without flipping it, so a later retry
+                    // can still post the first-load events.
+                    loading = false
+                    hasMoreLiveData.value = hasMore
+                    handleError(throwable)
+                }
+            })
+    }
+
+    /**
+     * Clears all four type lists before loading, so the events below announce freshly loaded
+     * lists.
+     */
+    private fun loadChatUsersFromDb() {
+        ChatUserRepository.instance.run {
+            resetChatUsers(1)
+            resetChatUsers(2)
+            resetChatUsers(3)
+            resetChatUsers(4)
+            loadChatUsers(false) {
+                loading = false
+                hasMoreLiveData.value = hasMore
+                if (hasMore) {
+                    hasMore = false
+                }
+                EventHub.getDefault().post(
+                    ChatUserEvent().setChatUserType(1)
+                        .setAction(5)
+                )
+                EventHub.getDefault().post(
+                    ChatUserEvent().setChatUserType(2)
+                        .setAction(5)
+                )
+                EventHub.getDefault().post(
+                    ChatUserEvent().setChatUserType(3)
+                        .setAction(5)
+                )
+                EventHub.getDefault().post(
+                    ChatUserEvent().setChatUserType(4)
+                        .setAction(5)
+                )
+            }
+        }
+    }
+
+    companion object
+}

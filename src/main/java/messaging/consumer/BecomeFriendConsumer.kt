@@ -1,0 +1,25 @@
+package messaging.consumer
+
+import af.BaseConsumer
+import app.ui.JsonUtils
+import li.c_2
+import me.peltazo.app.bean.im.transmission.BecomeFriendMessage
+
+class BecomeFriendConsumer : BaseConsumer(), MessageConsumer {
+
+    companion object {}
+
+    override fun consume(senderId: String?, json: String?) {
+        // Null or unparseable json returns here, so nothing is posted.
+        val message = JsonUtils.fromJson(json, BecomeFriendMessage::class.java) ?: return
+        c_2.c().k(message)
+    }
+
+    override fun type(): List<Any> {
+        return arrayListOf(20)
+    }
+
+    override fun getConsumerName(): String {
+        return "BecomeFriendConsumer"
+    }
+}

@@ -1,0 +1,25 @@
+package messaging.consumer
+
+import af.BaseConsumer
+import app.ui.JsonUtils
+import li.c_2
+import me.peltazo.app.bean.im.transmission.FreeChatMessage
+
+class FreeChatEnableConsumer : BaseConsumer(), MessageConsumer {
+
+    companion object  {}
+
+    override fun consume(senderId: String?, json: String?) {
+        // Parsing failure ends handling silently; only a parsed message is posted.
+        val message = JsonUtils.fromJson(json, FreeChatMessage::class.java)?:return
+        c_2.c().k(message)
+    }
+
+    override fun type(): List<Any> {
+        return arrayListOf(401)
+    }
+
+    override fun getConsumerName(): String {
+        return "FreeChatEnableConsumer"
+    }
+}

@@ -1,0 +1,25 @@
+package messaging.consumer
+
+import af.BaseConsumer
+import app.ui.JsonUtils
+import li.c_2
+import me.peltazo.app.bean.im.transmission.FriendRequestMessage
+
+class FriendRequestConsumer : BaseConsumer(), MessageConsumer {
+
+    companion object {}
+
+    override fun consume(senderId: String?, json: String?) {
+        // If the message cannot be parsed, it is dropped and no event is posted.
+        val message = JsonUtils.fromJson(json, FriendRequestMessage::class.java) ?: return
+        c_2.c().k(message)
+    }
+
+    override fun type(): List<Any> {
+        return arrayListOf(10)
+    }
+
+    override fun getConsumerName(): String {
+        return "FriendRequestConsumer"
+    }
+}

@@ -1,0 +1,17 @@
+package room
+
+import rtc.RtcEngineManager
+import me.peltazo.app.bean.chat.private_.PrivateChatConfig
+
+/**
+ * Rooms kept by RtmRoomManager; every cache lookup and action goes through this interface.
+ */
+interface RoomHandle {
+    fun isClosed(): Boolean
+    fun getRoomNumber(): String
+    fun isMember(uid: Int): Boolean
+    fun getRoomInfo(): RtcEngineManager
+    fun updateChatConfig(chatConfig: PrivateChatConfig)
+    fun performAction(action: String)
+    fun removeMember(uid: Int): Boolean
+}
