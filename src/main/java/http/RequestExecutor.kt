@@ -5,7 +5,7 @@ import com.vk.knet.core.http.HttpRequest
 /**
  * Executor, which executes outgoing requests and returns response.
  */
-internal interface RequestExecutor {
+interface RequestExecutor {
 
     /**
      * Executes the [request]

@@ -25,6 +25,6 @@ class KnetInterceptor(
         }
 
         val request = toInternalRequest() ?: return null
-        return client.a(request).toResponse(this)
+        return client.execute(request).toResponse(this)
     }
 }

@@ -18,7 +18,7 @@ interface RequestConverter {
      */
     fun Request.toInternalRequest(): HttpRequest? {
         val url: String = url.toString()
-        val method = HttpMethod.a(method) ?: return null
+        val method = HttpMethod.from(method) ?: return null
         val mediaType: MediaType? = body?.contentType()
         val headers = headers
             .toMultimap()
@@ -49,6 +49,6 @@ interface RequestConverter {
             writeTo(buffer)
             buffer.readByteArray()
         }
-        return ByteContent(data = data, contentType = contentType)
+        return ByteContent(array = data, contentType = contentType)
     }
 }

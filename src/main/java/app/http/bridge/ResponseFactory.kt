@@ -25,7 +25,7 @@ interface ResponseFactory {
         val protocol = protocol.toOkHttpProtocol()
         // A missing content type falls back to form-urlencoded UTF-8, so toMediaType always has a
         // value to parse.
-        val contentType = contentType ?: "application/x-www-form-urlencoded;charset=utf-8"
+        val contentType = getContentType() ?: "application/x-www-form-urlencoded;charset=utf-8"
         val mediaType = contentType.toMediaType()
         val body = body
         
@@ -38,11 +38,11 @@ interface ResponseFactory {
                 RealResponseBody(
                     mediaType.toString(),
                     -1L,
-                    body!!.stream.source().buffer()
+                    body!!.getStream().source().buffer()
                 )
             )
             .request(request)
-            .r(System.currentTimeMillis())
+            .receivedResponseAtMillis(System.currentTimeMillis())
             .build()
     }
 
