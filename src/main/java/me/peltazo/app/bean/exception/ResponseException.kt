@@ -4,6 +4,7 @@ import me.peltazo.app.bean.api.ApiErrorExtra
 
 class ResponseException : Exception {
 
+    @get:JvmName("code")
     var code = 0
 
     /**
@@ -12,7 +13,17 @@ class ResponseException : Exception {
      */
     override var message: String? = null
 
+    @set:JvmName("updateToast")
     var isToast: Boolean = false
+
+    /**
+     * The same flag as [isToast], in the forms `toast = x` and `setToast(x)` that callers use.
+     */
+    var toast: Boolean
+        get() = isToast
+        @JvmName("updateToastFlag") set(value) {
+            isToast = value
+        }
 
     /**
      * Only the four-argument constructor sets this; the other constructors leave it null.
@@ -51,6 +62,12 @@ class ResponseException : Exception {
         this.message = message
         this.errorExtra = errorExtra
         this.isToast = isToast
+    }
+
+    fun getCode(): Int = code
+
+    fun setToast(toast: Boolean) {
+        isToast = toast
     }
 
     override fun toString(): String {
