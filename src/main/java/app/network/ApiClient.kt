@@ -70,6 +70,7 @@ import okhttp3.ConnectionPool
 import okhttp3.MultipartBody
 
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -77,6 +78,7 @@ import retrofit2.http.Headers
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
+import rx.Observable
 
 /**
  * Process-wide singleton. apiService is built once in init, and the three switch methods only
@@ -88,7 +90,18 @@ object ApiClient {
      * Assigned exactly once in init and never rebuilt, so a URL switch does not replace this
      * instance. A switch only changes the stored indices that the next lookup reads.
      */
+    @get:JvmName("apiService")
     val apiService: ApiService
+
+    val api: ApiService
+        get() = apiService
+
+    val instance: ApiClient
+        get() = this
+
+    fun getApiService(): ApiService = apiService
+
+    fun getService(): ApiService = apiService
 
     /**
      * Synchronized so that concurrent failures cannot both pass the 30 second check before either
@@ -213,7 +226,7 @@ object ApiClient {
         // Runs once, when ApiClient is first touched. Timeouts are 15 s to connect, 20 s to read
         // and 30 s to write. The pool keeps up to 15 idle connections for 5 minutes each. The base
         // URL is ServerConfig.apiUrl as read at this moment.
-        apiService = RetrofitFactory.createService(
+        apiService = RetrofitFactory.create(
             ApiConfig()
                 .setBaseUrl(ServerConfig.apiUrl)
                 .setReadTimeout(20000)
@@ -222,7 +235,7 @@ object ApiClient {
                 .addOkHttpInterceptor(ApiInterceptor())
                 .setOkHttpEventListener(EventListenerFactory.instance.create())
                 .setConnectionPool(ConnectionPool(15, 5, TimeUnit.MINUTES))
-                .addConverter(qi.k_2.f())
+                .addConverter(ScalarsConverterFactory.create())
                 .addConverter(ApiConverterFactory())
                 .addCallAdapter(RxJavaCallAdapterFactory.create())
                 .setCookieJar(LocalCookieJar()), ApiService::class.java
@@ -233,7 +246,7 @@ object ApiClient {
 
         @FormUrlEncoded
         @POST("1001")
-        fun loginWithIdToken(@Field("idToken") idToken: String): si.c_2<ServerResult<LoginResult>?>
+        fun loginWithIdToken(@Field("idToken") idToken: String): Observable<ServerResult<LoginResult>?>
 
         /**
          * One of the few calls tagged "host:base", together with verifyOtp and reportError.
@@ -248,7 +261,7 @@ object ApiClient {
             @Field("phoneNumber") phoneNumber: String,
             @Field("appCheckToken") appCheckToken: String,
             @Field("appCheckErrCode") appCheckErrCode: Int
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @Headers("host:base")
@@ -256,7 +269,7 @@ object ApiClient {
         fun verifyOtp(
             @Field("phoneNumber") phoneNumber: String,
             @Field("otp") otp: String
-        ): si.c_2<ServerResult<VerifyOtpResult>?>
+        ): Observable<ServerResult<VerifyOtpResult>?>
 
         /**
          * The sharedUserSerial default is read from AppPreferences on every call, not once. When
@@ -271,43 +284,43 @@ object ApiClient {
             @Field("gender") gender: String,
             @Field("birthday") birthday: String,
             @Field("sharedUserSerial") sharedUserSerial: String? = AppPreferences.sharedUserSerial
-        ): si.c_2<ServerResult<LoginResult>?>
+        ): Observable<ServerResult<LoginResult>?>
 
         @GET("1003")
-        fun logout(): si.c_2<ServerResult<Any?>?>
+        fun logout(): Observable<ServerResult<Any?>?>
 
         @GET("1004")
-        fun refreshLogin(): si.c_2<ServerResult<LoginResult>?>
+        fun queryCurrentUser(): Observable<ServerResult<LoginResult>?>
 
         @FormUrlEncoded
         @POST("1005")
-        fun getUserDetail(
+        fun queryUserDetail(
             @Field("type") type: Int,
             @Field("id") id: String
-        ): si.c_2<ServerResult<QueryUserDetailResult>?>
+        ): Observable<ServerResult<QueryUserDetailResult>?>
 
         @FormUrlEncoded
         @POST("1024")
         fun updateProfile(
-            @Field("avatar") avatar: String,
-            @Field("username") username: String,
-            @Field("birthday") birthday: String
-        ): si.c_2<ServerResult<UpdateProfileResult>?>
+            @Field("avatar") avatar: String?,
+            @Field("username") username: String?,
+            @Field("birthday") birthday: String?
+        ): Observable<ServerResult<UpdateProfileResult>?>
 
         @FormUrlEncoded
         @POST("1025")
-        fun resetUserStatus(@Field("targetUserId") targetUserId: String): si.c_2<ServerResult<Any?>?>
+        fun resetUserStatus(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1023")
-        fun submitPanNumber(@Field("panNumber") panNumber: String): si.c_2<ServerResult<Any?>?>
+        fun verifyPan(@Field("panNumber") panNumber: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1015")
         fun updateAppOnForeground(
             @Field("type") type: Int,
             @Field("front") front: Boolean
-        ): si.c_2<ServerResult<UpdateAppOnForegroundResult>?>
+        ): Observable<ServerResult<UpdateAppOnForegroundResult>?>
 
         /**
          * Every part is supplied already built by the caller. Unlike the other calls, the result
@@ -317,21 +330,21 @@ object ApiClient {
         @POST("1017")
         fun uploadFile(
             @Part file: MultipartBody.Part,
-            @Part type: MultipartBody.Part,
+            @Part type: MultipartBody.Part?,
             @Part name: MultipartBody.Part,
             @Part extra: MultipartBody.Part
-        ): si.c_2<ServerResult<UploadFileResult>>
+        ): Observable<ServerResult<UploadFileResult>>
 
         @FormUrlEncoded
         @POST("1020")
-        fun bindAccount(@Field("idToken") idToken: String): si.c_2<ServerResult<Any?>?>
+        fun bindAccount(@Field("idToken") idToken: String): Observable<ServerResult<Any?>?>
 
         @GET("1019")
-        fun getConnectAccounts(): si.c_2<ServerResult<ConnectAccountList>?>
+        fun getConnectAccounts(): Observable<ServerResult<ConnectAccountList>?>
 
         @FormUrlEncoded
         @POST("1006")
-        fun getFollowStatus(@Field("id") id: String): si.c_2<ServerResult<FollowStatus>?>
+        fun getFollowStatus(@Field("id") id: String): Observable<ServerResult<FollowStatus>?>
 
         @FormUrlEncoded
         @POST("5")
@@ -339,95 +352,95 @@ object ApiClient {
             @Field("filterValues") filterValues: String,
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<AnchorList>?>
+        ): Observable<ServerResult<AnchorList>?>
 
         @FormUrlEncoded
         @POST("2013")
-        fun getRobotVideo(@Field("userId") userId: String): si.c_2<ServerResult<RobotVideo>?>
+        fun getRobotVideo(@Field("userId") userId: String?): Observable<ServerResult<RobotVideo>?>
 
         @GET("14001")
-        fun getRobotConfig(): si.c_2<ServerResult<QueryRobotConfigResult>?>
+        fun queryRobotConfig(): Observable<ServerResult<QueryRobotConfigResult>?>
 
         @FormUrlEncoded
         @POST("15")
-        fun getRankAnchors(@Field("cycleTag") cycleTag: String): si.c_2<ServerResult<RankAnchorList>?>
+        fun getRankAnchors(@Field("cycleTag") cycleTag: String): Observable<ServerResult<RankAnchorList>?>
 
         @FormUrlEncoded
         @POST("16")
-        fun getRankUsers(@Field("cycleTag") cycleTag: String): si.c_2<ServerResult<RankUserList>?>
+        fun getRankUsers(@Field("cycleTag") cycleTag: String): Observable<ServerResult<RankUserList>?>
 
         @GET("6003")
-        fun getAccountBalance(): si.c_2<ServerResult<AccountBalance>?>
+        fun getAccountBalance(): Observable<ServerResult<AccountBalance>?>
 
         @FormUrlEncoded
         @POST("3010")
         fun addFriend(
             @Field("targetUserId") targetUserId: String,
             @Field("type") type: String
-        ): si.c_2<ServerResult<AddFriendResult>?>
+        ): Observable<ServerResult<AddFriendResult>?>
 
         @FormUrlEncoded
         @POST("3003")
-        fun deleteFriend(@Field("friendUserId") friendUserId: String): si.c_2<ServerResult<Any?>?>
+        fun deleteFriend(@Field("friendUserId") friendUserId: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("3004")
         fun setOnlineRemind(
             @Field("targetUserId") targetUserId: String,
             @Field("enabledOnlineRemind") enabledOnlineRemind: Boolean
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1030")
-        fun reportCallDuration(
+        fun reportUseTime(
             @Field("rtcType") rtcType: Int,
             @Field("roomNumber") roomNumber: String,
             @Field("seconds") seconds: Int
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("3007")
         fun getBlockList(
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<BlockList>?>
+        ): Observable<ServerResult<BlockList>?>
 
         @FormUrlEncoded
         @POST("3008")
-        fun unblockUser(@Field("targetUserId") targetUserId: String): si.c_2<ServerResult<Any?>?>
+        fun unblockUser(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("3009")
-        fun unfollowUser(@Field("targetUserId") targetUserId: String): si.c_2<ServerResult<Any?>?>
+        fun unfollowUser(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1010")
         fun setFriendAlias(
             @Field("targetUserId") targetUserId: String,
             @Field("alias") alias: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1018")
-        fun getBackupFilePath(@Field("target") target: Int): si.c_2<ServerResult<QueryFilePathResult>?>
+        fun queryFilePath(@Field("target") target: Int): Observable<ServerResult<QueryFilePathResult>?>
 
         @GET("17")
-        fun getUpdateInfo(): si.c_2<ServerResult<UpdateInfo>?>
+        fun getUpdateInfo(): Observable<ServerResult<UpdateInfo>?>
 
         @FormUrlEncoded
         @POST("2015")
-        fun submitCallRating(
+        fun evaluate(
             @Field("roomNumber") roomNumber: String,
             @Field("score") score: Int,
             @Field("tagIds") tagIds: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("2014")
         fun reportCallCrash(
             @Field("roomNumber") roomNumber: String,
             @Field("isCrash") isCrash: Boolean
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("2009")
@@ -435,42 +448,42 @@ object ApiClient {
             @Field("type") type: Int,
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<CallHistoryList>?>
+        ): Observable<ServerResult<CallHistoryList>?>
 
         @FormUrlEncoded
         @POST("2002")
-        fun acceptInvitation(@Field("roomNumber") roomNumber: String): si.c_2<ServerResult<AcceptInvitationResult>?>
+        fun acceptInvitation(@Field("roomNumber") roomNumber: String): Observable<ServerResult<AcceptInvitationResult>?>
 
         @FormUrlEncoded
         @POST("2004")
         fun finishInvitation(
             @Field("roomNumber") roomNumber: String,
             @Field("action") action: String,
-            @Field("statusCode") statusCode: String,
-            @Field("muteVideoCallId") muteVideoCallId: String
-        ): si.c_2<ServerResult<FinishInvitationResult>?>
+            @Field("statusCode") statusCode: String?,
+            @Field("muteVideoCallId") muteVideoCallId: String?
+        ): Observable<ServerResult<FinishInvitationResult>?>
 
         @FormUrlEncoded
         @POST("2005")
-        fun startPrivateCall(@Field("calledUserId") calledUserId: String): si.c_2<ServerResult<PrivateRoomInfo>?>
+        fun createPrivateRoom(@Field("calledUserId") calledUserId: String): Observable<ServerResult<PrivateRoomInfo>?>
 
         @FormUrlEncoded
         @POST("2006")
-        fun getAgoraToken(@Field("roomNumber") roomNumber: String): si.c_2<ServerResult<AgoraMediaToken>?>
+        fun getAgoraMediaToken(@Field("roomNumber") roomNumber: String): Observable<ServerResult<AgoraMediaToken>?>
 
         @FormUrlEncoded
         @POST("2003")
         fun finishChat(
             @Field("roomNumber") roomNumber: String,
             @Field("action") action: String
-        ): si.c_2<ServerResult<FinishChatResult>?>
+        ): Observable<ServerResult<FinishChatResult>?>
 
         @GET("12")
-        fun getAreaCodes(): si.c_2<ServerResult<QueryAreaCodeResult>?>
+        fun getAreaCodes(): Observable<ServerResult<QueryAreaCodeResult>?>
 
         @FormUrlEncoded
         @POST("2010")
-        fun hangUpCall(@Field("roomNumber") roomNumber: String): si.c_2<ServerResult<Any?>?>
+        fun hangUpCall(@Field("roomNumber") roomNumber: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("2011")
@@ -479,24 +492,24 @@ object ApiClient {
             @Field("roomNumber") roomNumber: String,
             @Field("chatRecordId") chatRecordId: String,
             @Field("resultJson") resultJson: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1011")
-        fun getUserBriefs(
+        fun queryUserBrief(
             @Field("type") type: Int,
             @Field("userIds") userIds: String
-        ): si.c_2<ServerResult<QueryUserBriefResult>?>
+        ): Observable<ServerResult<QueryUserBriefResult>?>
 
         @FormUrlEncoded
         @POST("1013")
         fun requestCall(
             @Field("targetUserId") targetUserId: String,
             @Field("roomNumber") roomNumber: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         /**
-         * Shares path 2001 with cancelMuteVideoCall. The server tells them apart by
+         * Shares path 2001 with unmuteVideoCall. The server tells them apart by
          * mutedVideoCall, which defaults to true here. The caller fills in the default, so the
          * field is always sent.
          */
@@ -506,27 +519,27 @@ object ApiClient {
             @Field("targetUserId") targetUserId: String,
             @Field("muteVideoCallId") muteVideoCallId: String,
             @Field("mutedVideoCall") mutedVideoCall: Boolean = true
-        ): si.c_2<ServerResult<MuteVideoCallResult>?>
+        ): Observable<ServerResult<MuteVideoCallResult>?>
 
         /**
          * Same path as muteVideoCall, sending mutedVideoCall=false and no muteVideoCallId.
          */
         @FormUrlEncoded
         @POST("2001")
-        fun cancelMuteVideoCall(
+        fun unmuteVideoCall(
             @Field("targetUserId") targetUserId: String,
             @Field("mutedVideoCall") mutedVideoCall: Boolean = false
-        ): si.c_2<ServerResult<MuteVideoCallResult>?>
+        ): Observable<ServerResult<MuteVideoCallResult>?>
 
         @FormUrlEncoded
         @POST("1012")
         fun cancelCallInvite(
             @Field("targetUserId") targetUserId: String,
             @Field("roomNumber") roomNumber: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @GET("22")
-        fun getRtcServerConfigs(): si.c_2<ServerResult<RtcServerConfigList>?>
+        fun queryRtcConfig(): Observable<ServerResult<RtcServerConfigList>?>
 
         @FormUrlEncoded
         @POST("2008")
@@ -534,7 +547,7 @@ object ApiClient {
             @Field("targetUserId") targetUserId: String,
             @Field("roomNumber") roomNumber: String,
             @Field("index") index: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         /**
          * Both sendGift overloads post to 5002. This one defaults scene to "chat" and sends a
@@ -546,10 +559,10 @@ object ApiClient {
         fun sendGift(
             @Field("scene") scene: String = "chat",
             @Field("roomNumber") roomNumber: String,
-            @Field("toUserId") toUserId: String,
+            @Field("toUserId") receiveUid: String,
             @Field("giftId") giftId: String,
-            @Field("amount") amount: Int
-        ): si.c_2<ServerResult<SendGiftResult>?>
+            @Field("amount") count: Int
+        ): Observable<ServerResult<SendGiftResult>?>
 
         /**
          * The roomNumber-less overload, whose scene defaults to "im". Overload resolution picks it
@@ -557,19 +570,19 @@ object ApiClient {
          */
         @FormUrlEncoded
         @POST("5002")
-        fun sendGift(
+        fun sendGiftToUser(
             @Field("scene") scene: String = "im",
-            @Field("toUserId") toUserId: String,
+            @Field("toUserId") userId: String,
             @Field("giftId") giftId: String,
-            @Field("amount") amount: Int
-        ): si.c_2<ServerResult<SendGiftResult>?>
+            @Field("amount") count: Int
+        ): Observable<ServerResult<SendGiftResult>?>
 
         @FormUrlEncoded
         @POST("5001")
-        fun getGiftList(@Field("scene") scene: String): si.c_2<ServerResult<GiftList>?>
+        fun getGiftList(@Field("scene") scene: String): Observable<ServerResult<GiftList>?>
 
         @GET("19")
-        fun getSearchRecommend(): si.c_2<ServerResult<SearchRecommend>?>
+        fun getSearchRecommend(): Observable<ServerResult<SearchRecommend>?>
 
         /**
          * searchByKeyword and searchByTag share path 18 and differ only in sending keyword or
@@ -581,7 +594,7 @@ object ApiClient {
             @Field("keyword") keyword: String,
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<SearchResult>?>
+        ): Observable<ServerResult<SearchResult>?>
 
         @FormUrlEncoded
         @POST("18")
@@ -589,26 +602,26 @@ object ApiClient {
             @Field("tagId") tagId: String,
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<SearchResult>?>
+        ): Observable<ServerResult<SearchResult>?>
 
         @FormUrlEncoded
         @POST("1021")
         fun setRemindSettings(
             @Field("isReminder") isReminder: Boolean,
             @Field("frequency") frequency: Int
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @Headers("host:pay")
         @POST("6009")
-        fun getCoinSkuList(@Field("type") type: Int): si.c_2<ServerResult<CoinSkuList>?>
+        fun getCoinSkuList(@Field("type") type: Int): Observable<ServerResult<CoinSkuList>?>
 
         /**
          * Carries "host:pay" like the other 600x pay lookups, with no body because it is a GET.
          */
         @GET("6005")
         @Headers("host:pay")
-        fun getVipSkus(): si.c_2<ServerResult<VipSkuList>?>
+        fun getVipSkus(): Observable<ServerResult<VipSkuList>?>
 
         @FormUrlEncoded
         @Headers("host:pay")
@@ -616,7 +629,7 @@ object ApiClient {
         fun getPaymentChannels(
             @Field("sku") sku: String,
             @Field("price") price: String
-        ): si.c_2<ServerResult<PaymentChannelList>?>
+        ): Observable<ServerResult<PaymentChannelList>?>
 
         /**
          * reportPayment and reportPaymentError share path 6011. The error variant only adds
@@ -629,7 +642,7 @@ object ApiClient {
             @Field("uuid") uuid: String,
             @Field("type") type: String,
             @Field("info") info: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @Headers("host:pay")
@@ -639,12 +652,12 @@ object ApiClient {
             @Field("type") type: String,
             @Field("info") info: String,
             @Field("errInfo") errInfo: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @Headers("host:pay")
         @POST("6012")
-        fun getWPayUrl(@Field("skuId") skuId: String): si.c_2<ServerResult<WPayUrl>?>
+        fun getWPayUrl(@Field("skuId") skuId: String): Observable<ServerResult<WPayUrl>?>
 
         @FormUrlEncoded
         @Headers("host:pay")
@@ -655,7 +668,7 @@ object ApiClient {
             @Field("signature") signature: String,
             @Field("currency") currency: String,
             @Field("price") price: String
-        ): si.c_2<ServerResult<GPayVipSubscriptionResult>?>
+        ): Observable<ServerResult<GPayVipSubscriptionResult>?>
 
         @FormUrlEncoded
         @Headers("host:pay")
@@ -666,7 +679,7 @@ object ApiClient {
             @Field("signature") signature: String,
             @Field("currency") currency: String,
             @Field("price") price: String
-        ): si.c_2<ServerResult<GPayCoinPurchaseResult>?>
+        ): Observable<ServerResult<GPayCoinPurchaseResult>?>
 
         /**
          * Sent without a host header, unlike the 6009–6015 calls above it.
@@ -674,28 +687,28 @@ object ApiClient {
         @FormUrlEncoded
         @POST("6002")
         fun getCoinRecords(
-            @Field("type") type: String,
+            @Field("type") type: String?,
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<CoinRecordsList>?>
+        ): Observable<ServerResult<CoinRecordsList>?>
 
         @GET("2018")
-        fun getAiyaEffects(): si.c_2<ServerResult<AiyaEffectList>?>
+        fun getAiyaEffectList(): Observable<ServerResult<AiyaEffectList>?>
 
         @FormUrlEncoded
         @POST("7002")
-        fun reportEvents(@Field("eventList") eventList: String): si.c_2<ServerResult<Any?>?>
+        fun uploadEvents(@Field("eventList") eventList: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("7001")
-        fun reportEvent(@Field("eventType") eventType: String): si.c_2<ServerResult<Any?>?>
+        fun reportEvent(@Field("eventType") eventType: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("13")
-        fun reportAdvertiser(
+        fun updateDeviceInfo(
             @Field("advertiserExtinfo") advertiserExtinfo: String,
             @Field("channel") channel: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         /**
          * The two sendTextMessage overloads use different paths: 4002 without languageCode and
@@ -703,20 +716,20 @@ object ApiClient {
          */
         @FormUrlEncoded
         @POST("4002")
-        fun sendTextMessage(
-            @Field("type") type: String,
+        fun sendCustomerServiceTextMessage(
+            @Field("type") msgType: String,
             @Field("receiveUserId") receiveUserId: String,
-            @Field("content") content: String
-        ): si.c_2<ServerResult<SendMessageResult>?>
+            @Field("content") msgContent: String
+        ): Observable<ServerResult<SendMessageResult>?>
 
         @FormUrlEncoded
         @POST("4003")
         fun sendTextMessage(
-            @Field("type") type: String,
+            @Field("type") msgType: String,
             @Field("receiveUserId") receiveUserId: String,
-            @Field("content") content: String,
+            @Field("content") msgContent: String,
             @Field("languageCode") languageCode: String
-        ): si.c_2<ServerResult<SendMessageResult>?>
+        ): Observable<ServerResult<SendMessageResult>?>
 
         /**
          * translateText and translateVoice post identical fields to 10001 and differ only in the
@@ -728,7 +741,7 @@ object ApiClient {
             @Field("sourceUserId") sourceUserId: String,
             @Field("content") content: String,
             @Field("languageCode") languageCode: String
-        ): si.c_2<ServerResult<TranslateTextResult>?>
+        ): Observable<ServerResult<TranslateTextResult>?>
 
         @FormUrlEncoded
         @POST("10001")
@@ -736,7 +749,7 @@ object ApiClient {
             @Field("sourceUserId") sourceUserId: String,
             @Field("content") content: String,
             @Field("languageCode") languageCode: String
-        ): si.c_2<ServerResult<TranslateVoiceResult>?>
+        ): Observable<ServerResult<TranslateVoiceResult>?>
 
         /**
          * Among the media senders, image and video post to 4002, while media, audio and voice post
@@ -749,7 +762,7 @@ object ApiClient {
             @Field("receiveUserId") receiveUserId: String,
             @Field("content") content: String,
             @Field("imageRatio") imageRatio: Float
-        ): si.c_2<ServerResult<SendMessageResult>?>
+        ): Observable<ServerResult<SendMessageResult>?>
 
         @FormUrlEncoded
         @POST("4003")
@@ -758,7 +771,7 @@ object ApiClient {
             @Field("receiveUserId") receiveUserId: String,
             @Field("content") content: String,
             @Field("imageRatio") imageRatio: Float
-        ): si.c_2<ServerResult<SendMessageResult>?>
+        ): Observable<ServerResult<SendMessageResult>?>
 
         @FormUrlEncoded
         @POST("4002")
@@ -768,7 +781,7 @@ object ApiClient {
             @Field("content") content: String,
             @Field("imageRatio") imageRatio: Float,
             @Field("duration") duration: Int
-        ): si.c_2<ServerResult<SendMessageResult>?>
+        ): Observable<ServerResult<SendMessageResult>?>
 
         @FormUrlEncoded
         @POST("4003")
@@ -778,7 +791,7 @@ object ApiClient {
             @Field("content") content: String,
             @Field("imageRatio") imageRatio: Float,
             @Field("duration") duration: Int
-        ): si.c_2<ServerResult<SendMessageResult>?>
+        ): Observable<ServerResult<SendMessageResult>?>
 
         @FormUrlEncoded
         @POST("4003")
@@ -788,32 +801,32 @@ object ApiClient {
             @Field("content") content: String,
             @Field("text") text: String,
             @Field("second") second: Int
-        ): si.c_2<ServerResult<SendMessageResult>?>
+        ): Observable<ServerResult<SendMessageResult>?>
 
         @FormUrlEncoded
         @POST("4010")
-        fun sayHi(@Field("receiveUserId") receiveUserId: String): si.c_2<ServerResult<SayHiResult>?>
+        fun sayHi(@Field("receiveUserId") receiveUserId: String): Observable<ServerResult<SayHiResult>?>
 
         @GET("1026")
-        fun getSayHiList(): si.c_2<ServerResult<SayHiList>?>
+        fun getSayHiList(): Observable<ServerResult<SayHiList>?>
 
         @GET("1027")
-        fun getSayHiResults(): si.c_2<ServerResult<SayHiResultList>?>
+        fun getSayHiResults(): Observable<ServerResult<SayHiResultList>?>
 
         @FormUrlEncoded
         @POST("4001")
         fun blockUser(
             @Field("targetUserId") targetUserId: String,
             @Field("type") type: Int
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         /**
-         * Path 4007 is also used by clearMessages with a messageIds field. Both take one
+         * Path 4007 is also used by reportUnread with a messageIds field. Both take one
          * caller-encoded string of ids.
          */
         @FormUrlEncoded
         @POST("4007")
-        fun unblockUsers(@Field("targetUserIds") targetUserIds: String): si.c_2<ServerResult<Any?>?>
+        fun unblockUsers(@Field("targetUserIds") targetUserIds: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("7")
@@ -821,27 +834,27 @@ object ApiClient {
             @Field("targetUserId") targetUserId: String,
             @Field("type") type: Int,
             @Field("index") index: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("14")
-        fun registerPushToken(
+        fun updatePushToken(
             @Field("type") type: Int,
             @Field("registrationToken") registrationToken: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         /**
-         * Path 4011 is also posted to by deleteMessages. This GET form sends no fields.
+         * Path 4011 is also posted to by reportRead. This GET form sends no fields.
          */
         @GET("4011")
-        fun getUnreadCount(): si.c_2<ServerResult<Any?>?>
+        fun getUnreadCount(): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("4014")
-        fun getChatUsers(@Field("targetUserIds") targetUserIds: String): si.c_2<ServerResult<ChatUserList>?>
+        fun getChatUsers(@Field("targetUserIds") targetUserIds: String): Observable<ServerResult<ChatUserList>?>
 
         @GET("4006")
-        fun getOnlineChatUsers(): si.c_2<ServerResult<ChatUserList>?>
+        fun getOnlineChatUsers(): Observable<ServerResult<ChatUserList>?>
 
         @FormUrlEncoded
         @POST("4008")
@@ -849,7 +862,7 @@ object ApiClient {
             @Field("targetUserId") targetUserId: String,
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<MessageList>?>
+        ): Observable<ServerResult<MessageList>?>
 
         @FormUrlEncoded
         @POST("4009")
@@ -857,48 +870,48 @@ object ApiClient {
             @Field("targetUserId") targetUserId: String,
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<MessageList>?>
+        ): Observable<ServerResult<MessageList>?>
 
         @FormUrlEncoded
         @POST("4013")
-        fun markMessagesRead(@Field("messageIds") messageIds: String): si.c_2<ServerResult<ReadStatusList>?>
+        fun markMessagesRead(@Field("messageIds") messageIds: String): Observable<ServerResult<ReadStatusList>?>
 
         @FormUrlEncoded
         @POST("4004")
         fun recallMessage(
             @Field("messageId") messageId: String,
             @Field("receiveUserId") receiveUserId: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("4005")
-        fun deleteMessage(@Field("messageId") messageId: String): si.c_2<ServerResult<Any?>?>
+        fun deleteMessage(@Field("messageId") messageId: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("4007")
-        fun clearMessages(@Field("messageIds") messageIds: String): si.c_2<ServerResult<Any?>?>
+        fun reportUnread(@Field("messageIds") messageIds: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("4011")
-        fun deleteMessages(@Field("messageIds") messageIds: String): si.c_2<ServerResult<Any?>?>
+        fun reportRead(@Field("messageIds") messageIds: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("10")
         fun submitFeedback(
             @Field("email") email: String,
             @Field("content") content: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("8")
-        fun getReportItems(@Field("type") type: Int): si.c_2<ServerResult<ReportItemList>?>
+        fun getReportItems(@Field("type") type: Int): Observable<ServerResult<ReportItemList>?>
 
         @GET("4")
-        fun getAnchorTabs(): si.c_2<ServerResult<AnchorTabList>?>
+        fun getAnchorTabs(): Observable<ServerResult<AnchorTabList>?>
 
         @FormUrlEncoded
         @POST("9")
-        fun getTranslateLanguages(@Field("scene") scene: String): si.c_2<ServerResult<TranslateLanguageList>?>
+        fun getTranslateLanguages(@Field("scene") scene: String): Observable<ServerResult<TranslateLanguageList>?>
 
         /**
          * setTranslateIncomingLang and setNativeLanguage share 1014, and each sends only its own
@@ -906,32 +919,32 @@ object ApiClient {
          */
         @FormUrlEncoded
         @POST("1014")
-        fun setTranslateIncomingLang(@Field("translateIncomingMessageLang") translateIncomingMessageLang: String): si.c_2<ServerResult<Any?>?>
+        fun setTranslateIncomingLang(@Field("translateIncomingMessageLang") translateIncomingMessageLang: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1014")
-        fun setNativeLanguage(@Field("nativeLang") nativeLang: String): si.c_2<ServerResult<Any?>?>
+        fun setNativeLanguage(@Field("nativeLang") nativeLang: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("3001")
         fun getFriendList(
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<FriendList>?>
+        ): Observable<ServerResult<FriendList>?>
 
         @FormUrlEncoded
         @POST("3002")
         fun getFriendRequests(
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<FriendRequestList>?>
+        ): Observable<ServerResult<FriendRequestList>?>
 
         @FormUrlEncoded
         @POST("3011")
         fun handleFriendRequest(
             @Field("applyId") applyId: String,
             @Field("action") action: String
-        ): si.c_2<ServerResult<HandleFriendRequestResult>?>
+        ): Observable<ServerResult<HandleFriendRequestResult>?>
 
         /**
          * Tagged "host:base", like sendOtp and verifyOtp.
@@ -942,7 +955,7 @@ object ApiClient {
         fun reportError(
             @Field("errorCode") errorCode: String,
             @Field("errorInfo") errorInfo: String
-        ): si.c_2<ServerResult<Any?>?>
+        ): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1009")
@@ -951,6 +964,6 @@ object ApiClient {
             @Field("targetUserId") targetUserId: String,
             @Field("pageNumber") pageNumber: Int,
             @Field("pageSize") pageSize: Int
-        ): si.c_2<ServerResult<FollowList>?>
+        ): Observable<ServerResult<FollowList>?>
     }
 }

@@ -1,16 +1,16 @@
 package app.network.interceptor
 
-import sink.b_2
 import logging.Logger
 import security.ResponseCipher
 import security.SignDigest
-import uh.a0_2
-import uh.b0_2
-import uh.r_2
-import uh.u_2
-import uh.w_2
-import uh.y_2
-import uh.z_2
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import java.io.IOException
 
 /**
@@ -19,68 +19,68 @@ import java.io.IOException
 class SignInterceptor {
 
     @Throws(IOException::class)
-    fun intercept(token: String, request: y_2, isReq: Boolean, chain: u_2.a_2): a0_2 {
+    fun intercept(token: String, request: Request, isReq: Boolean, chain: Interceptor.Chain): Response {
         // "download" requests go out unsigned, and their responses are not decrypted.
-        return if (request.j() == "download") { //下载文件
-            chain.a(request)
+        return if (request.tag() == "download") { //下载文件
+            chain.proceed(request)
         } else {
             val signedRequest = signPostRequest(token, request)
-            decodeResponse(request.l().d(), token, chain.a(signedRequest))
+            decodeResponse(request.url.encodedPath, token, chain.proceed(signedRequest))
         }
     }
 
     /**
      * 「请求」签名
      */
-    private fun signPostRequest(signKey: String, request: y_2): y_2 {
-        val path = request.l().d()
-        return if ("POST" == request.h()) {
+    private fun signPostRequest(signKey: String, request: Request): Request {
+        val path = request.url.encodedPath
+        return if ("POST" == request.method) {
             // 表单、文件提交方式
-            signRequest(path, signKey, request.i(), request)
+            signRequest(path, signKey, request.newBuilder(), request)
         } else {
             // A fresh empty map means only _ts and _sign are added to the query.
-            buildRequest(null, request.i(), request, signParams(path, signKey,HashMap()))
+            buildRequest(null, request.newBuilder(), request, signParams(path, signKey,HashMap()))
         }
     }
 
     /**
      * POST「请求」签名加密
      */
-    private fun signRequest(path: String, signKey: String, builder: y_2.a_2, request: y_2): y_2 {
-        val body: z_2? = request.a()
+    private fun signRequest(path: String, signKey: String, builder: Request.Builder, request: Request): Request {
+        val body: RequestBody? = request.body
         val params: MutableMap<String, String> = HashMap()
 
         // 1. POST表单方式提交
-        if (body is r_2) {
-            for (i in 0 until body.k()) {
-                params[body.j(i)] = body.l(i)
+        if (body is FormBody) {
+            for (i in 0 until body.size) {
+                params[body.name(i)] = body.value(i)
             }
             return buildRequest(null, builder, request, signParams(path, signKey,params))
         }
         // 2. POST二进提交
-        if (body is w_2) {
+        if (body is MultipartBody) {
             // The multipart body is rebuilt from the same parts, each added unchanged.
-            val multipartBuilder = w_2.a_2().d(w_2.l)
-            for (part in body.i()) {
-                val headers = part.b()
+            val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
+            for (part in body.parts) {
+                val headers = part.headers
                 if (headers != null) {
-                    for (j in 0 until headers.c().size) {
-                        val s = headers.g(j)
+                    for (j in 0 until headers.names().size) {
+                        val s = headers.value(j)
                         if (s.startsWith("form-data; name=")) {
                             val filename = s.replace("form-data; name=", "").replace("\"".toRegex(), "")
                             // Parts whose stripped header ends with "file; filename=" are sent but
                             // left out of the signature.
                             if (!filename.endsWith("file; filename=")) {// 非文件参数，进行签名
-                                params[filename] = bodyToString(part.a()) //value
+                                params[filename] = bodyToString(part.body) //value
                             }
                         }
                     }
                 }
-                multipartBuilder.b(part)
+                multipartBuilder.addPart(part)
             }
-            return buildRequest(multipartBuilder.c(), builder, request, signParams(path, signKey, params))
+            return buildRequest(multipartBuilder.build(), builder, request, signParams(path, signKey, params))
         }
-        // POST bodies that are neither r_2 nor w_2 are returned unsigned.
+        // POST bodies that are neither form nor multipart are returned unsigned.
         return request
     }
 
@@ -125,30 +125,30 @@ class SignInterceptor {
     }
 
     private fun buildRequest(
-        body: z_2?,
-        builder: y_2.a_2,
-        request: y_2,
+        body: RequestBody?,
+        builder: Request.Builder,
+        request: Request,
         params: Map<String, String>
-    ): y_2 {
-        val urlBuilder = request.l().k()
-            .z(request.l().s())
-            .o(request.l().i())
+    ): Request {
+        val urlBuilder = request.url.newBuilder()
+            .scheme(request.url.scheme)
+            .host(request.url.host)
 
         for ((key, value) in params) {
-            urlBuilder.c(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
 
         // Only the multipart path supplies a new body; others keep the original.
-        return builder.i(request.h(), body?: request.a())
-            .s(urlBuilder.d())
-            .b()
+        return builder.method(request.method, body?: request.body)
+            .url(urlBuilder.build())
+            .build()
     }
 
-    private fun bodyToString(body: z_2): String {
+    private fun bodyToString(body: RequestBody): String {
         return try {
-            val sink = b_2()
-            body.g(sink)
-            sink.D0()
+            val sink = Buffer()
+            body.writeTo(sink)
+            sink.readUtf8()
         } catch (e: IOException) {
             Logger.error("JavaApiEngine", "bodyToString failed -> ${e.message}")
             "did not work"
@@ -159,20 +159,20 @@ class SignInterceptor {
      * 接口请求响应内容解密
      */
     @Throws(IOException::class)
-    private fun decodeResponse(path: String, signKey: String, response: a0_2): a0_2 {
-        // Only when m0() is true and a body exists is it decrypted; otherwise the response passes
+    private fun decodeResponse(path: String, signKey: String, response: Response): Response {
+        // Only when the response is successful and a body exists is it decrypted; otherwise the response passes
         // through untouched.
-        if (response.m0()) {
-            val responseBody = response.c()
+        if (response.isSuccessful) {
+            val responseBody = response.body
             if (responseBody != null) {
-                val decryptedContent = ResponseCipher.decrypt(responseBody.F(), signKey)
+                val decryptedContent = ResponseCipher.decrypt(responseBody.string(), signKey)
                 // The body is read fully before closing; the replacement reuses the old body's
-                // q().
+                // content type.
                 responseBody.close()
                 Logger.debug("JavaApiEngine", "[$path] response result: $decryptedContent")
-                return response.v0()
-                    .b(b0_2.b.b(decryptedContent, responseBody.q()))
-                    .c()
+                return response.newBuilder()
+                    .body(decryptedContent.toResponseBody(responseBody.contentType()))
+                    .build()
             }
         }
         return response

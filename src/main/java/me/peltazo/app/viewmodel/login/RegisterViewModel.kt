@@ -36,14 +36,14 @@ class RegisterViewModel : BaseViewModel() {
         idToken: String,
         user: AuthUser
     ) {
-        // username, avatar and email are force-unwrapped, so a null in any of them throws here
+        // username, gender and birthday are force-unwrapped, so a null in any of them throws here
         // before any request is sent.
         ApiClient.getApiService().register(
             idToken = idToken,
-            uid = user.a(),
+            avatar = user.a(),
             username = user.d()!!,
-            avatar = user.c()!!,
-            email = user.b()!!
+            gender = user.c()!!,
+            birthday = user.b()!!
         )
             .compose(IoScheduler.ioTransformer())
             .compose(RxSchedulers.instance.schedulersTransformer())

@@ -52,7 +52,7 @@ class ChatUserViewModel : BaseViewModel() {
         if (loading) return
         loading = true
 
-        ApiClient.getApiService().onlineChatUsers.compose(IoScheduler.ioTransformer())
+        ApiClient.getApiService().getOnlineChatUsers().compose(IoScheduler.ioTransformer())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<ChatUserList>() {
                 override fun onSuccess(result: ChatUserList) {

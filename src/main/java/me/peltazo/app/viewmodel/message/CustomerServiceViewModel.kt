@@ -145,7 +145,7 @@ class CustomerServiceViewModel : BaseViewModel() {
     }
 
     fun clearCustomerServiceMessages() {
-        ApiClient.getApiService().unreadCount
+        ApiClient.getApiService().getUnreadCount()
             .compose(IoScheduler.ioTransformer())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .subscribe(ClearCustomerServiceCallback())

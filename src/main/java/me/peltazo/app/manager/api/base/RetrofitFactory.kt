@@ -32,7 +32,7 @@ object RetrofitFactory {
   private var retrofit: Retrofit? = null
 
   fun evictConnections() {
-    TaskUtil.f(EvictConnectionsTask())
+    TaskUtil.executeOnSharedScope(EvictConnectionsTask())
   }
 
   /**
@@ -109,7 +109,7 @@ object RetrofitFactory {
           }
         }
         val filter = SupportQuicPredicate()
-        val knetInterceptor = KnetInterceptor(Knet.b(cronet), filter)
+        val knetInterceptor = KnetInterceptor(Knet.Build(cronet), filter)
         // Added after the configured interceptors, so it runs after them in the application chain.
         builder.addInterceptor(knetInterceptor)
       } catch (ex: Exception) {
@@ -151,7 +151,7 @@ object RetrofitFactory {
 
   private class EvictConnectionsTask : BackgroundTask() {
     override fun doInBackground(): Void? {
-      okHttpClient?.n()?.a()
+      okHttpClient?.connectionPool?.evictAll()
       return null
     }
   }
@@ -159,8 +159,8 @@ object RetrofitFactory {
   private class SupportQuicPredicate : RequestFilter {
     override fun matches(request: Request): Boolean {
       // The match is exact and case-sensitive.
-      val supportQuic = request.j() == "supportQuic"
-      Logger2.logInfo("RetrofitFactory", "host(${request.l().i()}) port(${request.l().o()}) supportQuic($supportQuic)")
+      val supportQuic = request.tag() == "supportQuic"
+      Logger2.logInfo("RetrofitFactory", "host(${request.url.host}) port(${request.url.port}) supportQuic($supportQuic)")
       return supportQuic
     }
   }
