@@ -120,9 +120,9 @@ class ServerUploadEngine : UploadEngine {
                         "localPath(${task.localPath}) size(${FileUtil.formatSize(file.length())})")
         ApiClient.getApiService()
                 .uploadFile(targetPart, dirPart, namePart, filePart)
-                .a(IoScheduler.io())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ApiSubscriber<UploadFileResult>() {
+                .compose(IoScheduler.io())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ApiSubscriber<UploadFileResult>() {
                     override fun onError(throwable: ResponseException) {
                         // The toast is turned off before the base handler runs, so failure reaches
                         // the user only through the listener.

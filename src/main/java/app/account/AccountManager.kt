@@ -76,9 +76,9 @@ object AccountManager {
      */
     fun refreshBalance() {
         ApiClient.getApiService().getAccountBalance()
-            .a(IoScheduler.transformer())
-            .a(RxSchedulers.instance.schedulersTransformer())
-            .l(BalanceCallback())
+            .compose(IoScheduler.transformer())
+            .compose(RxSchedulers.instance.schedulersTransformer())
+            .subscribe(BalanceCallback())
     }
 
     /**

@@ -109,9 +109,9 @@ class DbEventLogger : EventLogger {
 
     private fun sendEvents(jsonContent: String, ids: List<Long>) {
         ApiClient.getApiService().uploadEvents(jsonContent)
-            .a(IoScheduler.get())
-            .a(RxSchedulers.instance.schedulersTransformer<Any>())
-            .l(object : ProgressSubscriber<Any>() {
+            .subscribeOn(IoScheduler.get())
+            .compose(RxSchedulers.instance.schedulersTransformer<Any>())
+            .subscribe(object : ProgressSubscriber<Any>() {
                 override fun showErrorToast(throwable: ResponseException) {
                     throwable.toast = false
                     super.showErrorToast(throwable)

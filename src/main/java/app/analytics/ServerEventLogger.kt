@@ -16,9 +16,9 @@ class ServerEventLogger : EventLogger {
     override fun logBaseEvent(eventName: String, params: Bundle?) {
         // Only the event name is sent: params are ignored, and an empty name is not rejected here.
         ApiClient.getApiService().reportEvent(eventName)
-            .a(IoScheduler.get())
-            .a(RxSchedulers.instance.schedulersTransformer<Any>())
-            .l(object : ProgressSubscriber<Any>() {
+            .subscribeOn(IoScheduler.get())
+            .compose(RxSchedulers.instance.schedulersTransformer<Any>())
+            .subscribe(object : ProgressSubscriber<Any>() {
                 // A failed report is neither stored nor retried.
                 override fun showErrorToast(throwable: ResponseException) {
                     throwable.toast = false

@@ -23,7 +23,7 @@ import me.peltazo.app.bean.user.UserDetail
 import me.peltazo.app.databinding.DialogReportAndBlockBinding
 import me.peltazo.app.view.base.RVDecoration
 import app.chatuser.ChatUserRepository
-import rx.SubscriptionHandle
+import rx.Subscription
 import ui.listeners.DebouncedClickListener
 
 /**
@@ -39,7 +39,7 @@ class ReportAndBlockDialog(
 
     private var binding: DialogReportAndBlockBinding? = null
     private var adapter: BaseAdapter<ReportItem>? = null
-    private var subscription: SubscriptionHandle? = null
+    private var subscription: Subscription? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_report_and_block
 
@@ -94,7 +94,7 @@ class ReportAndBlockDialog(
     private fun loadReportItems() {
         val disposable = ApiClient.getApiService().getReportItems(reportType)
             .compose(IoScheduler.io())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<ReportItemList>() {
                 override fun showErrorToast(throwable: ResponseException) {
                     super.showErrorToast(throwable)
@@ -130,7 +130,7 @@ class ReportAndBlockDialog(
     private fun reportUser(index: String) {
         ApiClient.getApiService().reportCallIndex(userDetail.getUserId()!!, roomNumber, index)
             .compose(IoScheduler.io())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>(context) {
                 override fun onSuccess(data: Any?) {
                     // On success the user is removed locally, its notification is cleared and
@@ -150,7 +150,7 @@ class ReportAndBlockDialog(
     private fun blockUser(index: String) {
         ApiClient.getApiService().reportUserAction(userDetail.getUserId()!!, reportType, index)
             .compose(IoScheduler.io())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>(context) {
                 override fun onSuccess(data: Any?) {
                     ChatUserRepository.instance.deleteChatUser(userDetail.getChatUserType(), userDetail.getUserId()!!)

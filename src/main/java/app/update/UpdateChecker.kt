@@ -17,7 +17,7 @@ object UpdateChecker {
         val subscriber = UpdateInfoSubscriber(callback, activity, if (showLoading) activity else null)
         ApiClient.getApiService().getUpdateInfo()
             .compose(IoScheduler.io())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(subscriber)
     }
 

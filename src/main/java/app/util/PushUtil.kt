@@ -56,9 +56,9 @@ object PushUtil {
         ) {
             ApiClient.getApiService()
                 .updatePushToken(10, token)
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(PushTokenCallback(token))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(PushTokenCallback(token))
         }
     }
 }

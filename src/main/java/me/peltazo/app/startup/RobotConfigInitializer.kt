@@ -30,8 +30,8 @@ class RobotConfigInitializer : BaseInitializer<Any>() {
 
     private fun requestRobotConfig() {
         ApiClient.getApiService().queryRobotConfig()
-            .subscribeOn(IoScheduler.scheduler())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(IoScheduler.scheduler())
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(RobotConfigQueryCallback())
     }
 

@@ -40,8 +40,8 @@ class RtcConfigInitializer : BaseInitializer<Any>() {
      */
     private fun requestRtcConfig() {
         ApiClient.getApiService().queryRtcConfig()
-            .subscribeOn(IoScheduler.scheduler())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(IoScheduler.scheduler())
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(RtcConfigQueryCallback())
     }
 

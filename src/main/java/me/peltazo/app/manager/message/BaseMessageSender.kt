@@ -21,6 +21,7 @@ import tracker.ActivityTracker
 import app.util.AppContextHolder
 import app.util.DeviceInfoHelper
 import app.util.HandlerUtil
+import rx.Observable
 
 /**
  * Shared send flow: save new messages locally, check the network, run the subclass's
@@ -75,7 +76,7 @@ abstract class BaseMessageSender {
 
     abstract fun interceptMessage(isResend: Boolean, message: DbMessage, callback: ((Map<String, Any?>?) -> Unit)?)
 
-    abstract fun buildRequest(message: DbMessage, parameters: Map<String, Any?>?): si.c_2<ServerResult<SendMessageResult>>
+    abstract fun buildRequest(message: DbMessage, parameters: Map<String, Any?>?): Observable<ServerResult<SendMessageResult>?>
 
     fun updateMessageStatus(
         uid: String,
@@ -138,9 +139,9 @@ abstract class BaseMessageSender {
         // never calls it sends nothing.
         interceptMessage(isResend, message, fun(parameters) {
             buildRequest(message, parameters)
-                .a(IoScheduler.io())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<SendMessageResult>() {
+                .compose(IoScheduler.io())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<SendMessageResult>() {
                     override fun onSuccess(result: SendMessageResult) {
                         updateMessage(result.message, message)
                     }

@@ -7,6 +7,7 @@ import me.peltazo.app.bean.textchat.SendMessageResult
 import me.peltazo.app.db.model.DbMessage
 import app.network.ApiClient
 import app.message.send.UploadMessageSender
+import rx.Observable
 
 class CustomerServicePictureMessageSender: UploadMessageSender() {
 
@@ -22,7 +23,7 @@ class CustomerServicePictureMessageSender: UploadMessageSender() {
     override fun buildRequest(
         message: DbMessage,
         parameters: Map<String, Any?>?
-    ): si.c_2<ServerResult<SendMessageResult>> {
+    ): Observable<ServerResult<SendMessageResult>?> {
         // Content must parse as CustomerServicePicture and serverSavePath must be set, otherwise
         // !! throws. Only imageRatio from the parsed content is sent.
         val parseBean = JsonUtils.fromJson(message.content, CustomerServicePicture::class.java)

@@ -4,6 +4,7 @@ import me.peltazo.app.bean.api.ServerResult
 import me.peltazo.app.bean.textchat.SendMessageResult
 import me.peltazo.app.db.model.DbMessage
 import app.network.ApiClient
+import rx.Observable
 
 class CustomerServiceTextMessageSender : BaseMessageSender() {
 
@@ -21,7 +22,7 @@ class CustomerServiceTextMessageSender : BaseMessageSender() {
     override fun buildRequest(
         message: DbMessage,
         parameters: Map<String, Any?>?
-    ): si.c_2<ServerResult<SendMessageResult>> {
+    ): Observable<ServerResult<SendMessageResult>?> {
         // ownerId and content must be non-null, or !! throws.
         return ApiClient.getApiService().sendCustomerServiceTextMessage(
             msgType = "text",

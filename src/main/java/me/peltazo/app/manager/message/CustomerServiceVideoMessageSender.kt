@@ -7,6 +7,7 @@ import me.peltazo.app.bean.textchat.SendMessageResult
 import me.peltazo.app.db.model.DbMessage
 import app.network.ApiClient
 import app.message.send.UploadMessageSender
+import rx.Observable
 
 class CustomerServiceVideoMessageSender : UploadMessageSender() {
 
@@ -22,7 +23,7 @@ class CustomerServiceVideoMessageSender : UploadMessageSender() {
     override fun buildRequest(
         message: DbMessage,
         parameters: Map<String, Any?>?
-    ): si.c_2<ServerResult<SendMessageResult>> {
+    ): Observable<ServerResult<SendMessageResult>?> {
         // Content must parse as CustomerServiceVideo and serverSavePath must be set, otherwise !!
         // throws. Both imageRatio and duration are sent.
         val parseBean = JsonUtils.fromJson(message.content, CustomerServiceVideo::class.java)

@@ -7,6 +7,7 @@ import me.peltazo.app.bean.textchat.SendMessageResult
 import me.peltazo.app.db.model.DbMessage
 import app.network.ApiClient
 import app.message.send.UploadMessageSender
+import rx.Observable
 
 class NormalPictureMessageSender : UploadMessageSender() {
 
@@ -22,7 +23,7 @@ class NormalPictureMessageSender : UploadMessageSender() {
     override fun buildRequest(
         message: DbMessage,
         parameters: Map<String, Any?>?
-    ): si.c_2<ServerResult<SendMessageResult>> {
+    ): Observable<ServerResult<SendMessageResult>?> {
         // Content must parse as NormalPicture and serverSavePath must be set, otherwise !! throws.
         // Only imageRatio is sent.
         val parseBean = JsonUtils.fromJson(message.content, NormalPicture::class.java)

@@ -5,6 +5,7 @@ import me.peltazo.app.bean.textchat.SendMessageResult
 import me.peltazo.app.db.model.DbMessage
 import app.network.ApiClient
 import app.util.LanguageIdentifyUtil
+import rx.Observable
 
 class TextMessageSender : BaseMessageSender() {
 
@@ -34,7 +35,7 @@ class TextMessageSender : BaseMessageSender() {
     /**
      * With no parameters the request carries an empty language code, otherwise the detected code.
      */
-    override fun buildRequest(message: DbMessage, parameters: Map<String, Any?>?): si.c_2<ServerResult<SendMessageResult>> {
+    override fun buildRequest(message: DbMessage, parameters: Map<String, Any?>?): Observable<ServerResult<SendMessageResult>?> {
         return ApiClient.getApiService().sendTextMessage(
             msgType = "text",
             receiveUserId = message.ownerId!!,

@@ -8,6 +8,7 @@ import me.peltazo.app.bean.textchat.SendMessageResult
 import me.peltazo.app.db.model.DbMessage
 import app.network.ApiClient
 import app.message.send.UploadMessageSender
+import rx.Observable
 
 class VoiceTranslateMessageSender : UploadMessageSender() {
 
@@ -32,7 +33,7 @@ class VoiceTranslateMessageSender : UploadMessageSender() {
     override fun buildRequest(
         message: DbMessage,
         parameters: Map<String, Any?>?
-    ): si.c_2<ServerResult<SendMessageResult>> {
+    ): Observable<ServerResult<SendMessageResult>?> {
         // Content must parse as VoiceTranslate with non-null originalContent, and serverSavePath
         // must be set, otherwise !! throws.
         val parseBean = JsonUtils.fromJson(message.content, VoiceTranslate::class.java)

@@ -147,7 +147,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
 
     private fun sendFriendRequest() {
         ApiClient.getApiService().addFriend(roomInfo!!.calledUser!!.userId!!, "10")
-            .subscribeOn(IoScheduler.io())
+            .compose(IoScheduler.io())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .apply {
                 toSubscribe(object : ProgressSubscriber<AddFriendResult>(context) {
@@ -171,7 +171,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
 
     private fun rejectFriendRequest(applyId: String) {
         ApiClient.getApiService().handleFriendRequest(applyId, "rejected")
-            .subscribeOn(IoScheduler.io())
+            .compose(IoScheduler.io())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .apply {
                 toSubscribe(object : ProgressSubscriber<HandleFriendRequestResult>(context) {
@@ -192,7 +192,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
 
     private fun requestTranslation(userId: String, textId: String, content: String, language: String) {
         ApiClient.getApiService().translateText(userId, content, language)
-            .subscribeOn(IoScheduler.io())
+            .compose(IoScheduler.io())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .apply {
                 // chatViewGroup is cleared in release, so a translation that arrives after release

@@ -44,9 +44,9 @@ class LikeView(context: Context, attrs: AttributeSet?) : SkinImageview(context, 
 
     private fun cancelLike() {
         val callObs = ApiClient.apiService.requestCall(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
-                .a(IoScheduler.scheduler)
-                .a(RxSchedulers.schedulersTransformer())
-        callObs.l(object : ProgressSubscriber<Any?>(context) {
+                .subscribeOn(IoScheduler.scheduler)
+                .compose(RxSchedulers.schedulersTransformer())
+        callObs.subscribe(object : ProgressSubscriber<Any?>(context) {
             override fun onSuccess(t: Any?) {
                 // The flag and icon change only on success, so a failed request leaves both as
                 // they were.
@@ -58,9 +58,9 @@ class LikeView(context: Context, attrs: AttributeSet?) : SkinImageview(context, 
 
     private fun addLike() {
         val callObs = ApiClient.apiService.cancelCallInvite(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
-                .a(IoScheduler.scheduler)
-                .a(RxSchedulers.schedulersTransformer())
-        callObs.l(object : ProgressSubscriber<Any?>(context) {
+                .subscribeOn(IoScheduler.scheduler)
+                .compose(RxSchedulers.schedulersTransformer())
+        callObs.subscribe(object : ProgressSubscriber<Any?>(context) {
             override fun onSuccess(t: Any?) {
                 roomInfo!!.calledUser!!.hasChatGood = true
                 setImageResource("ic_chat_like_selected")

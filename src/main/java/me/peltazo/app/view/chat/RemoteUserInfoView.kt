@@ -76,7 +76,7 @@ class RemoteUserInfoView : SkinConstraintLayout, ChatView, RemoteUserInfoControl
     private fun addFriend() {
         ApiClient.getApiService()
             .addFriend(roomInfo!!.calledUser!!.userId!!, "10")
-            .subscribeOn(IoScheduler.io())
+            .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<AddFriendResult>(context) {
                 override fun onSuccess(t: AddFriendResult) {

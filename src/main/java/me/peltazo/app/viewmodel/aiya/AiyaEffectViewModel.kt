@@ -26,7 +26,7 @@ class AiyaEffectViewModel : BaseViewModel() {
     fun loadMaskList() {
         ApiClient.getApiService().getAiyaEffectList()
             .compose(IoScheduler.io())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<AiyaEffectList>() {
                 override fun onSuccess(effectList: AiyaEffectList) {
                     mMaskList.value = effectList

@@ -41,7 +41,7 @@ class CallViewModel : BaseViewModel() {
         val stopWatch = StopWatch().start()
         ApiClient.getApiService().acceptInvitation(roomNumber)
             .compose(IoScheduler.io())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<AcceptInvitationResult>(context, false) {
                 override fun onSuccess(result: AcceptInvitationResult) {
                     val took = stopWatch.stop()
@@ -73,7 +73,7 @@ class CallViewModel : BaseViewModel() {
         // Looks up a single user. The uid is sent as a JSON array, e.g. ["123"].
         ApiClient.getApiService().queryUserBrief(10, JsonUtils.toJson(listOf(uid)))
             .compose(IoScheduler.io())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<QueryUserBriefResult>(context) {
                 override fun onSuccess(result: QueryUserBriefResult) {
                     // A null or empty list shows an error toast and stops. Only the first entry is
@@ -125,7 +125,7 @@ class CallViewModel : BaseViewModel() {
                 // response.
                 ApiClient.getApiService().createPrivateRoom(uid)
                     .compose(IoScheduler.io())
-                    .compose(RxSchedulers.schedulersTransformer)
+                    .compose(RxSchedulers.schedulersTransformer())
                     .subscribe(object : ProgressSubscriber<PrivateRoomInfo>(context, false) {
                         override fun onSuccess(chatRoom: PrivateRoomInfo) {
                             val took = stopWatch.stop()

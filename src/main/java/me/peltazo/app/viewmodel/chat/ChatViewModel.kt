@@ -19,7 +19,7 @@ class ChatViewModel : BaseViewModel() {
     fun fetchMediaToken(roomNumber: String, refresh: Boolean = false) {
         val subscription = ApiClient.getApiService().getAgoraMediaToken(roomNumber)
             .compose(IoScheduler.io())
-            .compose(RxSchedulers.schedulersTransformer)
+            .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<AgoraMediaToken>() {
                 override fun onSuccess(tokenRes: AgoraMediaToken) {
                     tokenRes.refresh = refresh

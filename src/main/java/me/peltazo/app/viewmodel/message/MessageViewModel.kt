@@ -42,9 +42,9 @@ class MessageViewModel : BaseViewModel() {
     fun deleteMessage(context: Context, detail: UserDetail) {
         val uid = detail.userId!!
         ApiClient.apiService.blockUser(uid, 20)
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<Any>(context) {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<Any>(context) {
                 override fun onSuccess(response: Any?) {
                     // Local rows are removed only after the server call succeeds. The chat user
                     // refresh and the action 5 event run after the delete finishes.
@@ -71,9 +71,9 @@ class MessageViewModel : BaseViewModel() {
 
         val uid = user.userId!!
         val body = ApiClient.apiService.getMessageList(uid, skip, limit)
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<MessageList>() {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<MessageList>() {
                 // A failed load also ends loading and posts null, so observers see the same signal
                 // as for an empty page. The failure is passed to the base handler with isToast
                 // off.
@@ -164,9 +164,9 @@ class MessageViewModel : BaseViewModel() {
      */
     fun markMessagesRead(uid: String, messageIds: List<String>) {
         val body = ApiClient.apiService.markMessagesRead(JsonUtils.toJson(messageIds))
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<ReadStatusList>() {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<ReadStatusList>() {
                 override fun showErrorToast(throwable: ResponseException) {
                     throwable.isToast = false
                     super.showErrorToast(throwable)
@@ -201,9 +201,9 @@ class MessageViewModel : BaseViewModel() {
      */
     fun clearAllMessages(context: Context?, callback: (() -> Unit)?) {
         ApiClient.apiService.unblockUsers("")
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<Any>(context) {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<Any>(context) {
                 override fun onSuccess(data: Any?) {
                     MessageRepository.readAllMessages()
                     ChatUserRepository.clearAllUnread()
@@ -218,9 +218,9 @@ class MessageViewModel : BaseViewModel() {
      */
     fun deleteServerMessage(messageId: String) {
         ApiClient.apiService.deleteMessage(messageId)
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<Any>() {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<Any>() {
                 override fun showErrorToast(throwable: ResponseException) {
                     throwable.isToast = false
                     super.showErrorToast(throwable)
@@ -233,9 +233,9 @@ class MessageViewModel : BaseViewModel() {
      */
     fun removeConversation(context: Context? = null, type: Int, uid: String) {
         ApiClient.apiService.unblockUsers(JsonUtils.toJson(mutableListOf(uid)))
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<Any>(context) {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<Any>(context) {
                 override fun showErrorToast(throwable: ResponseException) {
                     throwable.isToast = false
                     super.showErrorToast(throwable)
@@ -254,9 +254,9 @@ class MessageViewModel : BaseViewModel() {
 
     fun recallMessage(context: Context, messageServerId: String, receiveUid: String) {
         ApiClient.apiService.recallMessage(messageServerId, receiveUid)
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<Any>(context) {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<Any>(context) {
                 // Local state changes only after the server accepts the recall.
                 override fun onSuccess(data: Any?) {
                     markMessageRecalled(messageServerId, receiveUid)

@@ -36,9 +36,9 @@ class TranslateViewModel : BaseViewModel() {
 
     private fun doTranslateText(context: Context?, sourceUid: String, messageId: String, content: String, lang: String) {
         ApiClient.apiService.translateText(sourceUid, content, lang)
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<TranslateTextResult>(context, R.string.txt_progress_translating) {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<TranslateTextResult>(context, R.string.txt_progress_translating) {
                 override fun onSuccess(result: TranslateTextResult) {
                     // Results for different messages share one LiveData, so each result carries
                     // its messageId for matching.
@@ -64,9 +64,9 @@ class TranslateViewModel : BaseViewModel() {
      */
     private fun doTranslateVoice(sourceUid: String, messageId: String, content: String, lang: String) {
         ApiClient.apiService.translateVoice(sourceUid, content, lang)
-            .a(IoScheduler.io())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<TranslateVoiceResult>() {
+            .compose(IoScheduler.io())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<TranslateVoiceResult>() {
                 override fun onSuccess(result: TranslateVoiceResult) {
                     result.setMessageId(messageId)
                     voiceResult.value = result

@@ -42,9 +42,9 @@ class PayViewModel : BaseViewModel() {
 
     private fun requestVerify(context: Context, pan: String, skuCode: String) {
         ApiClient.getApiService().verifyPan(pan)
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(VerifyCodeObserver(context, this, skuCode))
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(VerifyCodeObserver(context, this, skuCode))
     }
 
     /**
@@ -62,9 +62,9 @@ class PayViewModel : BaseViewModel() {
      */
     fun loadCoinSkus(context: Context? = null, payChannel: Int = 10) {
         val flowable = ApiClient.getApiService().getCoinSkuList(payChannel)
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(CoinSkuListObserver(context, this))
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(CoinSkuListObserver(context, this))
         // The disposable is kept only when .l returns non-null.
         flowable?.let { subscriptions.add(it) }
     }
@@ -83,9 +83,9 @@ class PayViewModel : BaseViewModel() {
     fun purchaseSku(context: Context, sku: CoinSku) {
         // sku.sku must be non-null. The price is sent in its toString form.
         ApiClient.getApiService().getPaymentChannels(sku.sku!!, sku.price.toString())
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(PaymentChannelObserver(context, sku, this))
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(PaymentChannelObserver(context, sku, this))
     }
 
     class PaymentChannelObserver(context: Context, private val sku: CoinSku, private val model: me.peltazo.app.viewmodel.pay.PayViewModel) : ProgressSubscriber<PaymentChannelList>(context) {
@@ -99,9 +99,9 @@ class PayViewModel : BaseViewModel() {
 
     fun requestPayUrl(context: Context, sku: String) {
         ApiClient.getApiService().getWPayUrl(sku)
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(PayUrlObserver(context, this, sku))
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(PayUrlObserver(context, this, sku))
     }
 
     class PayUrlObserver(private val context: Context, private val model: me.peltazo.app.viewmodel.pay.PayViewModel, private val skuCode: String) : ProgressSubscriber<WPayUrl>(context) {

@@ -20,9 +20,9 @@ class VipViewModel : BaseViewModel() {
      */
     fun loadVipSkus() {
         val flowable = ApiClient.getApiService().getVipSkus()
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<VipSkuList>() {
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<VipSkuList>() {
                     override fun showErrorToast(throwable: ResponseException) {
                         // The toast flag is cleared before delegating, so the base handling sees
                         // toast = false. handleError still runs afterwards.

@@ -28,9 +28,9 @@ class RankViewModel : BaseViewModel() {
      */
     fun loadAnchors(context: Context? = null, tag: String) {
         val flowable = ApiClient.getApiService().getRankAnchors(tag)
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(RankAnchorListObserver(context, this))
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(RankAnchorListObserver(context, this))
         flowable?.let { subscriptions.add(it) }
     }
 
@@ -51,9 +51,9 @@ class RankViewModel : BaseViewModel() {
 
     fun loadUsers(context: Context? = null, tag: String) {
         val flowable = ApiClient.getApiService().getRankUsers(tag)
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(RankUserListObserver(context, this))
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(RankUserListObserver(context, this))
         flowable?.let { subscriptions.add(it) }
     }
 

@@ -21,9 +21,9 @@ class RecordViewModel : BaseViewModel() {
 
     fun loadCallHistories(type: Int, pageIndex: Int, pageSize: Int) {
         val flowable = ApiClient.getApiService().getCallHistory(type, pageIndex, pageSize)
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<CallHistoryList>() {
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<CallHistoryList>() {
                     override fun showErrorToast(throwable: ResponseException) {
                         super.showErrorToast(throwable)
                         handleError(throwable)
@@ -45,9 +45,9 @@ class RecordViewModel : BaseViewModel() {
      */
     fun loadCoinRecords(recordType: String?, pageIndex: Int, pageSize: Int) {
         val flowable = ApiClient.getApiService().getCoinRecords(recordType, pageIndex, pageSize)
-                .a(IoScheduler.ioTransformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<CoinRecordsList>() {
+                .compose(IoScheduler.ioTransformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<CoinRecordsList>() {
                     override fun showErrorToast(throwable: ResponseException) {
                         super.showErrorToast(throwable)
                         handleError(throwable)

@@ -54,9 +54,9 @@ class SayHiViewModel : BaseViewModel() {
         // Already greeted gives null rather than an empty list, so observers can tell "greeted"
         // apart from "no candidates".
         ApiClient.getApiService().getSayHiList()
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<SayHiList>() {
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<SayHiList>() {
             // super runs first so its toast handling happens before handleError sees the
             // exception.
             override fun showErrorToast(throwable: ResponseException) {
@@ -85,9 +85,9 @@ class SayHiViewModel : BaseViewModel() {
         // Throws NullPointerException before any request is made if detail has no user id. The
         // result handler fills the sender fields from this same detail.
         ApiClient.getApiService().sayHi(detail.getUserId()!!)
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(SayHiResultCallback(context, detail, action, this))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(SayHiResultCallback(context, detail, action, this))
     }
 
     /**
@@ -100,9 +100,9 @@ class SayHiViewModel : BaseViewModel() {
         // No user ids are sent; the callback pairs the returned messages with sayHiList by
         // receiver id and by position. Nothing is posted to userList here.
         ApiClient.getApiService().getSayHiResults()
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(SayHiBatchCallback(context, this, sayHiList))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(SayHiBatchCallback(context, this, sayHiList))
     }
 
     override fun getTag(): String {

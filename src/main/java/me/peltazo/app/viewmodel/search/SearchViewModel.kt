@@ -46,9 +46,9 @@ class SearchViewModel : BaseViewModel() {
      */
     fun loadRecommend() {
         val disposable = ApiClient.getApiService().getSearchRecommend()
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<SearchRecommend>() {
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<SearchRecommend>() {
             // toast is cleared before super so the base handling sees it disabled. handleError is
             // not called, so recommendData keeps its previous value on failure.
             override fun showErrorToast(throwable: ResponseException) {
@@ -76,9 +76,9 @@ class SearchViewModel : BaseViewModel() {
         // Each response replaces searchResults. Pages are not appended here, so callers that page
         // must merge results themselves.
         val disposable = ApiClient.getApiService().searchByKeyword(keyWord, pageIndex, pageSize)
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<SearchResult>() {
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<SearchResult>() {
             override fun showErrorToast(throwable: ResponseException) {
                 super.showErrorToast(throwable)
                 handleError(throwable)
@@ -103,9 +103,9 @@ class SearchViewModel : BaseViewModel() {
         // Shares searchResults with searchUsers, so one observer serves both keyword and tag
         // searches.
         val disposable = ApiClient.getApiService().searchByTag(tagId, pageIndex, pageSize)
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<SearchResult>() {
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<SearchResult>() {
             override fun showErrorToast(throwable: ResponseException) {
                 super.showErrorToast(throwable)
                 handleError(throwable)

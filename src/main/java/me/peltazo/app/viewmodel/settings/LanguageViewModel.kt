@@ -56,9 +56,9 @@ class LanguageViewModel : BaseViewModel() {
             return
         }
         val disposable = ApiClient.getApiService().getTranslateLanguages("")
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(object : ProgressSubscriber<TranslateLanguageList>() {
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(object : ProgressSubscriber<TranslateLanguageList>() {
             override fun showErrorToast(throwable: ResponseException) {
                 super.showErrorToast(throwable)
                 handleError(throwable)
@@ -66,7 +66,7 @@ class LanguageViewModel : BaseViewModel() {
 
             // A null translateLangList neither updates the cache nor posts a value. The cache is
             // written before posting, so a later load can use it.
-            override fun onNext(t: TranslateLanguageList) {
+            override fun onSuccess(t: TranslateLanguageList) {
                 t.translateLangList?.let {
                     GlobalPreferences.setTranslateLanguageList(it)
                     languageList.setValue(it)
@@ -85,9 +85,9 @@ class LanguageViewModel : BaseViewModel() {
         // selectedLanguage is posted only from the success handler, so it keeps its last value if
         // the request does not succeed.
         ApiClient.getApiService().setNativeLanguage(language.getLang())
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(SaveLanguageCallback(context, language, this))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(SaveLanguageCallback(context, language, this))
     }
 
     /**
@@ -97,8 +97,8 @@ class LanguageViewModel : BaseViewModel() {
      */
     fun setChatLanguage(context: Context, language: TranslateLanguage) {
         ApiClient.getApiService().setTranslateIncomingLang(language.getLang())
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(UpdateLanguageCallback(context, language, this))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(UpdateLanguageCallback(context, language, this))
     }
 }

@@ -47,9 +47,9 @@ class SettingsViewModel : BaseViewModel() {
     fun logout(context: Context?) {
         // logoutResult carries null; observers react to the notification itself, not to its value.
         ApiClient.getApiService().logout()
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(ClearValueCallback(context, this))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(ClearValueCallback(context, this))
     }
 
     /**
@@ -61,9 +61,9 @@ class SettingsViewModel : BaseViewModel() {
         // Failures also reach handleError through BindListCallback. A null context is passed on to
         // the subscriber unchanged.
         val disposable = ApiClient.getApiService().getConnectAccounts()
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(BindListCallback(context, this))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(BindListCallback(context, this))
         disposable?.let { subscriptions.add(it) }
     }
 
@@ -74,9 +74,9 @@ class SettingsViewModel : BaseViewModel() {
     fun submitFeedback(context: Context, email: String, content: String) {
         // clearResult is posted only on success; the page uses it purely as a done signal.
         ApiClient.getApiService().submitFeedback(email, content)
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(ClearResultCallback(context, this))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(ClearResultCallback(context, this))
     }
 
     /**
@@ -91,9 +91,9 @@ class SettingsViewModel : BaseViewModel() {
         // Only the success handler stores anything, so a request that does not succeed leaves
         // AccountManager, enabledState and selectedValue unchanged.
         ApiClient.getApiService().setRemindSettings(enabled, value)
-                .a(IoScheduler.transformer())
-                .a(RxSchedulers.schedulersTransformer())
-                .l(SwitchStateCallback(context, enabled, value, this))
+                .compose(IoScheduler.transformer())
+                .compose(RxSchedulers.schedulersTransformer())
+                .subscribe(SwitchStateCallback(context, enabled, value, this))
     }
 
     companion object

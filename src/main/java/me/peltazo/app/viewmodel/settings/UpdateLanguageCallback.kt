@@ -24,7 +24,7 @@ class UpdateLanguageCallback(
      * Stores only lang and name, unlike the native-language path, which also stores the code.
      * AccountManager is updated before the post.
      */
-    override fun onNext(t: Any?) {
+    override fun onSuccess(t: Any?) {
         AccountManager.updateTranslateIncomingMessageLanguage(selectedLanguage.getLang(), selectedLanguage.getLangName())
         model.selectedLanguage.setValue(selectedLanguage)
     }

@@ -18,7 +18,7 @@ import me.peltazo.app.bean.user.UpdateProfileResult
 import me.peltazo.app.bean.user.UserDetail
 import me.peltazo.app.db.model.DbAccount
 import me.peltazo.app.viewmodel.base.BaseViewModel
-import si.j_2
+import rx.Subscription
 
 /**
  * Each request writes its outcome to one of these LiveData fields. A failed detail request leaves
@@ -35,11 +35,11 @@ class UserInfoViewModel : BaseViewModel() {
     val updateResultData: MutableLiveData<Any?> = MutableLiveData<Any?>()
 
     fun loadUserDetail(type: Int, uid: String) {
-        val disposable: j_2? = ApiClient.instance.getApiService().queryUserDetail(type, uid).a(
+        val disposable: Subscription? = ApiClient.instance.getApiService().queryUserDetail(type, uid).compose(
             IoScheduler.transformer()
-        ).a(
+        ).compose(
             RxSchedulers.instance.schedulersTransformer()
-        ).l(object : ProgressSubscriber<QueryUserDetailResult>() {
+        ).subscribe(object : ProgressSubscriber<QueryUserDetailResult>() {
             override fun showErrorToast(throwable: ResponseException) {
                 super.showErrorToast(throwable)
                 // Runs after the base toast handling, so the shared error path sees the error once
@@ -61,12 +61,12 @@ class UserInfoViewModel : BaseViewModel() {
     }
 
     fun loadUserBriefs(context: Context?, type: Int, ids: String) {
-        val disposable: j_2? = ApiClient.instance.getApiService()
-            .queryUserBrief(type, ids).a(
+        val disposable: Subscription? = ApiClient.instance.getApiService()
+            .queryUserBrief(type, ids).compose(
                 IoScheduler.transformer()
-            ).a(
+            ).compose(
                 RxSchedulers.instance.schedulersTransformer()
-            ).l(
+            ).subscribe(
                 UserInfoViewModel.UserBriefCallback(
                     context,
                     this
@@ -78,11 +78,11 @@ class UserInfoViewModel : BaseViewModel() {
     }
 
     fun updateProfile(context: Context?, avatar: String?, username: String?, birthday: String?) {
-        ApiClient.instance.getApiService().updateProfile(avatar, username, birthday).a(
+        ApiClient.instance.getApiService().updateProfile(avatar, username, birthday).compose(
             IoScheduler.transformer()
-        ).a(
+        ).compose(
             RxSchedulers.instance.schedulersTransformer()
-        ).l(
+        ).subscribe(
             UserInfoViewModel.ProfileUpdateCallback(
                 context,
                 this
@@ -91,11 +91,11 @@ class UserInfoViewModel : BaseViewModel() {
     }
 
     fun refreshCurrentUser() {
-        val disposable: j_2? = ApiClient.instance.getApiService().queryCurrentUser().a(
+        val disposable: Subscription? = ApiClient.instance.getApiService().queryCurrentUser().compose(
             IoScheduler.transformer()
-        ).a(
+        ).compose(
             RxSchedulers.instance.schedulersTransformer()
-        ).l(object : ProgressSubscriber<LoginResult>() {
+        ).subscribe(object : ProgressSubscriber<LoginResult>() {
             override fun showErrorToast(throwable: ResponseException) {
                 super.showErrorToast(throwable)
                 // A failed refresh emits null so observers can tell it apart from a pending

@@ -624,9 +624,9 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
         ApiClient.getApiService().finishChat(
             roomInfo!!.roomNumber!!,
             action
-        ).a(IoScheduler.get())
-            .a(RxSchedulers.schedulersTransformer())
-            .l(object : ProgressSubscriber<FinishChatResult>() {
+        ).subscribeOn(IoScheduler.get())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(object : ProgressSubscriber<FinishChatResult>() {
                 override fun onSuccess(t: FinishChatResult?) {
                     val duration = stopwatch.stop()
 

@@ -149,9 +149,9 @@ class EvaluationDialog(
 
         ApiClient.getApiService()
             .evaluate(roomNumber, rating, JsonUtils.toJson(tags))
-            .a(IoScheduler.transformer())
-            .a(RxSchedulers.schedulersTransformer)
-            .l(ResponseErrorCallback())
+            .compose(IoScheduler.transformer())
+            .compose(RxSchedulers.schedulersTransformer())
+            .subscribe(ResponseErrorCallback())
     }
 
     private fun refreshTagAdapter() {
