@@ -15,9 +15,9 @@ import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.upload.UploadFileResult
 import me.peltazo.app.bean.upload.UploadTask
 import me.peltazo.app.ui.activity.base.BaseActivity
-import uh.v_2
-import uh.w_2
-import uh.z_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import upload.ProgressRequestBody
 import upload.ProgressSubscriber
 import upload.UploadEngine
@@ -39,7 +39,7 @@ class ServerUploadEngine : UploadEngine {
 
     private fun showLoadingDialog(activity: BaseActivity) {
         dialog = LoadingDialog(activity).apply {
-            message = activity.getString(R.string.sending)
+            setMessage(activity.getString(R.string.sending))
             setCancelable(false)
             show()
         }
@@ -97,21 +97,21 @@ class ServerUploadEngine : UploadEngine {
             else -> fileUid = ""
         }
 
-        val targetPart = w_2.c_2.c.b("target", fileType.toString())
-        val dirPart = if (fileDir.isEmpty()) null else w_2.c_2.c.b("fileDir", fileDir)
-        val namePart = w_2.c_2.c.b("fileName", fileUid)
+        val targetPart = MultipartBody.Part.createFormData("target", fileType.toString())
+        val dirPart = if (fileDir.isEmpty()) null else MultipartBody.Part.createFormData("fileDir", fileDir)
+        val namePart = MultipartBody.Part.createFormData("fileName", fileUid)
 
         // localPath must be set. A null here throws before any dialog or request starts.
         val path = task.localPath!!
         val file = File(path)
-        val fileBody = z_2.a.a(file, v_2.e.b("multipart/form-data"))
+        val fileBody = file.asRequestBody("multipart/form-data".toMediaType())
         // The body is wrapped for progress reports only when the task asks for them.
         val filePart = if (task.progressCallback) {
             val callback = UploadProgressSubscriber(task)
             val body = ProgressRequestBody(fileBody, callback)
-            w_2.c_2.c.c("file", fileUid, body)
+            MultipartBody.Part.createFormData("file", fileUid, body)
         } else {
-            w_2.c_2.c.c("file", fileUid, fileBody)
+            MultipartBody.Part.createFormData("file", fileUid, fileBody)
         }
 
         task.activity?.let { activity -> showLoading(activity) }

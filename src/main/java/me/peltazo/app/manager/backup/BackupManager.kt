@@ -228,7 +228,7 @@ object BackupManager {
             downloadTask.setId(downloadTaskId)
                 .setDownloadUrl(backupFileUrl!!)
                 .setSavePath(FileManager.getBackupDir().absolutePath + "/" + "backup.zip")
-                .setListener(object : DownloadListener() {
+                .setListener(object : DownloadListener {
                     override fun onSuccess(savePath: String) {
                         parseBackup(savePath, callback)
                     }

@@ -16,7 +16,7 @@ import effect.EffectRepository
 import app.file.FileManager
 import java.util.Collections
 import java.util.UUID
-import listener.DownloadListener
+import download.DownloadListener
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.VPAdapter
 import me.peltazo.app.adapter.mask.MaskAdapter
