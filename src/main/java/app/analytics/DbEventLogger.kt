@@ -110,7 +110,7 @@ class DbEventLogger : EventLogger {
     private fun sendEvents(jsonContent: String, ids: List<Long>) {
         ApiClient.getApiService().uploadEvents(jsonContent)
             .subscribeOn(IoScheduler.get())
-            .compose(RxSchedulers.instance.schedulersTransformer<Any>())
+            .compose(RxSchedulers.instance.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>() {
                 override fun showErrorToast(throwable: ResponseException) {
                     throwable.toast = false

@@ -17,7 +17,7 @@ class ServerEventLogger : EventLogger {
         // Only the event name is sent: params are ignored, and an empty name is not rejected here.
         ApiClient.getApiService().reportEvent(eventName)
             .subscribeOn(IoScheduler.get())
-            .compose(RxSchedulers.instance.schedulersTransformer<Any>())
+            .compose(RxSchedulers.instance.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>() {
                 // A failed report is neither stored nor retried.
                 override fun showErrorToast(throwable: ResponseException) {

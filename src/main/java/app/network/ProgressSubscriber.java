@@ -21,7 +21,7 @@ import rx.Subscriber;
  * the caller turned the toast off. Built with an activity's context it shows a loading dialog
  * while the call runs (unless told not to), with the given text if there is one.
  */
-public class ProgressSubscriber<T> extends Subscriber<ServerResult<T>> {
+public class ProgressSubscriber<T> extends Subscriber<ServerResult<? extends T>> {
     /** The server's answer to a token it does not know (in the body's code or as HTTP status). */
     public static final int LOGIN_EXPIRED = 401;
 
@@ -67,7 +67,7 @@ public class ProgressSubscriber<T> extends Subscriber<ServerResult<T>> {
     }
 
     @Override
-    public void onNext(ServerResult<T> result) {
+    public void onNext(ServerResult<? extends T> result) {
         if (result != null && result.getSuccess()) {
             onSuccess(result.getData());
         } else if (result == null) {
@@ -101,7 +101,7 @@ public class ProgressSubscriber<T> extends Subscriber<ServerResult<T>> {
         showErrorToast(e);
     }
 
-    public void showErrorToast(ResponseException e) {
+    protected void showErrorToast(ResponseException e) {
         if (e.isToast()) {
             AppContextHolder.INSTANCE.showToast(e.getMessage());
         }

@@ -1,0 +1,3 @@
+package me.peltazo.app.bean.robot
+
+data class QueryRobotConfigResult(var result: RobotConfig? = null)
