@@ -15,9 +15,7 @@ object RxSchedulers {
     val instance: RxSchedulers
         get() = this
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-
-    private val mainThread: Scheduler = Schedulers.from { command -> mainHandler.post(command) }
+    private val mainThread: Scheduler = Schedulers.from { command -> Handler(Looper.getMainLooper()).post(command) }
 
     fun <T> schedulersTransformer(): Observable.Transformer<T, T> =
         Observable.Transformer { it.subscribeOn(Schedulers.io()).observeOn(mainThread) }
