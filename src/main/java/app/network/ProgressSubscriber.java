@@ -3,6 +3,7 @@ package app.network;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Looper;
 
 import androidx.annotation.StringRes;
 
@@ -18,8 +19,9 @@ import rx.Subscriber;
  * Subscriber of an API call. A successful result hands its data to {@link #onSuccess}; a failed
  * one, and any error of the call, becomes a {@link ResponseException} for {@link #onError(ResponseException)}:
  * {@link #LOGIN_EXPIRED} ends the session, then {@link #showErrorToast} shows the message unless
- * the caller turned the toast off. Built with an activity's context it shows a loading dialog
- * while the call runs (unless told not to), with the given text if there is one.
+ * the caller turned the toast off. Subscribed on the main thread with an activity's context, it
+ * shows a loading dialog while the call runs (unless told not to), with the given text if there is
+ * one.
  */
 public class ProgressSubscriber<T> extends Subscriber<ServerResult<? extends T>> {
     /** The server's answer to a token it does not know (in the body's code or as HTTP status). */
@@ -56,7 +58,8 @@ public class ProgressSubscriber<T> extends Subscriber<ServerResult<? extends T>>
     @Override
     public void onStart() {
         Activity activity = findActivity(context);
-        if (!showProgress || activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (!showProgress || activity == null || activity.isFinishing() || activity.isDestroyed()
+                || Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
         loadingDialog = new LoadingDialog(activity);
