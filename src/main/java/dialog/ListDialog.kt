@@ -108,7 +108,7 @@ class ListDialog(context: Context) : BaseDialog(context) {
     }
 
     private fun setupList() {
-        val adapter = BaseAdapter<NormalMenu>(R.layout.item_list_dialog).apply {
+        val adapter = BaseAdapter<NormalMenu>(R.layout.item_normal_menu).apply {
             setOnItemClickListener(object : BaseAdapter.OnItemClickListener<NormalMenu> {
                 // The dialog is dismissed first, and then the caller's listener gets the same
                 // view, item and position.

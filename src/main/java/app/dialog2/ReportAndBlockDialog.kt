@@ -70,7 +70,7 @@ class ReportAndBlockDialog(
     }
 
     private fun setupReportList() {
-        adapter = BaseAdapter<ReportItem>(R.layout.item_report_and_block_reason).apply {
+        adapter = BaseAdapter<ReportItem>(R.layout.item_report_item).apply {
             setOnItemClickListener(object : BaseAdapter.OnItemClickListener<ReportItem> {
                 override fun onItemClick(view: View, data: ReportItem?, position: Int) {
                     data ?: return

@@ -96,7 +96,7 @@ public class ActivityFragmentContainerBindingImpl extends ActivityFragmentContai
 
                 // The layout direction value becomes the horizontal scale. A value of -1 mirrors
                 // the image, and 1 leaves it as drawn.
-                skinImageViewScaleX = RtlHelper.instance.getLayoutDirection();
+                skinImageViewScaleX = RtlHelper.INSTANCE.getLayoutDirection();
         }
         // Applied only when the bit was set. setScaleX exists from API 11, so older builds keep
         // the image unscaled.

@@ -55,7 +55,7 @@ public class ActivityPhoneNumberBindingImpl extends ActivityPhoneNumberBinding {
         // Clears the layout tags that mapBindings used to locate these views.
         this.keyboardLayout.setTag(null);
         // Lets the stub's binding, once inflated, treat this binding as its parent.
-        this.sizeGaugeView.setContainingBinding(this);
+        this.viewStub.setContainingBinding(this);
         this.titleText.setTag(null);
         setRootTag(root);
         // Replaces the all-ones initial flags with the single flag in use and schedules the first

@@ -55,7 +55,7 @@ public class ItemCallHistoryBindingImpl extends ItemCallHistoryBinding  {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.nameText.setTag(null);
-        this.ready.setTag(null);
+        this.callIcon.setTag(null);
         setRootTag(root);
         // Replaces the initial all-ones dirty value with the full-rebind bit, so the first pass
         // binds every view.
@@ -194,7 +194,7 @@ public class ItemCallHistoryBindingImpl extends ItemCallHistoryBinding  {
         }
         // setScaleX exists from API 11 on.
         if ((dirtyFlags & 0x4L) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
-            this.ready.setScaleX(layoutDirectionGetLayoutDirectionReady);
+            this.callIcon.setScaleX(layoutDirectionGetLayoutDirectionReady);
         }
     }
 }

@@ -160,7 +160,7 @@ public class ItemCallHistoryTabBindingImpl extends ItemCallHistoryTabBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             SkinBackgroundBindings.setTextViewColor(this.tabNameView, tabTextColorTabSelected);
-            TextViewAttributeBindings.setTypeFaceName(this.tabNameView, tabSelectedBoldTabSelectedNormal);
+            TextViewAttributeBindings.setTypeface(this.tabNameView, tabSelectedBoldTabSelectedNormal);
         }
     }
 }

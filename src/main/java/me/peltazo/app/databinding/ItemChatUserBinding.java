@@ -25,7 +25,7 @@ public abstract class ItemChatUserBinding extends ViewDataBinding {
     @NonNull
     public final me.peltazo.app.view.skin.SkinTextView summaryView;
     @Bindable
-    protected me.peltazo.app.db.model.DbChatUser mDbChatUser;
+    protected me.peltazo.app.db.model.DbChatUser mUser;
     protected ItemChatUserBinding(Object _bindingComponent, View _root, int _localFieldCount, me.peltazo.app.view.skin.SkinSimpleDraweeView avatarView, me.peltazo.app.view.skin.SkinTextView nicknameView, me.peltazo.app.view.skin.SkinTextView remarkView, me.peltazo.app.view.skin.SkinImageview onlineIcon, me.peltazo.app.view.skin.SkinTextView timeView, me.peltazo.app.view.skin.SkinTextView summaryView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarView = avatarView;

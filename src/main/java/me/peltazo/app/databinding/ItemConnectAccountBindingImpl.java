@@ -34,7 +34,7 @@ public class ItemConnectAccountBindingImpl extends ItemConnectAccountBinding {
         super(bindingComponent, root, 0
             , (me.peltazo.app.view.settings.SettingsItemView) bindings[0]
             );
-        this.settingsItem.setTag(null);
+        this.settingsView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

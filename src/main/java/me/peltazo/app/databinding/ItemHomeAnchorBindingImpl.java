@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.FrescoBindings;
-import binding.SkinBindings;
+import app.binding.SkinBackgroundBindings;
 import app.binding.TextViewAttributeBindings;
 
 import me.peltazo.app.R;
@@ -183,11 +183,11 @@ public class ItemHomeAnchorBindingImpl extends ItemHomeAnchorBinding {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            SkinBindings.setBackgroundName(this.skinView, androidxDatabindingViewDataBindingSafeUnboxAnchorStatusViewBackground);
+            SkinBackgroundBindings.setViewBackground(this.skinView, androidxDatabindingViewDataBindingSafeUnboxAnchorStatusViewBackground);
             // The avatar request is sized 32 by 32 whatever the anchor.
             FrescoBindings.loadAvatar(this.avatarPhoto, anchorAvatar, 0.0f, 0.0f, 32.0f, 32.0f, true, 0, 0.0f, null, null, 0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, androidxDatabindingViewDataBindingSafeUnboxAnchorStatusText);
-            SkinBindings.setTextColorName(this.mboundView4, anchorStatusTextColor);
+            SkinBackgroundBindings.setTextViewColor(this.mboundView4, anchorStatusTextColor);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, androidxDatabindingViewDataBindingSafeUnboxAnchorGrandPrice);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, anchorUsername);
         }

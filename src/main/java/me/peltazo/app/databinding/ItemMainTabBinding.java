@@ -15,7 +15,7 @@ import me.peltazo.app.view.skin.SkinImageview;
  */
 public abstract class ItemMainTabBinding extends ViewDataBinding {
     @Bindable
-    protected MainTab mMainTab;
+    protected MainTab mTab;
     @NonNull
     public final SkinImageview iconView;
 

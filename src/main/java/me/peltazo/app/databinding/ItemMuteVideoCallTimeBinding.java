@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemMuteVideoCallTimeBinding extends ViewDataBinding {
     @Bindable
-    protected me.peltazo.app.bean.textchat.MuteVideoCallTime mCallTime;
+    protected me.peltazo.app.bean.textchat.MuteVideoCallTime callTime;
     protected ItemMuteVideoCallTimeBinding(Object _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount

@@ -29,7 +29,7 @@ public abstract class ItemRankAnchorBinding extends ViewDataBinding {
     public final SkinTextView scoreView;
 
     @Bindable
-    protected RankAnchor mRankAnchor;
+    protected RankAnchor mAnchor;
     @Bindable
     protected Integer mRankIndex;
 

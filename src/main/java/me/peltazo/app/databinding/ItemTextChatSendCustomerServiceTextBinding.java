@@ -42,7 +42,7 @@ public abstract class ItemTextChatSendCustomerServiceTextBinding extends ViewDat
   public final SkinTextView translationText;
 
   @Bindable
-  protected DbMessage message;
+  protected DbMessage mMessage;
 
   /**
    * Views arrive already resolved from the layout, with the translation stub already wrapped in

@@ -212,14 +212,14 @@ public class ItemTextChatSendNormalVideoBindingImpl extends ItemTextChatSendNorm
                         // formatted. For example, a duration of 75 is passed to formatSeconds as
                         // "75".
                         durationSeconds = String.valueOf(messageNormalVideoDuration);
-                        durationSeconds = DateUtil.instance.formatSeconds(durationSeconds, false);
+                        durationSeconds = DateUtil.INSTANCE.formatSeconds(durationSeconds, false);
                 }
         }
         // The scale comes from the layout direction and is recomputed only on a full refresh,
         // never on message changes.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                scaleX = RtlHelper.instance.getLayoutDirection();
+                scaleX = RtlHelper.INSTANCE.getLayoutDirection();
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // setScaleX exists only from API 11.

@@ -248,7 +248,7 @@ public class ItemTextChatSendTextBindingImpl extends ItemTextChatSendTextBinding
         // The scale is recomputed only on a full refresh, never on message changes.
         if ((dirtyFlags & 0x20L) != 0) {
 
-                scaleX = RtlHelper.instance.getLayoutDirection();
+                scaleX = RtlHelper.INSTANCE.getLayoutDirection();
         }
         if ((dirtyFlags & 0x21L) != 0) {
 

@@ -211,7 +211,7 @@ public class ItemTextChatSendVoiceTranslateBindingImpl extends ItemTextChatSendV
         // The scale is recomputed only on a full refresh, never on message changes.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                scaleX = RtlHelper.instance.getLayoutDirection();
+                scaleX = RtlHelper.INSTANCE.getLayoutDirection();
         }
         if ((dirtyFlags & 0x9L) != 0) {
 

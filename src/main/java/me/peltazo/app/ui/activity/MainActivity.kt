@@ -99,7 +99,7 @@ class MainActivity : PermissionActivity() {
     }
 
     private fun setupTabs() {
-        tabAdapter = SelectableAdapter<MainTab>(R.layout.cell_tab).apply {
+        tabAdapter = SelectableAdapter<MainTab>(R.layout.item_main_tab).apply {
             itemClickListener = object : SelectableAdapter.OnItemClickListener<MainTab> {
                 override fun onItemClick(view: View, position: Int, item: MainTab?) {
                     // Tab position doubles as the pager page index, so the tab list and the

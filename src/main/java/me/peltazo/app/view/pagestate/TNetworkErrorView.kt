@@ -65,7 +65,7 @@ class TNetworkErrorView : BaseConstraintLayout, PageStateView {
             textView?.let {
                 // The text view goes through the shared attribute binding with the value 20, which
                 // matches TOtherErrorView.
-                TextViewAttributeBindings.bindTextAttribute(it, 20)
+                TextViewAttributeBindings.setLineHeight(it, 20)
             }
             refreshView = findViewById<SkinTextView?>(R.id.refresh_tv)
             // Debounced so that rapid taps don't fire several refreshes. With no listener set, a

@@ -71,7 +71,7 @@ class TOtherErrorView : BaseConstraintLayout, PageStateView {
             iconView?.setImageResource("ic_other_error")
             textView = findViewById(R.id.error_tv)
             textView?.let {
-                TextViewAttributeBindings.bindTextAttribute(it, 20)
+                TextViewAttributeBindings.setLineHeight(it, 20)
             }
             refreshView = findViewById<TextView?>(R.id.refresh_tv)
             // Debounced so that rapid taps don't fire several refreshes. With no listener set, a

@@ -159,7 +159,7 @@ class TimeWheelView : RecyclerView {
             super.setLayoutManager(layoutManager)
         }
         if (adapter == null) {
-            adapter = BaseAdapter(R.layout.layout_time_period)
+            adapter = BaseAdapter(R.layout.item_time_wheel)
             super.setAdapter(adapter)
         }
         addOnScrollListener(scrollListener)

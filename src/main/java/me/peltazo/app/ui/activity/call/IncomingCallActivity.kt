@@ -442,7 +442,7 @@ class IncomingCallActivity : BaseCallActivity() {
             muteTimeLayout = actionStub2.viewStub?.inflate() as SkinLinearLayout?
             muteTimeList = muteTimeLayout?.findViewById(R.id.rv_mute_time)
 
-            val adapter = BaseAdapter<MuteVideoCallTime>(R.layout.item_mute_time_layout)
+            val adapter = BaseAdapter<MuteVideoCallTime>(R.layout.item_incoming_call_mute_time)
             adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<MuteVideoCallTime> {
                 // Null items are ignored. The item id is sent as the refusal reason, and the list
                 // position is logged.

@@ -181,7 +181,7 @@ class VerifyCodeActivity : BaseActivity() {
     }
 
     private fun setupOtpAdapter() {
-        otpAdapter = BaseAdapter<InputNumber>(R.layout.input_item)
+        otpAdapter = BaseAdapter<InputNumber>(R.layout.item_input_number)
         binding8?.run {
             tipsList.apply {
                 // One span per digit keeps all six cells in a single row.

@@ -100,7 +100,7 @@ class EvaluationDialog(
     private fun initTagsRecycler() {
         // Starts with the full list; refreshTagAdapter then replaces it with the positive or
         // negative subset.
-        tagAdapter = MultipleSelectableAdapter<EvaluationTag>(R.layout.item_tag_selectable).apply { data = list }
+        tagAdapter = MultipleSelectableAdapter<EvaluationTag>(R.layout.item_evaluation_tag).apply { data = list }
         dialogBinding?.secondList?.apply {
             layoutManager = WrapLineLayoutManager()
             addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -171,7 +171,7 @@ class EvaluationDialog(
         repeat(5) {
             ratingList.add(RatingBar(true))
         }
-        ratingAdapter = BaseAdapter<RatingBar>(R.layout.item_sayhi_rating).apply {
+        ratingAdapter = BaseAdapter<RatingBar>(R.layout.item_rating_bar).apply {
             onItemClickListener = object : BaseAdapter.OnItemClickListener<RatingBar> {
 
                 override fun onItemClick(v: View, item: RatingBar?, position: Int) {

@@ -98,7 +98,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
     }
 
     private fun initRecyclerView() {
-        val friendAdapter = EntityIndexAdapter<Friend>(requireContext(), R.layout.item_friend, R.layout.item_entity_index)
+        val friendAdapter = EntityIndexAdapter<Friend>(requireContext(), R.layout.item_friend, R.layout.item_friend_title)
         friendAdapter.setOnItemClickListener(object : AdapterDataUpdater.OnItemClickListener<Friend> {
             override fun onItemClick(view: View, viewType: Int, position: Int, item: Friend) {
                 val textChatUser = item.createTextChatUser(3)

@@ -74,7 +74,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
 
     override fun setupRecyclerView() {
         val adapter = BaseAdapter<DbChatUser>(
-            R.layout.list_item_contact_stranger
+            R.layout.item_chat_user
         )
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<DbChatUser> {
             override fun onItemClick(

@@ -85,7 +85,7 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
         giftNumOptions.forEach { giftNumList.add(GiftNum(it)) }
         // The first option, "1", starts selected to match the initial selectedNum of 1.
         giftNumList[0].selected = true
-        val giftNumAdapter = SelectableAdapter<GiftNum>(R.layout.view_item_gift_num)
+        val giftNumAdapter = SelectableAdapter<GiftNum>(R.layout.item_gift_num)
         giftNumAdapter.setItemClickListener(object :
             SelectableAdapter.OnItemClickListener<GiftNum> {
             override fun onItemClick(view: View, position: Int, item: GiftNum?) {

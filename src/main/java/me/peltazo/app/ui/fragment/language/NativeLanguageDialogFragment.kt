@@ -98,7 +98,7 @@ class NativeLanguageDialogFragment(private val roomNumber: String) : PageStateBo
     }
 
     private fun setupAdapter() {
-        adapter = SelectableAdapter<TranslateLanguage>(R.layout.item_native_language_dialog).apply {
+        adapter = SelectableAdapter<TranslateLanguage>(R.layout.item_translate_language).apply {
             // Row clicks do not mark rows here; marking goes through scrollToLanguage once
             // selectedLanguage emits.
             isSelectable = false

@@ -84,8 +84,8 @@ class AreaCodeFragment : ToolbarPageStateFragment() {
     private fun setupIndexableList() {
         adapter = EntityIndexAdapter<AreaCode>(
             requireContext(),
-            R.layout.item_area_code,
-            R.layout.item_suspension).apply {
+            R.layout.item_area_code_content,
+            R.layout.item_area_code_title).apply {
             setOnItemClickListener(object : AdapterDataUpdater.OnItemClickListener<AreaCode> {
                 override fun onItemClick(itemView: View, itemType: Int, order: Int, entity: AreaCode) {
                     li.c_2.c().k(entity)

@@ -580,7 +580,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
     private fun initAnchorFilterRV(rv: RecyclerView) {
         val timeFilterList = anchorTab?.filterList?.find { it.type == "20" }
         if (timeFilterList != null) {
-            filterAdapter = SelectableAdapter(R.layout.item_anchor_filter_time)
+            filterAdapter = SelectableAdapter(R.layout.item_anchor_filter)
             filterAdapter!!.setItemClickListener(object : SelectableAdapter.OnItemClickListener<AnchorFilter?> {
                 override fun onItemClick(view: View, position: Int, t: AnchorFilter?) {
                     if (t == null) {

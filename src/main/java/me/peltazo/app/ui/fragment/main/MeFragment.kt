@@ -328,7 +328,7 @@ class MeFragment : BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.addOnScrollListener(scrollListener)
             // 创建 Adapter
-            val adapter = BaseAdapter<MeMenu>(R.layout.item_me)
+            val adapter = BaseAdapter<MeMenu>(R.layout.item_me_menu)
             adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<MeMenu?> {
                 override fun onItemClick(view: View, menu: MeMenu?, pos: Int) {
                     // A null menu or type falls through to the else branch and does nothing.

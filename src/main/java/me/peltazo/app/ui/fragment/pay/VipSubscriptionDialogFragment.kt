@@ -527,7 +527,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
                 // start index from initGuidePoints rather than onPageSelected.
                 it.setCurrentItem(initialPosition, false)
             }
-            ViewPagerBindings.setInnerOverScrollMode(it, 2)
+            ViewPagerBindings.setOverScrollMode2(it, 2)
             // 注册ViewPager2 滑动监听器
             it.registerOnPageChangeCallback(pageChangeCallback)
         }

@@ -299,7 +299,7 @@ class VipSubscriptionOneMonthDialogFragment(
     }
 
     private fun setupPager() {
-        val adapter = BaseAdapter(R.layout.item_vip_sub_pager).apply {
+        val adapter = BaseAdapter(R.layout.item_vip_privilege).apply {
             setList(privileges)
         }
         binding?.viewPager?.let { pager ->

@@ -179,11 +179,11 @@ class VipSubscriptionSuccessDialogFragment : BaseBottomDialogFragment() {
     }
 
     private fun setupViewPager() {
-        val adapter = BaseAdapter<VipPrivilege>(R.layout.rv_item_vip_privilege)
+        val adapter = BaseAdapter<VipPrivilege>(R.layout.item_vip_privilege)
         adapter.setData(privileges)
         binding?.viewPager?.apply {
             this.adapter = adapter
-            ViewPagerBindings.setPagerOverScrollMode(this, 2)
+            ViewPagerBindings.setOverScrollMode2(this, 2)
 
             registerOnPageChangeCallback(pageChangeCallback)
         }

@@ -65,7 +65,7 @@ class CallHistoryFragment : ToolbarFragment() {
                     binding?.historyPager?.setCurrentItem(pos, false)
                 }
             },
-            R.layout.rv_item_tab,
+            R.layout.item_call_history_tab,
             GridLayoutManager(requireContext(), 2)
         )
     }

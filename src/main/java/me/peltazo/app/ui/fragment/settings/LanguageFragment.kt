@@ -27,7 +27,7 @@ class LanguageFragment : ToolbarListFragment<LanguageItem>() {
     override fun getLogTag(): String = "LanguageFragment"
 
     override fun setupRecyclerView() {
-        val itemAdapter = BaseAdapter<LanguageItem>(R.layout.item_setting).apply {
+        val itemAdapter = BaseAdapter<LanguageItem>(R.layout.item_language_item).apply {
             setOnItemClickListener(object : BaseAdapter.OnItemClickListener<LanguageItem> {
                 override fun onItemClick(v: View, item: LanguageItem?, position: Int) {
                     // A null item matches no type and falls to the else branch, so the click does

@@ -61,7 +61,7 @@ class TranslateLanguageFragment : ToolbarRefreshFragment<TranslateLanguage>() {
      * 配置适配器
      */
     override fun setupRecyclerView() {
-        languageAdapter = SelectableAdapter(R.layout.item_translate_setting_language_list)
+        languageAdapter = SelectableAdapter(R.layout.item_translate_language)
         languageAdapter!!.setSelectable(false)
         languageAdapter!!.setItemClickListener(object : SelectableAdapter.OnItemClickListener<TranslateLanguage> {
             public override fun onItemClick(view: View, position: Int, item: TranslateLanguage?) {

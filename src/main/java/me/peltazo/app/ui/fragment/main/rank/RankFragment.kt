@@ -94,7 +94,7 @@ class RankFragment : BaseFragment() {
                     // false switches pages without the smooth-scroll animation.
                     binding?.rankPager?.setCurrentItem(position, false)
                 }
-            }, R.layout.rank_tab_item
+            }, R.layout.item_rank_tab
         )
     }
 

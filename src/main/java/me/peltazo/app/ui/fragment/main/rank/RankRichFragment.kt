@@ -93,7 +93,7 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
      */
     override fun setupRecyclerView() {
         // 创建适配器
-        val adapter = BaseAdapter<RankUser>(R.layout.item_rank_rich)
+        val adapter = BaseAdapter<RankUser>(R.layout.item_rank_user)
         // 创建并添加 ItemDecoration
         setItemDecoration(
             RVDecoration.createDecoration(requireContext(), spacing = DimenConfig.topSpacing, includeEdge = false)

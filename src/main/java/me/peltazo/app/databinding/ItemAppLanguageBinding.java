@@ -1,0 +1,27 @@
+package me.peltazo.app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of item_app_language.xml.
+ */
+public abstract class ItemAppLanguageBinding extends ViewDataBinding {
+    @Bindable
+    protected me.peltazo.app.bean.settings.AppLanguage mLanguage;
+
+    protected ItemAppLanguageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setLanguage(@Nullable me.peltazo.app.bean.settings.AppLanguage language);
+
+    @Nullable
+    public me.peltazo.app.bean.settings.AppLanguage getLanguage() {
+        return mLanguage;
+    }
+}

@@ -1,0 +1,112 @@
+package me.peltazo.app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import me.peltazo.app.R;
+
+/**
+ * Binds item_area_code_content.xml.
+ */
+public class ItemAreaCodeContentBindingImpl extends ItemAreaCodeContentBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final com.facebook.drawee.view.SimpleDraweeView mboundView1;
+    @NonNull
+    private final me.peltazo.app.view.skin.SkinTextView mboundView2;
+    @NonNull
+    private final me.peltazo.app.view.skin.SkinTextView mboundView3;
+
+    public ItemAreaCodeContentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ItemAreaCodeContentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (com.facebook.drawee.view.SimpleDraweeView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (me.peltazo.app.view.skin.SkinTextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (me.peltazo.app.view.skin.SkinTextView) bindings[3];
+        this.mboundView3.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (16 == variableId) {
+            setAreaCode((me.peltazo.app.bean.phone.AreaCode) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setAreaCode(@Nullable me.peltazo.app.bean.phone.AreaCode areaCode) {
+        this.mAreaCode = areaCode;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(16);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        me.peltazo.app.bean.phone.AreaCode areaCode = mAreaCode;
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (areaCode != null) {
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, areaCode.getCountryName());
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, areaCode.getCode());
+            }
+        }
+    }
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
