@@ -28,13 +28,13 @@ public abstract class ActivityIncomingCallBinding extends ViewDataBinding {
   public final SkinTextView nameText;
 
   @NonNull
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
   public final SkinImageview iconView;
 
   @NonNull
-  public final SimpleDraweeView backgroundView;
+  public final SimpleDraweeView coverIv;
 
   @NonNull
   public final ViewStubProxy actionStubOne;
@@ -66,7 +66,7 @@ public abstract class ActivityIncomingCallBinding extends ViewDataBinding {
    */
   protected ActivityIncomingCallBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ViewStubProxy effectStub, SVGAImageView effectView, SkinTextView nameText,
-      SimpleDraweeView avatarView, SkinImageview iconView, SimpleDraweeView backgroundView,
+      SimpleDraweeView avatarIv, SkinImageview iconView, SimpleDraweeView coverIv,
       ViewStubProxy actionStubOne, ViewStubProxy actionStubTwo, ViewStubProxy actionStubThree,
       ViewStubProxy actionStubFour, SVGAImageView lottieView, SkinTextView statusText,
       ConstraintLayout rootLayout, SkinTextView timeText) {
@@ -74,9 +74,9 @@ public abstract class ActivityIncomingCallBinding extends ViewDataBinding {
     this.effectStub = effectStub;
     this.effectView = effectView;
     this.nameText = nameText;
-    this.avatarView = avatarView;
+    this.avatarIv = avatarIv;
     this.iconView = iconView;
-    this.backgroundView = backgroundView;
+    this.coverIv = coverIv;
     this.actionStubOne = actionStubOne;
     this.actionStubTwo = actionStubTwo;
     this.actionStubThree = actionStubThree;

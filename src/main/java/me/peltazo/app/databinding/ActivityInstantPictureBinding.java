@@ -22,7 +22,7 @@ public abstract class ActivityInstantPictureBinding extends ViewDataBinding {
   public final TLoadingView loadingView;
 
   @NonNull
-  public final SimpleDraweeView pictureView;
+  public final SimpleDraweeView pictureIv;
 
   @NonNull
   public final ViewStubProxy errorStub;
@@ -32,11 +32,11 @@ public abstract class ActivityInstantPictureBinding extends ViewDataBinding {
 
   protected ActivityInstantPictureBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ViewStubProxy bannerStub, TLoadingView loadingView,
-      SimpleDraweeView pictureView, ViewStubProxy errorStub, ViewStubProxy emptyStub) {
+      SimpleDraweeView pictureIv, ViewStubProxy errorStub, ViewStubProxy emptyStub) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bannerStub = bannerStub;
     this.loadingView = loadingView;
-    this.pictureView = pictureView;
+    this.pictureIv = pictureIv;
     this.errorStub = errorStub;
     this.emptyStub = emptyStub;
   }

@@ -21,7 +21,7 @@ public abstract class ActivityInstantVideoBinding extends ViewDataBinding {
   public final ImageView coverImage;
 
   @NonNull
-  public final SimpleDraweeView thumbnailView;
+  public final SimpleDraweeView coverIv;
 
   @NonNull
   public final TLoadingView videoLoadingView;
@@ -36,11 +36,11 @@ public abstract class ActivityInstantVideoBinding extends ViewDataBinding {
    * Views arrive by position, so the parameter order must stay in step with the subclass call.
    */
   protected ActivityInstantVideoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView coverImage, SimpleDraweeView thumbnailView, TLoadingView videoLoadingView,
+      ImageView coverImage, SimpleDraweeView coverIv, TLoadingView videoLoadingView,
       ViewStubProxy playerStub, ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.coverImage = coverImage;
-    this.thumbnailView = thumbnailView;
+    this.coverIv = coverIv;
     this.videoLoadingView = videoLoadingView;
     this.playerStub = playerStub;
     this.rootLayout = rootLayout;

@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ActivityPreOutgoingCallBinding extends ViewDataBinding {
     @NonNull
-    public final com.facebook.drawee.view.SimpleDraweeView avatarView;
+    public final com.facebook.drawee.view.SimpleDraweeView avatarIv;
     @NonNull
     public final me.peltazo.app.view.skin.SkinTextView titleText;
     @NonNull
-    public final com.facebook.drawee.view.SimpleDraweeView backgroundView;
+    public final com.facebook.drawee.view.SimpleDraweeView coverIv;
     @NonNull
     public final me.peltazo.app.view.skin.SkinTextView subtitleText;
     @NonNull
@@ -30,18 +30,18 @@ public abstract class ActivityPreOutgoingCallBinding extends ViewDataBinding {
      * same type, such as the five SkinTextViews.
      */
     protected ActivityPreOutgoingCallBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.facebook.drawee.view.SimpleDraweeView avatarView
+        , com.facebook.drawee.view.SimpleDraweeView avatarIv
         , me.peltazo.app.view.skin.SkinTextView titleText
-        , com.facebook.drawee.view.SimpleDraweeView backgroundView
+        , com.facebook.drawee.view.SimpleDraweeView coverIv
         , me.peltazo.app.view.skin.SkinTextView subtitleText
         , me.peltazo.app.view.skin.SkinTextView actionText
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , me.peltazo.app.view.skin.SkinTextView statusText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatarView = avatarView;
+        this.avatarIv = avatarIv;
         this.titleText = titleText;
-        this.backgroundView = backgroundView;
+        this.coverIv = coverIv;
         this.subtitleText = subtitleText;
         this.actionText = actionText;
         this.rootLayout = rootLayout;

@@ -22,7 +22,7 @@ public abstract class FragmentRankBinding extends ViewDataBinding {
   public final SkinTextView titleText;
 
   @NonNull
-  public final View divider;
+  public final View statusBarView;
 
   @NonNull
   public final TabView rankTabs;
@@ -35,12 +35,12 @@ public abstract class FragmentRankBinding extends ViewDataBinding {
    * slot feeds which field.
    */
   protected FragmentRankBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      SkinLinearLayout rankRootLayout, SkinTextView titleText, View divider, TabView rankTabs,
+      SkinLinearLayout rankRootLayout, SkinTextView titleText, View statusBarView, TabView rankTabs,
       ViewPager2 rankPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rankRootLayout = rankRootLayout;
     this.titleText = titleText;
-    this.divider = divider;
+    this.statusBarView = statusBarView;
     this.rankTabs = rankTabs;
     this.rankPager = rankPager;
   }

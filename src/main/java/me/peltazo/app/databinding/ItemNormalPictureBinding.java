@@ -18,14 +18,14 @@ public abstract class ItemNormalPictureBinding extends ViewDataBinding {
     @NonNull
     public final TLoadingView loadingView;
     @NonNull
-    public final SimpleDraweeView pictureView;
+    public final SimpleDraweeView pictureIv;
     @NonNull
-    public final ViewStubProxy stubView;
+    public final ViewStubProxy reloadViewstub;
 
-    protected ItemNormalPictureBinding(Object _bindingComponent, View _root, int _localFieldCount, TLoadingView loadingView, SimpleDraweeView pictureView, ViewStubProxy stubView) {
+    protected ItemNormalPictureBinding(Object _bindingComponent, View _root, int _localFieldCount, TLoadingView loadingView, SimpleDraweeView pictureIv, ViewStubProxy reloadViewstub) {
         super(_bindingComponent, _root, _localFieldCount);
         this.loadingView = loadingView;
-        this.pictureView = pictureView;
-        this.stubView = stubView;
+        this.pictureIv = pictureIv;
+        this.reloadViewstub = reloadViewstub;
     }
 }

@@ -33,13 +33,13 @@ public class ItemNormalPictureBindingImpl extends ItemNormalPictureBinding {
         super(bindingComponent, root, 0
             , (me.peltazo.app.view.pagestate.TLoadingView) bindings[3]
             , (com.facebook.drawee.view.SimpleDraweeView) bindings[1]
-            , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[2]) // stubView
+            , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[2]) // reloadViewstub
         );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Links the proxy to this binding so the layout inflated from the stub is bound through
         // it.
-        this.stubView.setContainingBinding(this);
+        this.reloadViewstub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -84,8 +84,8 @@ public class ItemNormalPictureBindingImpl extends ItemNormalPictureBinding {
         }
         // The stub binding is null until the stub is inflated. Before that, a pass only clears the
         // flags.
-        if (stubView.getBinding() != null) {
-            executeBindingsOn(stubView.getBinding());
+        if (reloadViewstub.getBinding() != null) {
+            executeBindingsOn(reloadViewstub.getBinding());
         }
     }
     // dirty flag

@@ -14,13 +14,13 @@ public abstract class ItemRecommendHostBinding extends androidx.databinding.View
     @Bindable
     protected me.peltazo.app.bean.user.BaseUserInfo mUserInfo;
     @NonNull
-    public final com.facebook.drawee.view.SimpleDraweeView avatarView;
+    public final com.facebook.drawee.view.SimpleDraweeView avatarIv;
     @NonNull
     public final com.facebook.drawee.view.SimpleDraweeView flagView;
 
-    protected ItemRecommendHostBinding(Object _bindingComponent, View _root, int _localFieldCount, com.facebook.drawee.view.SimpleDraweeView avatarView, com.facebook.drawee.view.SimpleDraweeView flagView) {
+    protected ItemRecommendHostBinding(Object _bindingComponent, View _root, int _localFieldCount, com.facebook.drawee.view.SimpleDraweeView avatarIv, com.facebook.drawee.view.SimpleDraweeView flagView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatarView = avatarView;
+        this.avatarIv = avatarIv;
         this.flagView = flagView;
     }
 }

@@ -19,7 +19,7 @@ public abstract class ItemTextChatRecallBinding extends ViewDataBinding {
   public final SkinTextView recallText;
 
   @NonNull
-  public final ViewStubProxy contentStub;
+  public final ViewStubProxy timeViewstub;
 
   @Bindable
   protected DbMessage mMessage;
@@ -29,9 +29,9 @@ public abstract class ItemTextChatRecallBinding extends ViewDataBinding {
    * passes 1.
    */
   protected ItemTextChatRecallBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      SkinTextView recallText, ViewStubProxy contentStub) {
+      SkinTextView recallText, ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recallText = recallText;
-    this.contentStub = contentStub;
+    this.timeViewstub = timeViewstub;
   }
 }

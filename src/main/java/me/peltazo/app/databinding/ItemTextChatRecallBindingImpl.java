@@ -39,7 +39,7 @@ public class ItemTextChatRecallBindingImpl extends ItemTextChatRecallBinding  {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Lets the layout the stub inflates later be bound as a child of this binding.
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
 
         this.recallText.setTag(null);
         setRootTag(root);
@@ -129,8 +129,8 @@ public class ItemTextChatRecallBindingImpl extends ItemTextChatRecallBinding  {
             this.recallText.setMaxWidth(androidxDatabindingViewDataBindingSafeUnboxMessageGetTextNotificationMaxWidth);
         }
         // The child binding runs after this row's own views, and only once the stub has inflated.
-        if (this.contentStub.getBinding() != null) {
-            executeBindingsOn(contentStub.getBinding());
+        if (this.timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

@@ -23,7 +23,7 @@ public abstract class ItemTextChatReceiveAudioBinding extends ViewDataBinding {
   public final SkinLinearLayout container;
 
   @NonNull
-  public final SimpleDraweeView avatar;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
   public final SVGAImageView animationView;
@@ -32,7 +32,7 @@ public abstract class ItemTextChatReceiveAudioBinding extends ViewDataBinding {
   public final SkinImageview imageView;
 
   @NonNull
-  public final ViewStubProxy contentStub;
+  public final ViewStubProxy timeViewstub;
 
   @Bindable
   protected DbMessage mMessage;
@@ -42,13 +42,13 @@ public abstract class ItemTextChatReceiveAudioBinding extends ViewDataBinding {
    * the life of the binding.
    */
   protected ItemTextChatReceiveAudioBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SkinLinearLayout container, SimpleDraweeView avatar,
-      SVGAImageView animationView, SkinImageview imageView, ViewStubProxy contentStub) {
+      int _localFieldCount, SkinLinearLayout container, SimpleDraweeView avatarIv,
+      SVGAImageView animationView, SkinImageview imageView, ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.avatar = avatar;
+    this.avatarIv = avatarIv;
     this.animationView = animationView;
     this.imageView = imageView;
-    this.contentStub = contentStub;
+    this.timeViewstub = timeViewstub;
   }
 }

@@ -52,7 +52,7 @@ public class ItemTextChatReceiveAudioBindingImpl extends ItemTextChatReceiveAudi
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
 
         this.durationText = (SkinTextView) bindings[2];
         this.durationText.setTag(null);
@@ -169,8 +169,8 @@ public class ItemTextChatReceiveAudioBindingImpl extends ItemTextChatReceiveAudi
             }
         }
         // The child binding runs last, and only once the stub has inflated.
-        if (this.contentStub.getBinding() != null) {
-            executeBindingsOn(contentStub.getBinding());
+        if (this.timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

@@ -16,10 +16,10 @@ import me.peltazo.app.db.model.DbMessage;
  */
 public abstract class ItemTextChatReceiveChatStatusBinding extends ViewDataBinding {
   @NonNull
-  public final SimpleDraweeView avatar;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
-  public final ViewStubProxy contentStub;
+  public final ViewStubProxy timeViewstub;
 
   @Bindable
   protected DbMessage mMessage;
@@ -28,9 +28,9 @@ public abstract class ItemTextChatReceiveChatStatusBinding extends ViewDataBindi
    * Stores both views unchanged in final public fields.
    */
   protected ItemTextChatReceiveChatStatusBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SimpleDraweeView avatar, ViewStubProxy contentStub) {
+      int _localFieldCount, SimpleDraweeView avatarIv, ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
-    this.contentStub = contentStub;
+    this.avatarIv = avatarIv;
+    this.timeViewstub = timeViewstub;
   }
 }

@@ -45,7 +45,7 @@ public class ItemTextChatReceiveChatStatusBindingImpl extends ItemTextChatReceiv
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
 
         this.mboundView1 = (SkinTextView) bindings[1];
         this.mboundView1.setTag(null);
@@ -142,8 +142,8 @@ public class ItemTextChatReceiveChatStatusBindingImpl extends ItemTextChatReceiv
             TextViewBindingAdapter.setText(this.mboundView1, androidxDatabindingViewDataBindingSafeUnboxMessageChatStatusGetContentTrue);
         }
         // The child binding runs after the status text, and only once the stub has inflated.
-        if (this.contentStub.getBinding() != null) {
-            executeBindingsOn(contentStub.getBinding());
+        if (this.timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

@@ -18,16 +18,16 @@ import me.peltazo.app.view.skin.SkinImageview;
  */
 public abstract class ItemTextChatReceiveCustomerServicePictureBinding extends ViewDataBinding {
   @NonNull
-  public final SkinImageview pictureView;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
-  public final SimpleDraweeView avatar;
+  public final SimpleDraweeView pictureIv;
 
   @NonNull
   public final SkinImageview thumbnailView;
 
   @NonNull
-  public final ViewStubProxy contentStub;
+  public final ViewStubProxy timeViewstub;
 
   @Bindable
   protected DbMessage mMessage;
@@ -37,12 +37,12 @@ public abstract class ItemTextChatReceiveCustomerServicePictureBinding extends V
    * construction.
    */
   protected ItemTextChatReceiveCustomerServicePictureBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SkinImageview pictureView, SimpleDraweeView avatar,
-      SkinImageview thumbnailView, ViewStubProxy contentStub) {
+      int _localFieldCount, SimpleDraweeView avatarIv, SimpleDraweeView pictureIv,
+      SkinImageview thumbnailView, ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.pictureView = pictureView;
-    this.avatar = avatar;
+    this.avatarIv = avatarIv;
+    this.pictureIv = pictureIv;
     this.thumbnailView = thumbnailView;
-    this.contentStub = contentStub;
+    this.timeViewstub = timeViewstub;
   }
 }

@@ -39,14 +39,14 @@ public class ItemTextChatReceiveCustomerServicePictureBindingImpl extends ItemTe
     }
     private ItemTextChatReceiveCustomerServicePictureBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
-            , (me.peltazo.app.view.skin.SkinImageview) bindings[3]
+            , (com.facebook.drawee.view.SimpleDraweeView) bindings[3]
             , (com.facebook.drawee.view.SimpleDraweeView) bindings[4]
             , (me.peltazo.app.view.skin.SkinImageview) bindings[1]
             , new ViewStubProxy((android.view.ViewStub) bindings[2])
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
 
         this.thumbnailView.setTag(null);
         setRootTag(root);
@@ -133,8 +133,8 @@ public class ItemTextChatReceiveCustomerServicePictureBindingImpl extends ItemTe
             }
         }
         // The child binding runs last, and only once the stub has inflated.
-        if (this.contentStub.getBinding() != null) {
-            executeBindingsOn(contentStub.getBinding());
+        if (this.timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

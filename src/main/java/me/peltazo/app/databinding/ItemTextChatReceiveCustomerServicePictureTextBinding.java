@@ -18,13 +18,13 @@ import me.peltazo.app.view.skin.SkinImageview;
  */
 public abstract class ItemTextChatReceiveCustomerServicePictureTextBinding extends ViewDataBinding {
   @NonNull
-  public final SkinImageview pictureView;
+  public final SkinImageview avatarIv;
 
   @NonNull
-  public final SimpleDraweeView avatar;
+  public final SimpleDraweeView pictureIv;
 
   @NonNull
-  public final ViewStubProxy contentStub;
+  public final ViewStubProxy timeViewstub;
 
   @Bindable
   protected DbMessage mMessage;
@@ -34,11 +34,11 @@ public abstract class ItemTextChatReceiveCustomerServicePictureTextBinding exten
    * to the base.
    */
   protected ItemTextChatReceiveCustomerServicePictureTextBinding(Object _bindingComponent,
-      View _root, int _localFieldCount, SkinImageview pictureView, SimpleDraweeView avatar,
-      ViewStubProxy contentStub) {
+      View _root, int _localFieldCount, SkinImageview avatarIv, SimpleDraweeView pictureIv,
+      ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.pictureView = pictureView;
-    this.avatar = avatar;
-    this.contentStub = contentStub;
+    this.avatarIv = avatarIv;
+    this.pictureIv = pictureIv;
+    this.timeViewstub = timeViewstub;
   }
 }

@@ -49,7 +49,7 @@ public class ItemTextChatReceiveCustomerServicePictureTextBindingImpl extends It
         this.mboundView1 = (me.peltazo.app.view.skin.SkinTextView) bindings[1];
         this.mboundView1.setTag(null);
         // Lets a binding inflated later from the stub be executed from this one.
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -155,8 +155,8 @@ public class ItemTextChatReceiveCustomerServicePictureTextBindingImpl extends It
             TextViewAttributeBindings.setLineHeight(this.mboundView1, (int) (24));
         }
         // The stub's binding exists only after inflation; until then nothing is forwarded.
-        if (this.contentStub.getBinding() != null) {
-            executeBindingsOn(this.contentStub.getBinding());
+        if (this.timeViewstub.getBinding() != null) {
+            executeBindingsOn(this.timeViewstub.getBinding());
         }
     }
     // dirty flag

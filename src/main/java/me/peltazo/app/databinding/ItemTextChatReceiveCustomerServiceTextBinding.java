@@ -18,9 +18,9 @@ public abstract class ItemTextChatReceiveCustomerServiceTextBinding extends View
     @NonNull
     public final me.peltazo.app.view.skin.SkinView translationLayout;
     @NonNull
-    public final androidx.databinding.ViewStubProxy translationStub;
+    public final androidx.databinding.ViewStubProxy timeViewstub;
     @NonNull
-    public final me.peltazo.app.view.skin.SkinTextView translationTextView;
+    public final me.peltazo.app.view.skin.SkinTextView translationText;
     /**
      * Bound message. It is written by setMessage in the subclass and read there when bindings
      * execute.
@@ -32,14 +32,14 @@ public abstract class ItemTextChatReceiveCustomerServiceTextBinding extends View
         , me.peltazo.app.view.skin.SkinImageview imageView
         , me.peltazo.app.view.skin.SkinTextView textView
         , me.peltazo.app.view.skin.SkinView translationLayout
-        , androidx.databinding.ViewStubProxy translationStub
-        , me.peltazo.app.view.skin.SkinTextView translationTextView
+        , androidx.databinding.ViewStubProxy timeViewstub
+        , me.peltazo.app.view.skin.SkinTextView translationText
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;
         this.textView = textView;
         this.translationLayout = translationLayout;
-        this.translationStub = translationStub;
-        this.translationTextView = translationTextView;
+        this.timeViewstub = timeViewstub;
+        this.translationText = translationText;
     }
 }

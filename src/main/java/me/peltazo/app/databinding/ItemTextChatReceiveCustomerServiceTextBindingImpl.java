@@ -46,8 +46,8 @@ public class ItemTextChatReceiveCustomerServiceTextBindingImpl extends ItemTextC
         this.translationLayout.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.translationStub.setContainingBinding(this);
-        this.translationTextView.setTag(null);
+        this.timeViewstub.setContainingBinding(this);
+        this.translationText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -196,7 +196,7 @@ public class ItemTextChatReceiveCustomerServiceTextBindingImpl extends ItemTextC
         if ((dirtyFlags & 0x9L) != 0) {
 
             this.textView.setMaxWidth(messageTextChatReceiveTextMaxWidth);
-            this.translationTextView.setMaxWidth(messageTextChatReceiveTextMaxWidth);
+            this.translationText.setMaxWidth(messageTextChatReceiveTextMaxWidth);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
@@ -206,19 +206,19 @@ public class ItemTextChatReceiveCustomerServiceTextBindingImpl extends ItemTextC
         if ((dirtyFlags & 0x8L) != 0) {
 
             TextViewAttributeBindings.setLineHeight(this.textView, (int) (30));
-            TextViewAttributeBindings.setLineHeight(this.translationTextView, (int) (30));
+            TextViewAttributeBindings.setLineHeight(this.translationText, (int) (30));
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // A null or empty translation hides both translationLayout and translationTextView.
             // Any non-empty string shows both.
             this.translationLayout.setVisibility(messageTranslationIsEmptyViewVISIBLEViewGONE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.translationTextView, messageTranslation);
-            this.translationTextView.setVisibility(messageTranslationIsEmptyViewVISIBLEViewGONE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.translationText, messageTranslation);
+            this.translationText.setVisibility(messageTranslationIsEmptyViewVISIBLEViewGONE);
         }
         // The stub's binding exists only after inflation; before that nothing is forwarded.
-        if (this.translationStub.getBinding() != null) {
-            executeBindingsOn(this.translationStub.getBinding());
+        if (this.timeViewstub.getBinding() != null) {
+            executeBindingsOn(this.timeViewstub.getBinding());
         }
     }
     // dirty flag

@@ -45,7 +45,7 @@ public class ItemTextChatReceiveInstantPictureBindingImpl extends ItemTextChatRe
         this.mboundView0.setTag(null);
         this.scaledImageView.setTag(null);
         // Lets a binding inflated later from the stub be executed from this one.
-        this.bindingStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -126,8 +126,8 @@ public class ItemTextChatReceiveInstantPictureBindingImpl extends ItemTextChatRe
             this.scaledImageView.setScaleX(scaleX);
         }
         // The stub's binding exists only after inflation.
-        if (this.bindingStub.getBinding() != null) {
-            executeBindingsOn(this.bindingStub.getBinding());
+        if (this.timeViewstub.getBinding() != null) {
+            executeBindingsOn(this.timeViewstub.getBinding());
         }
     }
     // dirty flag

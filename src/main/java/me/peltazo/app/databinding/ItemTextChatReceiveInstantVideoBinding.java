@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemTextChatReceiveInstantVideoBinding extends ViewDataBinding {
     @NonNull
-    public final com.facebook.drawee.view.SimpleDraweeView thumbnailView;
+    public final com.facebook.drawee.view.SimpleDraweeView avatarIv;
     @NonNull
-    public final com.facebook.drawee.view.SimpleDraweeView videoView;
+    public final com.facebook.drawee.view.SimpleDraweeView pictureIv;
     @NonNull
     public final me.peltazo.app.view.skin.SkinImageview scaledImageView;
     @NonNull
-    public final androidx.databinding.ViewStubProxy bindingStub;
+    public final androidx.databinding.ViewStubProxy timeViewstub;
     /**
      * Bound message, set through setMessage in the subclass.
      */
@@ -26,15 +26,15 @@ public abstract class ItemTextChatReceiveInstantVideoBinding extends ViewDataBin
     protected me.peltazo.app.db.model.DbMessage mMessage;
 
     protected ItemTextChatReceiveInstantVideoBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.facebook.drawee.view.SimpleDraweeView thumbnailView
-        , com.facebook.drawee.view.SimpleDraweeView videoView
+        , com.facebook.drawee.view.SimpleDraweeView avatarIv
+        , com.facebook.drawee.view.SimpleDraweeView pictureIv
         , me.peltazo.app.view.skin.SkinImageview scaledImageView
-        , androidx.databinding.ViewStubProxy bindingStub
+        , androidx.databinding.ViewStubProxy timeViewstub
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.thumbnailView = thumbnailView;
-        this.videoView = videoView;
+        this.avatarIv = avatarIv;
+        this.pictureIv = pictureIv;
         this.scaledImageView = scaledImageView;
-        this.bindingStub = bindingStub;
+        this.timeViewstub = timeViewstub;
     }
 }

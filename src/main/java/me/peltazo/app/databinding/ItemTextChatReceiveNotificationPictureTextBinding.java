@@ -14,9 +14,9 @@ public abstract class ItemTextChatReceiveNotificationPictureTextBinding extends 
     @NonNull
     public final me.peltazo.app.view.skin.SkinImageview imageView;
     @NonNull
-    public final com.facebook.drawee.view.SimpleDraweeView pictureView;
+    public final com.facebook.drawee.view.SimpleDraweeView pictureIv;
     @NonNull
-    public final androidx.databinding.ViewStubProxy bindingStub;
+    public final androidx.databinding.ViewStubProxy timeViewstub;
     /**
      * Bound message, set through setMessage in the subclass and read during binding.
      */
@@ -25,12 +25,12 @@ public abstract class ItemTextChatReceiveNotificationPictureTextBinding extends 
 
     protected ItemTextChatReceiveNotificationPictureTextBinding(Object _bindingComponent, View _root, int _localFieldCount
         , me.peltazo.app.view.skin.SkinImageview imageView
-        , com.facebook.drawee.view.SimpleDraweeView pictureView
-        , androidx.databinding.ViewStubProxy bindingStub
+        , com.facebook.drawee.view.SimpleDraweeView pictureIv
+        , androidx.databinding.ViewStubProxy timeViewstub
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;
-        this.pictureView = pictureView;
-        this.bindingStub = bindingStub;
+        this.pictureIv = pictureIv;
+        this.timeViewstub = timeViewstub;
     }
 }

@@ -47,7 +47,7 @@ public class ItemTextChatReceiveNotificationPictureTextBindingImpl extends ItemT
         this.mboundView0.setTag(null);
         this.mboundView1 = (me.peltazo.app.view.skin.SkinTextView) bindings[1];
         this.mboundView1.setTag(null);
-        this.bindingStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -153,8 +153,8 @@ public class ItemTextChatReceiveNotificationPictureTextBindingImpl extends ItemT
             TextViewAttributeBindings.setLineHeight(this.mboundView1, (int) (24));
         }
         // The stub's binding exists only after inflation; until then nothing is forwarded.
-        if (this.bindingStub.getBinding() != null) {
-            executeBindingsOn(this.bindingStub.getBinding());
+        if (this.timeViewstub.getBinding() != null) {
+            executeBindingsOn(this.timeViewstub.getBinding());
         }
     }
     // dirty flag

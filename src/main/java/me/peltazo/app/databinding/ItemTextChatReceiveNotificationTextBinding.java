@@ -27,7 +27,7 @@ public abstract class ItemTextChatReceiveNotificationTextBinding extends ViewDat
   public final SkinView translationContainer;
 
   @NonNull
-  public final ViewStubProxy translationStub;
+  public final ViewStubProxy timeViewstub;
 
   @NonNull
   public final SkinTextView translationText;
@@ -41,12 +41,12 @@ public abstract class ItemTextChatReceiveNotificationTextBinding extends ViewDat
    */
   protected ItemTextChatReceiveNotificationTextBinding(Object _bindingComponent, View _root,
       int _localFieldCount, SkinImageview icon, SkinTextView contentText,
-      SkinView translationContainer, ViewStubProxy translationStub, SkinTextView translationText) {
+      SkinView translationContainer, ViewStubProxy timeViewstub, SkinTextView translationText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
     this.contentText = contentText;
     this.translationContainer = translationContainer;
-    this.translationStub = translationStub;
+    this.timeViewstub = timeViewstub;
     this.translationText = translationText;
   }
 }

@@ -19,7 +19,7 @@ import me.peltazo.app.view.skin.SkinView;
  */
 public abstract class ItemTextChatReceiveTextBinding extends ViewDataBinding {
   @NonNull
-  public final SimpleDraweeView avatar;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
   public final SkinTextView contentText;
@@ -28,7 +28,7 @@ public abstract class ItemTextChatReceiveTextBinding extends ViewDataBinding {
   public final SkinView translationContainer;
 
   @NonNull
-  public final ViewStubProxy translationStub;
+  public final ViewStubProxy timeViewstub;
 
   @NonNull
   public final SkinTextView translationText;
@@ -41,13 +41,13 @@ public abstract class ItemTextChatReceiveTextBinding extends ViewDataBinding {
    * observables, 1 here, the message.
    */
   protected ItemTextChatReceiveTextBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SimpleDraweeView avatar, SkinTextView contentText,
-      SkinView translationContainer, ViewStubProxy translationStub, SkinTextView translationText) {
+      int _localFieldCount, SimpleDraweeView avatarIv, SkinTextView contentText,
+      SkinView translationContainer, ViewStubProxy timeViewstub, SkinTextView translationText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
+    this.avatarIv = avatarIv;
     this.contentText = contentText;
     this.translationContainer = translationContainer;
-    this.translationStub = translationStub;
+    this.timeViewstub = timeViewstub;
     this.translationText = translationText;
   }
 }

@@ -69,7 +69,7 @@ public class ItemTextChatReceiveTextBindingImpl extends ItemTextChatReceiveTextB
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     // Lets this item pick up and rebind the layout the stub inflates.
-    this.translationStub.setContainingBinding(this);
+    this.timeViewstub.setContainingBinding(this);
     this.translationText.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -235,8 +235,8 @@ public class ItemTextChatReceiveTextBindingImpl extends ItemTextChatReceiveTextB
         this.translationText.setVisibility(translationEmptyVisibileGoneTranslationContainerAndroidVisibilityGone);
     }
     // The stub's layout is rebound only after it has been inflated.
-    if (translationStub.getBinding() != null) {
-        ViewDataBinding.executeBindingsOn(translationStub.getBinding());
+    if (timeViewstub.getBinding() != null) {
+        ViewDataBinding.executeBindingsOn(timeViewstub.getBinding());
     }
   }
   /* flag mapping

@@ -17,10 +17,10 @@ import me.peltazo.app.db.model.DbMessage;
  */
 public abstract class ItemTextChatSendChatStatusBinding extends ViewDataBinding {
   @NonNull
-  public final ViewStubProxy statusStub;
+  public final ViewStubProxy timeViewstub;
 
   @NonNull
-  public final SimpleDraweeView avatar;
+  public final SimpleDraweeView avatarIv;
 
   @Bindable
   protected DbMessage message;
@@ -29,9 +29,9 @@ public abstract class ItemTextChatSendChatStatusBinding extends ViewDataBinding 
    * The stub arrives already wrapped in its ViewStubProxy.
    */
   protected ItemTextChatSendChatStatusBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SimpleDraweeView avatar, ViewStubProxy statusStub) {
+      int _localFieldCount, SimpleDraweeView avatarIv, ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
-    this.statusStub = statusStub;
+    this.avatarIv = avatarIv;
+    this.timeViewstub = timeViewstub;
   }
 }

@@ -64,7 +64,7 @@ public class ItemTextChatSendChatStatusBindingImpl extends ItemTextChatSendChatS
     this.mboundView0.setTag(null);
     this.mboundView1 = (SkinTextView) bindings[1];
     this.mboundView1.setTag(null);
-    this.statusStub.setContainingBinding(this);
+    this.timeViewstub.setContainingBinding(this);
     setRootTag(root);
     invalidateAll();
   }
@@ -161,8 +161,8 @@ public class ItemTextChatSendChatStatusBindingImpl extends ItemTextChatSendChatS
         TextViewBindingAdapter.setText(this.mboundView1, messageChatStatusGetContentTrue);
     }
     // The stub's layout is rebound only after it has been inflated.
-    if (statusStub.getBinding() != null) {
-        ViewDataBinding.executeBindingsOn(statusStub.getBinding());
+    if (timeViewstub.getBinding() != null) {
+        ViewDataBinding.executeBindingsOn(timeViewstub.getBinding());
     }
   }
   /* flag mapping

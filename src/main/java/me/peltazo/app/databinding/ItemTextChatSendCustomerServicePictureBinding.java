@@ -19,22 +19,22 @@ import me.peltazo.app.view.skin.SkinImageview;
  */
 public abstract class ItemTextChatSendCustomerServicePictureBinding extends ViewDataBinding {
   @NonNull
-  public final SimpleDraweeView avatar;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
-  public final SimpleDraweeView pictureImage;
+  public final SimpleDraweeView pictureIv;
 
   @NonNull
   public final SkinConstraintLayout pictureContainer;
 
   @NonNull
-  public final SkinImageview leftImage;
+  public final SkinImageview sendStatusIv;
 
   @NonNull
   public final SkinImageview rightImage;
 
   @NonNull
-  public final ViewStubProxy pictureStub;
+  public final ViewStubProxy timeViewstub;
 
   @Bindable
   protected DbMessage message;
@@ -44,15 +44,15 @@ public abstract class ItemTextChatSendCustomerServicePictureBinding extends View
    * observables, here only the message.
    */
   protected ItemTextChatSendCustomerServicePictureBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SimpleDraweeView avatar, SimpleDraweeView pictureImage,
-      SkinConstraintLayout pictureContainer, SkinImageview leftImage, SkinImageview rightImage,
-      ViewStubProxy pictureStub) {
+      int _localFieldCount, SimpleDraweeView avatarIv, SimpleDraweeView pictureIv,
+      SkinConstraintLayout pictureContainer, SkinImageview sendStatusIv, SkinImageview rightImage,
+      ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
-    this.pictureImage = pictureImage;
+    this.avatarIv = avatarIv;
+    this.pictureIv = pictureIv;
     this.pictureContainer = pictureContainer;
-    this.leftImage = leftImage;
+    this.sendStatusIv = sendStatusIv;
     this.rightImage = rightImage;
-    this.pictureStub = pictureStub;
+    this.timeViewstub = timeViewstub;
   }
 }

@@ -69,9 +69,9 @@ public class ItemTextChatSendCustomerServicePictureBindingImpl extends ItemTextC
         );
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.leftImage.setTag(null);
+    this.sendStatusIv.setTag(null);
     this.rightImage.setTag(null);
-    this.pictureStub.setContainingBinding(this);
+    this.timeViewstub.setContainingBinding(this);
     setRootTag(root);
     invalidateAll();
   }
@@ -182,7 +182,7 @@ public class ItemTextChatSendCustomerServicePictureBindingImpl extends ItemTextC
     }
     if ((dirtyFlags & 0xfL) != 0) {
 
-        ImageViewBindings.setMessageStatus(this.leftImage, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
+        ImageViewBindings.setMessageStatus(this.sendStatusIv, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
     }
     if ((dirtyFlags & 0x8L) != 0) {
 
@@ -193,8 +193,8 @@ public class ItemTextChatSendCustomerServicePictureBindingImpl extends ItemTextC
         }
     }
     // The stub's layout is rebound only after it has been inflated.
-    if (pictureStub.getBinding() != null) {
-        ViewDataBinding.executeBindingsOn(pictureStub.getBinding());
+    if (timeViewstub.getBinding() != null) {
+        ViewDataBinding.executeBindingsOn(timeViewstub.getBinding());
     }
   }
   /* flag mapping

@@ -21,7 +21,7 @@ import me.peltazo.app.view.skin.SkinView;
  */
 public abstract class ItemTextChatSendCustomerServiceTextBinding extends ViewDataBinding {
   @NonNull
-  public final SimpleDraweeView avatar;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
   public final SkinConstraintLayout bubbleLayout;
@@ -33,10 +33,10 @@ public abstract class ItemTextChatSendCustomerServiceTextBinding extends ViewDat
   public final SkinView statusView;
 
   @NonNull
-  public final SkinImageview bubbleImage;
+  public final SkinImageview sendStatusIv;
 
   @NonNull
-  public final ViewStubProxy translationStub;
+  public final ViewStubProxy timeViewstub;
 
   @NonNull
   public final SkinTextView translationText;
@@ -49,16 +49,16 @@ public abstract class ItemTextChatSendCustomerServiceTextBinding extends ViewDat
    * its ViewStubProxy. _localFieldCount is the number of observables the subclass tracks.
    */
   protected ItemTextChatSendCustomerServiceTextBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SimpleDraweeView avatar, SkinConstraintLayout bubbleLayout,
-      SkinTextView contentText, SkinView statusView, SkinImageview bubbleImage,
-      ViewStubProxy translationStub, SkinTextView translationText) {
+      int _localFieldCount, SimpleDraweeView avatarIv, SkinConstraintLayout bubbleLayout,
+      SkinTextView contentText, SkinView statusView, SkinImageview sendStatusIv,
+      ViewStubProxy timeViewstub, SkinTextView translationText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
+    this.avatarIv = avatarIv;
     this.bubbleLayout = bubbleLayout;
     this.contentText = contentText;
     this.statusView = statusView;
-    this.bubbleImage = bubbleImage;
-    this.translationStub = translationStub;
+    this.sendStatusIv = sendStatusIv;
+    this.timeViewstub = timeViewstub;
     this.translationText = translationText;
   }
 }

@@ -54,9 +54,9 @@ public class ItemTextChatSendCustomerServiceTextBindingImpl extends ItemTextChat
         this.statusView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.bubbleImage.setTag(null);
+        this.sendStatusIv.setTag(null);
         // Lets the stub's inflated layout bind as a child of this binding.
-        this.translationStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         this.translationText.setTag(null);
         setRootTag(root);
         // Schedules a first full bind, so every view is set even before a message arrives.
@@ -245,11 +245,11 @@ public class ItemTextChatSendCustomerServiceTextBindingImpl extends ItemTextChat
             this.translationText.setVisibility(translationVisibility);
         }
         if ((dirtyFlags & 0x39L) != 0) {
-            ImageViewBindings.setMessageStatus(this.bubbleImage, showMessageStatus, sendStatus, receiptState, true);
+            ImageViewBindings.setMessageStatus(this.sendStatusIv, showMessageStatus, sendStatus, receiptState, true);
         }
         // The stub's binding exists only after inflation. Until then there is nothing to run.
-        if (translationStub.getBinding() != null) {
-            executeBindingsOn(translationStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

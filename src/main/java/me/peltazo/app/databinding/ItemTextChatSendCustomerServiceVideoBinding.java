@@ -13,19 +13,19 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ItemTextChatSendCustomerServiceVideoBinding extends ViewDataBinding {
   // views
   @NonNull
-  public final com.facebook.drawee.view.SimpleDraweeView avatar;
+  public final com.facebook.drawee.view.SimpleDraweeView avatarIv;
   @NonNull
-  public final com.facebook.drawee.view.SimpleDraweeView videoCover;
+  public final com.facebook.drawee.view.SimpleDraweeView pictureIv;
   @NonNull
   public final me.peltazo.app.view.skin.SkinConstraintLayout bubbleLayout;
   @NonNull
-  public final me.peltazo.app.view.skin.SkinImageview statusIcon;
+  public final me.peltazo.app.view.skin.SkinImageview sendStatusIv;
   @NonNull
   public final me.peltazo.app.view.skin.SkinImageview playIcon;
   @NonNull
   public final me.peltazo.app.view.skin.SkinTextView durationText;
   @NonNull
-  public final androidx.databinding.ViewStubProxy contentStub;
+  public final androidx.databinding.ViewStubProxy timeViewstub;
   @Bindable
   protected me.peltazo.app.db.model.DbMessage mMessage;
 
@@ -34,21 +34,21 @@ public abstract class ItemTextChatSendCustomerServiceVideoBinding extends ViewDa
    * the slots for observed objects.
    */
   protected ItemTextChatSendCustomerServiceVideoBinding(java.lang.Object _bindingComponent, View _root, int _localFieldCount
-    , com.facebook.drawee.view.SimpleDraweeView avatar
-    , com.facebook.drawee.view.SimpleDraweeView videoCover
+    , com.facebook.drawee.view.SimpleDraweeView avatarIv
+    , com.facebook.drawee.view.SimpleDraweeView pictureIv
     , me.peltazo.app.view.skin.SkinConstraintLayout bubbleLayout
-    , me.peltazo.app.view.skin.SkinImageview statusIcon
+    , me.peltazo.app.view.skin.SkinImageview sendStatusIv
     , me.peltazo.app.view.skin.SkinImageview playIcon
     , me.peltazo.app.view.skin.SkinTextView durationText
-    , androidx.databinding.ViewStubProxy contentStub
+    , androidx.databinding.ViewStubProxy timeViewstub
   ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
-    this.videoCover = videoCover;
+    this.avatarIv = avatarIv;
+    this.pictureIv = pictureIv;
     this.bubbleLayout = bubbleLayout;
-    this.statusIcon = statusIcon;
+    this.sendStatusIv = sendStatusIv;
     this.playIcon = playIcon;
     this.durationText = durationText;
-    this.contentStub = contentStub;
+    this.timeViewstub = timeViewstub;
   }
 }

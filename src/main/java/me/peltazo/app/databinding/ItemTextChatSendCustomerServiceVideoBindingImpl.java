@@ -49,11 +49,11 @@ public class ItemTextChatSendCustomerServiceVideoBindingImpl extends ItemTextCha
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.statusIcon.setTag(null);
+        this.sendStatusIv.setTag(null);
         this.playIcon.setTag(null);
         this.durationText.setTag(null);
         // Links the stub's inflated layout to this binding as its parent.
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -182,7 +182,7 @@ public class ItemTextChatSendCustomerServiceVideoBindingImpl extends ItemTextCha
             RtlHelperMessageInstanceLayoutDirection = RtlHelper.INSTANCE.getLayoutDirection();
         }
         if ((dirtyFlags & 0xfL) != 0) {
-            ImageViewBindings.setMessageStatus(this.statusIcon, showMessageStatus, sendStatus, receiptState, true);
+            ImageViewBindings.setMessageStatus(this.sendStatusIv, showMessageStatus, sendStatus, receiptState, true);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // setScaleX exists from API 11.
@@ -195,8 +195,8 @@ public class ItemTextChatSendCustomerServiceVideoBindingImpl extends ItemTextCha
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, formattedDuration);
         }
         // Runs only once the stub has been inflated.
-        if (contentStub.getBinding() != null) {
-            executeBindingsOn(contentStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

@@ -13,27 +13,27 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ItemTextChatSendGiftBinding extends ViewDataBinding {
   // views
   @NonNull
-  public final com.facebook.drawee.view.SimpleDraweeView cover;
+  public final com.facebook.drawee.view.SimpleDraweeView giftIv;
   @NonNull
   public final me.peltazo.app.view.skin.SkinImageview glow;
   @NonNull
   public final com.facebook.drawee.view.SimpleDraweeView avatar;
   @NonNull
-  public final androidx.databinding.ViewStubProxy contentStub;
+  public final androidx.databinding.ViewStubProxy timeViewstub;
   // variables
   @Bindable
   protected me.peltazo.app.db.model.DbMessage mMessage;
 
   protected ItemTextChatSendGiftBinding(java.lang.Object _bindingComponent, View _root, int _localFieldCount
-    , com.facebook.drawee.view.SimpleDraweeView cover
+    , com.facebook.drawee.view.SimpleDraweeView giftIv
     , me.peltazo.app.view.skin.SkinImageview glow
     , com.facebook.drawee.view.SimpleDraweeView avatar
-    , androidx.databinding.ViewStubProxy contentStub
+    , androidx.databinding.ViewStubProxy timeViewstub
   ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.cover = cover;
+    this.giftIv = giftIv;
     this.glow = glow;
     this.avatar = avatar;
-    this.contentStub = contentStub;
+    this.timeViewstub = timeViewstub;
   }
 }

@@ -51,7 +51,7 @@ public class ItemTextChatSendGiftBindingImpl extends ItemTextChatSendGiftBinding
         this.mboundView0.setTag(null);
         this.mboundView2 = (me.peltazo.app.view.skin.SkinTextView) bindings[2];
         this.mboundView2.setTag(null);
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -174,8 +174,8 @@ public class ItemTextChatSendGiftBindingImpl extends ItemTextChatSendGiftBinding
         if ((dirtyFlags & 0x7L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, GiftMessageGiftAmountXGiftAmount);
         }
-        if (contentStub.getBinding() != null) {
-            executeBindingsOn(contentStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

@@ -13,19 +13,19 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ItemTextChatSendNormalPictureBinding extends ViewDataBinding {
   // views
   @NonNull
-  public final com.facebook.drawee.view.SimpleDraweeView avatar;
+  public final com.facebook.drawee.view.SimpleDraweeView avatarIv;
   @NonNull
-  public final com.facebook.drawee.view.SimpleDraweeView pictureCover;
+  public final com.facebook.drawee.view.SimpleDraweeView pictureIv;
   @NonNull
   public final me.peltazo.app.view.skin.SkinConstraintLayout bubbleLayout;
   @NonNull
   public final me.peltazo.app.view.skin.SkinImageview leftIcon;
   @NonNull
-  public final me.peltazo.app.view.skin.SkinImageview statusIcon;
+  public final me.peltazo.app.view.skin.SkinImageview sendStatusIv;
   @NonNull
   public final me.peltazo.app.view.skin.SkinImageview rightIcon;
   @NonNull
-  public final androidx.databinding.ViewStubProxy contentStub;
+  public final androidx.databinding.ViewStubProxy timeViewstub;
   // variables
   @Bindable
   protected me.peltazo.app.db.model.DbMessage mMessage;
@@ -35,21 +35,21 @@ public abstract class ItemTextChatSendNormalPictureBinding extends ViewDataBindi
    * the slots for observed objects.
    */
   protected ItemTextChatSendNormalPictureBinding(java.lang.Object _bindingComponent, View _root, int _localFieldCount
-    , com.facebook.drawee.view.SimpleDraweeView avatar
-    , com.facebook.drawee.view.SimpleDraweeView pictureCover
+    , com.facebook.drawee.view.SimpleDraweeView avatarIv
+    , com.facebook.drawee.view.SimpleDraweeView pictureIv
     , me.peltazo.app.view.skin.SkinConstraintLayout bubbleLayout
     , me.peltazo.app.view.skin.SkinImageview leftIcon
-    , me.peltazo.app.view.skin.SkinImageview statusIcon
+    , me.peltazo.app.view.skin.SkinImageview sendStatusIv
     , me.peltazo.app.view.skin.SkinImageview rightIcon
-    , androidx.databinding.ViewStubProxy contentStub
+    , androidx.databinding.ViewStubProxy timeViewstub
   ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
-    this.pictureCover = pictureCover;
+    this.avatarIv = avatarIv;
+    this.pictureIv = pictureIv;
     this.bubbleLayout = bubbleLayout;
     this.leftIcon = leftIcon;
-    this.statusIcon = statusIcon;
+    this.sendStatusIv = sendStatusIv;
     this.rightIcon = rightIcon;
-    this.contentStub = contentStub;
+    this.timeViewstub = timeViewstub;
   }
 }

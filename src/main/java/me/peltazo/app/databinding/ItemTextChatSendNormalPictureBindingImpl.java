@@ -50,9 +50,9 @@ public class ItemTextChatSendNormalPictureBindingImpl extends ItemTextChatSendNo
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.leftIcon.setTag(null);
-        this.statusIcon.setTag(null);
+        this.sendStatusIv.setTag(null);
         this.rightIcon.setTag(null);
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -188,11 +188,11 @@ public class ItemTextChatSendNormalPictureBindingImpl extends ItemTextChatSendNo
             ImageViewBindings.setRecallVisibility(this.leftIcon, sendStatus, RecallExpired);
         }
         if ((dirtyFlags & 0xfL) != 0) {
-            ImageViewBindings.setMessageStatus(this.statusIcon, showMessageStatus, sendStatus, receiptState, true);
+            ImageViewBindings.setMessageStatus(this.sendStatusIv, showMessageStatus, sendStatus, receiptState, true);
         }
         // Runs only once the stub has been inflated.
-        if (contentStub.getBinding() != null) {
-            executeBindingsOn(contentStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

@@ -20,10 +20,10 @@ import me.peltazo.app.view.skin.SkinTextView;
  */
 public abstract class ItemTextChatSendNormalVideoBinding extends ViewDataBinding {
   @NonNull
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
-  public final SimpleDraweeView videoThumbnail;
+  public final SimpleDraweeView pictureIv;
 
   @NonNull
   public final SkinConstraintLayout contentLayout;
@@ -32,7 +32,7 @@ public abstract class ItemTextChatSendNormalVideoBinding extends ViewDataBinding
   public final SkinImageview recallIcon;
 
   @NonNull
-  public final SkinImageview statusIcon;
+  public final SkinImageview sendStatusIv;
 
   @NonNull
   public final SkinImageview bubbleArrow;
@@ -45,7 +45,7 @@ public abstract class ItemTextChatSendNormalVideoBinding extends ViewDataBinding
    * until then.
    */
   @NonNull
-  public final ViewStubProxy statusStub;
+  public final ViewStubProxy timeViewstub;
 
   /**
    * Written through the subclass's setMessage. It may be null, which leaves zero, false or empty
@@ -55,17 +55,17 @@ public abstract class ItemTextChatSendNormalVideoBinding extends ViewDataBinding
   protected DbMessage mMessage;
 
   protected ItemTextChatSendNormalVideoBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SimpleDraweeView avatarView, SimpleDraweeView videoThumbnail,
-      SkinConstraintLayout contentLayout, SkinImageview recallIcon, SkinImageview statusIcon,
-      SkinImageview bubbleArrow, SkinTextView durationText, ViewStubProxy statusStub) {
+      int _localFieldCount, SimpleDraweeView avatarIv, SimpleDraweeView pictureIv,
+      SkinConstraintLayout contentLayout, SkinImageview recallIcon, SkinImageview sendStatusIv,
+      SkinImageview bubbleArrow, SkinTextView durationText, ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatarView = avatarView;
-    this.videoThumbnail = videoThumbnail;
+    this.avatarIv = avatarIv;
+    this.pictureIv = pictureIv;
     this.contentLayout = contentLayout;
     this.recallIcon = recallIcon;
-    this.statusIcon = statusIcon;
+    this.sendStatusIv = sendStatusIv;
     this.bubbleArrow = bubbleArrow;
     this.durationText = durationText;
-    this.statusStub = statusStub;
+    this.timeViewstub = timeViewstub;
   }
 }

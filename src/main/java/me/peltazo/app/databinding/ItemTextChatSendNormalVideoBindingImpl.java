@@ -65,11 +65,11 @@ public class ItemTextChatSendNormalVideoBindingImpl extends ItemTextChatSendNorm
         // Clears the tags used while mapping, so they are not left on the views.
         this.mboundView0.setTag(null);
         this.recallIcon.setTag(null);
-        this.statusIcon.setTag(null);
+        this.sendStatusIv.setTag(null);
         this.bubbleArrow.setTag(null);
         this.durationText.setTag(null);
         // Lets the stub inflate its layout with this binding's component.
-        this.statusStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         // Schedules the first full bind.
         invalidateAll();
@@ -235,7 +235,7 @@ public class ItemTextChatSendNormalVideoBindingImpl extends ItemTextChatSendNorm
         }
         if ((dirtyFlags & 0xfL) != 0) {
 
-            ImageViewBindings.setMessageStatus(this.statusIcon, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
+            ImageViewBindings.setMessageStatus(this.sendStatusIv, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -243,8 +243,8 @@ public class ItemTextChatSendNormalVideoBindingImpl extends ItemTextChatSendNorm
         }
         // Once the stub is inflated, its binding runs in this same pass. Before that there is
         // nothing to run.
-        if (statusStub.getBinding() != null) {
-            executeBindingsOn(statusStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

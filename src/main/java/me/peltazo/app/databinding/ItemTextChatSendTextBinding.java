@@ -21,7 +21,7 @@ import me.peltazo.app.view.skin.SkinView;
  */
 public abstract class ItemTextChatSendTextBinding extends ViewDataBinding {
   @NonNull
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
   public final SkinConstraintLayout bubbleLayout;
@@ -33,17 +33,17 @@ public abstract class ItemTextChatSendTextBinding extends ViewDataBinding {
   public final SkinView translationDivider;
 
   @NonNull
-  public final SkinImageview statusIcon;
+  public final SkinImageview sendStatusIv;
 
   @NonNull
-  public final SkinImageview recallIcon;
+  public final SkinImageview recallIv;
 
   /**
    * The proxy always exists, but its layout is inflated only on demand, so its binding may be
    * null.
    */
   @NonNull
-  public final ViewStubProxy translationStub;
+  public final ViewStubProxy timeViewstub;
 
   @NonNull
   public final SkinTextView translationText;
@@ -56,17 +56,17 @@ public abstract class ItemTextChatSendTextBinding extends ViewDataBinding {
   protected DbMessage mMessage;
 
   protected ItemTextChatSendTextBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SimpleDraweeView avatarView, SkinConstraintLayout bubbleLayout,
-      SkinTextView contentText, SkinView translationDivider, SkinImageview statusIcon,
-      SkinImageview recallIcon, ViewStubProxy translationStub, SkinTextView translationText) {
+      int _localFieldCount, SimpleDraweeView avatarIv, SkinConstraintLayout bubbleLayout,
+      SkinTextView contentText, SkinView translationDivider, SkinImageview sendStatusIv,
+      SkinImageview recallIv, ViewStubProxy timeViewstub, SkinTextView translationText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatarView = avatarView;
+    this.avatarIv = avatarIv;
     this.bubbleLayout = bubbleLayout;
     this.contentText = contentText;
     this.translationDivider = translationDivider;
-    this.statusIcon = statusIcon;
-    this.recallIcon = recallIcon;
-    this.translationStub = translationStub;
+    this.sendStatusIv = sendStatusIv;
+    this.recallIv = recallIv;
+    this.timeViewstub = timeViewstub;
     this.translationText = translationText;
   }
 }

@@ -65,10 +65,10 @@ public class ItemTextChatSendTextBindingImpl extends ItemTextChatSendTextBinding
         this.translationDivider.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.statusIcon.setTag(null);
-        this.recallIcon.setTag(null);
+        this.sendStatusIv.setTag(null);
+        this.recallIv.setTag(null);
         // Lets the stub inflate its layout with this binding's component.
-        this.translationStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         this.translationText.setTag(null);
         setRootTag(root);
         // Schedules the first full bind.
@@ -268,7 +268,7 @@ public class ItemTextChatSendTextBindingImpl extends ItemTextChatSendTextBinding
             // setScaleX exists only from API 11.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
 
-                this.statusIcon.setScaleX(scaleX);
+                this.sendStatusIv.setScaleX(scaleX);
             }
         }
         // The divider and the translation text always share one visibility value.
@@ -280,16 +280,16 @@ public class ItemTextChatSendTextBindingImpl extends ItemTextChatSendTextBinding
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            ImageViewBindings.setRecallVisibility(this.statusIcon, messageSendStatus, messageRecallExpired);
+            ImageViewBindings.setRecallVisibility(this.sendStatusIv, messageSendStatus, messageRecallExpired);
         }
         if ((dirtyFlags & 0x33L) != 0) {
 
-            ImageViewBindings.setMessageStatus(this.recallIcon, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
+            ImageViewBindings.setMessageStatus(this.recallIv, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
         }
         // Once the stub is inflated, its binding runs in this same pass. Before that it is
         // skipped.
-        if (translationStub.getBinding() != null) {
-            executeBindingsOn(translationStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

@@ -23,7 +23,7 @@ public abstract class ItemTextChatSendVoiceTranslateBinding extends ViewDataBind
   public final SkinLinearLayout bubbleLayout;
 
   @NonNull
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView avatarIv;
 
   @NonNull
   public final SVGAImageView voiceAnimation;
@@ -35,14 +35,14 @@ public abstract class ItemTextChatSendVoiceTranslateBinding extends ViewDataBind
   public final SkinImageview bubbleArrow;
 
   @NonNull
-  public final SkinImageview statusIcon;
+  public final SkinImageview sendStatusIv;
 
   /**
    * The proxy always exists, but its layout is inflated only on demand, so its binding may be
    * null.
    */
   @NonNull
-  public final ViewStubProxy translationStub;
+  public final ViewStubProxy timeViewstub;
 
   /**
    * Set through the subclass's setMessage. It may be null, which leaves zero, false or empty
@@ -52,16 +52,16 @@ public abstract class ItemTextChatSendVoiceTranslateBinding extends ViewDataBind
   protected DbMessage mMessage;
 
   protected ItemTextChatSendVoiceTranslateBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SkinLinearLayout bubbleLayout, SimpleDraweeView avatarView,
+      int _localFieldCount, SkinLinearLayout bubbleLayout, SimpleDraweeView avatarIv,
       SVGAImageView voiceAnimation, SkinImageview recallIcon, SkinImageview bubbleArrow,
-      SkinImageview statusIcon, ViewStubProxy translationStub) {
+      SkinImageview sendStatusIv, ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bubbleLayout = bubbleLayout;
-    this.avatarView = avatarView;
+    this.avatarIv = avatarIv;
     this.voiceAnimation = voiceAnimation;
     this.recallIcon = recallIcon;
     this.bubbleArrow = bubbleArrow;
-    this.statusIcon = statusIcon;
-    this.translationStub = translationStub;
+    this.sendStatusIv = sendStatusIv;
+    this.timeViewstub = timeViewstub;
   }
 }

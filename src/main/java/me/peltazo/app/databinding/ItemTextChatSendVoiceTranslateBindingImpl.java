@@ -68,9 +68,9 @@ public class ItemTextChatSendVoiceTranslateBindingImpl extends ItemTextChatSendV
         this.mboundView3.setTag(null);
         this.recallIcon.setTag(null);
         this.bubbleArrow.setTag(null);
-        this.statusIcon.setTag(null);
+        this.sendStatusIv.setTag(null);
         // Lets the stub inflate its layout with this binding's component.
-        this.translationStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -232,12 +232,12 @@ public class ItemTextChatSendVoiceTranslateBindingImpl extends ItemTextChatSendV
         }
         if ((dirtyFlags & 0xfL) != 0) {
 
-            ImageViewBindings.setMessageStatus(this.statusIcon, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
+            ImageViewBindings.setMessageStatus(this.sendStatusIv, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
         }
         // Once the stub is inflated, its binding runs in this same pass. Before that it is
         // skipped.
-        if (translationStub.getBinding() != null) {
-            executeBindingsOn(translationStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag

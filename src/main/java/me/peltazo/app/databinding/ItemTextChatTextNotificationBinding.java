@@ -15,14 +15,14 @@ import me.peltazo.app.db.model.DbMessage;
  */
 public abstract class ItemTextChatTextNotificationBinding extends ViewDataBinding {
   @NonNull
-  public final ViewStubProxy contentStub;
+  public final ViewStubProxy timeViewstub;
 
   @Bindable
   protected DbMessage mMessage;
 
   protected ItemTextChatTextNotificationBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ViewStubProxy contentStub) {
+      int _localFieldCount, ViewStubProxy timeViewstub) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.contentStub = contentStub;
+    this.timeViewstub = timeViewstub;
   }
 }

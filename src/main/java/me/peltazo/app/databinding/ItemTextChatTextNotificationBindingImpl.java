@@ -37,7 +37,7 @@ public class ItemTextChatTextNotificationBindingImpl extends ItemTextChatTextNot
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.contentStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         this.mboundView2 = (me.peltazo.app.view.skin.SkinTextView) bindings[2];
         this.mboundView2.setTag(null);
         setRootTag(root);
@@ -99,8 +99,8 @@ public class ItemTextChatTextNotificationBindingImpl extends ItemTextChatTextNot
         if ((dirtyFlags & 0x3L) != 0) {
             if (message != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, message.getContent());
         }
-        if (contentStub.getBinding() != null) {
-            executeBindingsOn(contentStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

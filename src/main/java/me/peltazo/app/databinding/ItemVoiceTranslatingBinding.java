@@ -17,7 +17,7 @@ import me.peltazo.app.view.skin.SkinTextView;
  */
 public abstract class ItemVoiceTranslatingBinding extends ViewDataBinding {
   @NonNull
-  public final SimpleDraweeView iconView;
+  public final SimpleDraweeView speechIv;
 
   @NonNull
   public final SkinTextView contentText;
@@ -26,9 +26,9 @@ public abstract class ItemVoiceTranslatingBinding extends ViewDataBinding {
   protected ChatText mChatText;
 
   protected ItemVoiceTranslatingBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SimpleDraweeView iconView, SkinTextView contentText) {
+      int _localFieldCount, SimpleDraweeView speechIv, SkinTextView contentText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.iconView = iconView;
+    this.speechIv = speechIv;
     this.contentText = contentText;
   }
 }
