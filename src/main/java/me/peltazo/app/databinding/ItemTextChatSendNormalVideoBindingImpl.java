@@ -65,11 +65,11 @@ public class ItemTextChatSendNormalVideoBindingImpl extends ItemTextChatSendNorm
         // Clears the tags used while mapping, so they are not left on the views.
         this.mboundView0.setTag(null);
         this.recallIcon.setTag(null);
-        this.statusIcon.setTag(null);
+        this.sendStatusIv.setTag(null);
         this.bubbleArrow.setTag(null);
         this.durationText.setTag(null);
         // Lets the stub inflate its layout with this binding's component.
-        this.statusStub.setContainingBinding(this);
+        this.timeViewstub.setContainingBinding(this);
         setRootTag(root);
         // Schedules the first full bind.
         invalidateAll();
@@ -212,14 +212,14 @@ public class ItemTextChatSendNormalVideoBindingImpl extends ItemTextChatSendNorm
                         // formatted. For example, a duration of 75 is passed to formatSeconds as
                         // "75".
                         durationSeconds = String.valueOf(messageNormalVideoDuration);
-                        durationSeconds = DateUtil.instance.formatSeconds(durationSeconds, false);
+                        durationSeconds = DateUtil.INSTANCE.formatSeconds(durationSeconds, false);
                 }
         }
         // The scale comes from the layout direction and is recomputed only on a full refresh,
         // never on message changes.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                scaleX = RtlHelper.instance.getLayoutDirection();
+                scaleX = RtlHelper.INSTANCE.getLayoutDirection();
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // setScaleX exists only from API 11.
@@ -235,7 +235,7 @@ public class ItemTextChatSendNormalVideoBindingImpl extends ItemTextChatSendNorm
         }
         if ((dirtyFlags & 0xfL) != 0) {
 
-            ImageViewBindings.setMessageStatus(this.statusIcon, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
+            ImageViewBindings.setMessageStatus(this.sendStatusIv, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -243,8 +243,8 @@ public class ItemTextChatSendNormalVideoBindingImpl extends ItemTextChatSendNorm
         }
         // Once the stub is inflated, its binding runs in this same pass. Before that there is
         // nothing to run.
-        if (statusStub.getBinding() != null) {
-            executeBindingsOn(statusStub.getBinding());
+        if (timeViewstub.getBinding() != null) {
+            executeBindingsOn(timeViewstub.getBinding());
         }
     }
     // dirty flag
