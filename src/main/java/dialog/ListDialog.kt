@@ -25,7 +25,7 @@ class ListDialog(context: Context) : BaseDialog(context) {
 
     override fun getLayoutId(): Int = R.layout.dialog_list
 
-    override fun getDialogName(): String = "ListDialog"
+    override fun getDialogTag(): String = "ListDialog"
 
     override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
@@ -45,8 +45,8 @@ class ListDialog(context: Context) : BaseDialog(context) {
 
     override fun getGravity(): Int = Gravity.BOTTOM
 
-    override fun onBindView() {
-        binding = inflateBinding()
+    override fun initView() {
+        binding = getBinding() as DialogListBinding?
 
         setupList()
         setupCloseButton()

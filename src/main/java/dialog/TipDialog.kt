@@ -19,15 +19,15 @@ class TipDialog(context: Context) : BaseDialog(context) {
 
     override fun getLayoutId(): Int = R.layout.dialog_tip
 
-    override fun getDialogName(): String = "TipDialog"
+    override fun getDialogTag(): String = "TipDialog"
 
     override fun getWidth(): Int {
         // Screen width minus 68dp of margin in total.
         return DeviceInfoHelper.getScreenWidthScaled() - DpUtils.dpToPxInt(68F)
     }
 
-    override fun onBindView() {
-        binding = inflateBinding()
+    override fun initView() {
+        binding = getBinding() as DialogTipBinding?
         // Without a builder, only the binding is inflated and the layout's own texts and no click
         // handlers remain.
         if (builder != null) {

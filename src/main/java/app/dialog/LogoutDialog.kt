@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
-import app.base.BaseDialog
+import base.BaseDialog
 import app.ui.DpUtils
 import app.util.DeviceInfoHelper
 import me.peltazo.app.R
@@ -15,22 +15,22 @@ class LogoutDialog(context: Context) : BaseDialog(context) {
     private var binding: DialogLogoutBinding? = null
     var listener: LogoutListener? = null
 
-    override val tag: String
-        get() = "LogoutDialog"
+    override fun getDialogTag(): String =
+        "LogoutDialog"
 
-    override val layoutId: Int
-        get() = R.layout.dialog_logout
+    override fun getLayoutId(): Int =
+        R.layout.dialog_logout
 
     /**
      * Screen width minus 68 dp. For example, at density 3, 68 dp is 204 px, so a width of 1080
      * gives 876.
      */
-    override val dialogWidth: Int
-        get() = DeviceInfoHelper.scaledScreenWidth - DpUtils.dpToPxInt(68.0f)
+    override fun getWidth(): Int =
+        DeviceInfoHelper.scaledScreenWidth - DpUtils.dpToPxInt(68.0f)
 
-    override fun bindViews() {
+    override fun initView() {
         // binding stays null if the cast yields null, and every later access is null-safe.
-        binding = viewBinding() as DialogLogoutBinding?
+        binding = getBinding() as DialogLogoutBinding?
         
         binding?.apply {
             // The listener is attached before the default check, so setting it to true also runs

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import dialogs.BaseDialog
+import base.BaseDialog
 import dimens.DimenConfig
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter

@@ -10,7 +10,7 @@ import app.network.RxSchedulers
 import app.ui.AnimatorUtils
 import app.util.AppContextHolder
 import app.util.NotificationUtil
-import dialogs.BaseCenterDialog
+import base.BaseDialog
 import dimens.DimenConfig
 import events.EventDispatcher
 import me.peltazo.app.R
@@ -35,7 +35,7 @@ class ReportAndBlockDialog(
     private val roomNumber: String = "",
     val userDetail: UserDetail,
     val reportType: Int = 0
-) : BaseCenterDialog(context) {
+) : BaseDialog(context) {
 
     private var binding: DialogReportAndBlockBinding? = null
     private var adapter: BaseAdapter<ReportItem>? = null

@@ -32,7 +32,7 @@ object PermissionHelper {
         }
     }
 
-    fun requestPermissions2(caller: Any, requestCode: Int, perms: Array<String?>) {
+    fun requestPermissions2(caller: Any, requestCode: Int, perms: Array<String>) {
         checkCaller(caller)
         if (caller is Activity) {
             ActivityCompat.requestPermissions(caller, perms, requestCode)
@@ -58,7 +58,7 @@ object PermissionHelper {
         return true
     }
 
-    fun reportAuthorization(permissions: MutableList<String>, granted: Boolean) {
+    fun reportAuthorization(permissions: List<String>, granted: Boolean) {
         // Read and write storage are reported together as a single event
         var alreadyPhoto = false
         // Permissions other than camera, audio and storage are not logged.
@@ -100,7 +100,7 @@ object PermissionHelper {
      * grantResults must be at least as long as permissions, or indexing throws.
      */
     fun dispatchResult(
-        requestCode: Int, permissions: Array<String>, grantResults: IntArray,
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray,
         caller: Any
     ) {
         checkCaller(caller)

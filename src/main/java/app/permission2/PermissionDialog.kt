@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.listeners.DebouncedClickListener
 import app.ui.ResourceUtils
 import app.ui.TextViewUtils
-import ig.BaseDialog
+import base.BaseDialog
 import app.permission.PermissionHelper
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
@@ -42,11 +42,11 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
         this.listener = listener
     }
 
-    override fun getDialogHeight(): Int {
+    override fun getHeight(): Int {
         return -1
     }
 
-    override fun getDialogWidth(): Int {
+    override fun getWidth(): Int {
         return -1
     }
 
@@ -54,7 +54,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
         return R.layout.dialog_permission
     }
 
-    override fun getTag(): String {
+    override fun getDialogTag(): String {
         return "PermissionDialog"
     }
 

@@ -36,11 +36,11 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
 
     override fun getAnimationRes(): Int = -1
 
-    override fun getDialogWidth(): Int =
+    override fun getWidth(): Int =
         AppInfo.screenHeightScaled - AppInfo.getStatusBarHeight()
 
-    override fun initViews() {
-        binding = getViewBinding() as DialogLoadingBinding
+    override fun initView() {
+        binding = getBinding() as DialogLoadingBinding
         // Both calls below read binding, so it has to be assigned first.
         adjustHeight()
         loadAnimation()

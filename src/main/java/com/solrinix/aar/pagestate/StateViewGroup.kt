@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewStub
 import android.widget.FrameLayout
-import stateview.OnInflatedListener
-import stateview.PageStateView
+import pagestate.PageStateView
+import stateview.StateListener
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -15,7 +15,7 @@ import java.util.Collections
  * Shows one page-state view at a time. Stubs are registered per state and inflated the first time
  * that state is shown. After that, the inflated view is tracked and re-added or removed.
  */
-internal class StateViewGroup : FrameLayout {
+class StateViewGroup : FrameLayout {
 
     private val stateViewStubs: MutableMap<State, ViewStub> =
         Collections.synchronizedMap(mutableMapOf())
@@ -25,7 +25,7 @@ internal class StateViewGroup : FrameLayout {
      */
     private val stateViews: MutableMap<WeakReference<PageStateView>, Boolean> =
         Collections.synchronizedMap(mutableMapOf())
-    var mOnInflatedListener: OnInflatedListener? = null
+    var mOnInflatedListener: StateListener? = null
 
     constructor(context: Context) : super(context)
 
@@ -43,7 +43,7 @@ internal class StateViewGroup : FrameLayout {
                 params.gravity = Gravity.CENTER
                 addView(view, params)
             }
-            it.show()
+            it.onShow()
         }
         stateViews[pageStateViewWeakReference] = true
     }
@@ -55,7 +55,7 @@ internal class StateViewGroup : FrameLayout {
             stateViews.forEach { (pageStateViewWeakReference, value) ->
                 val pageStateView = pageStateViewWeakReference.get() ?: return@forEach
                 // States are matched by name, not by State identity.
-                if (pageStateView.getState().name == state.name) {
+                if (pageStateView.state.name == state.name) {
                     found = true
                     if (value != true) {
                         // This writes to a key that already exists, so the map's structure does
@@ -85,7 +85,7 @@ internal class StateViewGroup : FrameLayout {
             val view = it.inflate()
             (view as? PageStateView)?.let { stateView ->
                 showStateView(WeakReference(stateView))
-                mOnInflatedListener?.onInflated(state)
+                mOnInflatedListener?.onStateChanged(state)
             }
         }
     }
@@ -94,14 +94,14 @@ internal class StateViewGroup : FrameLayout {
         pageStateViewWeakReference.get()?.let {
             // Hiding detaches the view, and showStateView re-adds it.
             removeView(it as View)
-            it.hide()
+            it.onHide()
         }
         stateViews[pageStateViewWeakReference] = false
     }
 
     fun findStateView(state: State): WeakReference<PageStateView>? = synchronized(stateViews) {
         stateViews.keys.find {
-            it.get()?.getState()?.name?: "" == state.name
+            it.get()?.state?.name?: "" == state.name
         }
     }
 
@@ -116,7 +116,7 @@ internal class StateViewGroup : FrameLayout {
         synchronized(stateViews) {
             stateViews.forEach { (pageStateViewWeakReference, value) ->
                 val pageStateView = pageStateViewWeakReference.get() ?: return@forEach
-                if (pageStateView.getState().name == state.name) {
+                if (pageStateView.state.name == state.name) {
                     if (value == true) {
                         hideStateView(pageStateViewWeakReference)
                     }

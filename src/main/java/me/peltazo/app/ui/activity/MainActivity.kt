@@ -67,12 +67,12 @@ class MainActivity : PermissionActivity() {
             selectedTabIndex = bundle.getInt("last_tab_index", 0)
         }
 
-        binding2 = binding as ActivityMainBinding
+        binding2 = getBinding() as ActivityMainBinding
 
         setupViewPager()
         setupTabs()
 
-        configureActivity(0)
+        checkUpdateFromServer(0)
 
         // 应用启动后，检测遗留的消息未读数
         receiveTotalUnreadNumberEvent(TotalUnreadNumberEvent(ChatUserRepository.totalUnreadNumber))

@@ -292,7 +292,7 @@ class RoutingActivity : BaseActivity() {
         if (!startFail) {
             ActivityHelper.setupWindow(this)
             // binding is read only after super.onCreate.
-            binding3 = binding as ActivityRoutingBinding
+            binding3 = getBinding() as ActivityRoutingBinding
             startSplashAnim()
             DynamicLinkHandler.checkDynamicLink(intent)
         }

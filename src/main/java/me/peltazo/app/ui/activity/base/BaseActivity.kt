@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.solrinix.aar.activity.IDActivity
-import com.yalantis.ucrop.R
+import me.peltazo.app.R
 import events.EventCenter
 import log.Logger2
 import me.peltazo.app.bean.update.Info
@@ -46,7 +46,7 @@ open class BaseActivity : IDActivity() {
     private var activityRef: WeakReference<IDActivity>? = null
     private var googleUpdateManager: GoogleUpdateManager? = null
 
-    private fun registerEventBus() {
+    protected fun registerEventBus() {
         if (!eventBusRegistered) {
             eventBusRegistered = true
             EventCenter.getDefault().register(this)

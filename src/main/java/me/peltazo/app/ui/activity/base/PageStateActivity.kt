@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import com.solrinix.aar.pagestate.State
 import com.solrinix.aar.pagestate.StateViewGroup
-import ha.OnStateChangedListener
 import me.peltazo.app.R
 import me.peltazo.app.view.pagestate.TEmptyView
 import me.peltazo.app.view.pagestate.TNetworkErrorView
 import me.peltazo.app.view.pagestate.TOtherErrorView
-import qh.OnRefreshListener
+import refresh.OnRefreshListener
+import stateview.StateListener
 
 /**
  * Activity 多状态基类
@@ -26,13 +26,13 @@ open class PageStateActivity : PermissionActivity() {
         // The null check keeps a repeated init from registering the four stubs and the listener a
         // second time.
         if (stateViewGroup == null) {
-            // If binding is null or the layout has no R.id.rootView, stateViewGroup stays null and
+            // If binding is null or the layout has no R.id.stateView, stateViewGroup stays null and
             // every state call below does nothing.
-            stateViewGroup = binding?.root?.findViewById(R.id.rootView)
+            stateViewGroup = getBinding()?.root?.findViewById(R.id.stateView)
             stateViewGroup?.apply {
                 // PageStateListener fills in the empty text and icon and attaches the retry
                 // listeners whenever a state view reports a change.
-                this.setMOnInflatedListener(PageStateListener(this, this@PageStateActivity))
+                this.mOnInflatedListener = PageStateListener(this, this@PageStateActivity)
                 this.addViewStub(R.layout.item_loading_page, State.LOADING)
                 this.addViewStub(R.layout.item_empty_page, State.EMPTY)
                 this.addViewStub(R.layout.item_network_error_page, State.NETWORK_ERROR)
@@ -159,7 +159,7 @@ open class PageStateActivity : PermissionActivity() {
     private class PageStateListener(
         private val group: StateViewGroup,
         private val activity: PageStateActivity
-    ) : OnStateChangedListener {
+    ) : StateListener {
         /**
          * Each view is cast with as?, so a state layout built on a different view class is skipped
          * without error.
@@ -179,13 +179,13 @@ open class PageStateActivity : PermissionActivity() {
                     val ref = group.findStateView(State.NETWORK_ERROR)
                     (ref?.get() as? TNetworkErrorView)?.apply {
                         setErrTip(activity.getString(R.string.common_network_error))
-                        setMOnRefreshListener(NetworkRefreshListener(activity))
+                        mOnRefreshListener = NetworkRefreshListener(activity)
                     }
                 }
                 State.OTHER_ERROR -> {
                     val ref = group.findStateView(State.OTHER_ERROR)
                     (ref?.get() as? TOtherErrorView)?.apply {
-                        setMOnRefreshListener(OtherErrorRefreshListener(activity))
+                        mOnRefreshListener = OtherErrorRefreshListener(activity)
                     }
                 }
                 else -> {}

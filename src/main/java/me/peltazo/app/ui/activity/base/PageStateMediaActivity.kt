@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import com.solrinix.aar.pagestate.State
 import com.solrinix.aar.pagestate.StateViewGroup
-import ha.OnStateChangedListener
 import me.peltazo.app.R
 import me.peltazo.app.view.pagestate.TEmptyView
 import me.peltazo.app.view.pagestate.TNetworkErrorView
 import me.peltazo.app.view.pagestate.TOtherErrorView
-import qh.OnRefreshListener
+import refresh.OnRefreshListener
+import stateview.StateListener
 
 /**
  * Activity 多状态基类
@@ -25,11 +25,11 @@ open class PageStateMediaActivity : MediaActivity() {
     private fun init() {
         // This guard prevents the stubs and the listener from being registered twice.
         if (stateViewGroup == null) {
-            // Without a binding or an R.id.rootView, stateViewGroup stays null and all state calls
+            // Without a binding or an R.id.stateView, stateViewGroup stays null and all state calls
             // are no-ops.
-            stateViewGroup = binding?.root?.findViewById(R.id.rootView)
+            stateViewGroup = getBinding()?.root?.findViewById(R.id.stateView)
             stateViewGroup?.apply {
-                this.setMOnInflatedListener(MediaPageStateListener(this, this@PageStateMediaActivity))
+                this.mOnInflatedListener = MediaPageStateListener(this, this@PageStateMediaActivity)
                 this.addViewStub(R.layout.item_loading_page, State.LOADING)
                 this.addViewStub(R.layout.item_empty_page, State.EMPTY)
                 this.addViewStub(R.layout.item_network_error_page, State.NETWORK_ERROR)
@@ -124,7 +124,7 @@ open class PageStateMediaActivity : MediaActivity() {
     private class MediaPageStateListener(
         private val group: StateViewGroup,
         private val activity: PageStateMediaActivity
-    ) : OnStateChangedListener {
+    ) : StateListener {
         /**
          * Views whose class does not match the as? cast are skipped silently.
          */
@@ -143,13 +143,13 @@ open class PageStateMediaActivity : MediaActivity() {
                     val ref = group.findStateView(State.NETWORK_ERROR)
                     (ref?.get() as? TNetworkErrorView)?.apply {
                         setErrTip(activity.getString(R.string.common_network_error))
-                        setMOnRefreshListener(MediaNetworkRefreshListener(activity))
+                        mOnRefreshListener = MediaNetworkRefreshListener(activity)
                     }
                 }
                 State.OTHER_ERROR -> {
                     val ref = group.findStateView(State.OTHER_ERROR)
                     (ref?.get() as? TOtherErrorView)?.apply {
-                        setMOnRefreshListener(MediaOtherErrorRefreshListener(activity))
+                        mOnRefreshListener = MediaOtherErrorRefreshListener(activity)
                     }
                 }
                 else -> {}

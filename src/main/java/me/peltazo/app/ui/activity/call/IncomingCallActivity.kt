@@ -97,7 +97,7 @@ class IncomingCallActivity : BaseCallActivity() {
         EventManager.logByType(event = "video_callin_page_show")
         CallEventManager.recordEvent(mRoomInfo!!.roomNumber!!, 120)
 
-        mBinding = viewDataBinding as ActivityIncomingCallBinding
+        mBinding = getBinding() as ActivityIncomingCallBinding
 
         val rtmManager = RtmCallManager
         rtmManager.cancelRemoteInvitation(mRoomInfo!!.roomNumber!!)

@@ -72,8 +72,8 @@ class OutgoingCallActivity : BaseCallActivity() {
         return R.layout.activity_outgoing_call
     }
 
-    override val logTag: String
-        get() = "OutgoingCallActivity"
+    override fun getLogTag(): String =
+        "OutgoingCallActivity"
 
     override fun usesEventBus(): Boolean {
         return true
@@ -88,7 +88,7 @@ class OutgoingCallActivity : BaseCallActivity() {
             return
         }
 
-        mBinding = binding as ActivityOutgoingCallBinding
+        mBinding = getBinding() as ActivityOutgoingCallBinding
 
         // The invitation is sent only after the room passed validation.
         RtmCallManager.sendLocalInvitation(mRoomInfo!!.roomNumber!!)

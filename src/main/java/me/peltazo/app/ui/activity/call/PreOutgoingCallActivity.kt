@@ -164,8 +164,8 @@ class PreOutgoingCallActivity : BaseCallActivity() {
         )
     }
 
-    public override val layoutId: Int
-        get() = R.layout.activity_pre_outgoing_call
+    public override fun getLayoutId(): Int =
+        R.layout.activity_pre_outgoing_call
 
     public override fun usesEventBus(): Boolean {
         return true
@@ -180,7 +180,7 @@ class PreOutgoingCallActivity : BaseCallActivity() {
         // readIntentExtras has already called finish() when this is false. Returning here skips
         // every later step, so mBinding stays unset and none of the userDetail!! reads below run.
         if (!readIntentExtras()) return
-        mBinding = getDataBinding() as ActivityPreOutgoingCallBinding
+        mBinding = getBinding() as ActivityPreOutgoingCallBinding
         bindAvatar()
         showUsername()
         showGrandPrice()

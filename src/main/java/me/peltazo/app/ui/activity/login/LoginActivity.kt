@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity() {
         ActivityTracker.track()
         super.onCreate(savedInstanceState)
         ActivityHelper.setup(this)
-        binding = getViewBinding() as ActivityLoginBinding?
+        binding = getBinding() as ActivityLoginBinding?
         setupAuthCallbacks()
         resizeBanner()
         bindGoogleSignIn()

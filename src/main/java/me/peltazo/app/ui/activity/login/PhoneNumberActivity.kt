@@ -50,13 +50,13 @@ class PhoneNumberActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_phone_number
 
-    override fun useEventBus(): Boolean = true
+    override fun usesEventBus(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityHelper.setup(this)
         restoreRequestCode(savedInstanceState)
-        binding = viewDataBinding as ActivityPhoneNumberBinding?
+        binding = getBinding() as ActivityPhoneNumberBinding?
 
         setupPhoneInput()
         setupContainerClick()

@@ -310,7 +310,7 @@ class VerifyCodeActivity : BaseActivity() {
         // fields.
         readArguments(savedInstanceState)
         ActivityHelper.configure(this)
-        binding8 = binding as ActivityVerifyCodeBinding?
+        binding8 = getBinding() as ActivityVerifyCodeBinding?
         // 初始化authController
         setupAuthCallbacks()
         // 初始化viewModel

@@ -199,7 +199,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 // The draft is restored after 1000 ms, and only if the screen is still active. The
                 // selection is set after the text so the caret lands at the end of the draft.
                 TaskUtil.delay(1000, {
-                    if (isActive) {
+                    if (isActive()) {
                         inputEditText.setText(localDraft)
                         showKeyboard()
                         inputEditText.setSelection(localDraft.length)
@@ -244,7 +244,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 override fun onMessagesLoaded(ownerId: String, list: List<DbMessage>) {
                     // The callback may arrive after the screen has closed, so it does nothing
                     // unless the activity is still active.
-                    if (isActive) {
+                    if (isActive()) {
                         showMessages(list)
                         fetchMessages()
                     }
@@ -339,7 +339,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     private fun showKeyboard() {
         // Does nothing while the keyboard is already up or the screen is paused.
-        if (!keyboardVisible && !isPaused) {
+        if (!keyboardVisible && !isPaused()) {
             binding?.inputEditText?.let { KeyboardUtil.showKeyboard(it) }
         }
     }
@@ -421,7 +421,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
             if (adapter.isEmpty) {
                 switchToEmpty()
             } else {
-                switchToContent()
+                showLoading()
                 hideStateView()
             }
         }

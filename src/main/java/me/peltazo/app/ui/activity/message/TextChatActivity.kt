@@ -209,7 +209,7 @@ class TextChatActivity : MediaActivity() {
 
         // 初始化
 
-        binding = getDataBinding() as ActivityTextChatBinding?
+        binding = getBinding() as ActivityTextChatBinding?
         binding?.sendText?.text = chatUser!!.username
 
         updateHeaderHeight()
@@ -1027,7 +1027,7 @@ class TextChatActivity : MediaActivity() {
 
     private fun startVoiceTranslate() {
         // Denial does nothing. The dialog opens only after the record permissions are granted.
-        checkPermissions(PermissionGroups.getRecordPermissions(), 2005, object : PermissionListener {
+        requestPermissionsWithRationale(PermissionGroups.getRecordPermissions(), 2005, object : PermissionListener {
             override fun onGranted(permissions: List<String>) {
                 val fragment = VoiceTranslateDialogFragment()
                 fragment.setOnSendListener { type, content, localSavePath ->
@@ -1523,7 +1523,7 @@ class TextChatActivity : MediaActivity() {
     }
 
     private fun startVideoCall() {
-        checkPermissions(PermissionGroups.getCallPermissions(), 2004, object : PermissionListener {
+        requestPermissionsWithRationale(PermissionGroups.getCallPermissions(), 2004, object : PermissionListener {
             override fun onGranted(permissions: List<String>) {
                 callViewModel?.startVideoCall(this@TextChatActivity, getChatUser()!!.userId!!, "3")
             }

@@ -97,7 +97,7 @@ class InsufficientCoinActivity : PageStateActivity() {
 
         ActivityHelper.configure(this)
         // Assigned before setupSkuAdapter, which reads binding.coinList.
-        binding = this.mBinding as ActivityInsufficientCoinBinding
+        binding = this.getBinding() as ActivityInsufficientCoinBinding
         // 注册账户状态变化监听
         registerAccountObserver()
         // 设置金币 SKU 列表适配器和点击事件
@@ -417,7 +417,7 @@ class InsufficientCoinActivity : PageStateActivity() {
                 switchToNetworkError()
             } else {
                 //渠道接口异常
-                showOtherError(getString(R.string.network_other_error, s.state))
+                switchToOtherError(getString(R.string.network_other_error, s.state))
             }
         }
 

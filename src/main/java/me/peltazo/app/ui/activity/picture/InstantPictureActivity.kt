@@ -141,7 +141,7 @@ class InstantPictureActivity : BaseActivity() {
 
             override fun b(id: String?, throwable: Throwable?) {
                 logError("loadLocalPicture failed -> ${throwable?.message}")
-                if (!isActive) return
+                if (!isActive()) return
                 showImageButton("ic_reload", object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View) {
                         // The retry keeps the same blur flag.
@@ -181,7 +181,7 @@ class InstantPictureActivity : BaseActivity() {
                 }
                 // Timing is still logged after the screen goes inactive; only the UI updates are
                 // skipped.
-                if (!isActive) return
+                if (!isActive()) return
                 hideLoadingView()
                 if (blur) {
                     showImageButton("ic_instant_not_read", null)
@@ -191,7 +191,7 @@ class InstantPictureActivity : BaseActivity() {
 
             override fun b(id: String?, throwable: Throwable?) {
                 logError("loadNetPicture failed -> ${throwable?.message}")
-                if (!isActive) return
+                if (!isActive()) return
                 hideLoadingView()
                 showImageButton("ic_reload", object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View) {
@@ -232,7 +232,7 @@ class InstantPictureActivity : BaseActivity() {
      * 长按后显示清晰图片，开始倒计时，并标记为已读
      */
     private fun onLongPress() {
-        if (!isActive) return
+        if (!isActive()) return
         if (tipView?.visibility != View.VISIBLE) return
         if (finishScheduled) return
         // Set before loading, so a repeated long press is ignored and ACTION_UP now finishes the

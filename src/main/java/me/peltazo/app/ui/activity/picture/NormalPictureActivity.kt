@@ -109,7 +109,7 @@ class NormalPictureActivity : BaseActivity() {
 
             override fun b(id: String?, throwable: Throwable?) {
                 logError("loadLocalPicture failed -> ${throwable?.message}")
-                if (!isActive) return
+                if (!isActive()) return
                 // Each retry gets a fresh listener and stopwatch.
                 showImageButton(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View) {
@@ -146,13 +146,13 @@ class NormalPictureActivity : BaseActivity() {
                 if (!stopWatch.isStopped()) {
                     logInfo("loadNetPicture success took ${stopWatch.stop()}ms")
                 }
-                if (!isActive) return
+                if (!isActive()) return
                 hideLoadingView()
             }
 
             override fun b(id: String?, throwable: Throwable?) {
                 logError("loadNetPicture failed -> ${throwable?.message}")
-                if (!isActive) return
+                if (!isActive()) return
                 hideLoadingView()
                 showImageButton(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View) {

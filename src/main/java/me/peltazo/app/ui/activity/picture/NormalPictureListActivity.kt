@@ -108,7 +108,7 @@ class NormalPictureListActivity : BaseActivity() {
 
         registerEventBus()
 
-        binding = getBinding()
+        binding = getBinding() as ActivityNormalPictureListBinding?
 
         setupGuidePoints()
 

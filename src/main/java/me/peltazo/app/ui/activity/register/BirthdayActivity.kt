@@ -283,7 +283,7 @@ class BirthdayActivity : BaseActivity() {
 
         ActivityHelper.setup(this)
 
-        binding = getBinding()
+        binding = getBinding() as ActivityBirthdayBinding?
 
         initViewModel()
 

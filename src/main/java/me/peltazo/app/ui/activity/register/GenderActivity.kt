@@ -125,7 +125,7 @@ class GenderActivity : BaseActivity() {
 
         ActivityHelper.setup(this)
 
-        binding = getBinding()
+        binding = getBinding() as ActivityGenderBinding?
 
         initViewModel()
 

@@ -25,7 +25,7 @@ import helper.VideoCoverUtil
 import image.FrescoLoader
 import ui.listeners.DebouncedClickListener
 import media.AudioSource
-import me.peltazo.app.ui.activity.robot.PermissionCallback
+import app.permission.PermissionListener
 import ringtone.RingtoneConfig
 import setting.CallSetting
 import stats.EventReporter
@@ -108,7 +108,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         if (!readRobotVideoFromIntent()) {
             return
         }
-        mBinding = binding as ActivityRobotIncomingCallBinding
+        mBinding = getBinding() as ActivityRobotIncomingCallBinding
         observeUserChanges()
         startRingtone()
         startVibration()
@@ -349,7 +349,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
                 requestPermissionsWithRationale(
                     PermissionGroups.getCallPermissions(),
                     2004,
-                    object : PermissionCallback {
+                    object : PermissionListener {
                         override fun onGranted(permissions: List<String>) {
                             // When permissions are granted but there is no balance, the coin page
                             // opens and this screen stays open and ringing. A later balance change

@@ -42,7 +42,7 @@ class SayHiActivity : PageStateActivity() {
         ActivityTracker.track()
         super.onCreate(savedInstanceState)
         ActivityHelper.applyWindowStyle(this)
-        this.binding = getViewBinding() as ActivitySayHiBinding
+        this.binding = getBinding() as ActivitySayHiBinding
         observeViewModel()
         EventManager.report(event = "sayhi_page_show")
     }
@@ -60,7 +60,7 @@ class SayHiActivity : PageStateActivity() {
         when (apiErrorState.state) {
             // State 1 shows the network error page; any other state shows its code in a message.
             1 -> switchToNetworkError()
-            else -> showErrorMessage(getString(R.string.error_failed_with_code, apiErrorState.state))
+            else -> switchToOtherError(getString(R.string.error_failed_with_code, apiErrorState.state))
         }
     }
 

@@ -53,11 +53,11 @@ class SearchActivity : BaseActivity() {
 
     companion object
 
-    override fun logTag(): String {
+    override fun getLogTag(): String {
         return "SearchActivity"
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return 2131558451
     }
 
@@ -508,7 +508,7 @@ class SearchActivity : BaseActivity() {
 
         // The binding must be assigned before the init calls below, because each of them returns
         // early while binding22 is null.
-        binding22 = binding as ActivitySearchBinding?
+        binding22 = getBinding() as ActivitySearchBinding?
 
         adjustHeaderHeight()
         initBackButton()

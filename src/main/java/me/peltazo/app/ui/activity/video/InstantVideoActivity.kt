@@ -108,7 +108,7 @@ class InstantVideoActivity : BaseActivity() {
 
         ActivityHelper.configureWindow(this)
 
-        videoBinding = binding as ActivityInstantVideoBinding
+        videoBinding = getBinding() as ActivityInstantVideoBinding
         isNetworkVideo = VideoUtil.isHttpUrl(instantVideo!!.videoUrl!!)
 
         setupCloseListener()

@@ -98,7 +98,7 @@ class NormalVideoActivity : BaseActivity() {
 
         ActivityHelper.configureWindow(this)
 
-        videoBinding = binding as ActivityNormalVideoBinding
+        videoBinding = getBinding() as ActivityNormalVideoBinding
         isNetworkVideo = VideoUtil.isHttpUrl(normalVideo!!.videoUrl)
 
         setupCloseListener()

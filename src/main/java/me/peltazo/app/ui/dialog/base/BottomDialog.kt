@@ -26,15 +26,16 @@ abstract class BottomDialog(context: Context) : BottomSheetDialog(context, R.sty
      * Tag passed to Logger2 by logDebug and logError; subclasses override it to tell their logs
      * apart.
      */
-    open val logTag: String = "BottomDialog"
+    open fun getLogTag(): String = "BottomDialog"
 
     // 是否需要注册EventBus
     open val isEventBusEnabled = false
 
     private var eventBusRegistered = false
 
-    var binding: ViewDataBinding? = null
-        private set
+    private var binding: ViewDataBinding? = null
+
+    fun getBinding(): ViewDataBinding? = binding
 
     // 获取Layout Id
     @LayoutRes
@@ -144,10 +145,10 @@ abstract class BottomDialog(context: Context) : BottomSheetDialog(context, R.sty
     }
 
     fun logDebug(message: String) {
-        Logger2.debug(logTag, message)
+        Logger2.debug(getLogTag(), message)
     }
 
     fun logError(error: String) {
-        Logger2.error(logTag, error)
+        Logger2.error(getLogTag(), error)
     }
 }

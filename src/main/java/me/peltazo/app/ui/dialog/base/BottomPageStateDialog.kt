@@ -20,7 +20,7 @@ open class BottomPageStateDialog(context: Context) : BottomDialog(context) {
 
     }
 
-    override val logTag = "BottomPageStateDialog"
+    override fun getLogTag() = "BottomPageStateDialog"
 
     // 空状态图标
     open val emptyIconName = "ic_empty_data"
@@ -102,7 +102,7 @@ open class BottomPageStateDialog(context: Context) : BottomDialog(context) {
         // Stubs and the inflate listener are set up once. Later initViews calls only reset the
         // group to loading.
         if (stateViewGroup == null) {
-            stateViewGroup = binding?.root?.findViewById(R.id.base_state_container)
+            stateViewGroup = getBinding()?.root?.findViewById(R.id.base_state_container)
             stateViewGroup?.let { group ->
                 group.mOnInflatedListener = StateChangeListener(group, this)
                 group.addViewStub(R.layout.layout_page_state_loading, State.LOADING)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import dialog.BaseDialog
+import base.BaseDialog
 import ui.listeners.DebouncedClickListener
 import ui.listeners.SimpleTextWatcher
 import me.peltazo.app.R
@@ -106,11 +106,11 @@ class ChatTextDialog(context: Context) : BaseDialog(context) {
 
     override fun getDimAmount() = 0f
 
-    override fun getLayoutRes() = R.layout.dialog_chat_text
+    override fun getLayoutId() = R.layout.dialog_chat_text
 
     override fun getGravity() = Gravity.BOTTOM
 
-    override fun getLogTag() = "ChatTextDialog"
+    override fun getDialogTag() = "ChatTextDialog"
 
     companion object
 

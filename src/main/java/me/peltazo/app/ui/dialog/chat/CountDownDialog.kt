@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import basedialog.BaseDialog
+import base.BaseDialog
 import com.solrinix.aar.task.TaskUtil
 import coroutine.CloseableScope
 import kotlinx.coroutines.Dispatchers
@@ -30,20 +30,20 @@ class CountDownDialog(context: Context) : BaseDialog(context) {
     private var dialogBinding: DialogCountDownBinding? = null
     private var countDownJob: Job? = null
 
-    override val logTag: String
-        get() = "CountDownDialog"
+    override fun getDialogTag(): String =
+        "CountDownDialog"
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_count_down
+    override fun getLayoutId(): Int =
+        R.layout.dialog_count_down
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+        0f
 
-    override val width: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getGravity(): Int =
+        Gravity.BOTTOM
 
     private fun cancelCountDownJob() {
         if (countDownJob != null) {
@@ -86,7 +86,7 @@ class CountDownDialog(context: Context) : BaseDialog(context) {
      * Casts the shared binding to this layout's binding before any view is touched.
      */
     override fun configureWindow() {
-        dialogBinding = binding as DialogCountDownBinding?
+        dialogBinding = getBinding() as DialogCountDownBinding?
         startCountDownJob()
         bindInsufficientCoinButton()
         bindCancelButton()

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import basedialog.BaseDialog
+import base.BaseDialog
 import common.AppInfo
 import app.util.RtlHelper
 import dimens.DimenConfig
@@ -67,25 +67,25 @@ class EvaluationDialog(
      */
     private var positiveMode = true
 
-    override val logTag: String
-        get() = "EvaluationDialog"
+    override fun getDialogTag(): String =
+        "EvaluationDialog"
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_evaluation
+    override fun getLayoutId(): Int =
+        R.layout.dialog_evaluation
 
     /**
      * Width is the screen width minus 68dp (32 + 18 + 18); a 360dp-wide screen gives a 292dp
      * dialog.
      */
-    override val width: Int
-        get() = AppInfo.screenWidth() - DpUtils.dpToPxInt(32f + (18f + 18f))
+    override fun getWidth(): Int =
+        AppInfo.screenWidth() - DpUtils.dpToPxInt(32f + (18f + 18f))
 
     /**
      * Tags must be split before refreshTagAdapter swaps in the positive list, and the tag adapter
      * must exist before it is refreshed.
      */
     override fun configureWindow() {
-        dialogBinding = binding as DialogEvaluationBinding?
+        dialogBinding = getBinding() as DialogEvaluationBinding?
 
         splitTagsByType()
         bindCloseButton()

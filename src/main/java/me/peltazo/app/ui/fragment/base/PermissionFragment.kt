@@ -37,7 +37,7 @@ open class PermissionFragment : BaseFragment(), PermissionCallbacks {
 			this.requestedPermissions = permissions
 			this.callback = callback
 			PermissionDialog(requireContext(), permissions.toList(), object : PermissionDialog.PermissionDialogListener {
-				override fun onConfirmed() {
+				override fun onConfirm() {
 					PermissionHelper.requestPermissions2(this@PermissionFragment, requestCode, permissions)
 				}
 			}).show()
@@ -47,7 +47,7 @@ open class PermissionFragment : BaseFragment(), PermissionCallbacks {
 	/**
 	 * Empty lists are ignored.
 	 */
-	override fun onPermissionsDenied(requestCode: Int, permissions: MutableList<String>) {
+	override fun onPermissionsDenied(requestCode: Int, permissions: List<String>) {
 		if (permissions.isNotEmpty()) {
 			logInfo("onPermissionsDenied -> requestCode($requestCode) perms($permissions)")
 			callback?.onDenied(permissions)
@@ -55,7 +55,7 @@ open class PermissionFragment : BaseFragment(), PermissionCallbacks {
 		}
 	}
 
-	override fun onPermissionsGranted(requestCode: Int, permissions: MutableList<String>) {
+	override fun onPermissionsGranted(requestCode: Int, permissions: List<String>) {
 		if (permissions.isNotEmpty()) {
 			logInfo("onPermissionsGranted -> requestCode($requestCode) perms($permissions)")
 			// With no stored request, grants are neither passed on nor reported.

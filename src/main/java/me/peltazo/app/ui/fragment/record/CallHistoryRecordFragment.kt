@@ -136,7 +136,7 @@ class CallHistoryRecordFragment : ToolbarRefreshFragment<CallHistory>() {
     private fun onVideoCallClick(userId: String) {
         // Initiate video call
         callViewModel?.requestVideoCall(requireContext(), userId, "4") {
-            requestCallPermissions(
+            requestPermissionsWithCallback(
                 PermissionGroups.videoCallPermissions(),
                 2004,
                 object : PermissionListener {

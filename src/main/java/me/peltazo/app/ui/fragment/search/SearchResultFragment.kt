@@ -123,7 +123,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
         callViewModel?.requestPermissionAndCall(requireContext(), userId, "5") {
             // Request code 2004 asks for the video-call permission group. Only a grant retries the
             // call through requestVideoCallPermission; a denial is ignored.
-            requestCallPermissions(PermissionGroups.videoCallPermissions(), 2004, object : PermissionListener {
+            requestPermissionsWithCallback(PermissionGroups.videoCallPermissions(), 2004, object : PermissionListener {
                 override fun onGranted(permissions: List<String>) {
                     callViewModel?.requestVideoCallPermission(
                         requireContext(),

@@ -65,8 +65,8 @@ class PrivateChatActivity : BaseChatActivity() {
     private var countDownArmed: Boolean = true
     private var countDownDialog: CountDownDialog? = null
 
-    override val logTag: String
-        get() = "PrivateChatActivity"
+    override fun getLogTag(): String =
+        "PrivateChatActivity"
 
     /**
      * The job is cancelled here so its finish callback cannot perform an action after the screen

@@ -1,0 +1,8 @@
+package refresh
+
+/**
+ * Retry action of the error page-state views.
+ */
+interface OnRefreshListener {
+    fun onRefresh()
+}
