@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.solrinix.aar.pagestate.State
 import com.solrinix.aar.pagestate.StateViewGroup
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.view.pagestate.TEmptyView
 import me.peltazo.app.view.pagestate.TNetworkErrorView

@@ -82,7 +82,7 @@ class VPAdapter<T : SelectableItem, A : SelectableAdapter<T>>(
         this.selectedPosition = position;
         val index = getPageIndex(position)
         if (index in 0 until adapters.size) {
-            adapters[index].get()?.setSelectedPosition(position - index * rowCount * spanCount)
+            adapters[index].get()?.selectedPosition = position - index * rowCount * spanCount
         }
     }
 
@@ -156,7 +156,7 @@ class VPAdapter<T : SelectableItem, A : SelectableAdapter<T>>(
         return VPViewHolder(binding)
     }
 
-    override fun getTag(): String {
+    override fun getAdapterName(): String {
         return "VPAdapter"
     }
 
@@ -179,9 +179,9 @@ class VPAdapter<T : SelectableItem, A : SelectableAdapter<T>>(
             if (adapter == null) return
             val baseAdapter = adapter as A
 
-            baseAdapter.setSelectable(multiSelectable)
-            baseAdapter.setNotifyOnChange(selectable)
-            baseAdapter.setItemClickListener(object : SelectableAdapter.OnItemClickListener<T> {
+            baseAdapter.isSelectable = multiSelectable
+            baseAdapter.notifyOnChange = selectable
+            baseAdapter.itemClickListener = object : SelectableAdapter.OnItemClickListener<T> {
                 override fun onItemClick(view: View, pos: Int, item: T?) {
                     if (item == null) return
 
@@ -196,13 +196,13 @@ class VPAdapter<T : SelectableItem, A : SelectableAdapter<T>>(
                     // Converts back to a list position: page 2, 8 per page, cell 3 gives 19.
                     listener.onItemSelected(position * rowCount * spanCount + pos, item)
                 }
-            })
+            }
             // Held weakly; a collected entry returns null from get() and is skipped.
             adapters.add(WeakReference(baseAdapter))
             if (selectedPosition != -1) {
                 val index = getPageIndex(selectedPosition)
                 if (position == index) {
-                    baseAdapter.setSelectedPosition(selectedPosition - index * rowCount * spanCount)
+                    baseAdapter.selectedPosition = selectedPosition - index * rowCount * spanCount
                 }
             }
             binding.recyclerView.run {

@@ -23,7 +23,7 @@ class TabView<T : SelectableItem> : SkinRecyclerView {
 
     fun setTabsWithLayout(tabs: List<T>, listener: SelectableAdapter.OnItemClickListener<T>, initialPosition: Int, layoutManager: RecyclerView.LayoutManager) {
         val tabAdapter = SelectableAdapter<T>(initialPosition)
-        tabAdapter.setItemClickListener(listener)
+        tabAdapter.itemClickListener = listener
         bindTabs(tabs, tabAdapter, layoutManager)
     }
 
@@ -39,7 +39,7 @@ class TabView<T : SelectableItem> : SkinRecyclerView {
     fun getTabList() = selectableAdapter?.getItems()
 
     fun setCurrentSelectedIndex(index: Int) {
-        selectableAdapter?.setSelectedPosition(index)
+        selectableAdapter?.selectedPosition = index
     }
 
     fun setSelectedIndex(index: Int) {

@@ -57,8 +57,8 @@ class AnchorFilterDialog(
         // This is -1 when no item is selected. If several are selected, the first one wins.
         val idx = list.indexOfFirst { it.isSelected }
         val adapter = SelectableAdapter<AnchorFilter>(R.layout.layout_anchor_filter_item).apply {
-            setSelectedPosition(idx)
-            setItemClickListener(FilterClickListener())
+            selectedPosition = idx
+            itemClickListener = FilterClickListener()
             setItems(list)
         }
 

@@ -366,7 +366,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         headerView.addView(customerServiceHeaderView)
         headerView.addView(strangerHeaderView)
         val wrapperAdapter =
-            WrapperAdapter<DbChatUser>()
+            WrapperAdapter()
         wrapperAdapter.setHeaderView(headerView)
         // The chat user adapter is wrapped so the header block scrolls with the list;
         // super.initRecyclerView() runs last, after the adapter is set.

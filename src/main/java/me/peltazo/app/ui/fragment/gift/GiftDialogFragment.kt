@@ -86,7 +86,7 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
         // The first option, "1", starts selected to match the initial selectedNum of 1.
         giftNumList[0].selected = true
         val giftNumAdapter = SelectableAdapter<GiftNum>(R.layout.view_item_gift_num)
-        giftNumAdapter.setItemClickListener(object :
+        giftNumAdapter.itemClickListener = (object :
             SelectableAdapter.OnItemClickListener<GiftNum> {
             override fun onItemClick(view: View, position: Int, item: GiftNum?) {
                 item ?: return
