@@ -23,6 +23,8 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
     var viewDataBinding: ViewDataBinding? = null
         private set
 
+    fun getBinding(): ViewDataBinding? = viewDataBinding
+
     /**
      * Guards register and unregister so that each EventBus call happens at most once per pairing.
      * A repeat call only logs an error.
@@ -77,6 +79,8 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
     fun logDebug(msg: String?) {
         Logger2.debug(getLogTag(), msg)
     }
+
+    fun log(msg: String?) = logDebug(msg)
 
     fun logError(error: String) {
         Logger2.error(getLogTag(), error)

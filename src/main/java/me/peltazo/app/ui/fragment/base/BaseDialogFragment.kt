@@ -27,6 +27,8 @@ open class BaseDialogFragment : DialogFragment() {
     var viewDataBinding: ViewDataBinding? = null
         private set
 
+    fun getBinding(): ViewDataBinding? = viewDataBinding
+
     private var eventBusRegistered = false
     private var firstUserVisibleDone = false
     private var paused = false
@@ -65,6 +67,8 @@ open class BaseDialogFragment : DialogFragment() {
     open fun getLogTag(): String {
         return "BaseDialogFragment"
     }
+
+    open fun clearViewCache() {}
 
     fun logInfo(info: String?) {
         Logger2.info(getLogTag(), info)

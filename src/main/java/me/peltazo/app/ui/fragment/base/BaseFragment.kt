@@ -22,6 +22,8 @@ open class BaseFragment : Fragment() {
     var viewDataBinding: ViewDataBinding? = null
         private set
 
+    fun getBinding(): ViewDataBinding? = viewDataBinding
+
     private var eventBusRegistered = false
     private var firstUserVisibleDone = false
     private var paused = false
@@ -84,6 +86,13 @@ open class BaseFragment : Fragment() {
     fun logError(error: String) {
         Logger2.error(getLogTag(), error)
     }
+
+    open fun useDataBinding(): Boolean = true
+
+    /**
+     * Subclasses that keep a view cache clear it here; called from their onDestroyView.
+     */
+    open fun clearViewCache() {}
 
     open fun needsToolbar(): Boolean {
         return false

@@ -48,6 +48,10 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
         return true
     }
 
+    fun clearList() {
+        appendData(null)
+    }
+
     fun getPage(): Int {
         return page
     }
@@ -64,14 +68,14 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
 
     private fun addScrollListener() {
         // Nothing is attached when recyclerView is still null.
-        recyclerView?.addOnScrollListener(mOnScrollListener)
+        getRecyclerView()?.addOnScrollListener(mOnScrollListener)
     }
 
     override fun teardown() {
         super.teardown()
         // The listener is removed after super has unregistered the bus. A null recyclerView is
         // skipped.
-        recyclerView?.removeOnScrollListener(mOnScrollListener)
+        getRecyclerView()?.removeOnScrollListener(mOnScrollListener)
     }
 
     override fun setData(data: List<D>?): Boolean {
@@ -108,7 +112,7 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
         if (isAppend) {
             if (isDataEmpty()) {
                 if (isSuccess) {
-                    showContent()
+                    showLoadingImmediately()
                 } else {
                     showOtherError(tips)
                 }

@@ -35,8 +35,8 @@ open class MediaFragment : PermissionFragment() {
 
     // 拍照或录视频时的临时存储的文件Uri
     private var cameraUri: Uri? = null
-    override val logTag: String
-        get() = "MediaFragment"
+    override fun getLogTag(): String =
+        "MediaFragment"
 
     /**
      * 显示媒体文件选择对话框, allowVideo为true时可选择或录制视频

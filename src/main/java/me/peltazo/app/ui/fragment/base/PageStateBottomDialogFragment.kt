@@ -9,7 +9,7 @@ import me.peltazo.app.view.pagestate.TEmptyView
 import me.peltazo.app.view.pagestate.TNetworkErrorView
 import me.peltazo.app.view.pagestate.TOtherErrorView
 import refresh.OnRefreshListener
-import stateview.OnInflatedListener
+import stateview.StateListener
 
 /**
  * 带有多页面切换机制的BottomDialog Fragment
@@ -35,8 +35,8 @@ open class PageStateBottomDialogFragment : BaseBottomDialogFragment() {
     open val emptyIcon: String
         get() = "ic_empty_data"
 
-    override val logTag: String
-        get() = "PageStateBottomDialogFragment"
+    override fun getLogTag(): String =
+        "PageStateBottomDialogFragment"
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -66,7 +66,7 @@ open class PageStateBottomDialogFragment : BaseBottomDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With lazy loading, setup waits for onFirstUserVisible instead.
-        if (!isLazyLoad) {
+        if (!isLazyLoad()) {
             setupStateViews()
         }
     }
@@ -83,13 +83,13 @@ open class PageStateBottomDialogFragment : BaseBottomDialogFragment() {
         // The lookup and stub registration happen once per view. Later calls only switch back to
         // loading.
         if (stateViewGroup == null) {
-            val group: StateViewGroup? = binding?.root?.findViewById(R.id.state_view_group)
+            val group: StateViewGroup? = getBinding()?.root?.findViewById(R.id.stateViewGroup)
             stateViewGroup = group
             if (group != null) {
                 // State views are configured when they inflate, so the tip, icon and retry hook
                 // apply whenever a stub is first shown.
-                group.mOnInflatedListener = object : OnInflatedListener {
-                    override fun onInflated(state: State) {
+                group.mOnInflatedListener = object : StateListener {
+                    override fun onStateChanged(state: State) {
                         when (state) {
                             State.EMPTY -> {
                                 // emptyMessage and emptyIcon are read at inflation time, so
@@ -139,7 +139,7 @@ open class PageStateBottomDialogFragment : BaseBottomDialogFragment() {
                 group.addViewStub(2131558771, State.OTHER_ERROR)
             }
         }
-        // Setup always ends by showing loading. This does nothing if no state_view_group was
+        // Setup always ends by showing loading. This does nothing if no stateViewGroup was
         // found.
         showLoadingState()
     }

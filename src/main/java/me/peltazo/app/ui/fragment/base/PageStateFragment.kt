@@ -27,7 +27,7 @@ open class PageStateFragment : PermissionFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		// With lazy loading off, the state views are set up here; otherwise onFirstUserVisible
 		// does it.
-		if (!isLazyLoad) {
+		if (!isLazyLoad()) {
 			initStateView()
 		}
 	}
@@ -39,16 +39,16 @@ open class PageStateFragment : PermissionFragment() {
 
 	/**
 	 * The null check registers the listener and stubs only once per view, but every call still
-	 * switches to loading. If the layout has no R.id.stateViewGroup, all the show calls below do
+	 * switches to loading. If the layout has no R.id.stateView or R.id.page_state, the show calls do
 	 * nothing.
 	 */
 	private fun initStateView() {
 		if (stateViewGroup == null) {
-			stateViewGroup = binding?.root?.findViewById(R.id.stateViewGroup)
+			stateViewGroup = getBinding()?.root?.run { findViewById(R.id.stateView) ?: findViewById(R.id.page_state) }
 			stateViewGroup?.apply {
 				// The listener fills in tip text, icon and retry handlers when the group reports a
 				// state change, reading the fragment's overridable getters at that moment.
-				setMOnInflatedListener(StateChangeListener(this, this@PageStateFragment))
+				mOnInflatedListener = StateChangeListener(this, this@PageStateFragment)
 				addViewStub(R.layout.layout_loading_view, State.LOADING)
 				addViewStub(R.layout.layout_empty_view, State.EMPTY)
 				addViewStub(R.layout.layout_network_error_view, State.NETWORK_ERROR)
@@ -79,9 +79,9 @@ open class PageStateFragment : PermissionFragment() {
 	}
 
 	/**
-	 * Passed straight to TEmptyView.setEmptyIcon; overrides may return null.
+	 * Passed straight to TEmptyView.setEmptyIcon as a drawable name.
 	 */
-	open fun getEmptyIconName(): String? {
+	open fun getEmptyIconName(): String {
 		return "ic_empty_data"
 	}
 
@@ -152,14 +152,14 @@ open class PageStateFragment : PermissionFragment() {
 					(group.findStateView(State.NETWORK_ERROR)
 						?.get() as? TNetworkErrorView)?.let {
 						it.setErrTip(fragment.getString(R.string.common_network_error))
-						it.setMOnRefreshListener(NetworkRefreshListener(fragment))
+						it.mOnRefreshListener = NetworkRefreshListener(fragment)
 					}
 				}
 				// No tip is set here; the message comes only from showOtherError.
 				State.OTHER_ERROR -> {
 					(group.findStateView(State.OTHER_ERROR)
 						?.get() as? TOtherErrorView)?.let {
-						it.setMOnRefreshListener(OtherErrorRefreshListener(fragment))
+						it.mOnRefreshListener = OtherErrorRefreshListener(fragment)
 					}
 				}
 				else -> { }

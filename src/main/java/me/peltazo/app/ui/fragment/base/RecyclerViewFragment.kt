@@ -49,7 +49,7 @@ open class RecyclerViewFragment<D> : PageStateFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		// The parent's own onViewCreated has already run its state-view setup; this private
 		// initStateView only sets up the list.
-		if (!isLazyLoad) {
+		if (!isLazyLoad()) {
 			initStateView()
 		}
 	}
@@ -73,7 +73,7 @@ open class RecyclerViewFragment<D> : PageStateFragment() {
 	 * @param position 要删除的索引
 	 * @return 是否删除成功
 	 */
-	fun removeItem(position: Int): Boolean {
+	open fun removeItem(position: Int): Boolean {
 		return baseAdapter?.removeItem(position) ?: false
 	}
 
@@ -112,7 +112,7 @@ open class RecyclerViewFragment<D> : PageStateFragment() {
 	 * @param data 数据
 	 * @return 数据是否为空、添加是否成功
 	 */
-	fun setData(data: List<D>?): Boolean {
+	open fun setData(data: List<D>?): Boolean {
 		// Null or empty data returns false without touching the adapter; otherwise true, even when
 		// no BaseAdapter is set.
 		return if (data.isNullOrEmpty()) {
@@ -129,7 +129,7 @@ open class RecyclerViewFragment<D> : PageStateFragment() {
 	 * @param data 数据
 	 * @return 始终为true
 	 */
-	fun appendData(data: List<D>?): Boolean {
+	open fun appendData(data: List<D>?): Boolean {
 		baseAdapter?.replaceData(data)
 		return true
 	}
@@ -182,7 +182,7 @@ open class RecyclerViewFragment<D> : PageStateFragment() {
 	}
 
 	open fun setupRecyclerView() {
-		recyclerView = binding?.root?.findViewById(R.id.recyclerView)
+		recyclerView = getBinding()?.root?.run { findViewById(R.id.recyclerView) ?: findViewById(R.id.recycler_list) }
 		// The default is stored, so getLayoutManager returns it afterwards.
 		if (layoutManager == null) {
 			layoutManager = LinearLayoutManager(requireContext())

@@ -31,7 +31,7 @@ abstract class RefreshFragment<D : Any> : ListFragment<D>() {
      * @param showError 是否显示出错页面
      * @param message 错误显示文字
      */
-    open fun loadList(list: MutableList<D>?, showError: Boolean = false, message: String? = null) {
+    open fun loadList(list: List<D>?, showError: Boolean = false, message: String? = null) {
         logDebug(
             if (isRefreshing()) {
                 "STATE_REFRESH"
@@ -165,7 +165,7 @@ abstract class RefreshFragment<D : Any> : ListFragment<D>() {
 
         // If the layout has no R.id.refreshLayout, refreshLayout stays null and the enable and
         // finish calls do nothing.
-        binding?.root?.findViewById<TwinklingRefreshLayout>(R.id.refreshLayout)?.let {
+        getBinding()?.root?.findViewById<TwinklingRefreshLayout>(R.id.refreshLayout)?.let {
             refreshLayout = it
             headerView = RefreshView(it.context)
             it.setHeaderView(headerView)

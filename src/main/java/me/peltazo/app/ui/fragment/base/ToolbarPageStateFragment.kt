@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import com.solrinix.aar.pagestate.State
 import com.solrinix.aar.pagestate.StateViewGroup
-import listener.OnRefreshListener
+import refresh.OnRefreshListener
 import me.peltazo.app.R
 import me.peltazo.app.view.pagestate.TEmptyView
 import me.peltazo.app.view.pagestate.TNetworkErrorView
 import me.peltazo.app.view.pagestate.TOtherErrorView
-import pagestate.OnStateChangeListener
+import stateview.StateListener
 
 open class ToolbarPageStateFragment : ToolbarFragment() {
     companion object {
@@ -30,14 +30,14 @@ open class ToolbarPageStateFragment : ToolbarFragment() {
     private class StateChangeListener(
         private val group: StateViewGroup,
         private val fragment: ToolbarPageStateFragment,
-    ) : OnStateChangeListener {
+    ) : StateListener {
         /**
          * @param state State 改变后的状态
          */
         override fun onStateChanged(state: State) {
             when (state) {
                 State.EMPTY -> {
-                    val view = group.c(State.EMPTY)?.get()
+                    val view = group.findStateView(State.EMPTY)?.get()
                     if (view is TEmptyView) {
                         view.apply {
                             setEmptyTip(fragment.getEmptyDataText())
@@ -47,7 +47,7 @@ open class ToolbarPageStateFragment : ToolbarFragment() {
                 }
 
                 State.NETWORK_ERROR -> {
-                    val view = group.c(State.NETWORK_ERROR)?.get()
+                    val view = group.findStateView(State.NETWORK_ERROR)?.get()
                     if (view is TNetworkErrorView) {
                         view.apply {
                             setErrTip(fragment.getString(R.string.common_network_error))
@@ -58,7 +58,7 @@ open class ToolbarPageStateFragment : ToolbarFragment() {
                 }
 
                 State.OTHER_ERROR -> {
-                    val view = group.c(State.OTHER_ERROR)?.get()
+                    val view = group.findStateView(State.OTHER_ERROR)?.get()
                     if (view is TOtherErrorView) {
                         view.apply {
                             mOnRefreshListener = OtherErrorRetryListener(fragment)
@@ -113,34 +113,34 @@ open class ToolbarPageStateFragment : ToolbarFragment() {
      */
     protected fun showLoadingOverlay() {
         stateViewGroup?.run {
-            e(State.LOADING)
+            hideState(State.LOADING)
         }
     }
 
     protected fun showEmpty() {
         stateViewGroup?.run {
-            j(State.EMPTY)
+            showState(State.EMPTY)
         }
     }
 
     protected fun showLoading() {
         stateViewGroup?.run {
-            j(State.LOADING)
+            showState(State.LOADING)
         }
     }
 
     protected fun showNetworkError() {
         stateViewGroup?.run {
-            j(State.NETWORK_ERROR)
+            showState(State.NETWORK_ERROR)
         }
     }
 
     protected fun showOtherError(message: String?) {
         stateViewGroup?.run {
-            j(State.OTHER_ERROR)
+            showState(State.OTHER_ERROR)
             // A null or empty message keeps the error view's own tip.
             if (!message.isNullOrEmpty()) {
-                val view = c(State.OTHER_ERROR)?.get()
+                val view = findStateView(State.OTHER_ERROR)?.get()
                 if (view is TOtherErrorView) {
                     view.setErrTip(message)
                 }
@@ -153,15 +153,15 @@ open class ToolbarPageStateFragment : ToolbarFragment() {
         // The state layouts are registered once per view. teardown clears the field so a new view
         // is looked up again.
         if (stateViewGroup == null) {
-            stateViewGroup = binding?.root?.findViewById<StateViewGroup>(R.id.stateViewGroup)?.apply {
+            stateViewGroup = getBinding()?.root?.findViewById<StateViewGroup>(R.id.stateView)?.apply {
                 mOnInflatedListener = StateChangeListener(
                     this,
                     this@ToolbarPageStateFragment
                 )
-                h(R.layout.view_state_loading, State.LOADING)
-                h(R.layout.view_state_empty, State.EMPTY)
-                h(R.layout.view_state_network_error, State.NETWORK_ERROR)
-                h(R.layout.view_state_other_error, State.OTHER_ERROR)
+                addViewStub(R.layout.view_state_loading, State.LOADING)
+                addViewStub(R.layout.view_state_empty, State.EMPTY)
+                addViewStub(R.layout.view_state_network_error, State.NETWORK_ERROR)
+                addViewStub(R.layout.view_state_other_error, State.OTHER_ERROR)
             }
         }
 
@@ -171,19 +171,19 @@ open class ToolbarPageStateFragment : ToolbarFragment() {
 
     override fun teardown() {
         super.teardown()
-        stateViewGroup?.i()
+        stateViewGroup?.reset()
         // Cleared after release so later show calls do nothing.
         stateViewGroup = null
     }
 
     override fun onPause() {
         super.onPause()
-        stateViewGroup?.f()
+        stateViewGroup?.pauseStateViews()
     }
 
     override fun onResume() {
         super.onResume()
-        stateViewGroup?.g()
+        stateViewGroup?.resumeStateViews()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

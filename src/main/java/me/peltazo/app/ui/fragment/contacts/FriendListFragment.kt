@@ -82,7 +82,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        friendBinding = this.binding as FragmentFriendListBinding
+        friendBinding = this.getBinding() as FragmentFriendListBinding
     }
 
     /**

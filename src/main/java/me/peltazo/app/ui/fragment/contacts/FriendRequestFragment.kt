@@ -117,7 +117,7 @@ class FriendRequestFragment : RefreshFragment<FriendRequest>() {
             }
 
             handledApplyId.observe(viewLifecycleOwner) { applyId ->
-                val index = dataList?.let { list ->
+                val index = getDataList()?.let { list ->
                     synchronized(list) {
                         list.indexOfFirst {
                             it.applyId == applyId

@@ -316,7 +316,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         }
     }
 
-    override fun initRecyclerView() {
+    override fun setupRecyclerView() {
         chatUserAdapter = BaseAdapter(R.layout.item_chat_user)
         chatUserAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<DbChatUser> {
             override fun onItemClick(
@@ -369,10 +369,10 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
             WrapperAdapter()
         wrapperAdapter.setHeaderView(headerView)
         // The chat user adapter is wrapped so the header block scrolls with the list;
-        // super.initRecyclerView() runs last, after the adapter is set.
+        // super.setupRecyclerView() runs last, after the adapter is set.
         wrapperAdapter.setWrappedAdapter(chatUserAdapter)
         setAdapter(wrapperAdapter)
-        super.initRecyclerView()
+        super.setupRecyclerView()
     }
 
     private fun scrollIfNotVisible(position: Int) {
@@ -413,14 +413,14 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
             .createMenuDialog(requireContext(), menuList, MenuClickListener(chatUser, this))
     }
 
-    override val emptyMessage: String?
-        get() {
+    override fun getEmptyMessage(): String
+        {
             val msg = getString(R.string.message_list_fragment_empty)
             return msg
         }
 
-    override val emptyIconName: String?
-        get() = "ic_message_empty"
+    override fun getEmptyIconName(): String =
+        "ic_message_empty"
 
     override fun isEventBusEnabled(): Boolean {
         return true
@@ -448,11 +448,11 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         }
     }
 
-    override fun onReload() {
+    override fun onRefresh() {
         if (AppPreferences.needRestoreBackup) {
             restoreBackupAndReload()
         } else {
-            refreshPage(1, pageSize)
+            refreshPage(1, getPageSize())
         }
     }
 
@@ -466,17 +466,17 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
                     if (!restored) {
                         AppPreferences.needRestoreBackup = false
                     }
-                    refreshPage(1, pageSize)
+                    refreshPage(1, getPageSize())
                 }
 
                 override fun reset() {
                     AppPreferences.needRestoreBackup = false
-                    refreshPage(1, pageSize)
+                    refreshPage(1, getPageSize())
                 }
 
                 override fun fail() {
                     AppPreferences.needRestoreBackup = false
-                    refreshPage(1, pageSize)
+                    refreshPage(1, getPageSize())
                 }
             }
         )
@@ -528,7 +528,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
             return
         }
         if (event.isOnline) {
-            refreshPage(1, pageSize)
+            refreshPage(1, getPageSize())
         }
     }
 
@@ -563,8 +563,8 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         return false
     }
 
-    override val logTag: String
-        get() = "MessageListFragment"
+    override fun getLogTag(): String =
+        "MessageListFragment"
 
     private fun showBlockConfirmDialog(chatUser: DbChatUser) {
         // Blocking is confirmed first; on confirm the user is removed through deleteFriend with

@@ -212,11 +212,11 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             // inserted
             1 -> {
                 val insertPosition = chatUserEvent.insertPosition
-                if (insertPosition in 0..<itemCount) {
+                if (insertPosition in 0..<getItemCount()) {
                     adapter2?.notifyItemInserted(insertPosition)
                     // Posting lets the layout apply the insert first, so the visible range checked
                     // by scrollIfNotVisible includes the new row.
-                    recyclerView?.post {
+                    getRecyclerView()?.post {
                         scrollIfNotVisible(insertPosition)
                     }
                 }
@@ -228,7 +228,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             // deleted
             2 -> {
                 val deletePosition = chatUserEvent.deletePosition
-                val originalItemCount = itemCount
+                val originalItemCount = getItemCount()
                 if (deletePosition in 0..originalItemCount) {
                     val adapter = adapter2
                     if (adapter != null) {
@@ -252,7 +252,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             3 -> {
                 val deletePosition = chatUserEvent.deletePosition
                 val insertPosition = chatUserEvent.insertPosition
-                val itemCount = itemCount
+                val itemCount = getItemCount()
                 if (deletePosition in 0..<itemCount && insertPosition in 0..<itemCount) {
                     val adapter = adapter2
                     if (adapter != null) {
@@ -273,9 +273,9 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             // updated
             4 -> {
                 val updatePosition = chatUserEvent.updatePosition
-                if (updatePosition in 0..<itemCount) {
+                if (updatePosition in 0..<getItemCount()) {
                     adapter2?.notifyItemChanged(updatePosition)
-                    recyclerView?.post {
+                    getRecyclerView()?.post {
                         scrollIfNotVisible(updatePosition)
                     }
                 }
@@ -322,7 +322,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
     private fun scrollIfNotVisible(position: Int) {
         // The nullable cast only accepts null. Any layout manager other than LinearLayoutManager
         // throws here.
-        val layoutManager = (layoutManager as LinearLayoutManager?)
+        val layoutManager = (getLayoutManager() as LinearLayoutManager?)
         if (layoutManager != null) {
             val firstVisibleItemPosition =
                 layoutManager.findFirstVisibleItemPosition()
@@ -338,7 +338,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             if (
                 position !in firstVisibleItemPosition..lastVisibleItemPosition
             ) {
-                recyclerView?.scrollToPosition(position)
+                getRecyclerView()?.scrollToPosition(position)
             }
         }
     }

@@ -310,7 +310,7 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
      */
     override fun getDimAmount(): Float = 0F
 
-    override fun getWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
     override fun getGravity(): Int = Gravity.BOTTOM
 

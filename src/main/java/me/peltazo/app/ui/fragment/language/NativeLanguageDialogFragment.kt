@@ -77,7 +77,7 @@ class NativeLanguageDialogFragment(private val roomNumber: String) : PageStateBo
                 moveNativeLanguageToTop(list)
                 setupAdapter()
                 adapter?.data = list
-                showLoading()
+                hideLoading()
             }
 
             // Runs for every selectedLanguage value: the row is marked first, then the channel is

@@ -23,14 +23,14 @@ import me.peltazo.app.view.base.TabView
 
 class ContactsFragment : BaseFragment() {
 
-    override val logTag = "ContactsFragment"
+    override fun getLogTag() = "ContactsFragment"
 
     companion object Companion {
         private const val S_KEY_LAST_TAB_INDEX = "last_tab_index"
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_contacts
+    override fun getLayoutId(): Int =
+        R.layout.fragment_contacts
 
     private var binding: FragmentContactsBinding? = null
 
@@ -166,12 +166,12 @@ class ContactsFragment : BaseFragment() {
             // getInt yields 0 when the key is absent, which falls back to the first tab.
             selectedTab = savedInstanceState.getInt(S_KEY_LAST_TAB_INDEX)
         }
-        binding = getBinding<FragmentContactsBinding>()
+        binding = getBinding() as FragmentContactsBinding?
         applyTopOffset()
     }
 
-    override val isLazyLoad: Boolean
-        get() = true
+    override fun isLazyLoad(): Boolean =
+        true
 
     override fun onFirstUserVisible() {
         super.onFirstUserVisible()

@@ -428,11 +428,11 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
             logError("resumePlayers failed -> mHomeAnchorAdapter is null")
             return false
         }
-        if (isPaused()) {
+        if (isPaused) {
             logError("resumePlayers failed -> fragment is paused")
             return false
         }
-        if (isTornDown()) {
+        if (isTornDown) {
             logError("resumePlayers failed -> fragment is released")
             return false
         }

@@ -124,7 +124,7 @@ class MeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.binding = getViewDataBinding() as FragmentMeBinding?
+        this.binding = getBinding() as FragmentMeBinding?
         adjustHeaderHeight()
     }
 

@@ -79,7 +79,7 @@ class MaskDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        _binding = getDataBinding() as DialogFragmentMaskBinding?
+        _binding = getBinding() as DialogFragmentMaskBinding?
 
         mAiyaDir = FileManager.getAiyaDir().absolutePath
 

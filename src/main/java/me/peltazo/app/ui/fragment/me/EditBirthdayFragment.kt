@@ -104,7 +104,7 @@ class EditBirthdayFragment(private val newBirthday: String, val listener: OnBirt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = getBinding<FragmentEditBirthdayBinding>()
+        binding = getBinding() as FragmentEditBirthdayBinding?
         // The year wheel's listener calls checkMaxDay only once a month is set, so the day wheel
         // is always created through the month path.
         initYearWheelView()

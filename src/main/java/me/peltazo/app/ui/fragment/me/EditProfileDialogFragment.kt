@@ -16,7 +16,7 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = getBinding<DialogFragmentEditProfileBinding>()
+        binding = getBinding() as DialogFragmentEditProfileBinding?
         showProfileEditor()
 
         // The host dialog is required to be a bottom sheet

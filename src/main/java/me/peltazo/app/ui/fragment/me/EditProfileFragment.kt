@@ -183,7 +183,7 @@ class EditProfileFragment(val name: String?, val birthday: String?, val listener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        profileBinding = binding as FragmentEditProfileBinding
+        profileBinding = getBinding() as FragmentEditProfileBinding
         setupAvatarClick()
         setupNameField()
         setupBirthdayField()

@@ -146,7 +146,7 @@ class EditUsernameFragment(private var newUsername: String, val listener: Userna
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        usernameBinding = binding as FragmentEditUsernameBinding
+        usernameBinding = getBinding() as FragmentEditUsernameBinding
         bindAccount()
         updateUsernameField()
         setupSaveButton()

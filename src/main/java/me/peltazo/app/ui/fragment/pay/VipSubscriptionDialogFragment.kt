@@ -148,7 +148,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
         }
 
         // 初始化binding变量
-        dataBinding = binding as DialogFragmentVipSubscriptionBinding
+        dataBinding = getBinding() as DialogFragmentVipSubscriptionBinding
         // 注册账户属性变化回调
         registerPropertyCallback()
 
@@ -211,7 +211,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
                             (stateViewGroup?.findStateView(State.OTHER_ERROR)?.get() as? TOtherErrorView)
                                 ?.hideRefreshView()
                         } else {
-                            onNetworkErrorState()
+                            showNetworkError()
                         }
                     }
                     // 购买失败
@@ -269,7 +269,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
         // Only state 90002 routes to the network error view; any other state is shown as a number
         // inside the message.
         if (errorState.state == 90002) {
-            onNetworkErrorState()
+            showNetworkError()
         } else {
             showOtherError(getString(R.string.order_error_in_2, errorState.state))
         }
@@ -343,8 +343,8 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
      * 显示sku列表
      */
     private fun showSkuList() {
-        // With a null or empty list this returns after showLoading, and no adapter is created.
-        showLoading()
+        // With a null or empty list this returns after hideLoading, and no adapter is created.
+        hideLoading()
         if (skuList.isNullOrEmpty()) return
 
         if (null == skuAdapter) {

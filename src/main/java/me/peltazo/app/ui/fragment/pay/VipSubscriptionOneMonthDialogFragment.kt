@@ -46,8 +46,8 @@ class VipSubscriptionOneMonthDialogFragment(
     private val vipGiveInfo: VipDiamondInfo
 ) : PageStateBottomDialogFragment() {
 
-    override val logTag: String
-        get() = "VipSubscriptionOneMonthDialogFragment"
+    override fun getLogTag(): String =
+        "VipSubscriptionOneMonthDialogFragment"
 
     private var binding: DialogFragmentVipSubscriptionOneMonthBinding? = null
     private var viewModel: VipViewModel? = null

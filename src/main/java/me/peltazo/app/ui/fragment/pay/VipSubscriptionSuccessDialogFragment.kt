@@ -30,9 +30,9 @@ class VipSubscriptionSuccessDialogFragment : BaseBottomDialogFragment() {
 
     private var autoScrollJob: i1_2? = null
 
-    override val logTag: String = "VipSubscriptionSuccessDialogFragment"
+    override fun getLogTag(): String = "VipSubscriptionSuccessDialogFragment"
 
-    override val layoutId: Int = R.layout.dialog_fragment_vip_subscription_success
+    override fun getLayoutId(): Int = R.layout.dialog_fragment_vip_subscription_success
 
     private var binding: DialogFragmentVipSubscriptionSuccessBinding? = null
 
@@ -91,7 +91,7 @@ class VipSubscriptionSuccessDialogFragment : BaseBottomDialogFragment() {
             maxHeight = guaranteedHeight
         }
 
-        binding = getBinding<DialogFragmentVipSubscriptionSuccessBinding>()
+        binding = getBinding() as DialogFragmentVipSubscriptionSuccessBinding?
         // Order matters: the indicator and pager read privileges.size, and applySkuInfo writes
         // privileges[0], so the list must be filled first.
         initPrivileges()

@@ -18,8 +18,8 @@ import me.peltazo.app.ui.fragment.base.ToolbarFragment
  */
 class CallHistoryFragment : ToolbarFragment() {
 
-    override val layoutId: Int = R.layout.fragment_call_history
-    override val logTag: String = "CallHistoryFragment"
+    override fun getLayoutId(): Int = R.layout.fragment_call_history
+    override fun getLogTag(): String = "CallHistoryFragment"
 
     private var selectedIndex = 0
     private var binding: FragmentCallHistoryBinding? = null
@@ -42,7 +42,7 @@ class CallHistoryFragment : ToolbarFragment() {
             selectedIndex = it.getInt(LAST_TAB)
         }
         setTitleRes(R.string.tab_call_history)
-        binding = getBinding<FragmentCallHistoryBinding?>()
+        binding = getBinding() as FragmentCallHistoryBinding?
         setupViewPager()
         setupTabs()
         EventManager.logByType(name = "information_callhistory_page_show")

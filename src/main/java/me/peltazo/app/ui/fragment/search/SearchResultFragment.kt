@@ -48,7 +48,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
         // Duplicates are only stripped when a page is appended: the page must be non-empty, the
         // shown list non-empty, and no refresh in progress. A refresh replaces the list, so there
         // is nothing to compare against.
-        if (!list.isNullOrEmpty() && !isDataEmpty() && !isRefreshing) {
+        if (!list.isNullOrEmpty() && !isDataEmpty() && !isRefreshing()) {
             val sw = StopWatch().start()
             try {
                 // Drop users that are already shown in the list
@@ -56,7 +56,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
                 var duplicateCount = 0
                 while (iter.hasNext()) {
                     val item: BaseUser = iter.next() as SearchUser
-                    val currentList = dataList
+                    val currentList = getDataList()
                     if (!currentList.isNullOrEmpty()) {
                         for (existingItem in currentList) {
                             // Users are matched by userId only. Each incoming item is compared
@@ -223,11 +223,11 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
         super.setupRecyclerView()
     }
 
-    override val isRefreshEnabled: Boolean
-        get() = false
+    override fun isRefreshEnabled(): Boolean =
+        false
 
-    override val logTag: String
-        get() = "SearchResultFragment"
+    override fun getLogTag(): String =
+        "SearchResultFragment"
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

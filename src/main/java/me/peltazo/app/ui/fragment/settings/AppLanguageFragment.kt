@@ -74,16 +74,16 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         }
         languages[checkedIndex].isSelected = true
 
-        setListData(true, languages)
+        onDataReceived(true, languages)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setToolbarTitle(2131886354)
+        setTitleRes(2131886354)
     }
 
-    override val logTag: String
-        get() = "AppLanguageFragment"
+    override fun getLogTag(): String =
+        "AppLanguageFragment"
 
     private fun promptLanguage(
         officialName: String,

@@ -35,8 +35,8 @@ class BlockListFragment : ToolbarRefreshFragment<BlockedUser>() {
         setTitleRes(2131886531)
     }
 
-    override val logTag: String
-        get() = "BlockListFragment"
+    override fun getLogTag(): String =
+        "BlockListFragment"
 
     override fun getEmptyIconName(): String {
         return "ic_user_empty"
@@ -88,7 +88,7 @@ class BlockListFragment : ToolbarRefreshFragment<BlockedUser>() {
     private fun removeBlockedUser(uid: String?) {
         // The lookup holds the list's lock. The index is -1 when there is no list or no userId
         // matches, and then nothing is removed. removeItem runs after the lock is released.
-        val index = dataList?.let {
+        val index = getDataList()?.let {
             synchronized(it) {
                 it.indexOfFirst { item ->
                     uid == item.userId

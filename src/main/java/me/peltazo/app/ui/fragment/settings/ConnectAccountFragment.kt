@@ -174,7 +174,7 @@ class ConnectAccountFragment : ToolbarListFragment<ConnectAccount>() {
         }
     }
 
-    override fun enableEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         // Required for receiveBindPhoneEvent to be delivered.
         return true
     }

@@ -52,7 +52,7 @@ class LanguageFragment : ToolbarListFragment<LanguageItem>() {
         languageAdapter = itemAdapter
 
         // Both adapter fields are set before the base setup runs, so that setup sees this adapter.
-        adapter = itemAdapter
+        setAdapter(itemAdapter)
 
         super.setupRecyclerView()
         onDataReceived(true, buildLanguageItems())
@@ -66,7 +66,7 @@ class LanguageFragment : ToolbarListFragment<LanguageItem>() {
             return
         }
         // Refresh the displayed language names of the existing rows.
-        dataList?.let { items ->
+        getDataList()?.let { items ->
             items[0].value = AccountManager.nativeLangName           // index 0 = NATIVE
             // These indices depend on the row order built in buildLanguageItems. Reordering rows
             // there makes these writes land on the wrong row.

@@ -26,7 +26,7 @@ class NotificationFragment : ToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitleRes(R.string.notification)
-        notificationBinding = binding as FragmentNotificationBinding
+        notificationBinding = getBinding() as FragmentNotificationBinding
         // Observers deliver only once the view lifecycle is started, so the states set in
         // setupSettingItems show first and any LiveData value then replaces them.
         observeViewModel()

@@ -28,7 +28,7 @@ class PrivacyFragment : ToolbarMediaFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitleRes(R.string.privacy)
-        privacyBinding = binding as FragmentPrivacyBinding
+        privacyBinding = getBinding() as FragmentPrivacyBinding
         bindSettings()
     }
 

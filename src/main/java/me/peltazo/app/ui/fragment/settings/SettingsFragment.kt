@@ -34,11 +34,11 @@ class SettingsFragment : ToolbarFragment() {
     /**
      * 日志标签
      */
-    override val logTag: String
-        get() = "SettingsFragment"
+    override fun getLogTag(): String =
+        "SettingsFragment"
 
-    public override val layoutId: Int
-        get() = R.layout.fragment_settings
+    public override fun getLayoutId(): Int =
+        R.layout.fragment_settings
 
     /**
      * 初始化视图
@@ -57,7 +57,7 @@ class SettingsFragment : ToolbarFragment() {
         setTitleRes(R.string.setting)
 
         // 初始化ViewBinding
-        settingsBinding = binding as FragmentSettingsBinding
+        settingsBinding = getBinding() as FragmentSettingsBinding
 
         // 设置设置项点击事件
         setupSettingsItems()

@@ -45,8 +45,8 @@ class TranslateLanguageFragment : ToolbarRefreshFragment<TranslateLanguage>() {
     /**
      * 日志标签
      */
-    override val logTag: String
-        get() = "TranslateLanguageFragment"
+    override fun getLogTag(): String =
+        "TranslateLanguageFragment"
 
     /**
      * 获取数据
@@ -206,7 +206,7 @@ class TranslateLanguageFragment : ToolbarRefreshFragment<TranslateLanguage>() {
      * @param lang 语言
      */
     private fun scrollToLanguage(lang: String?) {
-        val list = dataList
+        val list = getDataList()
         if (list != null) {
             // Holds the list lock for the whole scan. Only the first entry whose lang equals the
             // argument is selected. The match is on lang for every type.

@@ -35,14 +35,14 @@ class TextChatSettingsFragment : ToolbarFragment() {
     private var messageViewModel: MessageViewModel? = null
     private var contactsViewModel: ContactsViewModel? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_text_chat_settings
+    override fun getLayoutId(): Int =
+        R.layout.fragment_text_chat_settings
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean =
+        true
 
-    override val logTag: String
-        get() = "TextChatSettingsFragment"
+    override fun getLogTag(): String =
+        "TextChatSettingsFragment"
 
     private fun initViewModelProvider() {
         viewModelProvider = ViewModelProvider(this)

@@ -104,7 +104,7 @@ class UserProfileAlbumFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Arguments take precedence, and the saved copy is read only when the arguments lack the
         // detail.
-        albumBinding = binding as FragmentUserProfileAlbumBinding?
+        albumBinding = getBinding() as FragmentUserProfileAlbumBinding?
         this.userDetail = arguments?.getSerializable("user_detail") as UserDetail? ?: savedInstanceState?.getSerializable("user_detail") as UserDetail?
         initAlbumRV()
     }

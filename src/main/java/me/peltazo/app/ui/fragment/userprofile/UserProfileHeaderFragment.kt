@@ -138,7 +138,7 @@ class UserProfileHeaderFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        headerBinding = binding as FragmentUserProfileHeaderBinding?
+        headerBinding = getBinding() as FragmentUserProfileHeaderBinding?
         userDetail = arguments?.getSerializable("user_detail") as UserDetail? ?: savedInstanceState?.getSerializable("user_detail") as UserDetail?
         headerBinding?.userDetail = userDetail
         // Both steps dereference userDetail with !!, so a fragment created without "user_detail"

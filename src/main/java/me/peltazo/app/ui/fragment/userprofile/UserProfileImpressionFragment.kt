@@ -75,7 +75,7 @@ class UserProfileImpressionFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        impressionBinding = binding as FragmentUserProfileImpressionBinding?
+        impressionBinding = getBinding() as FragmentUserProfileImpressionBinding?
         userDetail = arguments?.getSerializable("user_detail") as UserDetail? ?: savedInstanceState?.getSerializable("user_detail") as UserDetail?
         initTags()
     }

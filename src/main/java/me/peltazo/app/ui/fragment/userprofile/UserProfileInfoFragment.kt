@@ -37,7 +37,7 @@ class UserProfileInfoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.binding = getViewBinding() as FragmentUserProfileInfoBinding?
+        this.binding = getBinding() as FragmentUserProfileInfoBinding?
 
         userDetail = arguments?.getSerializable("user_detail") as UserDetail?
 

@@ -51,7 +51,7 @@ class RankFragment : BaseFragment() {
             // getInt returns 0 when the key is absent, which selects the first tab.
             tabIndex = it.getInt(EXTRA_RANK_TAB_INDEX)
         }
-        binding = getDataBinding() as FragmentRankBinding?
+        binding = getBinding() as FragmentRankBinding?
         adjustStatusBarMargin()
     }
 
@@ -222,6 +222,8 @@ class RankFragment : BaseFragment() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_rank
     }
+
+    override fun isLazyLoad(): Boolean = true
 
     override fun useDataBinding(): Boolean {
         return true

@@ -53,7 +53,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = getDataBinding() as FragmentRankHotBinding?
+        binding = getBinding() as FragmentRankHotBinding?
     }
 
     override fun onFirstUserVisible() {
@@ -193,7 +193,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
             break
         }
         if (!isMatched) {
-            val adapter: BaseAdapter<RankAnchor>? = this.adapter
+            val adapter: BaseAdapter<RankAnchor>? = this.baseAdapter
             if (adapter != null) {
                 val items: List<RankAnchor>? = adapter.getItems()
                 if (items != null) {
@@ -342,6 +342,8 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
     override fun getLayoutId(): Int {
         return R.layout.fragment_rank_hot
     }
+
+    override fun isLazyLoad(): Boolean = true
 
     override fun useDataBinding(): Boolean {
         return true

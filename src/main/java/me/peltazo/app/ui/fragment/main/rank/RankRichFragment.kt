@@ -53,7 +53,7 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _binding = getDataBinding() as FragmentRankRichBinding?
+        _binding = getBinding() as FragmentRankRichBinding?
     }
 
     /**
@@ -81,7 +81,7 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
         currentFilter = filter
 
         // 清空旧数据
-        clearData()
+        clearList()
         viewModel?.clearSubscriptions()
 
         // 重新加载
@@ -155,11 +155,11 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
         }
         // 订阅用户列表数据
         viewModel!!.users.observe(viewLifecycleOwner) { users ->
-            clearData()
+            clearList()
 
             val size = users.size
             // With fewer than three users, no top view is bound and the list stays empty after
-            // clearData().
+            // clearList().
             if (size >= 3) {
                 bindTopUsers(users.subList(0, 3))
             }
