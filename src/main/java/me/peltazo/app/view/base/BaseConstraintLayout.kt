@@ -20,14 +20,13 @@ abstract class BaseConstraintLayout
 
     abstract fun setupAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
 
-    open val tTag: String
-        get() = "BaseConstrainLayout"
+    open fun getTTag(): String = "BaseConstrainLayout"
 
-    abstract val layoutResource: Int
+    abstract fun getLayoutResource(): Int
 
 
     private fun initLayout(attrs: AttributeSet?, defStyleAttr: Int) {
-        val resource = layoutResource
+        val resource = getLayoutResource()
         // A resource of 0 means there is no layout to inflate, and getView stays null.
         if (resource != 0) {
             layoutView = LayoutInflater.from(context).inflate(resource, this)
@@ -35,10 +34,11 @@ abstract class BaseConstraintLayout
         setupAttributes(context, attrs, defStyleAttr)
     }
 
-    fun getView(): View? = layoutView
+    val view: View?
+        get() = layoutView
 
     fun logError(error: String) {
-        Logger2.instance.error(tTag, error)
+        Logger2.instance.error(getTTag(), error)
     }
 
     // This runs before subclass properties are initialised, so layoutResource and setupAttributes

@@ -15,10 +15,9 @@ abstract class BaseFrameLayout
 ) : FrameLayout(context, attrs, defStyleAttr) {
     abstract fun setupAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
 
-    open val tTag: String
-        get() = "BaseFrameLayout"
+    open fun getTTag(): String = "BaseFrameLayout"
 
-    abstract val layoutResource: Int
+    abstract fun getLayoutResource(): Int
 
     val viewCache = mutableMapOf<Int, View>()
     private var layoutView: View? = null
@@ -29,7 +28,7 @@ abstract class BaseFrameLayout
     }
 
     private fun initLayout(attrs: AttributeSet?, defStyleAttr: Int) {
-        val resource = layoutResource
+        val resource = getLayoutResource()
         // 0 skips inflation, leaving getView null.
         if (resource != 0) {
             layoutView = LayoutInflater.from(context).inflate(resource, this)
@@ -37,7 +36,8 @@ abstract class BaseFrameLayout
         setupAttributes(context, attrs, defStyleAttr)
     }
 
-    fun getView(): View? = layoutView
+    val view: View?
+        get() = layoutView
 
     companion object {
     }

@@ -15,16 +15,15 @@ abstract class BaseLinearLayout
 ) : LinearLayout(context, attrs, defStyleAttr) {
     abstract fun setupAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
 
-    open val tTag: String
-        get() = "BaseLinearLayout"
+    open fun getTTag(): String = "BaseLinearLayout"
 
-    abstract val layoutResource: Int
+    abstract fun getLayoutResource(): Int
 
     val viewCache = mutableMapOf<Int, View>()
     private var layoutView: View? = null
 
     private fun initLayout(attrs: AttributeSet?, defStyleAttr: Int) {
-        val resource = layoutResource
+        val resource = getLayoutResource()
         // 0 skips inflation, leaving getView null.
         if (resource != 0) {
             layoutView = LayoutInflater.from(context).inflate(resource, this)
@@ -32,7 +31,8 @@ abstract class BaseLinearLayout
         setupAttributes(context, attrs, defStyleAttr)
     }
 
-    fun getView(): View? = layoutView
+    val view: View?
+        get() = layoutView
 
     // Runs before subclass fields are initialised, so overrides must not depend on them.
     init {

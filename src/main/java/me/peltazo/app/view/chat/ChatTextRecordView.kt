@@ -67,7 +67,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
      * lists through safe calls and silently skip a list that is still null.
      */
     override fun setupAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        getView()
+        view
         maxHeightList = findViewById(R.id.view_chat_text_record_list)
         voiceList = findViewById(R.id.view_chat_text_record_voice_list)
         container = findViewById(R.id.list_view_container)

@@ -18,8 +18,8 @@ class CountDownView(context: Context, attrs: AttributeSet?) : SkinConstraintLayo
     override val type: ChatViewType
         get() = ChatViewType.COUNT_DOWN
 
-    override val layoutResource: Int
-        get() = R.layout.view_count_down_chat
+    override fun getLayoutResource(): Int =
+        R.layout.view_count_down_chat
 
     override fun hide() {
         if (visibility == VISIBLE) {

@@ -41,11 +41,11 @@ open class DefaultChatViewGroup(
     context: Context
 ) : SkinConstraintLayout(context), RemoteUserInfoHost, LocalRenderSink,
     VoiceTranslateHost, RemoteRenderHost, GiftHost, SendGiftHost, SvgaHost, ChatViewHost, CountDownHost {
-    override val layoutResource: Int
-        get() = R.layout.chat_view_group
+    override fun getLayoutResource(): Int =
+        R.layout.chat_view_group
 
-    override val tTag: String
-        get() = TAG
+    override fun getTTag(): String =
+        TAG
 
     private var chatViews: MutableList<ChatView>? = null
 

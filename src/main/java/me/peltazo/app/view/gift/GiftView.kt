@@ -108,7 +108,7 @@ open class GiftView constructor(context: Context) : BaseConstraintLayout(context
     }
 
     override fun setupAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        this.getView()
+        this.view
         bgView = findViewById(R.id.svBg)
         nameView = findViewById(R.id.stvUserName)
         titleView = findViewById(R.id.stvTitle)

@@ -3,9 +3,9 @@ package me.peltazo.app.view.pagestate
 import android.content.Context
 import android.util.AttributeSet
 import com.solrinix.aar.pagestate.State
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import drawable.SvgaDrawable
 import me.peltazo.app.R
 import me.peltazo.app.view.base.BaseConstraintLayout
 import pagestate.PageStateView
@@ -23,7 +23,7 @@ class TLoadingView : BaseConstraintLayout, PageStateView {
         get() = State.LOADING
 
     private var svgaView: SVGAImageView? = null
-    private var entity: SvgaDrawable? = null
+    private var entity: SVGADrawable? = null
     /**
      * True while an asset load is in flight, so repeated start calls don't queue more loads.
      */
@@ -58,7 +58,7 @@ class TLoadingView : BaseConstraintLayout, PageStateView {
     private fun startAnimation() {
         // Once loaded, the entity is reused, so later shows don't load the asset again.
         if (entity != null) {
-            svgaView?.u()
+            svgaView?.startAnimation()
         } else if (!isStart) {
             isStart = true
             SvgaManager.playFromAssets(ResourceUtils.svgaPath("refresh_loading"), object : SvgaLoadListener {
@@ -66,13 +66,13 @@ class TLoadingView : BaseConstraintLayout, PageStateView {
                     // Reset on both success and error, so a failed load can be retried on the next
                     // show or resume.
                     isStart = false
-                    entity = SvgaDrawable(e)
+                    entity = SVGADrawable(e)
                     svgaView?.apply {
                         // The horizontal scale follows RtlHelper, as it does for the other
                         // page-state icons.
                         scaleX = RtlHelper.getLayoutDirection()
                         setImageDrawable(entity)
-                        u()
+                        startAnimation()
                     }
                 }
 
@@ -85,7 +85,7 @@ class TLoadingView : BaseConstraintLayout, PageStateView {
     }
 
     private fun stopAnimation() {
-        svgaView?.A(true)
+        svgaView?.stopAnimation(true)
     }
 
     override fun setupAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {

@@ -5,23 +5,23 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import com.lcodecore.tkrefreshlayout.IHeaderView
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import dimen.DimenConfig
-import drawable.SvgaDrawable
 import logging.Logger2
-import pullrefresh.RefreshFinishCallback
-import pullrefresh.RefreshHeader
 import app.util.RtlHelper
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
 import app.ui.ResourceUtils
 
-class RefreshView : FrameLayout, RefreshHeader {
+class RefreshView : FrameLayout, IHeaderView {
 
     private var svgaImageView: SVGAImageView? = null
     private var loading: Boolean = false
-    private var svgaDrawable: SvgaDrawable? = null
+    private var svgaDrawable: SVGADrawable? = null
 
     constructor(context: Context) : this(context, null)
 
@@ -81,7 +81,7 @@ class RefreshView : FrameLayout, RefreshHeader {
                 override fun onSuccess(videoEntity: SVGAVideoEntity) {
                     loading = false
                     // The drawable is kept even when svgaImageView is null.
-                    svgaDrawable = SvgaDrawable(videoEntity)
+                    svgaDrawable = SVGADrawable(videoEntity)
                     svgaImageView?.let {
                         // scaleX takes the value from RtlHelper so the animation follows the
                         // layout direction.
@@ -94,30 +94,30 @@ class RefreshView : FrameLayout, RefreshHeader {
     }
 
     private fun startAnimation() {
-        svgaImageView?.u()
+        svgaImageView?.startAnimation()
     }
 
     private fun stopAnimation() {
-        svgaImageView?.z()
+        svgaImageView?.stopAnimation()
     }
 
-    override fun onPulling(dy: Float, total: Float, extra: Float) {
-
-    }
-
-    override fun onPullReleased(dy: Float, total: Float, extra: Float) {
+    override fun onPullingDown(fraction: Float, maxHeadHeight: Float, headHeight: Float) {
 
     }
 
-    override fun onRefreshing(dy: Float, total: Float) {
+    override fun onPullReleasing(fraction: Float, maxHeadHeight: Float, headHeight: Float) {
+
+    }
+
+    override fun startAnim(maxHeadHeight: Float, headHeight: Float) {
         startAnimation()
     }
 
     /**
      * The callback fires right after stopping, so the finish does not wait on the animation.
      */
-    override fun onRelease(callback: RefreshFinishCallback?) {
+    override fun onFinish(callback: OnAnimEndListener?) {
         stopAnimation()
-        callback?.onFinish()
+        callback?.onAnimEnd()
     }
 }

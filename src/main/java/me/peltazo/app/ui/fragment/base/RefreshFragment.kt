@@ -2,11 +2,11 @@ package me.peltazo.app.ui.fragment.base
 
 import android.os.Bundle
 import android.view.View
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView
 import me.peltazo.app.R
 import me.peltazo.app.view.refresh.RefreshView
-import refresh.RefreshListener
 import app.ui.ResourceUtils
 
 /**
@@ -18,7 +18,7 @@ abstract class RefreshFragment<D : Any> : ListFragment<D>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_list
+        return R.layout.fragment_refresh
     }
 
     /**刷新控件**/
@@ -122,7 +122,7 @@ abstract class RefreshFragment<D : Any> : ListFragment<D>() {
         // Failures are logged and not rethrown, so ending the animation never aborts loadList.
         try {
             if (null != refreshLayout) {
-                refreshLayout!!.B()
+                refreshLayout!!.finishLoadmore()
             }
         } catch (e: Exception) {
             logError("finishLoadMore failed -> ${e.message}")
@@ -133,7 +133,7 @@ abstract class RefreshFragment<D : Any> : ListFragment<D>() {
     fun finishRefresh() {
         try {
             if (null != refreshLayout) {
-                refreshLayout!!.C()
+                refreshLayout!!.finishRefreshing()
             }
         } catch (e: Exception) {
             logError("finishRefresh failed -> ${e.message}")
@@ -174,7 +174,7 @@ abstract class RefreshFragment<D : Any> : ListFragment<D>() {
                 setAnimatingColor(getPrimaryColor())
             })
             it.setTargetView(this.getRecyclerView())
-            it.setOnRefreshListener(object : RefreshListener() {
+            it.setOnRefreshListener(object : RefreshListenerAdapter() {
                 override fun onRefresh(refreshLayout: TwinklingRefreshLayout) {
                     refreshPage(1, this@RefreshFragment.getPageSize())
                 }

@@ -191,7 +191,7 @@ class MeFragment : BaseFragment() {
             // Bound to viewLifecycleOwner, so the observer is dropped when the view is destroyed.
             // It runs on every accountData emission, including after a pull-to-refresh.
             viewModel.accountData.observe(viewLifecycleOwner) {
-                binding?.refreshLayout?.C()
+                binding?.refreshLayout?.finishRefreshing()
                 updateVipBadge()
                 updateVipLayout()
             }
@@ -387,7 +387,7 @@ class MeFragment : BaseFragment() {
             refreshLayout.setOnRefreshListener(object : RefreshListenerAdapter() {
                 // A pull-to-refresh only requests a user refresh. The accountData observer then
                 // updates the refresh layout and the VIP views.
-                override fun e(refreshLayout: TwinklingRefreshLayout) {
+                override fun onRefresh(refreshLayout: TwinklingRefreshLayout) {
                     userInfoViewModel?.refreshCurrentUser()
                 }
             })
