@@ -130,7 +130,7 @@ class ListDialog(context: Context) : BaseDialog(context) {
             addItemDecoration(
                 RVDecoration.createDecoration(
                     context,
-                    spaceSpec = DimenConfig.getItemSpace()
+                    spacing = DimenConfig.getItemSpace()
                 )
             )
         }

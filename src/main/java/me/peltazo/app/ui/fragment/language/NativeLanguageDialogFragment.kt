@@ -124,7 +124,7 @@ class NativeLanguageDialogFragment(private val roomNumber: String) : PageStateBo
                      ResourceUtils.getDrawableByName(
                     "shape_native_language_divider_line",
                     context)!!,
-                    RVDecoration.Insets(DimenConfig.horizontalMargin(), 0, DimenConfig.horizontalMargin(), 0),
+                    RVDecoration.Padding(DimenConfig.horizontalMargin(), 0, DimenConfig.horizontalMargin(), 0),
                     false ))
         }
     }
