@@ -79,7 +79,7 @@ import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.chatuser.ChatUserRepository
 import app.chatuser.MessageRepository
-import route.UrlConfig
+import config.UrlConfig
 import app.message.send.MessageSenderManager
 import app.analytics.EventManager
 import statusbar.StatusBarHelper

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.SearchRepository
 import app.dimens.DimenConfig
 import app.helper.ActivityHelper
-import app.routes.UrlConfig
+import config.UrlConfig
 import app.ui.DpUtils
 import app.util.DeviceInfoHelper
 import app.util.RtlHelper

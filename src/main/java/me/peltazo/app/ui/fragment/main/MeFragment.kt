@@ -12,7 +12,7 @@ import app.account.AccountManager
 import app.analytics.EventManager
 import app.binding.TextViewAttributeBindings
 import app.config.DimenConfig
-import app.config.UrlConfig
+import config.UrlConfig
 import app.ui.DpUtils
 import app.ui.ResourceUtils
 import app.util.ClipboardUtil

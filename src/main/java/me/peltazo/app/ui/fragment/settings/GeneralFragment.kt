@@ -18,7 +18,7 @@ import me.peltazo.app.ui.activity.base.FragmentContainer
 import me.peltazo.app.ui.fragment.base.ToolbarMediaFragment
 import me.peltazo.app.viewmodel.message.MessageViewModel
 import images.ImageCacheHolder
-import urls.UrlConfig
+import config.UrlConfig
 import ui.listeners.DebouncedClickListener
 
 /**

@@ -19,7 +19,7 @@ import me.peltazo.app.ui.fragment.base.ToolbarFragment
 import me.peltazo.app.viewmodel.settings.SettingsViewModel
 import app.dialog.LogoutDialog
 import rf.UploadListener
-import rg.UrlConfig
+import config.UrlConfig
 import app.analytics.EventManager
 import app.prefs.GlobalPreferences
 
