@@ -21,7 +21,7 @@ class ListDialog(context: Context) : BaseDialog(context) {
 
     private var builder: Builder? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.dialog_list
 

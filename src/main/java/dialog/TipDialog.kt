@@ -15,7 +15,7 @@ class TipDialog(context: Context) : BaseDialog(context) {
 
     private var builder: Builder? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.dialog_tip
 

@@ -25,8 +25,8 @@ class EntityIndexAdapter<T : IndexableItem> : AdapterDataUpdater<T>{
      */
     constructor(
         context: Context,
-        titleRes: Int,
-        itemRes: Int
+        itemRes: Int,
+        titleRes: Int
     ) : super() {
         titleLayoutRes = titleRes
         itemLayoutRes = itemRes

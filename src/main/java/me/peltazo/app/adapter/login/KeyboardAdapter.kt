@@ -11,7 +11,7 @@ import me.peltazo.app.databinding.ItemKeyboardNumberBinding
 
 class KeyboardAdapter : BaseAdapter<KeyboardItem>() {
 
-    companion object
+    companion object {}
 
     override fun getAdapterName(): String {
         return "KeyboardAdapter"

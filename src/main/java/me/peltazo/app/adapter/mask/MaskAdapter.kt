@@ -13,7 +13,7 @@ import me.peltazo.app.databinding.ItemMaskExistBinding
 
 class MaskAdapter : SelectableAdapter<AiyaEffect>(0) {
 
-    companion object
+    companion object {}
 
     override fun getAdapterName(): String {
         return "MaskAdapter"

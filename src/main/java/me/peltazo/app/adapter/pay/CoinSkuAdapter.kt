@@ -17,7 +17,7 @@ class CoinSkuAdapter : BaseAdapter<CoinSku>() {
      */
     private var listener: SkuSelectListener? = null
 
-    companion object
+    companion object {}
 
     override fun getAdapterName(): String {
         return "CoinSkuAdapter"

@@ -14,7 +14,7 @@ import config.DimenConfig
 
 class VipSkuAdapter : SelectableAdapter<VipSku>(R.layout.item_vip_sku) {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, layoutRes: Int): ViewHolder {
         val binding = DataBindingUtil.inflate<ItemVipSkuBinding>(

@@ -11,7 +11,7 @@ import app.util.AppContextHolder
 
 class ConnectAccountAdapter : BaseAdapter<ConnectAccount>() {
 
-    companion object
+    companion object {}
 
     override fun getAdapterName(): String = "ConnectAccountAdapter"
 

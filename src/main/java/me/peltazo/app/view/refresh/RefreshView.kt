@@ -34,7 +34,7 @@ class RefreshView : FrameLayout, IHeaderView {
         initSvgaImageView()
     }
 
-    companion object
+    companion object {}
 
     override fun getView(): View {
         return this

@@ -32,7 +32,7 @@ class SayHiActivity : PageStateActivity() {
     private var allowSkipJob: Job? = null
     private var skipAllowed = false
 
-    companion object
+    companion object {}
 
     override fun getLogTag(): String = "SayHiActivity"
     override fun getLayoutId(): Int = R.layout.activity_say_hi

@@ -51,7 +51,7 @@ class SearchActivity : BaseActivity() {
     private var hostList: RecyclerView? = null
     private var hostAdapter: RecommendHostAdapter? = null
 
-    companion object
+    companion object {}
 
     override fun getLogTag(): String {
         return "SearchActivity"

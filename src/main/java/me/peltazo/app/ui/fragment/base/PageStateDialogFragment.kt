@@ -176,7 +176,7 @@ open class PageStateDialogFragment : BaseDialogFragment() {
 	 */
 	open fun onRefresh() {}
 
-	override val logTag: String
-		get() = "PageStateDialogFragment"
+	override fun getLogTag(): String =
+		"PageStateDialogFragment"
 
 }
