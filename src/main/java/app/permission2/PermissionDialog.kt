@@ -85,7 +85,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
 
     private fun setupRecyclerView() {
         this.adapter = BaseAdapter<Permission>(R.layout.item_permission)
-        this.adapter!!.w(buildPermissionList())
+        this.adapter!!.setData(buildPermissionList())
         if (this.binding != null) {
             val recyclerView: RecyclerView? = this.binding!!.permissionList
             if (recyclerView != null) {
@@ -130,7 +130,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
         val grantedList: MutableList<String> = ArrayList<String>()
         val deniedList: MutableList<String> = ArrayList<String>()
         if (this.adapter != null) {
-            val list: Iterable<Permission>? = this.adapter!!.i()
+            val list: Iterable<Permission>? = this.adapter!!.getData()
             if (list != null) {
                 for (permission: Permission in list) {
                     if (permission.granted) {

@@ -207,6 +207,10 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
         this.itemClickListener = listener;
     }
 
+    public void setItemClickListener(OnItemClickListener<D> listener) {
+        this.onItemClickListener = listener;
+    }
+
     public void setOnItemLongClickListener(ItemClickListener<D> listener) {
         this.itemLongClickListener = listener;
     }

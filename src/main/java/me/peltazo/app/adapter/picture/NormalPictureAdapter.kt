@@ -46,7 +46,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
         destroyed = true
     }
 
-    override fun getLogTag(): String = "NormalPictureAdapter"
+    override fun getAdapterName(): String = "NormalPictureAdapter"
 
     private fun loadLocalPicture(binding: ItemNormalPictureBinding, picture: NormalPicture) {
 

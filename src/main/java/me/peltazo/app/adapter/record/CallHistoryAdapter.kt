@@ -27,7 +27,7 @@ class CallHistoryAdapter : BaseAdapter<CallHistory>() {
         return HistoryViewHolder(binding)
     }
 
-    override fun getLogTag(): String = "CallHistoryAdapter"
+    override fun getAdapterName(): String = "CallHistoryAdapter"
 
     /******************************** HistoryViewHolder ********************************/
 

@@ -78,8 +78,8 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
     private val propertyCallbacks = ConcurrentHashMap<Long, Observable.OnPropertyChangedCallback>()
     var listener: Listener? = null
 
-    override val adapterName: String
-        get() = "TextChatAdapter"
+    override fun getAdapterName(): String =
+        "TextChatAdapter"
 
     /**
      * The lock on the adapter makes the contains-then-add step atomic among callers, so each

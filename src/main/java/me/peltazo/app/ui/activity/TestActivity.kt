@@ -15,7 +15,7 @@ import me.peltazo.app.view.chat.DefaultChatViewGroup
  */
 class TestActivity : BaseChatActivity() {
 
-    companion object
+    companion object {}
 
     override fun getLogTag(): String {
         return "TestActivity"

@@ -231,7 +231,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
 
     override fun setupRecyclerView() {
         val rankAnchorAdapter = RankAnchorAdapter()
-        rankAnchorAdapter.setItemClickListener(object : BaseAdapter.OnItemClickListener<RankAnchor>() {
+        rankAnchorAdapter.setItemClickListener(object : BaseAdapter.OnItemClickListener<RankAnchor> {
             override fun onItemClick(view: View, rankAnchor: RankAnchor?, position: Int) {
                 if (rankAnchor == null) {
                     return
