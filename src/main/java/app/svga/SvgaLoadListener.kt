@@ -3,9 +3,9 @@ package app.svga
 import com.opensource.svgaplayer.SVGAVideoEntity
 
 /**
- * Both callbacks default to nothing; subclasses override the outcome they handle.
+ * Both callbacks default to nothing; implementations override the outcome they handle.
  */
-open class SvgaLoadListener {
+interface SvgaLoadListener {
     open fun onSuccess(entity: SVGAVideoEntity) {}
     open fun onError(errMsg: String) {}
 }

@@ -7,7 +7,7 @@ import app.svga.SvgaLoadListener
 import app.util.RtlHelper
 
 class ReceiveAudioSvgaCallback(private val binding: ItemTextChatReceiveAudioBinding) :
-    SvgaLoadListener() {
+    SvgaLoadListener {
     override fun onSuccess(svgaVideoEntity: SVGAVideoEntity) {
         svgaVideoEntity.let {
             val drawable = e_2(it)

@@ -7,7 +7,7 @@ import app.svga.SvgaLoadListener
 import app.util.RtlHelper
 
 class SendVoiceTranslateSvgaCallback(private val binding: ItemTextChatSendVoiceTranslateBinding) :
-    SvgaLoadListener() {
+    SvgaLoadListener {
     override fun onSuccess(svgaVideoEntity: SVGAVideoEntity) {
         svgaVideoEntity.let {
             val drawable = e_2(it)
