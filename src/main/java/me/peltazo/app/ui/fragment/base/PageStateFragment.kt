@@ -44,7 +44,7 @@ open class PageStateFragment : PermissionFragment() {
 	 */
 	private fun initStateView() {
 		if (stateViewGroup == null) {
-			stateViewGroup = getBinding()?.root?.run { findViewById(R.id.stateView) ?: findViewById(R.id.page_state) }
+			stateViewGroup = getBinding()?.root?.run { findViewById<StateViewGroup>(R.id.stateView) ?: findViewById(R.id.page_state) }
 			stateViewGroup?.apply {
 				// The listener fills in tip text, icon and retry handlers when the group reports a
 				// state change, reading the fragment's overridable getters at that moment.

@@ -182,7 +182,7 @@ open class RecyclerViewFragment<D> : PageStateFragment() {
 	}
 
 	open fun setupRecyclerView() {
-		recyclerView = getBinding()?.root?.run { findViewById(R.id.recyclerView) ?: findViewById(R.id.recycler_list) }
+		recyclerView = getBinding()?.root?.run { findViewById<RecyclerView>(R.id.recyclerView) ?: findViewById(R.id.recycler_list) }
 		// The default is stored, so getLayoutManager returns it afterwards.
 		if (layoutManager == null) {
 			layoutManager = LinearLayoutManager(requireContext())
