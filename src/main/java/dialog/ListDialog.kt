@@ -21,11 +21,11 @@ class ListDialog(context: Context) : BaseDialog(context) {
 
     private var builder: Builder? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.dialog_list
 
-    override fun getDialogName(): String = "ListDialog"
+    override fun getDialogTag(): String = "ListDialog"
 
     override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
@@ -45,8 +45,8 @@ class ListDialog(context: Context) : BaseDialog(context) {
 
     override fun getGravity(): Int = Gravity.BOTTOM
 
-    override fun onBindView() {
-        binding = inflateBinding()
+    override fun initView() {
+        binding = getBinding() as DialogListBinding?
 
         setupList()
         setupCloseButton()
@@ -130,7 +130,7 @@ class ListDialog(context: Context) : BaseDialog(context) {
             addItemDecoration(
                 RVDecoration.createDecoration(
                     context,
-                    spaceSpec = DimenConfig.getItemSpace()
+                    spacing = DimenConfig.getItemSpace()
                 )
             )
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.listeners.DebouncedClickListener
 import app.ui.ResourceUtils
 import app.ui.TextViewUtils
-import ig.BaseDialog
+import base.BaseDialog
 import app.permission.PermissionHelper
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
@@ -42,11 +42,11 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
         this.listener = listener
     }
 
-    override fun getDialogHeight(): Int {
+    override fun getHeight(): Int {
         return -1
     }
 
-    override fun getDialogWidth(): Int {
+    override fun getWidth(): Int {
         return -1
     }
 
@@ -54,7 +54,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
         return R.layout.dialog_permission
     }
 
-    override fun getTag(): String {
+    override fun getDialogTag(): String {
         return "PermissionDialog"
     }
 
@@ -85,7 +85,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
 
     private fun setupRecyclerView() {
         this.adapter = BaseAdapter<Permission>(R.layout.item_permission)
-        this.adapter!!.w(buildPermissionList())
+        this.adapter!!.setData(buildPermissionList())
         if (this.binding != null) {
             val recyclerView: RecyclerView? = this.binding!!.permissionList
             if (recyclerView != null) {
@@ -130,7 +130,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
         val grantedList: MutableList<String> = ArrayList<String>()
         val deniedList: MutableList<String> = ArrayList<String>()
         if (this.adapter != null) {
-            val list: Iterable<Permission>? = this.adapter!!.i()
+            val list: Iterable<Permission>? = this.adapter!!.getData()
             if (list != null) {
                 for (permission: Permission in list) {
                     if (permission.granted) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.SearchRepository
 import app.dimens.DimenConfig
 import app.helper.ActivityHelper
-import app.routes.UrlConfig
+import config.UrlConfig
 import app.ui.DpUtils
 import app.util.DeviceInfoHelper
 import app.util.RtlHelper
@@ -51,13 +51,13 @@ class SearchActivity : BaseActivity() {
     private var hostList: RecyclerView? = null
     private var hostAdapter: RecommendHostAdapter? = null
 
-    companion object
+    companion object {}
 
-    override fun logTag(): String {
+    override fun getLogTag(): String {
         return "SearchActivity"
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return 2131558451
     }
 
@@ -508,7 +508,7 @@ class SearchActivity : BaseActivity() {
 
         // The binding must be assigned before the init calls below, because each of them returns
         // early while binding22 is null.
-        binding22 = binding as ActivitySearchBinding?
+        binding22 = getBinding() as ActivitySearchBinding?
 
         adjustHeaderHeight()
         initBackButton()
