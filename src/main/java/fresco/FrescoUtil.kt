@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.facebook.imagepipeline.request.Postprocessor
 import ui.listeners.ImageControllerListenerAdapter
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.fresco.FrescoConfig
 import processor.MultiPostprocessor
 import app.util.AppContextHolder

@@ -1,7 +1,7 @@
 package room
 
 import androidx.collection.LruCache
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.chat.private_.PrivateChatConfig
 import me.peltazo.app.bean.chat.private_.PrivateRoomInfo
 import me.peltazo.app.manager.chat.private_.PrivateRoom

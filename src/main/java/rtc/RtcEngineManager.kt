@@ -16,7 +16,7 @@ import io.agora.rtc.mediaio.MediaIO
 import java.io.Serializable
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.chat.translate.AudioCaptureState
 import me.peltazo.app.bean.chat.translate.AudioFormat
 import me.peltazo.app.bean.rtc.CameraCapturerConfig

@@ -1,7 +1,7 @@
 package upload
 
 import app.util.AppContextHolder
-import logging.Logger2
+import app.log.Logger2
 import java.io.File
 import me.peltazo.app.R
 import me.peltazo.app.bean.upload.UploadTask

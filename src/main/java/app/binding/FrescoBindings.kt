@@ -3,7 +3,7 @@ package app.binding
 import androidx.databinding.BindingAdapter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
-import logging.Logger2
+import app.log.Logger2
 import app.ui.dpToPx
 import app.ui.dpToPxInt
 import app.ui.getResIdByName

@@ -1,7 +1,7 @@
 package app.consumer
 
 import app.ui.JsonUtils
-import app.util.Toaster
+import app.util.AppContextHolder as Toaster
 import base.BaseConsumer
 import me.peltazo.app.bean.im.instant.ToastMessage
 

@@ -2,7 +2,7 @@ package app.network
 
 import java.util.concurrent.TimeUnit
 
-import app.log.Logger
+import app.log.Logger2 as Logger
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.util.DeviceInfoHelper

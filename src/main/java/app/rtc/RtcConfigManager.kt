@@ -1,6 +1,6 @@
 package app.rtc
 
-import ee.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.config.rtc.RtcServerCaptureConfig
 import me.peltazo.app.bean.config.rtc.RtcServerConfig
 import me.peltazo.app.bean.config.rtc.RtcServerEncoderConfig

@@ -4,7 +4,7 @@ import app.util.AppContextHolder
 import app.util.StopWatch
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import app.logging.Logger2
+import app.log.Logger2
 import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.Collections

@@ -3,7 +3,7 @@ package app.task
 import app.coroutines.DispatcherProvider
 import app.coroutines.JobFactory
 import com.solrinix.aar.task.TaskUtil
-import logging.Logger2
+import app.log.Logger2
 import tasks.BackgroundTask
 import tasks.CloseableScope
 import tasks.TaskCallback

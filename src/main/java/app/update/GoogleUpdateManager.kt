@@ -11,7 +11,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.update.Info
 import me.peltazo.app.ui.activity.base.BaseActivity

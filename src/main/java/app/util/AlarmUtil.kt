@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.SystemClock
-import log.Logger2
+import app.log.Logger2
 
 object AlarmUtil {
     fun cancel(pendingIntent: PendingIntent?) {

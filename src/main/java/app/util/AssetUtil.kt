@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import com.solrinix.aar.task.TaskUtil
-import log.Logger2
+import app.log.Logger2
 import java.io.BufferedReader
 import java.io.InputStreamReader
 

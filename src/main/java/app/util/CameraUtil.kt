@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.file.FileManager
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 
 object CameraUtil {

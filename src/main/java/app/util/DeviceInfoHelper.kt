@@ -14,6 +14,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.convert.DimenConverter
 import app.log.Logger2
+import app.util.AppContextHolder as Toaster
 import app.math.MathUtil
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences

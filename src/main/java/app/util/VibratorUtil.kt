@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
-import log.Logger2
+import app.log.Logger2
 
 object VibratorUtil {
     /**

@@ -2,7 +2,7 @@ package app.util
 
 import android.media.MediaMetadataRetriever
 import app.file.FileManager
-import log.Logger2
+import app.log.Logger2
 import java.io.File
 import me.peltazo.app.bean.video.VideoInfo
 

@@ -2,7 +2,7 @@ package messaging.consumer
 
 import af.BaseConsumer
 import app.ui.JsonUtils
-import ee.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.im.transmission.UploadLogMessage
 
 class UploadLogConsumer : BaseConsumer(), MessageConsumer {

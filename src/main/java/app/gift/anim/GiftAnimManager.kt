@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.util.HandlerUtil
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.view.gift.GiftView
 import me.peltazo.app.view.gift.MagicTextView

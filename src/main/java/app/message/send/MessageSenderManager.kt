@@ -1,6 +1,6 @@
 package app.message.send
 
-import logging.Logger
+import app.log.Logger2 as Logger
 import me.peltazo.app.db.model.DbMessage
 import me.peltazo.app.manager.message.BaseMessageSender
 import me.peltazo.app.manager.message.CustomerServicePictureMessageSender

@@ -1,7 +1,7 @@
 package app.network.interceptor
 
 import sink.b_2
-import logging.Logger
+import app.log.Logger2 as Logger
 import security.ResponseCipher
 import security.SignDigest
 import uh.a0_2

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.net.http.HttpResponseCache
 import android.os.Process
-import logging.Logger2
+import app.log.Logger2
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.file.FileManager

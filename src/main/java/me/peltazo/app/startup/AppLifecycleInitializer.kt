@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.Initializer
 import app.im.IMManager
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.UpdateAppOnForegroundResult
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.utils.DateUtil

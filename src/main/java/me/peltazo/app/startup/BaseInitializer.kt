@@ -2,7 +2,7 @@ package me.peltazo.app.startup
 
 import android.content.Context
 import androidx.startup.Initializer
-import logging.Logger2
+import app.log.Logger2
 import app.util.StopWatch
 
 /**

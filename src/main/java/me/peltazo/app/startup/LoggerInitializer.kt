@@ -2,9 +2,9 @@ package me.peltazo.app.startup
 
 import android.content.Context
 import androidx.startup.Initializer
-import logging.ConsoleAppender
-import logging.FileAppender
-import logging.Logger2
+import app.log.ConsoleAppender
+import app.log.FileAppender
+import app.log.Logger2
 
 class LoggerInitializer : BaseInitializer<Any>() {
 

@@ -1,7 +1,7 @@
 package me.peltazo.app.utils
 
 import app.util.AppContextHolder
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import log.Logger
+import app.log.Logger2 as Logger
 import java.lang.ref.WeakReference
 import me.peltazo.app.R
 import me.peltazo.app.bean.adapter.SelectableItem

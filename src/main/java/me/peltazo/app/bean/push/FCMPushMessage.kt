@@ -1,6 +1,6 @@
 package me.peltazo.app.bean.push
 
-import logging.Logger2
+import app.log.Logger2
 import app.ui.JsonUtils
 import java.io.Serializable
 import me.peltazo.app.bean.im.transmission.RecallMessage

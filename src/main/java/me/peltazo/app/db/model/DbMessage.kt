@@ -14,7 +14,7 @@ import app.chatuser.MessageRepository
 import app.util.DeviceInfoHelper
 import app.util.AppContextHolder
 
-import log.Logger2
+import app.log.Logger2
 
 import app.ui.DpUtils
 import app.ui.JsonUtils

@@ -13,7 +13,7 @@ import app.ui.dialog.LoadingDialog
 import download.DownloadListener
 import app.file.FileManager
 import json.ClassTypeAdapter
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.backup.QueryFilePathResult
 import me.peltazo.app.bean.download.DownloadTask

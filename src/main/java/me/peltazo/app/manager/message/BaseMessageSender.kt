@@ -3,7 +3,7 @@ package me.peltazo.app.manager.message
 import app.account.AccountManager
 import app.chatuser.MessageRepository
 import app.im.IMManager
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.api.ServerResult
 import me.peltazo.app.bean.event.TextChatEvent

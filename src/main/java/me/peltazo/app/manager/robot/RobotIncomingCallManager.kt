@@ -7,7 +7,7 @@ import app.call.RtmCallManager
 import com.solrinix.aar.task.TaskUtil
 import kotlinx.coroutines.Job
 import lifecycle.ActivityTracker
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.robot.RobotVideo
 import me.peltazo.app.ui.activity.robot.RobotIncomingCallActivity

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import app.settings.DebugFlags
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.video.VideoPlayerCache
 import me.peltazo.app.bean.video.VideoPlayerParams
 import me.peltazo.app.bean.video.VideoPlayerReuseMode

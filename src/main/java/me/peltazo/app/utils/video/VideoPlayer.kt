@@ -35,7 +35,7 @@ import app.file.FileManager
 
 import listener.PlayerListener
 
-import log.Logger2
+import app.log.Logger2
 
 import me.peltazo.app.bean.video.VideoPlayMode
 import me.peltazo.app.bean.video.VideoPlayerParams

@@ -3,7 +3,7 @@ package me.peltazo.app.view.agora
 import android.content.Context
 import android.view.SurfaceView
 import android.view.View
-import logging.Logger2
+import app.log.Logger2
 import io.agora.rtc.gl.EglBase
 import io.agora.rtc.gl.RendererCommon
 import io.agora.rtc.mediaio.IVideoSink

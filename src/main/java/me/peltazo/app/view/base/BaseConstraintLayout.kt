@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import logging.Logger2
+import app.log.Logger2
 
 /**
  * Base class that inflates layoutResource into itself and then calls setupAttributes, both during

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import androidx.fragment.app.FragmentManager
 import app.gift.anim.GiftAnimMessage
-import log.Logger
+import app.log.Logger2 as Logger
 import rtc.RtcEngineManager
 import me.peltazo.app.R
 import me.peltazo.app.bean.chat.BaseRoomInfo

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import ui.listeners.DebouncedClickListener
-import ee.Logger2
+import app.log.Logger2
 import app.account.AccountManager
 import app.ui.ViewUtils
 import app.call.CallEventManager

@@ -6,7 +6,7 @@ import com.solrinix.aar.task.TaskUtil
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.util.RtlHelper
-import ee.Logger2
+import app.log.Logger2
 import app.account.AccountManager
 import app.ui.ResourceUtils
 import app.ui.ViewUtils

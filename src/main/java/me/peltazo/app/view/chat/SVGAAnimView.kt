@@ -3,7 +3,7 @@ package me.peltazo.app.view.chat
 import android.content.Context
 import android.util.AttributeSet
 import com.opensource.svgaplayer.SVGAImageView
-import logging.Logger2
+import app.log.Logger2
 import app.svga.NoOpPlaybackListener
 import java.util.Collections
 import me.peltazo.app.bean.chat.SVGAAnim

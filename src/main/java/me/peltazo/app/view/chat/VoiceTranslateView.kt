@@ -7,7 +7,7 @@ import app.util.RtlHelper
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import ui.listeners.DebouncedClickListener
-import ee.Logger2
+import app.log.Logger2
 import app.ui.ResourceUtils
 import li.EventBus
 import me.peltazo.app.bean.chat.BaseRoomInfo

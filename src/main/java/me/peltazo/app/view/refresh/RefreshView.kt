@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import dimen.DimenConfig
 import drawable.SvgaDrawable
-import logging.Logger2
+import app.log.Logger2
 import pullrefresh.RefreshFinishCallback
 import pullrefresh.RefreshHeader
 import app.util.RtlHelper

@@ -14,7 +14,7 @@ import app.network.IoScheduler
 import app.network.ProgressSubscriber
 import app.network.RxSchedulers
 import app.prefs.AppPreferences
-import util.Toaster
+import app.util.AppContextHolder as Toaster
 
 /**
  * 注册ViewModel

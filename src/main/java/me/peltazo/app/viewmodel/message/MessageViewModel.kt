@@ -22,7 +22,7 @@ import app.network.RxSchedulers
 import app.chatuser.ChatUserRepository
 import app.chatuser.MessageRepository
 import app.util.NotificationUtil
-import util.Toaster
+import app.util.AppContextHolder as Toaster
 
 class MessageViewModel : BaseViewModel() {
 

@@ -8,7 +8,7 @@ import cronet.CronetEngine
 import http.Chain
 import http.HostPort
 import http.HttpResponse
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.api.ApiConfig
 import app.network.ApiConfig2
 import okhttp3.OkHttpClient

@@ -7,7 +7,7 @@ import app.call.CallEventManager
 import com.solrinix.aar.task.TaskUtil
 import app.util.DeviceInfoHelper
 import app.util.StopWatch
-import common.ToastUtil
+import app.util.AppContextHolder as ToastUtil
 import app.rtc.RtcConfigManager
 import coroutine.CloseableScope
 import rtc.RtcEngineManager
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import li.c_2
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.chat.RoomState
 import me.peltazo.app.bean.chat.private_.CallEvent

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding
 import com.solrinix.aar.activity.IDActivity
 import com.yalantis.ucrop.R
 import events.EventCenter
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.update.Info
 import tracker.ActivityTracker
 import app.update.GoogleUpdateManager

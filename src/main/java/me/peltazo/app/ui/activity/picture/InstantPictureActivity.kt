@@ -28,7 +28,7 @@ import app.util.DeviceInfoHelper
 import app.util.HandlerUtil
 import app.util.RtlHelper
 import app.util.StopWatch
-import util.Toaster
+import app.util.AppContextHolder as Toaster
 import x1.p_2
 
 /**

@@ -33,7 +33,7 @@ import svga.SimpleSvgaCallback
 import svga.SvgaLoadCallback
 import svga.SvgaLoader
 import util.ScreenUtil
-import util.ToastUtil
+import app.util.AppContextHolder as ToastUtil
 import util.VibrateUtil
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.NewCallEvent

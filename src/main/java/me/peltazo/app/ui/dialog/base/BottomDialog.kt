@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import org.greenrobot.eventbus.EventBus
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import ee.Logger2
+import app.log.Logger2
 import li.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 

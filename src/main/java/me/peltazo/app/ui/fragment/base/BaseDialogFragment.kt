@@ -14,7 +14,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
-import ee.Logger2
+import app.log.Logger2
 import li.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 

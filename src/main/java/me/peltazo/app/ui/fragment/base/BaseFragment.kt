@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import ee.Logger2
+import app.log.Logger2
 import li.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 

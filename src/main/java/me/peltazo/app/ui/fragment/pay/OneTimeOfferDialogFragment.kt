@@ -14,7 +14,7 @@ import com.solrinix.aar.billing.BillingError
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import ui.listeners.DebouncedClickListener
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.api.ApiErrorState
 import me.peltazo.app.bean.pay.CoinSku

@@ -3,7 +3,7 @@ package me.peltazo.app.ui.fragment.settings
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.databinding.FragmentFeedbackBinding
 import me.peltazo.app.ui.fragment.base.ToolbarFragment

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.util.DeviceInfoHelper
 import ui.listeners.DebouncedClickListener
-import ee.Logger2
+import app.log.Logger2
 import app.account.AccountManager
 import app.db.json.StatusCallback
 import me.peltazo.app.R

@@ -15,7 +15,7 @@ import app.file.FileManager
 import app.coroutines.b2_2
 import app.coroutines.r0_2
 import kotlinx.coroutines.Job
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.download.DownloadTask
 import app.util.AppContextHolder
 import app.util.FileUtil

@@ -11,7 +11,7 @@ import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.ViEAndroidGLES20
 import io.agora.rtc.video.VideoCanvas
 import java.io.Serializable
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.rtc.RenderView
 import me.peltazo.app.bean.rtc.StatsConfig
