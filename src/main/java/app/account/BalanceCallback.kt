@@ -1,7 +1,7 @@
 package app.account
 
 import app.network.ProgressSubscriber
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.RefreshBalanceEvent
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.pay.AccountBalance
@@ -21,6 +21,6 @@ internal class BalanceCallback : ProgressSubscriber<AccountBalance>() {
      */
     override fun onSuccess(balance: AccountBalance) {
         AccountManager.updateDiamond(balance.diamond!!)
-        c_2.c().k(RefreshBalanceEvent())
+        EventBus.getDefault().post(RefreshBalanceEvent())
     }
 }

@@ -4,7 +4,7 @@ import app.async.BackgroundTask
 import app.async.TaskCallback
 import app.db.DatabaseHolder
 import app.db.dao.MessageDao
-import app.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.task.TaskLauncher
 import app.ui.JsonUtils
 import app.util.StopWatch

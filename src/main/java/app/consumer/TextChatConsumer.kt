@@ -12,7 +12,7 @@ import app.prefs.GlobalPreferences
 import app.ui.JsonUtils
 import app.util.NotificationUtil
 import base.BaseConsumer
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.TextChatEvent
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.im.instant.TextChatMessage

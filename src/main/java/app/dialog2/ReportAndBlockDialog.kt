@@ -12,7 +12,7 @@ import app.util.AppContextHolder
 import app.util.NotificationUtil
 import dialogs.BaseCenterDialog
 import dimens.DimenConfig
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.bean.event.FriendEvent
@@ -138,7 +138,7 @@ class ReportAndBlockDialog(
                     // Int, so the id must be numeric.
                     ChatUserRepository.instance.deleteChatUser(userDetail.getChatUserType(), userDetail.getUserId()!!)
                     NotificationUtil.clearNotificationById(userDetail.getUserId()!!.toInt())
-                    EventDispatcher.getInstance().post(FriendEvent(4, userDetail.getUserId()!!))
+                    EventDispatcher.getDefault().post(FriendEvent(4, userDetail.getUserId()!!))
                     AppContextHolder.showToast(getString(R.string.report_success_tips))
                     // The dialog closes only on success, so a failed request leaves it open for
                     // another pick.
@@ -155,7 +155,7 @@ class ReportAndBlockDialog(
                 override fun onSuccess(data: Any?) {
                     ChatUserRepository.instance.deleteChatUser(userDetail.getChatUserType(), userDetail.getUserId()!!)
                     NotificationUtil.clearNotificationById(userDetail.getUserId()!!.toInt())
-                    EventDispatcher.getInstance().post(FriendEvent(4, userDetail.getUserId()!!))
+                    EventDispatcher.getDefault().post(FriendEvent(4, userDetail.getUserId()!!))
                     AppContextHolder.showToast(getString(R.string.report_success_tips))
                     dismiss()
                 }

@@ -4,7 +4,7 @@ import app.consumer.TextChatConsumer
 import app.engine.BooleanCallback
 import app.engine.IMEngine
 import app.engine.IMEngineCallback
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.im.consumer.InstantMessageConsumer
 import app.im.consumer.JoinChannelConsumer
 import app.im.consumer.JoinChannelResultConsumer
@@ -133,11 +133,11 @@ object IMManager {
     }
 
     private fun postDisconnectedEvent() {
-        EventBus.default.post(IMStatusEvent(false))
+        EventBus.getDefault().post(IMStatusEvent(false))
     }
 
     private fun postConnectedEvent() {
-        EventBus.default.post(IMStatusEvent(true))
+        EventBus.getDefault().post(IMStatusEvent(true))
         // A non-empty stored last channel after login means it was never cleared, so leave it now.
         // Setting it to "" makes this run once, since "" is skipped.
         AppPreferences.getLastChannel()?.also {callId ->

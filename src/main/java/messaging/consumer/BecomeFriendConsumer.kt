@@ -2,7 +2,7 @@ package messaging.consumer
 
 import af.BaseConsumer
 import app.ui.JsonUtils
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.im.transmission.BecomeFriendMessage
 
 class BecomeFriendConsumer : BaseConsumer(), MessageConsumer {
@@ -12,7 +12,7 @@ class BecomeFriendConsumer : BaseConsumer(), MessageConsumer {
     override fun consume(senderId: String?, json: String?) {
         // Null or unparseable json returns here, so nothing is posted.
         val message = JsonUtils.fromJson(json, BecomeFriendMessage::class.java) ?: return
-        c_2.c().k(message)
+        EventBus.getDefault().post(message)
     }
 
     override fun type(): List<Any> {

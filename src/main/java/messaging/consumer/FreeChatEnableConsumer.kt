@@ -2,7 +2,7 @@ package messaging.consumer
 
 import af.BaseConsumer
 import app.ui.JsonUtils
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.im.transmission.FreeChatMessage
 
 class FreeChatEnableConsumer : BaseConsumer(), MessageConsumer {
@@ -12,7 +12,7 @@ class FreeChatEnableConsumer : BaseConsumer(), MessageConsumer {
     override fun consume(senderId: String?, json: String?) {
         // Parsing failure ends handling silently; only a parsed message is posted.
         val message = JsonUtils.fromJson(json, FreeChatMessage::class.java)?:return
-        c_2.c().k(message)
+        EventBus.getDefault().post(message)
     }
 
     override fun type(): List<Any> {

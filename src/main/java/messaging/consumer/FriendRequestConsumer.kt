@@ -2,7 +2,7 @@ package messaging.consumer
 
 import af.BaseConsumer
 import app.ui.JsonUtils
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.im.transmission.FriendRequestMessage
 
 class FriendRequestConsumer : BaseConsumer(), MessageConsumer {
@@ -12,7 +12,7 @@ class FriendRequestConsumer : BaseConsumer(), MessageConsumer {
     override fun consume(senderId: String?, json: String?) {
         // If the message cannot be parsed, it is dropped and no event is posted.
         val message = JsonUtils.fromJson(json, FriendRequestMessage::class.java) ?: return
-        c_2.c().k(message)
+        EventBus.getDefault().post(message)
     }
 
     override fun type(): List<Any> {

@@ -4,7 +4,7 @@ import af.BaseConsumer
 import app.account.AccountManager
 import app.analytics.EventManager
 import app.ui.JsonUtils
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.RefreshTokenEvent
 import me.peltazo.app.bean.im.transmission.PurchaseEventMessage
 
@@ -36,7 +36,7 @@ class PayLogConsumer: BaseConsumer(), MessageConsumer {
             }
         }
         // 刷新token并更新余额
-        c_2.c().k(RefreshTokenEvent())
+        EventBus.getDefault().post(RefreshTokenEvent())
         // This is reached even when parsing fails, so the token event and balance refresh follow
         // every message of this type.
         AccountManager.refreshBalance()

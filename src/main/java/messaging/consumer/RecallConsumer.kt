@@ -5,7 +5,7 @@ import app.chatuser.ChatUserRepository
 import app.chatuser.MessageRepository
 import app.ui.JsonUtils
 import app.util.NotificationUtil
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.RecallEvent
 import me.peltazo.app.bean.im.transmission.RecallMessage
 
@@ -25,7 +25,7 @@ class RecallConsumer : BaseConsumer(), MessageConsumer {
         MessageRepository.instance.recallMessage(message.uid, message.serverMessageId, time)
         ChatUserRepository.instance.recallMessage(message.uid, message.serverMessageId, time)
         // update ui
-        c_2.c().k(RecallEvent(message.uid,message.serverMessageId))
+        EventBus.getDefault().post(RecallEvent(message.uid,message.serverMessageId))
     }
 
     override fun type(): List<Any> {

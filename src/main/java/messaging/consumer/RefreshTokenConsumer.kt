@@ -1,7 +1,7 @@
 package messaging.consumer
 
 import af.BaseConsumer
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.RefreshTokenEvent
 
 class RefreshTokenConsumer : BaseConsumer(), MessageConsumer {
@@ -13,7 +13,7 @@ class RefreshTokenConsumer : BaseConsumer(), MessageConsumer {
      * event.
      */
     override fun consume(senderId: String?, json: String?) {
-        c_2.c().k(RefreshTokenEvent())
+        EventBus.getDefault().post(RefreshTokenEvent())
     }
 
     override fun type(): List<Any> {

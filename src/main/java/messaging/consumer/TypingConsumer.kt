@@ -2,7 +2,7 @@ package messaging.consumer
 
 import af.BaseConsumer
 import app.ui.JsonUtils
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.TypingEvent
 import me.peltazo.app.bean.im.transmission.TypingMessage
 
@@ -14,7 +14,7 @@ class TypingConsumer : BaseConsumer(), MessageConsumer {
         // The parsed body only serves as a validity check. A parsed message with a null senderId
         // throws NullPointerException.
         if (JsonUtils.fromJson(json, TypingMessage::class.java) != null) {
-            c_2.c().k(TypingEvent(senderId!!))
+            EventBus.getDefault().post(TypingEvent(senderId!!))
         }
     }
 

@@ -3,7 +3,7 @@ package app.im.consumer
 import base.BaseConsumer
 import app.ui.JsonUtils
 import me.peltazo.app.bean.im.channel.ChannelMessage
-import event.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 
 /**
  * Handles type 3021 channel messages by posting them on the default MessageBus.

@@ -2,7 +2,7 @@ package app.im.consumer
 
 import base.BaseConsumer
 import app.ui.JsonUtils
-import event.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import me.peltazo.app.bean.im.channel.ChannelMessage
 
 /**

@@ -13,7 +13,7 @@ import app.coroutines.r0_2
 import app.im.IMManager
 import app.invitation.InvitationManager
 import app.invitation.PrivateRoomHandler
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.chat.private_.CallEvent
 import me.peltazo.app.bean.chat.private_.CallMessage
 import me.peltazo.app.bean.chat.private_.PrivateRoomInfo
@@ -88,7 +88,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
             // invitation sent
             10 -> {
                 reportState(101)
-                c_2.c().k(NewCallEvent())
+                EventBus.getDefault().post(NewCallEvent())
                 val senderId = AccountManager.userId
                 val receiverId = this.roomInfo!!.calledUser!!.userId
                 val roomNumber = this.roomInfo!!.roomNumber
@@ -115,13 +115,13 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                 // can no longer fire once the callee has responded.
                 cancelResponseInvitationJob()
                 startInvitationExpiredJob()
-                c_2.c().k(CallEvent(this.roomInfo!!.roomNumber!!, 104))
+                EventBus.getDefault().post(CallEvent(this.roomInfo!!.roomNumber!!, 104))
             }
 
             // accepted
             40 -> {
                 reportState(109)
-                c_2.c().k(CallEvent(this.roomInfo!!.roomNumber!!, 109))
+                EventBus.getDefault().post(CallEvent(this.roomInfo!!.roomNumber!!, 109))
                 release()
                 EventManager.logByType(eventName = "video_callout_page_show_success")
             }
@@ -129,7 +129,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
             // refused
             50 -> {
                 reportState(111)
-                c_2.c().k(CallEvent(this.roomInfo!!.roomNumber!!, 111))
+                EventBus.getDefault().post(CallEvent(this.roomInfo!!.roomNumber!!, 111))
                 if (!released) {
                     val calledUser = this.roomInfo!!.calledUser
                     val roomNumber = this.roomInfo!!.roomNumber
@@ -143,7 +143,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
             // no response from the callee in time
             60 -> {
                 reportState(105)
-                c_2.c().k(CallEvent(this.roomInfo!!.roomNumber!!, 105))
+                EventBus.getDefault().post(CallEvent(this.roomInfo!!.roomNumber!!, 105))
                 if (!released) {
                     val calledUser = this.roomInfo!!.calledUser
                     val roomNumber = this.roomInfo!!.roomNumber
@@ -178,7 +178,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
             // invitation expired
             62 -> {
                 reportState(112)
-                c_2.c().k(CallEvent(this.roomInfo!!.roomNumber!!, 112))
+                EventBus.getDefault().post(CallEvent(this.roomInfo!!.roomNumber!!, 112))
                 if (!released) {
                     val calledUser = this.roomInfo!!.calledUser
                     val roomNumber = this.roomInfo!!.roomNumber

@@ -21,6 +21,7 @@ import tracker.ActivityTracker
 import app.util.AppContextHolder
 import app.util.DeviceInfoHelper
 import app.util.HandlerUtil
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shared send flow: save new messages locally, check the network, run the subclass's
@@ -90,7 +91,7 @@ abstract class BaseMessageSender {
     open fun sendNewMessage(message: DbMessage) {
         prepareMessage(message, object : MessageRepository.MessageSavedListener {
             override fun onMessageSaved(position: Int, message: DbMessage) {
-                li.c_2.c().k(
+                EventBus.getDefault().post(
                     TextChatEvent()
                         .setUid(message.ownerId)
                         .setAction(1)

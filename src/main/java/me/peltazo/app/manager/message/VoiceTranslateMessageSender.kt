@@ -8,6 +8,7 @@ import me.peltazo.app.bean.textchat.SendMessageResult
 import me.peltazo.app.db.model.DbMessage
 import app.network.ApiClient
 import app.message.send.UploadMessageSender
+import org.greenrobot.eventbus.EventBus
 
 class VoiceTranslateMessageSender : UploadMessageSender() {
 
@@ -26,7 +27,7 @@ class VoiceTranslateMessageSender : UploadMessageSender() {
      */
     override fun updateMessage(result: DbMessage?, oldMessage: DbMessage) {
         super.updateMessage(result, oldMessage)
-        li.c_2.c().k(SendMessageSuccessEvent(oldMessage.type, oldMessage.localId))
+        EventBus.getDefault().post(SendMessageSuccessEvent(oldMessage.type, oldMessage.localId))
     }
 
     override fun buildRequest(

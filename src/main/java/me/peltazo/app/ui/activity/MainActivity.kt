@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.chatuser.ChatUserRepository
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import helper.ActivityHelper
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.SelectableAdapter

@@ -10,7 +10,7 @@ import app.network.ApiClient
 import app.network.IoScheduler
 import app.network.ProgressSubscriber
 import app.network.RxSchedulers
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import chatview.ChatView
 import chatview.ChatViewHost
 import chatview.LayoutChatView
@@ -162,7 +162,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
                             IMManager.sendMessage(this)
                         }
                         if (result.isFriend) {
-                            MessageBus.getInstance().post(BecomeFriendMessage(roomInfo!!.calledUser!!.userId))
+                            MessageBus.getDefault().post(BecomeFriendMessage(roomInfo!!.calledUser!!.userId))
                         }
                     }
                 })

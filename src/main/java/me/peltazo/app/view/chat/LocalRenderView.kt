@@ -22,6 +22,7 @@ import me.peltazo.app.view.skin.SkinImageview
 import nh.ChatView
 import nh.LocalRenderSink
 import app.analytics.EventManager
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Local preview panel with camera-switch and mic buttons. frontCamera and micEnabled are local
@@ -83,7 +84,7 @@ class LocalRenderView(context: Context, attrs: AttributeSet?) : SkinConstraintLa
 
                 // Broadcasts the new mute state with this room and the own user id. setRoomInfo
                 // must have run first.
-                li.c_2.c().k(MuteAudioEvent(roomInfo!!.roomNumber!!, AccountManager.getUserId(), !micEnabled))
+                EventBus.getDefault().post(MuteAudioEvent(roomInfo!!.roomNumber!!, AccountManager.getUserId(), !micEnabled))
             }
         })
     }

@@ -12,7 +12,7 @@ import app.network.RxSchedulers
 import app.binding.FrescoBindings
 import app.ui.DpUtils
 import app.ui.ResourceUtils
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import com.facebook.drawee.view.SimpleDraweeView
 import fresco.FrescoUtil
 import me.peltazo.app.R
@@ -91,7 +91,7 @@ class RemoteUserInfoView : SkinConstraintLayout, ChatView, RemoteUserInfoControl
                     // BecomeFriendMessage is posted only when the response reports an existing
                     // friendship.
                     if (t.isFriend) {
-                        c_2.c().k(BecomeFriendMessage(roomInfo!!.calledUser!!.userId))
+                        EventBus.getDefault().post(BecomeFriendMessage(roomInfo!!.calledUser!!.userId))
                     }
                 }
             })

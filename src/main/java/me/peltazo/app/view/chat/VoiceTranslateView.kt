@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import ui.listeners.DebouncedClickListener
 import app.log.Logger2
 import app.ui.ResourceUtils
-import li.EventBus
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.chat.BaseRoomInfo
 import me.peltazo.app.bean.event.VoiceTranslateEvent
 import app.svga.NoOpPlaybackListener

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.chatuser.ChatUserRepository
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import me.peltazo.app.bean.contacts.Follow
 import me.peltazo.app.bean.contacts.FollowList
 import me.peltazo.app.bean.contacts.FollowStatus

@@ -3,7 +3,7 @@ package me.peltazo.app.viewmodel.message
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.chatuser.ChatUserRepository
-import event.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 import me.peltazo.app.bean.event.ChatUserEvent
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.textchat.ChatUserList

@@ -4,7 +4,7 @@ import app.account.AccountManager
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.ui.JsonUtils
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.RecallEvent
 import me.peltazo.app.bean.event.TextChatEvent
@@ -50,7 +50,7 @@ class MessageViewModel : BaseViewModel() {
                     // refresh and the action 5 event run after the delete finishes.
                     MessageRepository.deleteMessagesOf(detail.userId!!) {
                         ChatUserRepository.refreshChatUser(DbMessage.createEmptyMessage(detail))
-                        c_2.c().k(
+                        EventBus.getDefault().post(
                             TextChatEvent().setUid(detail.userId).setAction(5)
                         )
                     }
@@ -271,7 +271,7 @@ class MessageViewModel : BaseViewModel() {
     fun markMessageRecalled(messageServerId: String, receiveUid: String) {
         MessageRepository.recallMessage(receiveUid, messageServerId, System.currentTimeMillis())
         ChatUserRepository.recallMessage(receiveUid, messageServerId, System.currentTimeMillis())
-        c_2.c().k(RecallEvent(AccountManager.getUserId(), messageServerId))
+        EventBus.getDefault().post(RecallEvent(AccountManager.getUserId(), messageServerId))
     }
 
     companion object

@@ -8,7 +8,7 @@ import app.network.ApiClient
 import app.network.IoScheduler
 import app.network.ProgressSubscriber
 import app.network.RxSchedulers
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.RefreshAccountEvent
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.login.LoginResult
@@ -111,7 +111,7 @@ class UserInfoViewModel : BaseViewModel() {
                     // accountData is set, so anyone reacting to either already finds the new
                     // account in AccountManager.
                     AccountManager.saveAccount(user, false)
-                    c_2.c().k(RefreshAccountEvent())
+                    EventBus.getDefault().post(RefreshAccountEvent())
                     this@UserInfoViewModel.accountData.setValue(user)
                 }
             }

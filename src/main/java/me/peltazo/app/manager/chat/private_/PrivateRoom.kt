@@ -15,7 +15,7 @@ import app.im.IMManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.chat.RoomState
@@ -252,7 +252,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
             postCallEvent(303, "uid($uid)")
         }
 
-        c_2.c().k(
+        EventBus.getDefault().post(
             MuteAudioEvent(roomInfo!!.roomNumber!!, roomInfo!!.calledUser!!.userId!!, mute)
         )
     }
@@ -494,7 +494,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
             postEvent(210)
             engine?.muteRemote(roomInfo!!.calledUser!!.userId!!, false)
 
-            c_2.c().k(CallEvent(roomInfo!!.roomNumber!!, 210))
+            EventBus.getDefault().post(CallEvent(roomInfo!!.roomNumber!!, 210))
 
             cancelExpiredJob()
         }
@@ -596,7 +596,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
             generateReport()
         }
 
-        c_2.c().k(FinishPrivateChatEvent(roomInfo!!.roomNumber!!, action))
+        EventBus.getDefault().post(FinishPrivateChatEvent(roomInfo!!.roomNumber!!, action))
 
         scope.close()
         cancelExpiredJob()

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.solrinix.aar.activity.IDActivity
 import com.yalantis.ucrop.R
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus as EventCenter
 import app.log.Logger2
 import me.peltazo.app.bean.update.Info
 import tracker.ActivityTracker

@@ -20,7 +20,7 @@ import app.util.RtlHelper
 import controller.ControllerListenerAdapter
 import dimen.DimenConverter
 import drawable.SvgaDrawable
-import events.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import imagedata.ImageMeta
 import fresco.FrescoUtil
 import ui.listeners.DebouncedClickListener

@@ -12,7 +12,7 @@ import app.ui.ResourceUtils
 import app.permission.PermissionListener
 import app.util.DeviceInfoHelper
 import dimens.DimenConverter
-import events.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import fresco.FrescoUtil
 import imagedata.LoadedImageInfo
 import imageloading.ControllerListenerAdapter

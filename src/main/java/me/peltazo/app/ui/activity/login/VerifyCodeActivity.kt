@@ -17,7 +17,7 @@ import helper.ActivityHelper
 import app.coroutines.b2_2
 import app.coroutines.r0_2
 import kotlinx.coroutines.Job
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
@@ -99,7 +99,7 @@ class VerifyCodeActivity : BaseActivity() {
 
             override fun onSuccess(type: AuthType) {
                 // On this callback a BindPhoneEvent is posted and the screen closes.
-                c_2.c().k(BindPhoneEvent())
+                EventBus.getDefault().post(BindPhoneEvent())
                 finish()
             }
         })

@@ -13,7 +13,7 @@ import com.solrinix.aar.task.TaskUtil
 import app.ui.DpUtils
 import app.ui.JsonUtils
 import dimen.DimenConfig
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import image.ImageSizeUtil
 import fresco.FrescoUtil
 import ui.listeners.DebouncedClickListener

@@ -16,7 +16,7 @@ import app.util.ExternalLinkOpener
 import math.MathUtil
 import fresco.FrescoUtil
 import helper.ActivityHelper
-import events.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import dimens.DimenConfig
 import ui.listeners.DebouncedClickListener
 import kotlin.math.abs

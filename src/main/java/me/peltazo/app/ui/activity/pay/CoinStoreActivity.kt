@@ -14,7 +14,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.solrinix.aar.billing.BillingError
 import dialog.ChannelSelectDialog
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter

@@ -14,7 +14,7 @@ import app.billing.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.solrinix.aar.billing.BillingError
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import helper.ActivityHelper
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger

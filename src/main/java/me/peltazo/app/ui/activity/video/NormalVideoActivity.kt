@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import dimen.DimenConverter
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import helper.ActivityHelper
 import fresco.FrescoUtil
 import ui.listeners.DebouncedClickListener

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.log.Logger2
-import li.EventBus
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 
 /**
@@ -47,7 +47,7 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         if (eventBusRegistered) {
             logDebug("unregisterEventBus")
             eventBusRegistered = false
-            EventBus.getBus().unregister(this)
+            EventBus.getDefault().unregister(this)
         } else {
             logError("not register EventBus yet")
         }
@@ -57,7 +57,7 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         if (!eventBusRegistered) {
             logDebug("registerEventBus")
             eventBusRegistered = true
-            EventBus.getBus().register(this)
+            EventBus.getDefault().register(this)
         } else {
             logError("already register EventBus")
         }

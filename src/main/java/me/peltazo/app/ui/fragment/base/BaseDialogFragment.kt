@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import app.log.Logger2
-import li.EventBus
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 
 /**
@@ -46,7 +46,7 @@ open class BaseDialogFragment : DialogFragment() {
         if (eventBusRegistered) {
             logDebug("unregisterEventBus")
             eventBusRegistered = false
-            EventBus.getBus().unregister(this)
+            EventBus.getDefault().unregister(this)
         } else {
             logError("not register EventBus yet")
         }
@@ -56,7 +56,7 @@ open class BaseDialogFragment : DialogFragment() {
         if (!eventBusRegistered) {
             logDebug("registerEventBus")
             eventBusRegistered = true
-            EventBus.getBus().register(this)
+            EventBus.getDefault().register(this)
         } else {
             logError("already register EventBus")
         }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import app.log.Logger2
-import li.EventBus
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 
 /**
@@ -41,7 +41,7 @@ open class BaseFragment : Fragment() {
         if (eventBusRegistered) {
             logDebug("unregisterEventBus")
             eventBusRegistered = false
-            EventBus.getBus().unregister(this)
+            EventBus.getDefault().unregister(this)
         } else {
             logError("not register EventBus yet")
         }
@@ -51,7 +51,7 @@ open class BaseFragment : Fragment() {
         if (!eventBusRegistered) {
             logDebug("registerEventBus")
             eventBusRegistered = true
-            EventBus.getBus().register(this)
+            EventBus.getDefault().register(this)
         } else {
             logError("already register EventBus")
         }

@@ -10,7 +10,7 @@ import app.util.DialogFactory
 import app.ui.DpUtils
 import app.ui.ResourceUtils
 import fresco.FrescoUtil
-import li.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.bean.contacts.Friend

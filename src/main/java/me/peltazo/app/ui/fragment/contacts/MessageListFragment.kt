@@ -16,7 +16,7 @@ import app.util.DialogFactory
 import app.util.RtlHelper
 import config.UrlConfig
 import dimen.DimenConfig
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import kotlin.math.abs
 import math.MathUtil
 import me.peltazo.app.R

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.ChatUserRepository
 import app.util.DialogFactory
 import mathutil.MathUtil
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.bean.dialog.NormalMenu

@@ -19,6 +19,7 @@ import me.peltazo.app.ui.fragment.base.ToolbarPageStateFragment
 import me.peltazo.app.viewmodel.login.PhoneViewModel
 import indexable.AdapterDataUpdater
 import indexable.HeaderConfig
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Area code picker: common areas come first, then the full list, with text search and an index
@@ -88,7 +89,7 @@ class AreaCodeFragment : ToolbarPageStateFragment() {
             R.layout.item_suspension).apply {
             setOnItemClickListener(object : AdapterDataUpdater.OnItemClickListener<AreaCode> {
                 override fun onItemClick(itemView: View, itemType: Int, order: Int, entity: AreaCode) {
-                    li.c_2.c().k(entity)
+                    EventBus.getDefault().post(entity)
                     // The chosen entity is passed on before the screen closes.
                     finishActivity()
                 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.databinding.Observable
 import app.account.AccountManager
 import app.util.RtlHelper
-import events.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.RefreshAccountEvent
 import me.peltazo.app.databinding.FragmentEditUsernameBinding

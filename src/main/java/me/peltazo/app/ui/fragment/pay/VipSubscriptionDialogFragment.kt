@@ -57,7 +57,7 @@ import app.binding.ViewPagerBindings
 
 import app.analytics.EventManager
 
-import li.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 
 import app.prefs.AppStatus
 

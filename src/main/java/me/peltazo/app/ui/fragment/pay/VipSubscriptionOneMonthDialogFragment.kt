@@ -20,7 +20,7 @@ import com.solrinix.aar.task.TaskUtil
 import app.coroutines.DispatcherProvider
 import app.coroutines.Job
 import app.coroutines.JobFactory
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.solrinix.aar.auth.base.AuthType
 import app.auth.AuthCallback
 import app.auth.FirebaseAuthManager
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.adapter.settings.ConnectAccountAdapter

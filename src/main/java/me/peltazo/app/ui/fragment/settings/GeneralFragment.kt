@@ -9,7 +9,7 @@ import app.util.DialogFactory
 import app.util.FileUtil
 import com.solrinix.aar.task.TaskUtil
 import task.TaskCallback
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.ChatUserEvent

@@ -5,7 +5,7 @@ import android.view.View
 import app.db.json.StatusCallback
 import app.db.json.StubBridge
 import config.UrlConfig
-import li.c_2
+import org.greenrobot.eventbus.EventBus
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.ChatUserEvent
@@ -187,7 +187,7 @@ class PrivacyFragment : ToolbarMediaFragment() {
             // On fail the restore time text is refreshed and a ChatUserEvent with action 5 is
             // posted.
             fragment.updateRestoreTime()
-            c_2.c().k(ChatUserEvent().setAction(5))
+            EventBus.getDefault().post(ChatUserEvent().setAction(5))
         }
     }
 

@@ -7,7 +7,7 @@ import app.chatuser.ChatUserRepository
 import app.dialog2.MuteVideoCallTimeDialog
 import app.dialog2.ReportAndBlockDialog
 import app.util.DialogFactory
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.FriendEvent
