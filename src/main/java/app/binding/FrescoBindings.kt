@@ -6,7 +6,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import app.log.Logger2
 import app.ui.dpToPx
 import app.ui.dpToPxInt
-import app.ui.getResIdByName
+import app.ui.ResourceUtils.getResIdByName
 import fresco.FrescoUtil
 import me.peltazo.app.bean.fresco.FrescoConfig
 import dimens.DimenConfig

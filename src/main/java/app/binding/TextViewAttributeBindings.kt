@@ -39,7 +39,7 @@ object TextViewAttributeBindings {
     @BindingAdapter("binding:lineHeight")
     fun setLineHeight(view: TextView?, lineHeight: Int) {
         if (view != null) {
-            setLineSpacingDp(view, lineHeight)
+            view.setLineSpacingDp(lineHeight)
         }
     }
 

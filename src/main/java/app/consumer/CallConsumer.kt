@@ -1,7 +1,7 @@
 package app.consumer
 
 import app.call.RtmCallManager
-import app.json.JsonParser
+import app.ui.JsonUtils as JsonParser
 import base.BaseConsumer
 import me.peltazo.app.bean.chat.private_.CallMessage
 import me.peltazo.app.bean.chat.private_.PrivateRoomInfo

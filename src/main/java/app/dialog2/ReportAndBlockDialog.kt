@@ -23,7 +23,7 @@ import me.peltazo.app.bean.user.UserDetail
 import me.peltazo.app.databinding.DialogReportAndBlockBinding
 import me.peltazo.app.view.base.RVDecoration
 import app.chatuser.ChatUserRepository
-import rx.SubscriptionHandle
+import rx.Subscription as SubscriptionHandle
 import ui.listeners.DebouncedClickListener
 
 /**

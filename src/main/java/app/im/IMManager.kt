@@ -13,7 +13,7 @@ import app.im.consumer.LeaveChannelResultConsumer
 import app.im.consumer.MessageConsumer
 import app.im.consumer.ReceiveChannelMessageConsumer
 import app.im.consumer.SendChannelMessageResultConsumer
-import app.json.ClassTypeAdapter
+import json.ClassTypeAdapter
 import app.log.Logger2 as Logger
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences

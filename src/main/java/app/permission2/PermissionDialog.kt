@@ -71,13 +71,13 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
             val tv: SkinTextView? = this.binding!!.confirmText
             if (tv != null) {
                 val text: String = getString(R.string.permission_tip)
-                val tag = arrayOf<String?>("\\" + getString(2131886506))
+                val tag = arrayOf<String>("\\" + getString(2131886506))
                 TextViewUtils.setHighlightKeywords(
                     tv,
                     text,
                     tag,
                     ResourceUtils.getColorByName("color_primary", getContext()),
-                    clickListener = null
+                    listListener = null
                 )
             }
         }

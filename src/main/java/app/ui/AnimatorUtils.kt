@@ -1,13 +1,21 @@
 package app.ui
 
-import app.disposable.Disposable
+import rx.Subscription
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun List<Disposable>.startAll() = forEach { it.startIfIdle() }
+inline fun List<Subscription>.cancelAll() = forEach { it.startIfIdle() }
 
+/**
+ * Unsubscribes a subscription that is still active (screens call it when they close).
+ */
 @Suppress("NOTHING_TO_INLINE")
-inline fun Disposable.startIfIdle(){
-    // Disposed items are skipped, so startAll never starts a disposed one.
-    if (!isDisposed)
-        start()
+inline fun Subscription.startIfIdle(){
+    // Subscriptions already unsubscribed are skipped, so cancelAll never unsubscribes one twice.
+    if (!isUnsubscribed)
+        unsubscribe()
+}
+
+object AnimatorUtils {
+
+    fun startIfIdle(subscription: Subscription) = subscription.startIfIdle()
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.util.TypedValue
-import app.dimen.DimenConverter
+import dimen.DimenConverter
 import app.util.AppContextHolder
 
 /**
@@ -17,4 +17,20 @@ inline fun dpToPxInt(dp: Float): Int {
 inline fun dpToPx(dp: Float): Float {
     val metrics = AppContextHolder.resources.displayMetrics
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics)
+}
+
+@JvmName("floatDpToPxInt")
+fun Float.dpToPxInt(): Int = dpToPxInt(this)
+
+object DpUtils {
+
+    fun dpToPxInt(dp: Float): Int = app.ui.dpToPxInt(dp)
+
+    fun dpToPxInt(dp: Int): Int = app.ui.dpToPxInt(dp.toFloat())
+
+    fun dpToPx(dp: Float): Float = app.ui.dpToPx(dp)
+
+    fun getPixels(dp: Float): Int = app.ui.dpToPxInt(dp)
+
+    fun dp2px(dp: Float): Int = app.ui.dpToPxInt(dp)
 }

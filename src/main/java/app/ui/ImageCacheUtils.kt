@@ -17,3 +17,10 @@ inline fun List<ImageRequest>.evictImageRequests() {
         it.evictImageRequest()
     }
 }
+
+object ImageCacheUtils {
+
+    fun evictImageRequest(request: ImageRequest) = request.evictImageRequest()
+
+    fun evictImageRequests(requests: List<ImageRequest>) = requests.evictImageRequests()
+}

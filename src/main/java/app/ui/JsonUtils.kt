@@ -1,7 +1,7 @@
 package app.ui
 
 import app.json.JsonCodec
-import app.json.adapter.ClassTypeAdapter
+import json.ClassTypeAdapter
 import java.lang.reflect.Type
 
 /**
@@ -16,7 +16,18 @@ inline fun <T> String?.fromJsonType(type: Type): T? = JsonCodec.fromJsonType(thi
 
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun <T> String?.fromJsonWithImpl(impl: ClassTypeAdapter): T? = JsonCodec.fromJsonWithImpl(this,impl)
+inline fun <T> String?.fromJsonWithImpl(impl: ClassTypeAdapter<*>): T? = JsonCodec.fromJsonWithImpl(this,impl)
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun Any?.toJson(): String = JsonCodec.toJson(this)
+
+object JsonUtils {
+
+    fun <T> fromJson(json: String?, classOfT: Class<T>): T? = json.fromJson(classOfT)
+
+    fun <T> fromJsonType(json: String?, type: Type): T? = json.fromJsonType(type)
+
+    fun <T> fromJsonWithImpl(json: String?, impl: ClassTypeAdapter<*>): T? = json.fromJsonWithImpl(impl)
+
+    fun toJson(any: Any?): String = any.toJson()
+}

@@ -21,3 +21,12 @@ inline fun String.snapshotUrlByWidth(width: Int): String {
     }
     return "$previewUrl?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto,w_$width"
 }
+
+object OssUrlUtils {
+
+    fun snapshotUrlByHeight(url: String, height: Int): String = url.snapshotUrlByHeight(height)
+
+    fun snapshotUrlByWidth(url: String, width: Int): String = url.snapshotUrlByWidth(width)
+
+    fun getSnapshotUrlByWidth(url: String, width: Int): String = url.snapshotUrlByWidth(width)
+}

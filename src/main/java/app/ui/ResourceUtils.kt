@@ -31,3 +31,22 @@ inline fun String.withSuffix(): String = "${this}${LanguageSuffix.getSuffix()}"
  */
 @Suppress("NOTHING_TO_INLINE")
 inline fun String.svgaPath() = "svga/${withSuffix()}.svga"
+
+object ResourceUtils {
+
+    fun getColorByName(name: String, context: Context) = name.getColorByName(context)
+
+    fun getDrawableByName(name: String, context: Context): Drawable? = name.getDrawableByName(context)
+
+    fun getResIdByName(name: String, context: Context) = name.getResIdByName(context)
+
+    fun getResId(name: String, context: Context) = name.getResIdByName(context)
+
+    fun getDrawableId(name: String, context: Context) = name.getResIdByName(context)
+
+    fun getDrawableIdByName(name: String, context: Context) = name.getResIdByName(context)
+
+    fun svgaPath(name: String) = name.svgaPath()
+
+    fun getSvgaName(name: String) = name.svgaPath()
+}

@@ -74,3 +74,16 @@ inline fun TextView.setHighlightKeywords(
     movementMethod = LinkMovementMethod.getInstance()
     setText(span)
 }
+
+object TextViewUtils {
+
+    fun setCursorDrawableRes(textView: TextView, color: Int) = textView.setCursorDrawableRes(color)
+
+    fun setHighlightKeywords(
+        textView: TextView,
+        content: String,
+        keyWords: Array<String>, color: Int,
+        notIgnoreCase: Boolean = true, needUnderline: Boolean = false,
+        listListener: List<View.OnClickListener>? = null
+    ) = textView.setHighlightKeywords(content, keyWords, color, notIgnoreCase, needUnderline, listListener)
+}

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import app.convert.DimenConverter
+import dimen.DimenConverter
 import app.log.Logger2
 import app.util.AppContextHolder as Toaster
 import app.math.MathUtil

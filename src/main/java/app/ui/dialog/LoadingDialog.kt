@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import drawable.SvgaDrawable
 import me.peltazo.app.R
 import me.peltazo.app.databinding.DialogLoadingBinding
-import subscription.Disposable
+import rx.Subscription as Disposable
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
 import app.ui.AnimatorUtils

@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import config.DimenConfig
+import dimens.DimenConfig
 import fresco.FrescoUtil
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter

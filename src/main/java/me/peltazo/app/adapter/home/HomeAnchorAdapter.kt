@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.facebook.imagepipeline.request.ImageRequest
-import config.DimenConfig
+import dimens.DimenConfig
 import fresco.FrescoUtil
 import java.util.Collections
 import ui.listeners.DebouncedClickListener

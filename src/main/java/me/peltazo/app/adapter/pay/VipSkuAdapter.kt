@@ -10,7 +10,7 @@ import me.peltazo.app.R
 import me.peltazo.app.adapter.base.SelectableAdapter
 import me.peltazo.app.bean.pay.VipSku
 import me.peltazo.app.databinding.ItemVipSkuBinding
-import config.DimenConfig
+import dimens.DimenConfig
 
 class VipSkuAdapter : SelectableAdapter<VipSku>(R.layout.item_vip_sku) {
 

@@ -11,10 +11,10 @@ import androidx.databinding.ViewStubProxy
 import app.account.AccountManager
 import app.binding.ImageViewBindings
 import app.blur.BlurProcessor
-import app.dimens.DimenConfig
+import dimens.DimenConfig
 import app.mask.ReadMaskProcessor
 import app.math.MathUtil
-import app.numeric.DimenConverter
+import dimen.DimenConverter
 import app.svga.SvgaManager
 import app.ui.DpUtils
 import app.ui.ImageCacheUtils

@@ -60,7 +60,7 @@ class UserProfileAlbumAdapter : BaseAdapter<Album>() {
                 .setResizeWidth(size)
                 .setResizeHeight(size)
                 .setCornerTransform(true)
-                .setCornerRadius(re.DimenConfig.cornerRadius())
+                .setCornerRadius(dimens.DimenConfig.cornerRadius())
                 .setControllerListener(object : BaseControllerListener<ImageInfo>() {
                     // Runs only on success, so the badge stays up while loading or after a failed
                     // load.

@@ -14,7 +14,7 @@ import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.bean.fresco.FrescoConfig
 import me.peltazo.app.bean.gift.Gift
 import me.peltazo.app.databinding.ItemUserProfileGiftBinding
-import re.DimenConfig
+import dimens.DimenConfig
 import kotlin.math.roundToInt
 
 class UserProfileGiftAdapter : BaseAdapter<Gift>() {

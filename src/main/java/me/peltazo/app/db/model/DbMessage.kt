@@ -19,7 +19,7 @@ import app.log.Logger2
 import app.ui.DpUtils
 import app.ui.JsonUtils
 
-import config.DimenConfig
+import dimens.DimenConfig
 
 import java.io.Serializable
 

@@ -19,8 +19,8 @@ import me.peltazo.app.utils.video.VideoPlayer
 import me.peltazo.app.view.pagestate.TLoadingView
 import me.peltazo.app.view.video.SimplePlayerView
 import playback.PlayerListener
-import ui.removeFromParent
-import ui.setRoundCorners
+import app.ui.removeFromParent
+import app.ui.setRoundCorners
 import app.util.AppContextHolder
 
 object VideoPlayersManager {

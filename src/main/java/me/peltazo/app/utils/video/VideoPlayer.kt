@@ -47,7 +47,7 @@ import app.settings.DebugFlags
 
 import task.TaskCallback
 
-import ui.removeFromParent
+import app.ui.removeFromParent
 
 import app.util.DeviceInfoHelper
 import app.util.HandlerUtil

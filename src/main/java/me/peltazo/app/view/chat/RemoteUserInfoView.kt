@@ -26,7 +26,7 @@ import me.peltazo.app.view.skin.SkinImageview
 import me.peltazo.app.view.skin.SkinTextView
 import chatview.ChatView
 import chatview.RemoteUserInfoControl
-import config.DimenConfig
+import dimens.DimenConfig
 import ui.listeners.DebouncedClickListener
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import dimen.DimenConfig
+import dimens.DimenConfig
 import drawable.SvgaDrawable
 import app.log.Logger2
 import pullrefresh.RefreshFinishCallback

@@ -11,7 +11,7 @@ import app.ui.OssUrlUtils
 import app.ui.ResourceUtils
 import app.permission.PermissionListener
 import app.util.DeviceInfoHelper
-import dimens.DimenConverter
+import dimen.DimenConverter
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import fresco.FrescoUtil
 import imagedata.LoadedImageInfo

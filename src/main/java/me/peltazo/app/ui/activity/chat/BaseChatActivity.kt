@@ -62,11 +62,11 @@ import speech.SpeechListener
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
 import app.util.StopWatch
-import util.dpToPxInt
-import util.fromJson
-import util.getDrawableByName
-import util.svgaPath
-import util.toJson
+import app.ui.dpToPxInt
+import app.ui.JsonUtils.fromJson
+import app.ui.ResourceUtils.getDrawableByName
+import app.ui.ResourceUtils.svgaPath
+import app.ui.JsonUtils.toJson
 
 /**
  * Base class holding the chat logic shared by chat activities.

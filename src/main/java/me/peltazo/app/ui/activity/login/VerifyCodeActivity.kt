@@ -32,8 +32,8 @@ import me.peltazo.app.ui.activity.sayhi.SayHiActivity
 import me.peltazo.app.utils.DateUtil
 import me.peltazo.app.view.login.NumberKeyboard
 import me.peltazo.app.viewmodel.login.PhoneViewModel
-import ui.dpToPx
-import ui.setHighlightKeywords
+import app.ui.dpToPx
+import app.ui.setHighlightKeywords
 import app.util.AppContextHolder
 
 class VerifyCodeActivity : BaseActivity() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrinix.aar.task.TaskUtil
 import app.ui.DpUtils
 import app.ui.JsonUtils
-import dimen.DimenConfig
+import dimens.DimenConfig
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import image.ImageSizeUtil
 import fresco.FrescoUtil

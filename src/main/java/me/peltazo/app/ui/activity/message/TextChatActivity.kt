@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrinix.aar.task.TaskUtil
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import config.DimenConfig
+import dimens.DimenConfig
 import app.settings.PermissionGroups
 import drawable.SvgaDrawable
 import fresco.FrescoUtil

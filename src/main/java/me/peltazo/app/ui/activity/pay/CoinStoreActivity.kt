@@ -35,8 +35,8 @@ import me.peltazo.app.ui.fragment.pay.VipSubscriptionSuccessDialogFragment
 import me.peltazo.app.viewmodel.pay.PayViewModel
 import org.greenrobot.eventbus.ThreadMode
 import product.ProductQuery
-import screen.DimenConfig
-import unit.DP
+import dimens.DimenConfig
+import dimen.DP
 import app.util.DeviceInfoHelper
 import app.util.DialogFactory
 import app.util.NumberUtil

@@ -2,15 +2,15 @@ package me.peltazo.app.ui.activity.picture
 
 import android.os.Bundle
 import androidx.viewpager2.widget.ViewPager2
-import json.fromJsonWithImpl
-import json.toJson
+import app.ui.fromJsonWithImpl
+import app.ui.toJson
 import helper.ActivityHelper
 import me.peltazo.app.R
 import me.peltazo.app.adapter.picture.NormalPictureAdapter
 import me.peltazo.app.bean.message.NormalPicture
 import me.peltazo.app.databinding.ActivityNormalPictureListBinding
 import me.peltazo.app.ui.activity.base.BaseActivity
-import reflect.ClassTypeAdapter
+import json.ClassTypeAdapter
 
 class NormalPictureListActivity : BaseActivity() {
     companion object {

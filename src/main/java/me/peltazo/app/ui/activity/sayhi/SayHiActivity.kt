@@ -104,7 +104,7 @@ class SayHiActivity : PageStateActivity() {
                 ) {
                     // 3 dp on each side gives 6 dp between neighbouring cells and 3 dp at the
                     // outer edges.
-                    outRect.set(DpUtils.dpToPx(3f), 0, DpUtils.dpToPx(3f), 0)
+                    outRect.set(DpUtils.dpToPxInt(3f), 0, DpUtils.dpToPxInt(3f), 0)
                 }
             })
             adapter = this@SayHiActivity.adapter

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.SearchRepository
-import app.dimens.DimenConfig
+import dimens.DimenConfig
 import app.helper.ActivityHelper
 import app.routes.UrlConfig
 import app.ui.DpUtils

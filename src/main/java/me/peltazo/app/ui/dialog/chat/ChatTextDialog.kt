@@ -9,7 +9,7 @@ import ui.listeners.DebouncedClickListener
 import ui.listeners.SimpleTextWatcher
 import me.peltazo.app.R
 import me.peltazo.app.databinding.DialogChatTextBinding
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 import app.util.KeyboardUtil
 import app.util.RtlHelper
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import dimen.DimenConfig
+import dimens.DimenConfig
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.SelectableAdapter
 import me.peltazo.app.bean.home.AnchorFilter
@@ -16,8 +16,8 @@ import me.peltazo.app.databinding.DialogAnchorFilterBinding
 import me.peltazo.app.ui.dialog.base.BottomDialog
 import me.peltazo.app.view.base.WrapLineLayoutManager
 import me.peltazo.app.view.skin.SkinTextView
-import ui.dpToPxInt
-import ui.setLineSpacingDp
+import app.ui.dpToPxInt
+import app.ui.setLineSpacingDp
 import app.util.DeviceInfoHelper
 import app.util.RtlHelper
 

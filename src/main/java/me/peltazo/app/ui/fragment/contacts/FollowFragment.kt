@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import config.DimenConfig
+import dimens.DimenConfig
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.adapter.contacts.FollowAdapter

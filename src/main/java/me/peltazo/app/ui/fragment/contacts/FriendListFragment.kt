@@ -22,7 +22,7 @@ import me.peltazo.app.ui.fragment.base.ToolbarPageStateFragment
 import me.peltazo.app.viewmodel.contacts.ContactsViewModel
 import org.greenrobot.eventbus.ThreadMode
 import app.indexlist.EntityIndexAdapter
-import re.DimenConfig
+import dimens.DimenConfig
 import t9.AdapterDataUpdater
 import t9.HeaderConfig
 

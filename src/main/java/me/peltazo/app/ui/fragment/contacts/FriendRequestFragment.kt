@@ -11,7 +11,7 @@ import me.peltazo.app.bean.contacts.FriendRequest
 import me.peltazo.app.ui.activity.profile.UserProfileActivity
 import me.peltazo.app.ui.fragment.base.RefreshFragment
 import me.peltazo.app.viewmodel.contacts.ContactsViewModel
-import re.DimenConfig
+import dimens.DimenConfig
 
 /**
  * Friend request list. The paging and the list state are handled by RefreshFragment. Approving or

@@ -15,7 +15,7 @@ import app.util.DeviceInfoHelper
 import app.util.DialogFactory
 import app.util.RtlHelper
 import config.UrlConfig
-import dimen.DimenConfig
+import dimens.DimenConfig
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import kotlin.math.abs
 import math.MathUtil

@@ -21,7 +21,7 @@ import me.peltazo.app.viewmodel.contacts.ContactsViewModel
 import me.peltazo.app.viewmodel.message.ChatUserViewModel
 import me.peltazo.app.viewmodel.message.MessageViewModel
 import org.greenrobot.eventbus.ThreadMode
-import dimen.DimenConfig
+import dimens.DimenConfig
 import kotlin.math.abs
 
 /**

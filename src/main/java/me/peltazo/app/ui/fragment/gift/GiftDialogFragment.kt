@@ -28,7 +28,7 @@ import me.peltazo.app.view.skin.SkinTextView
 import me.peltazo.app.viewmodel.gift.GiftViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import dimen.DimenConfig
+import dimens.DimenConfig
 import ui.listeners.DebouncedClickListener
 
 class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser) :

@@ -18,7 +18,7 @@ import me.peltazo.app.databinding.DialogFragmentNativeLanguageBinding
 import me.peltazo.app.ui.fragment.base.PageStateBottomDialogFragment
 import me.peltazo.app.view.base.RVDecoration
 import me.peltazo.app.viewmodel.settings.LanguageViewModel
-import dimen.DimenConfig
+import dimens.DimenConfig
 
 /**
  * Bottom sheet for choosing the native language; each confirmed choice is announced to the IM

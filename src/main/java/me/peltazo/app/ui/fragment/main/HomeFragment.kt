@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrinix.aar.task.TaskUtil
 import app.ui.DpUtils
 import app.ui.JsonUtils
-import dimen.DimenConfig
+import dimens.DimenConfig
 import app.coroutines.i1_2
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R

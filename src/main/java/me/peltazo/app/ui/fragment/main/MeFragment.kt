@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import app.analytics.EventManager
 import app.binding.TextViewAttributeBindings
-import app.config.DimenConfig
+import dimens.DimenConfig
 import app.config.UrlConfig
 import app.ui.DpUtils
 import app.ui.ResourceUtils

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.ViewPagerBindings
 import com.solrinix.aar.task.TaskUtil
-import dimen.DimenConfig
+import dimens.DimenConfig
 import download.DownloadManager
 import effect.EffectRepository
 import app.file.FileManager

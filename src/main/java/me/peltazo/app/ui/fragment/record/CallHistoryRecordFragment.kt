@@ -16,7 +16,7 @@ import me.peltazo.app.ui.activity.profile.UserProfileActivity
 import me.peltazo.app.ui.fragment.base.ToolbarRefreshFragment
 import me.peltazo.app.viewmodel.chat.CallViewModel
 import me.peltazo.app.viewmodel.record.RecordViewModel
-import config.DimenConfig
+import dimens.DimenConfig
 
 /**
  * Call history record list fragment

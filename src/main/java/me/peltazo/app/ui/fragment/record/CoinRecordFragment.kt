@@ -11,7 +11,7 @@ import me.peltazo.app.bean.record.CoinRecord
 import me.peltazo.app.ui.fragment.base.ToolbarRefreshFragment
 import me.peltazo.app.view.base.RVDecoration
 import me.peltazo.app.viewmodel.record.RecordViewModel
-import config.DimenConfig
+import dimens.DimenConfig
 
 /**
  * Coin record list fragment

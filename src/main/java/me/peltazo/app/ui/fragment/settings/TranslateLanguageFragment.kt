@@ -10,7 +10,7 @@ import me.peltazo.app.bean.settings.TranslateLanguage
 import me.peltazo.app.ui.fragment.base.ToolbarRefreshFragment
 import me.peltazo.app.view.base.RVDecoration
 import me.peltazo.app.viewmodel.settings.LanguageViewModel
-import re.DimenConfig
+import dimens.DimenConfig
 
 /**
  * 语言选择页面 Fragment

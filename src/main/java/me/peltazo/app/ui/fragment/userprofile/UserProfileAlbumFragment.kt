@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dimen.DimenConfig
+import dimens.DimenConfig
 import app.ui.JsonUtils
 import app.util.RtlHelper
 import me.peltazo.app.R

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import app.dimen.DimenConfig
+import dimens.DimenConfig
 import app.util.RtlHelper
 import me.peltazo.app.R
 import me.peltazo.app.bean.user.UserDetail

@@ -7,7 +7,7 @@ import app.binding.loadFlagImage
 import app.ui.ResourceUtils
 import app.ui.setHighlightKeywords
 import app.util.RtlHelper
-import dimen.DimenConfig
+import dimens.DimenConfig
 import fresco.FrescoUtil
 import me.peltazo.app.R
 import me.peltazo.app.bean.fresco.FrescoConfig

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.solrinix.aar.task.TaskUtil
-import config.DimenConfig
+import dimens.DimenConfig
 import app.util.DeviceInfoHelper
 import filter.FilterChangeListener
 import kotlinx.coroutines.Job

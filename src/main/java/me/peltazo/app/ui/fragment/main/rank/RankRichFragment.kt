@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import dialog.RankRewardDialog
-import dimen.DimenConfig
+import dimens.DimenConfig
 import filter.FilterChangeListener
 import java.lang.ref.WeakReference
 import java.util.LinkedList
