@@ -23,7 +23,7 @@ import me.peltazo.app.bean.user.IMUser
 import me.peltazo.app.db.model.DbAccount
 import me.peltazo.app.manager.robot.RobotIncomingCallManager
 import me.peltazo.app.ui.activity.login.LoginExpiredActivity
-import app.lifecycle.ActivityTracker
+import tracker.ActivityTracker
 import app.db.DatabaseHolder
 
 /**

@@ -1,8 +1,8 @@
 package me.peltazo.app.startup
 
 import app.account.AccountManager
-import activitystack.ActivityTrackListener
-import activitystack.ActivityTracker
+import tracker.ActivityTrackListener
+import tracker.ActivityTracker
 import app.analytics.EventManager
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver

@@ -44,7 +44,7 @@ import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.ui.activity.call.IncomingCallActivity
 import me.peltazo.app.utils.audio.player.AudioPlayer
 import app.account.AccountManager
-import lifecycle.ActivityTracker
+import tracker.ActivityTracker
 import app.analytics.EventManager
 import app.file.FileManager
 import app.prefs.AppPreferences

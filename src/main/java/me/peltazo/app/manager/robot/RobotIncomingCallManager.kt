@@ -6,7 +6,7 @@ import android.content.Intent
 import app.call.RtmCallManager
 import com.solrinix.aar.task.TaskUtil
 import kotlinx.coroutines.Job
-import lifecycle.ActivityTracker
+import tracker.ActivityTracker
 import app.log.Logger2
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.robot.RobotVideo

@@ -1,7 +1,7 @@
 package me.peltazo.app.manager.chat.private_
 
 import app.account.AccountManager
-import activity.ActivityTracker
+import tracker.ActivityTracker
 import callback.BooleanCallback
 import app.call.CallEventManager
 import com.solrinix.aar.task.TaskUtil

@@ -5,7 +5,7 @@ import app.ui.JsonUtils
 import app.util.PushIntentRouter
 import me.peltazo.app.bean.push.FCMPushMessage
 import me.peltazo.app.ui.activity.base.BaseActivity
-import screen.ActivityHelper
+import helper.ActivityHelper
 
 class FCMNavigatorActivity : BaseActivity() {
 

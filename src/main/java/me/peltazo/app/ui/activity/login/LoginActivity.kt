@@ -13,7 +13,7 @@ import app.util.ExternalLinkOpener
 import dimen.DimenConverter
 import com.solrinix.aar.auth.base.AuthType
 import authdialog.AuthTypeDialog
-import screen.ActivityHelper
+import helper.ActivityHelper
 import me.peltazo.app.R
 import me.peltazo.app.bean.login.LoginResult
 import me.peltazo.app.databinding.ActivityLoginBinding

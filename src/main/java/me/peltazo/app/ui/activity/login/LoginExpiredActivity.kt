@@ -5,7 +5,7 @@ import android.view.View
 import app.util.DeviceInfoHelper
 import app.util.DialogFactory
 import dialog.ConfirmDialog
-import screen.ActivityHelper
+import helper.ActivityHelper
 import me.peltazo.app.R
 import me.peltazo.app.ui.activity.base.BaseActivity
 

@@ -235,7 +235,7 @@ class PhoneNumberActivity : BaseActivity() {
     //</editor-fold>
 
     private fun checkLoginFailure() {
-        val currentActivityRef: WeakReference<IDActivity>? = ActivityTracker.currentActivityRef
+        val currentActivityRef = ActivityTracker.currentActivityRef
 
         // Leaving without an account counts as a login failure, unless the tracked current
         // activity is the birthday or gender step.

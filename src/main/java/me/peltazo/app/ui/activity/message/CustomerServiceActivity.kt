@@ -38,7 +38,7 @@ import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.chatuser.ChatUserRepository
 import app.chatuser.MessageRepository
-import screen.ActivityHelper
+import helper.ActivityHelper
 import app.message.send.MessageSenderManager
 import task.TaskCallback
 import app.util.ClipboardUtil

@@ -82,7 +82,7 @@ import app.chatuser.MessageRepository
 import route.UrlConfig
 import app.message.send.MessageSenderManager
 import app.analytics.EventManager
-import statusbar.StatusBarHelper
+import helper.ActivityHelper as StatusBarHelper
 import svga.SvgaLoadCallback
 import app.svga.SvgaManager
 import task.TaskCallback

@@ -1,7 +1,7 @@
 package me.peltazo.app.ui.activity.pay
 
 import app.account.AccountManager
-import activity.ActivityHelper
+import helper.ActivityHelper
 import app.analytics.EventManager
 import android.os.Bundle
 import android.view.View

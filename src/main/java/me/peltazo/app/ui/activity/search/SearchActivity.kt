@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.SearchRepository
 import dimens.DimenConfig
-import app.helper.ActivityHelper
+import helper.ActivityHelper
 import app.routes.UrlConfig
 import app.ui.DpUtils
 import app.util.DeviceInfoHelper

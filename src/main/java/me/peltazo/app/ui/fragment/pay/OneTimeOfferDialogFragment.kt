@@ -23,7 +23,7 @@ import me.peltazo.app.databinding.DialogFragmentOneTimeOfferBinding
 import me.peltazo.app.ui.fragment.base.PageStateDialogFragment
 import me.peltazo.app.viewmodel.pay.PayViewModel
 import query.ProductQuery
-import tracking.ActivityTracker
+import tracker.ActivityTracker
 import app.util.AppContextHolder
 import app.util.DialogFactory
 
