@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION")
+
 package helper
 
 import android.app.Activity
