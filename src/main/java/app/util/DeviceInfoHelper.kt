@@ -476,6 +476,33 @@ object DeviceInfoHelper {
         }
     }
 
+    val instance: DeviceInfoHelper
+        get() = this
+
+    // The screen sizes (pixels) under the other names the screens read them by.
+    val screenWidthScaled: Int
+        @JvmName("screenWidthScaledPx") get() = getScreenWidthScaled()
+
+    val screenHeightScaled: Int
+        @JvmName("screenHeightScaledPx") get() = getScreenHeightScaled()
+
+    val statusBarHeight: Int
+        @JvmName("statusBarHeightPx") get() = getStatusBarHeight()
+
+    val scaledScreenWidth: Int
+        get() = getScreenWidthScaled()
+
+    val displayWidth: Int
+        get() = getScreenWidthScaled()
+
+    fun deviceWidthPx(): Int = getScreenWidthScaled()
+
+    fun getScreenWidth(): Int = getScreenWidthScaled()
+
+    fun screenWidth(): Int = getScreenWidthScaled()
+
+    fun getAppLanguage(): String = langCode
+
     val cachedSystemLanguage: String
         get() {
             val preference = GlobalPreferences

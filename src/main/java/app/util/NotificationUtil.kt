@@ -11,6 +11,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import app.log.Logger2
+import app.util.DeviceInfoHelper as AppInfo
 import me.peltazo.app.R
 import me.peltazo.app.db.model.DbMessage
 import me.peltazo.app.ui.activity.message.CustomerServiceActivity

@@ -12,7 +12,7 @@ import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
 import app.ui.AnimatorUtils
 import app.ui.ResourceUtils
-import util.AppInfo
+import app.util.DeviceInfoHelper as AppInfo
 import app.util.RtlHelper
 
 /**

@@ -9,7 +9,7 @@ import android.net.Network
 import android.net.NetworkInfo
 import android.os.Build
 import androidx.startup.Initializer
-import util.AppInfo
+import app.util.DeviceInfoHelper as AppInfo
 
 class NetworkInitializer : BaseInitializer<Any>() {
 

@@ -17,7 +17,7 @@ import me.peltazo.app.databinding.ItemHomeAnchorBinding
 import app.ui.DpUtils
 import app.ui.ImageCacheUtils
 import app.ui.ResourceUtils
-import util.ScreenUtils
+import app.util.DeviceInfoHelper as ScreenUtils
 
 /**
  * 首页主播列表适配器

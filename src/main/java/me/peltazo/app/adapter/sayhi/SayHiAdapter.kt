@@ -43,7 +43,7 @@ class SayHiAdapter : BaseAdapter<BaseUserInfo>() {
 
             // Three items per row
             val itemWidth = DpUtils.dpToPxInt(
-                (DeviceInfoHelper.getCachedScreenWidth().toFloat() - 2 * MARGIN_DP - GAP_DP) / 3f
+                (DeviceInfoHelper.cachedScreenWidth.toFloat() - 2 * MARGIN_DP - GAP_DP) / 3f
             )
             // The height is fixed at 133dp and does not scale with the computed width.
             val itemHeight = DpUtils.dpToPxInt(133f)

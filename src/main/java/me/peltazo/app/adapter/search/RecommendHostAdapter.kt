@@ -65,7 +65,7 @@ class RecommendHostAdapter : BaseAdapter<BaseUserInfo>() {
 
             // Three items per row
             val itemWidth = DpUtils.dpToPxInt(
-                (DeviceInfoHelper.getCachedScreenWidth() - 2 * RECOMMEND_MARGIN_DP - RECOMMEND_GAP_DP) / 3f
+                (DeviceInfoHelper.cachedScreenWidth - 2 * RECOMMEND_MARGIN_DP - RECOMMEND_GAP_DP) / 3f
             )
             // The height is fixed at 152dp, whatever width the screen gives.
             val itemHeight = DpUtils.dpToPxInt(RECOMMEND_IMAGE_HEIGHT_DP)

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.util.AppContextHolder
-import util.AppInfo
+import app.util.DeviceInfoHelper as AppInfo
 import app.util.NotificationUtil
 import app.util.VibratorUtil
 import com.solrinix.aar.task.TaskUtil

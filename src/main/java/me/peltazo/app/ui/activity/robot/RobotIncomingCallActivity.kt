@@ -32,7 +32,7 @@ import stats.EventReporter
 import svga.SimpleSvgaCallback
 import svga.SvgaLoadCallback
 import svga.SvgaLoader
-import util.ScreenUtil
+import app.util.DeviceInfoHelper as ScreenUtil
 import app.util.AppContextHolder as ToastUtil
 import util.VibrateUtil
 import me.peltazo.app.R

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import basedialog.BaseDialog
-import common.AppInfo
+import app.util.DeviceInfoHelper as AppInfo
 import app.util.RtlHelper
 import dimens.DimenConfig
 import fresco.FrescoUtil

@@ -13,7 +13,7 @@ import me.peltazo.app.ui.fragment.base.ToolbarListFragment
 import me.peltazo.app.view.base.RVDecoration
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
-import util.AppInfo
+import app.util.DeviceInfoHelper as AppInfo
 import app.util.DialogFactory
 import util.GlobalLanguage
 import app.util.LanguageUtil

@@ -2,7 +2,7 @@ package me.peltazo.app.manager.chat.engine.agora
 
 import app.account.AccountManager
 import android.view.SurfaceView
-import app.AppInfo
+import app.util.DeviceInfoHelper as AppInfo
 import app.agora.AudioFrameObserver
 import io.agora.rtc.AudioFrame
 import io.agora.rtc.Constants
