@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 object JsonCodec {
     private val gson = Gson()
 
-    fun <T> fromJson(json: String?, classOfT: Class<T>): T? =
+    fun <T> fromJson(json: String?, classOfT: Class<out T>): T? =
         if (json.isNullOrEmpty()) null else gson.fromJson(json, classOfT)
 
     fun <T> fromJsonType(json: String?, type: Type): T? =

@@ -23,7 +23,7 @@ inline fun Any?.toJson(): String = JsonCodec.toJson(this)
 
 object JsonUtils {
 
-    fun <T> fromJson(json: String?, classOfT: Class<T>): T? = json.fromJson(classOfT)
+    fun <T> fromJson(json: String?, classOfT: Class<out T>): T? = JsonCodec.fromJson(json, classOfT)
 
     fun <T> fromJsonType(json: String?, type: Type): T? = json.fromJsonType(type)
 
