@@ -3,10 +3,10 @@ package app.binding
 import androidx.databinding.BindingAdapter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
-import logging.Logger2
+import app.log.Logger2
 import app.ui.dpToPx
 import app.ui.dpToPxInt
-import app.ui.getResIdByName
+import app.ui.ResourceUtils.getResIdByName
 import fresco.FrescoUtil
 import me.peltazo.app.bean.fresco.FrescoConfig
 import dimens.DimenConfig

@@ -12,8 +12,9 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import app.convert.DimenConverter
+import dimen.DimenConverter
 import app.log.Logger2
+import app.util.AppContextHolder as Toaster
 import app.math.MathUtil
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
@@ -474,6 +475,33 @@ object DeviceInfoHelper {
             if (resId > 0) getDimensionPixelOffset(resId) else 0
         }
     }
+
+    val instance: DeviceInfoHelper
+        get() = this
+
+    // The screen sizes (pixels) under the other names the screens read them by.
+    val screenWidthScaled: Int
+        @JvmName("screenWidthScaledPx") get() = getScreenWidthScaled()
+
+    val screenHeightScaled: Int
+        @JvmName("screenHeightScaledPx") get() = getScreenHeightScaled()
+
+    val statusBarHeight: Int
+        @JvmName("statusBarHeightPx") get() = getStatusBarHeight()
+
+    val scaledScreenWidth: Int
+        get() = getScreenWidthScaled()
+
+    val displayWidth: Int
+        get() = getScreenWidthScaled()
+
+    fun deviceWidthPx(): Int = getScreenWidthScaled()
+
+    fun getScreenWidth(): Int = getScreenWidthScaled()
+
+    fun screenWidth(): Int = getScreenWidthScaled()
+
+    fun getAppLanguage(): String = langCode
 
     val cachedSystemLanguage: String
         get() {

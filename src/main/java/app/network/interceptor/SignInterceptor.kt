@@ -1,6 +1,6 @@
 package app.network.interceptor
 
-import logging.Logger
+import app.log.Logger2 as Logger
 import security.ResponseCipher
 import security.SignDigest
 import okhttp3.FormBody

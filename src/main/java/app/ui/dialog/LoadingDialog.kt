@@ -7,12 +7,12 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import drawable.SvgaDrawable
 import me.peltazo.app.R
 import me.peltazo.app.databinding.DialogLoadingBinding
-import subscription.Disposable
+import rx.Subscription as Disposable
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
 import app.ui.AnimatorUtils
 import app.ui.ResourceUtils
-import util.AppInfo
+import app.util.DeviceInfoHelper as AppInfo
 import app.util.RtlHelper
 
 /**

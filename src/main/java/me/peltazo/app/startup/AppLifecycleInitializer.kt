@@ -1,8 +1,8 @@
 package me.peltazo.app.startup
 
 import app.account.AccountManager
-import activitystack.ActivityTrackListener
-import activitystack.ActivityTracker
+import tracker.ActivityTrackListener
+import tracker.ActivityTracker
 import app.analytics.EventManager
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.Initializer
 import app.im.IMManager
-import logging.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.UpdateAppOnForegroundResult
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.utils.DateUtil

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.facebook.imagepipeline.request.ImageRequest
-import config.DimenConfig
+import dimens.DimenConfig
 import fresco.FrescoUtil
 import java.util.Collections
 import ui.listeners.DebouncedClickListener
@@ -17,7 +17,7 @@ import me.peltazo.app.databinding.ItemHomeAnchorBinding
 import app.ui.DpUtils
 import app.ui.ImageCacheUtils
 import app.ui.ResourceUtils
-import util.ScreenUtils
+import app.util.DeviceInfoHelper as ScreenUtils
 
 /**
  * 首页主播列表适配器

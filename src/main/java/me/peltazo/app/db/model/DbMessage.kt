@@ -14,12 +14,12 @@ import app.chatuser.MessageRepository
 import app.util.DeviceInfoHelper
 import app.util.AppContextHolder
 
-import log.Logger2
+import app.log.Logger2
 
 import app.ui.DpUtils
 import app.ui.JsonUtils
 
-import config.DimenConfig
+import dimens.DimenConfig
 
 import java.io.Serializable
 

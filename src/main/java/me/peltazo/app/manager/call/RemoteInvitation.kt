@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.util.AppContextHolder
-import util.AppInfo
+import app.util.DeviceInfoHelper as AppInfo
 import app.util.NotificationUtil
 import app.util.VibratorUtil
 import com.solrinix.aar.task.TaskUtil
@@ -44,7 +44,7 @@ import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.ui.activity.call.IncomingCallActivity
 import me.peltazo.app.utils.audio.player.AudioPlayer
 import app.account.AccountManager
-import lifecycle.ActivityTracker
+import tracker.ActivityTracker
 import app.analytics.EventManager
 import app.file.FileManager
 import app.prefs.AppPreferences

@@ -3,7 +3,7 @@ package me.peltazo.app.manager.message
 import app.account.AccountManager
 import app.chatuser.MessageRepository
 import app.im.IMManager
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.api.ServerResult
 import me.peltazo.app.bean.event.TextChatEvent
@@ -22,6 +22,7 @@ import app.util.AppContextHolder
 import app.util.DeviceInfoHelper
 import app.util.HandlerUtil
 import rx.Observable
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shared send flow: save new messages locally, check the network, run the subclass's
@@ -91,7 +92,7 @@ abstract class BaseMessageSender {
     open fun sendNewMessage(message: DbMessage) {
         prepareMessage(message, object : MessageRepository.MessageSavedListener {
             override fun onMessageSaved(position: Int, message: DbMessage) {
-                li.c_2.c().k(
+                EventBus.getDefault().post(
                     TextChatEvent()
                         .setUid(message.ownerId)
                         .setAction(1)

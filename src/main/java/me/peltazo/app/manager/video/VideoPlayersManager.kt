@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import app.settings.DebugFlags
-import log.Logger2
+import app.log.Logger2
 import me.peltazo.app.bean.video.VideoPlayerCache
 import me.peltazo.app.bean.video.VideoPlayerParams
 import me.peltazo.app.bean.video.VideoPlayerReuseMode
@@ -19,8 +19,8 @@ import me.peltazo.app.utils.video.VideoPlayer
 import me.peltazo.app.view.pagestate.TLoadingView
 import me.peltazo.app.view.video.SimplePlayerView
 import playback.PlayerListener
-import ui.removeFromParent
-import ui.setRoundCorners
+import app.ui.removeFromParent
+import app.ui.setRoundCorners
 import app.util.AppContextHolder
 
 object VideoPlayersManager {

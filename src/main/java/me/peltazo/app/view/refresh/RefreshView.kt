@@ -10,8 +10,8 @@ import com.lcodecore.tkrefreshlayout.OnAnimEndListener
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import dimen.DimenConfig
-import logging.Logger2
+import dimens.DimenConfig
+import app.log.Logger2
 import app.util.RtlHelper
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager

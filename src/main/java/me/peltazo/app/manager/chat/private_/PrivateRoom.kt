@@ -1,13 +1,13 @@
 package me.peltazo.app.manager.chat.private_
 
 import app.account.AccountManager
-import activity.ActivityTracker
+import tracker.ActivityTracker
 import callback.BooleanCallback
 import app.call.CallEventManager
 import com.solrinix.aar.task.TaskUtil
 import app.util.DeviceInfoHelper
 import app.util.StopWatch
-import common.ToastUtil
+import app.util.AppContextHolder as ToastUtil
 import app.rtc.RtcConfigManager
 import coroutine.CloseableScope
 import rtc.RtcEngineManager
@@ -15,8 +15,8 @@ import app.im.IMManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import li.c_2
-import log.Logger2
+import org.greenrobot.eventbus.EventBus
+import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.chat.RoomState
 import me.peltazo.app.bean.chat.private_.CallEvent
@@ -252,7 +252,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
             postCallEvent(303, "uid($uid)")
         }
 
-        c_2.c().k(
+        EventBus.getDefault().post(
             MuteAudioEvent(roomInfo!!.roomNumber!!, roomInfo!!.calledUser!!.userId!!, mute)
         )
     }
@@ -494,7 +494,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
             postEvent(210)
             engine?.muteRemote(roomInfo!!.calledUser!!.userId!!, false)
 
-            c_2.c().k(CallEvent(roomInfo!!.roomNumber!!, 210))
+            EventBus.getDefault().post(CallEvent(roomInfo!!.roomNumber!!, 210))
 
             cancelExpiredJob()
         }
@@ -596,7 +596,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
             generateReport()
         }
 
-        c_2.c().k(FinishPrivateChatEvent(roomInfo!!.roomNumber!!, action))
+        EventBus.getDefault().post(FinishPrivateChatEvent(roomInfo!!.roomNumber!!, action))
 
         scope.close()
         cancelExpiredJob()

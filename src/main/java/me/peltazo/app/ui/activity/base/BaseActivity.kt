@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.solrinix.aar.activity.IDActivity
 import me.peltazo.app.R
-import events.EventCenter
-import log.Logger2
+import org.greenrobot.eventbus.EventBus as EventCenter
+import app.log.Logger2
 import me.peltazo.app.bean.update.Info
 import tracker.ActivityTracker
 import app.update.GoogleUpdateManager

@@ -11,8 +11,8 @@ import app.ui.OssUrlUtils
 import app.ui.ResourceUtils
 import app.permission.PermissionListener
 import app.util.DeviceInfoHelper
-import dimens.DimenConverter
-import events.EventSubscribe
+import dimen.DimenConverter
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import fresco.FrescoUtil
 import imagedata.LoadedImageInfo
 import imageloading.ControllerListenerAdapter

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrinix.aar.task.TaskUtil
 import app.ui.DpUtils
 import app.ui.JsonUtils
-import dimen.DimenConfig
-import event.EventSubscribe
+import dimens.DimenConfig
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import image.ImageSizeUtil
 import fresco.FrescoUtil
 import ui.listeners.DebouncedClickListener
@@ -38,7 +38,7 @@ import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.chatuser.ChatUserRepository
 import app.chatuser.MessageRepository
-import screen.ActivityHelper
+import helper.ActivityHelper
 import app.message.send.MessageSenderManager
 import task.TaskCallback
 import app.util.ClipboardUtil

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrinix.aar.task.TaskUtil
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import config.DimenConfig
+import dimens.DimenConfig
 import app.settings.PermissionGroups
 import drawable.SvgaDrawable
 import fresco.FrescoUtil
@@ -82,7 +82,7 @@ import app.chatuser.MessageRepository
 import config.UrlConfig
 import app.message.send.MessageSenderManager
 import app.analytics.EventManager
-import statusbar.StatusBarHelper
+import helper.ActivityHelper as StatusBarHelper
 import svga.SvgaLoadCallback
 import app.svga.SvgaManager
 import task.TaskCallback

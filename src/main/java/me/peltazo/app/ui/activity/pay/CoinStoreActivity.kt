@@ -1,7 +1,7 @@
 package me.peltazo.app.ui.activity.pay
 
 import app.account.AccountManager
-import activity.ActivityHelper
+import helper.ActivityHelper
 import app.analytics.EventManager
 import android.os.Bundle
 import android.view.View
@@ -14,7 +14,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.solrinix.aar.billing.BillingError
 import dialog.ChannelSelectDialog
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
@@ -35,8 +35,8 @@ import me.peltazo.app.ui.fragment.pay.VipSubscriptionSuccessDialogFragment
 import me.peltazo.app.viewmodel.pay.PayViewModel
 import org.greenrobot.eventbus.ThreadMode
 import product.ProductQuery
-import screen.DimenConfig
-import unit.DP
+import dimens.DimenConfig
+import dimen.DP
 import app.util.DeviceInfoHelper
 import app.util.DialogFactory
 import app.util.NumberUtil

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.SearchRepository
-import app.dimens.DimenConfig
-import app.helper.ActivityHelper
+import dimens.DimenConfig
+import helper.ActivityHelper
 import config.UrlConfig
 import app.ui.DpUtils
 import app.util.DeviceInfoHelper

@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import ee.Logger2
-import li.EventBus
+import app.log.Logger2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 
 /**
@@ -49,7 +49,7 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         if (eventBusRegistered) {
             logDebug("unregisterEventBus")
             eventBusRegistered = false
-            EventBus.getBus().unregister(this)
+            EventBus.getDefault().unregister(this)
         } else {
             logError("not register EventBus yet")
         }
@@ -59,7 +59,7 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         if (!eventBusRegistered) {
             logDebug("registerEventBus")
             eventBusRegistered = true
-            EventBus.getBus().register(this)
+            EventBus.getDefault().register(this)
         } else {
             logError("already register EventBus")
         }

@@ -14,8 +14,8 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
-import ee.Logger2
-import li.EventBus
+import app.log.Logger2
+import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 
 /**
@@ -48,7 +48,7 @@ open class BaseDialogFragment : DialogFragment() {
         if (eventBusRegistered) {
             logDebug("unregisterEventBus")
             eventBusRegistered = false
-            EventBus.getBus().unregister(this)
+            EventBus.getDefault().unregister(this)
         } else {
             logError("not register EventBus yet")
         }
@@ -58,7 +58,7 @@ open class BaseDialogFragment : DialogFragment() {
         if (!eventBusRegistered) {
             logDebug("registerEventBus")
             eventBusRegistered = true
-            EventBus.getBus().register(this)
+            EventBus.getDefault().register(this)
         } else {
             logError("already register EventBus")
         }

@@ -10,7 +10,7 @@ import app.util.DialogFactory
 import app.ui.DpUtils
 import app.ui.ResourceUtils
 import fresco.FrescoUtil
-import li.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.bean.contacts.Friend
@@ -22,7 +22,7 @@ import me.peltazo.app.ui.fragment.base.ToolbarPageStateFragment
 import me.peltazo.app.viewmodel.contacts.ContactsViewModel
 import org.greenrobot.eventbus.ThreadMode
 import app.indexlist.EntityIndexAdapter
-import re.DimenConfig
+import dimens.DimenConfig
 import t9.AdapterDataUpdater
 import t9.HeaderConfig
 

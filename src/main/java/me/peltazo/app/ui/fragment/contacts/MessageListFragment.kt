@@ -15,8 +15,8 @@ import app.util.DeviceInfoHelper
 import app.util.DialogFactory
 import app.util.RtlHelper
 import config.UrlConfig
-import dimen.DimenConfig
-import event.EventSubscribe
+import dimens.DimenConfig
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import kotlin.math.abs
 import math.MathUtil
 import me.peltazo.app.R

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.ChatUserRepository
 import app.util.DialogFactory
 import mathutil.MathUtil
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.bean.dialog.NormalMenu
@@ -21,7 +21,7 @@ import me.peltazo.app.viewmodel.contacts.ContactsViewModel
 import me.peltazo.app.viewmodel.message.ChatUserViewModel
 import me.peltazo.app.viewmodel.message.MessageViewModel
 import org.greenrobot.eventbus.ThreadMode
-import dimen.DimenConfig
+import dimens.DimenConfig
 import kotlin.math.abs
 
 /**
