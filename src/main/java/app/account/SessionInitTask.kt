@@ -2,7 +2,7 @@ package app.account
 
 import app.util.PushUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.task.BackgroundTask
+import task.BackgroundTask
 import app.prefs.GlobalPreferences
 import me.peltazo.app.manager.backup.BackupManager
 import me.peltazo.app.startup.AppLifecycleInitializer

@@ -1,7 +1,7 @@
 package app.chatuser
 
-import app.async.BackgroundTask
-import app.async.TaskCallback
+import task.BackgroundTask
+import task.TaskCallback
 import app.db.DatabaseHolder
 import app.db.dao.MessageDao
 import app.event.EventDispatcher
@@ -50,7 +50,7 @@ object MessageRepository : TaskLauncher() {
         fun onMessageSaved(position: Int, message: DbMessage)
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "MessageRepository"
     }
 
@@ -522,7 +522,7 @@ object MessageRepository : TaskLauncher() {
     }
 
     // 清除数据和缓存
-    override fun clearAll() {
+    fun clearAll() {
         val stopWatch = StopWatch().start()
         messageCache.clear()
         restReceiptStates.clear()

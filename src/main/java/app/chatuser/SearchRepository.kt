@@ -1,8 +1,8 @@
 package app.chatuser
 
 import app.db.dao.SearchDao
-import app.task.BackgroundTask
-import app.task.TaskCallback
+import task.BackgroundTask
+import task.TaskCallback
 import app.task.TaskLauncher
 import app.util.StopWatch
 import database.DatabaseHolder
@@ -52,11 +52,11 @@ object SearchRepository : TaskLauncher() {
     }
 
     class GetRecordsTask(private val stopWatch: StopWatch, private val callback: SearchCallback?) : TaskCallback<MutableList<DbSearch>?> {
-        override fun call(): MutableList<DbSearch>? {
+        override fun doInBackground(): MutableList<DbSearch>? {
             return dao?.getAll()
         }
 
-        override fun onSuccess(list: MutableList<DbSearch>?) {
+        override fun onResult(list: MutableList<DbSearch>?) {
             logInfo("getRecords took ${stopWatch.stop()}ms")
 
             // Set even when the result is null, so later calls return the in-memory list.
@@ -80,7 +80,7 @@ object SearchRepository : TaskLauncher() {
     }
 
     class SaveRecordTask(private val search: DbSearch, private val stopWatch: StopWatch) : BackgroundTask() {
-        override fun run(): Void? {
+        override fun doInBackground(): Void? {
             val id = dao?.insert(search)
             logInfo("saveRecord -> id($id) took ${stopWatch.stop()}ms")
 
@@ -89,7 +89,7 @@ object SearchRepository : TaskLauncher() {
     }
 
     class DeleteAllTask(private val stopWatch: StopWatch) : BackgroundTask() {
-        override fun run(): Void? {
+        override fun doInBackground(): Void? {
             dao?.deleteAll()
             logInfo("deleteAll took ${stopWatch.stop()}ms")
 
@@ -101,5 +101,5 @@ object SearchRepository : TaskLauncher() {
         fun onResult(records: MutableList<DbSearch>?)
     }
 
-    override fun getTag(): String = "SearchRepository"
+    override val tag: String get() = "SearchRepository"
 }

@@ -1,12 +1,12 @@
 package app.task
 
-import app.coroutines.DispatcherProvider
-import app.coroutines.JobFactory
 import com.solrinix.aar.task.TaskUtil
+import coroutine.CloseableScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import logging.Logger2
-import tasks.BackgroundTask
-import tasks.CloseableScope
-import tasks.TaskCallback
+import task.BackgroundTask
+import task.TaskCallback
 
 open class TaskLauncher {
 
@@ -20,9 +20,9 @@ open class TaskLauncher {
     get() = throw NullPointerException()
 
   /**
-   * One scope per launcher. Both launch overloads run their tasks on it.
+   * One scope per launcher. launch and launchForResult run their tasks on it.
    */
-  private val scope = CloseableScope(JobFactory.newJob() + DispatcherProvider.dispatcher())
+  private val scope = CloseableScope(SupervisorJob() + Dispatchers.IO)
 
   fun logDebug(msg: String?) {
     Logger2.debug(tag, msg)
@@ -40,7 +40,7 @@ open class TaskLauncher {
     TaskUtil.execute(scope, task)
   }
 
-  fun <T> launch(task: TaskCallback<T>) {
+  fun <T> launchForResult(task: TaskCallback<T>) {
     TaskUtil.execute(scope, task)
   }
 }

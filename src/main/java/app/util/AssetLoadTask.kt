@@ -12,7 +12,7 @@ internal class AssetLoadTask<T>(
     private val callback: AssetUtil.AssetCallback<T>?
 ) : TaskCallback<List<T>?> {
 
-    override fun loadData(): List<T>? {
+    override fun doInBackground(): List<T>? {
         val jsonString = AssetUtil.readAssetText(context, assetsSourceName)
         // Empty text means a failed read or an empty file. Report null instead of parsing it.
         return if (jsonString.isEmpty()) {

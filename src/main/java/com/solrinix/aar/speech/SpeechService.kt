@@ -13,8 +13,8 @@ import com.google.cloud.speech.v1.StreamingRecognizeRequest
 import com.google.cloud.speech.v1.StreamingRecognizeResponse
 import com.google.protobuf.ByteString
 import com.solrinix.aar.task.TaskUtil
-import app.coroutines.b2_2
-import app.coroutines.r0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import io.grpc.internal.z_2
 import prefs.Preferences
 import recognition.RecognizerCallback
@@ -23,7 +23,7 @@ import java.io.ByteArrayInputStream
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import task.CloseableScope
+import coroutine.CloseableScope
 import task.TaskCallback
 import xb.f_2
 
@@ -31,7 +31,7 @@ class SpeechService : Service() {
 
     private val binder: SpeechBinder = SpeechBinder()
 
-    private var scope: CloseableScope = CloseableScope(b2_2.b(null, 1, null) + r0_2.b())
+    private var scope: CloseableScope = CloseableScope(SupervisorJob() + Dispatchers.Main)
     private var credentialsJson: String? = null
     private var speechClient: b.a_2.a_3? = null
     private var logger: SpeechListener? = null
@@ -115,7 +115,7 @@ class SpeechService : Service() {
                     }
                 }
 
-                override fun run(): AccessToken? {
+                override fun doInBackground(): AccessToken? {
                     val sharedPref = Preferences
                     val tokenValue = sharedPref.getString("speech_token", "")
                     val tokenExpirationTime = sharedPref.getLong("speech_token_expiration_time", 0L)

@@ -1,7 +1,7 @@
 package com.solrinix.aar.task
 
-import ka.CloseableScope
-import ka.TaskCallback
+import coroutine.CloseableScope
+import task.TaskCallback
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -95,7 +95,7 @@ object TaskUtil {
         // closed meanwhile.
         scope.launch {
             try {
-                val result = task.call()
+                val result = task.doInBackground()
                 if(scope.isActive) {
                     withContext(Dispatchers.Main) {
                         task.onResult(result)

@@ -13,7 +13,7 @@ import app.network.ProgressSubscriber
 import app.network.RxSchedulers
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
-import tasks.BackgroundTask
+import task.BackgroundTask
 import app.util.DeviceInfoHelper
 
 /**

@@ -88,7 +88,7 @@ object EventRepository : TaskLauncher() {
     }
   }
 
-  override fun getTag(): String = "EventRepository"
+  override val tag: String get() = "EventRepository"
 
   private class LoadEventListTask(private val stopWatch: StopWatch) : BackgroundTask() {
     override fun doInBackground(): Void? {

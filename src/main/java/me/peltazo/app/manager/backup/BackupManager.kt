@@ -95,7 +95,7 @@ object BackupManager {
         isBackingUp = true
         if (context != null) showBackupDialog(context)
         TaskUtil.executeOnSharedScope(object : TaskCallback<String?> {
-            override fun execute(): String? {
+            override fun doInBackground(): String? {
                 val chatUserFile = backupChatUsers()
                 val messageFile = backupMessages()
                 // Returns the zip path, or null when there is nothing to back up or zipping fails.
@@ -133,7 +133,7 @@ object BackupManager {
                 }
             }
 
-            override fun onComplete(backupFilePath: String?) {
+            override fun onResult(backupFilePath: String?) {
                 if (backupFilePath.isNullOrEmpty()) {
                     Logger2.info("BackupManager", "not data to backup")
                     handleBackupFailure(AppContextHolder.getString(R.string.no_data), callback)

@@ -7,9 +7,9 @@ import audio.AudioPlayConfig
 import com.solrinix.aar.task.TaskUtil
 import coroutine.CloseableScope
 import app.file.FileManager
-import app.coroutines.b2_2
-import app.coroutines.i1_2
-import app.coroutines.r0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 import app.im.IMManager
 import app.invitation.InvitationManager
 import app.invitation.PrivateRoomHandler
@@ -28,13 +28,13 @@ import app.call.CallEventManager
  * accepted before bindRoom succeeds.
  */
 class LocalInvitation : InvitationManager(), PrivateRoomHandler {
-    private val scope: CloseableScope = CloseableScope(b2_2.b(null, 1, null).plus(r0_2.b()))
+    private val scope: CloseableScope = CloseableScope(SupervisorJob().plus(Dispatchers.Main))
 
     private var released = true
     private var roomInfo: PrivateRoomInfo? = null
 
-    private var expiredJob: i1_2? = null
-    private var responseJob: i1_2? = null
+    private var expiredJob: Job? = null
+    private var responseJob: Job? = null
 
     private var ringtonePlayer: AudioPlayer? = null
 
@@ -253,7 +253,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
     private fun cancelResponseInvitationJob() {
         if (this.responseJob != null) {
             logInfo("cancelResponseInvitationJob")
-            this.responseJob?.let { i1_2.a_2.a(it, null, 1, null) }
+            this.responseJob?.let { it.cancel() }
             this.responseJob = null
         }
     }
@@ -261,7 +261,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
     private fun cancelInvitationExpiredJob() {
         if (this.expiredJob != null) {
             logInfo("cancelInvitationExpiredJob")
-            this.expiredJob?.let { i1_2.a_2.a(it, null, 1, null) }
+            this.expiredJob?.let { it.cancel() }
             this.expiredJob = null
         }
     }

@@ -12,7 +12,7 @@ import com.solrinix.aar.task.TaskUtil
 import com.opensource.svgaplayer.SVGAVideoEntity
 import dimen.DimenConverter
 import helper.ActivityHelper
-import app.coroutines.i1_2
+import kotlinx.coroutines.Job
 import me.peltazo.app.R
 import me.peltazo.app.databinding.ActivityRoutingBinding
 import me.peltazo.app.ui.activity.base.BaseActivity
@@ -58,14 +58,14 @@ class RoutingActivity : BaseActivity() {
     private var translateAnimator: ObjectAnimator? = null
 
     // 延迟完成
-    private var delayFinishJob: i1_2? = null
+    private var delayFinishJob: Job? = null
 
     /**
      * Stays 0 until the player reports its first step; the block check reads it to tell a stalled
      * animation from a running one.
      */
     private var splashFrame = 0
-    private var splashCheckJob: i1_2? = null
+    private var splashCheckJob: Job? = null
 
     override fun getLogTag(): String {
         return "RoutingActivity"

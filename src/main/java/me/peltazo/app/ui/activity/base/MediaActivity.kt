@@ -7,15 +7,15 @@ import android.view.View
 import com.solrinix.aar.matisse.MimeType
 import com.solrinix.aar.task.TaskUtil
 import com.yalantis.ucrop.UCrop
-import app.coroutines.DispatcherProvider
-import app.coroutines.JobFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.bean.dialog.NormalMenu
 import app.permission.PermissionListener
 import picker.MediaPicker
 import app.settings.PermissionGroups
-import task.CloseableScope
+import coroutine.CloseableScope
 import task.TaskCallback
 import app.util.CameraUtil
 import app.util.DialogFactory
@@ -35,7 +35,7 @@ open class MediaActivity : PermissionActivity() {
      * reach it through getScope().
      */
     private val scope: CloseableScope =
-        CloseableScope(JobFactory.newJob() + DispatcherProvider.dispatcher())
+        CloseableScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Holds the output URI of a pending camera photo between takePhoto and the 3002 result. It is
      * not written to any saved state here, so after recreation it is null and the 3002 result does

@@ -26,8 +26,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import coroutine.CloseableScope
 import app.gift.anim.GiftAnimMessage
 import helper.ActivityHelper
-import app.coroutines.b2
-import app.coroutines.r0
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import app.im.IMManager
 import image.ImageSizeUtil
 import java.lang.ref.WeakReference
@@ -72,7 +72,7 @@ import util.toJson
  * Base class holding the chat logic shared by chat activities.
  */
 open class BaseChatActivity: BaseActivity() {
-    private val coroutineScope = CloseableScope(b2.b(null, 1, null).plus(r0.b()))
+    private val coroutineScope = CloseableScope(SupervisorJob().plus(Dispatchers.Main))
     private var rtcEngine: RtcEngineManager? = null
     private var viewModelProvider: ViewModelProvider? = null
     private var translateViewModel: TranslateViewModel? = null

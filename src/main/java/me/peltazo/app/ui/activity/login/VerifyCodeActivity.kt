@@ -14,8 +14,8 @@ import com.solrinix.aar.auth.base.AuthType
 import com.solrinix.aar.task.TaskUtil
 import coroutine.CloseableScope
 import helper.ActivityHelper
-import app.coroutines.b2_2
-import app.coroutines.r0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import li.c_2
 import ui.listeners.DebouncedClickListener
@@ -53,7 +53,7 @@ class VerifyCodeActivity : BaseActivity() {
 
     private var viewModel: PhoneViewModel? = null
 
-    private val scope = CloseableScope(b2_2.b(null) + r0_2.b())
+    private val scope = CloseableScope(SupervisorJob() + Dispatchers.Main)
 
     private val authController = FirebaseAuthManager()
 

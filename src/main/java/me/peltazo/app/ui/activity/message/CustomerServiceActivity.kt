@@ -459,7 +459,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 return customerServicePicture
             }
 
-            override fun onSuccess(result: CustomerServicePicture?) {
+            override fun onResult(result: CustomerServicePicture?) {
                 if (result == null) {
                     return
                 }
@@ -500,7 +500,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 return customerServiceVideo
             }
 
-            override fun onSuccess(result: CustomerServiceVideo?) {
+            override fun onResult(result: CustomerServiceVideo?) {
                 if (result == null) {
                     return
                 }

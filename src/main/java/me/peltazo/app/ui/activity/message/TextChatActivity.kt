@@ -266,7 +266,7 @@ class TextChatActivity : MediaActivity() {
 
     override fun handleCropResult(uri: Uri) {
         super.handleCropResult(uri)
-        TaskUtil.execute(getScope(), object : TaskCallback<InstantPicture?>() {
+        TaskUtil.execute(getScope(), object : TaskCallback<InstantPicture?> {
             override fun doInBackground(): InstantPicture? {
                 val imagePath = FileUtil.getFilePath(this@TextChatActivity, uri)
                 if (imagePath.isNullOrEmpty()) {
@@ -279,7 +279,7 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            override fun onComplete(data: InstantPicture?) {
+            override fun onResult(data: InstantPicture?) {
                 if (data == null) {
                     return
                 }
@@ -292,7 +292,7 @@ class TextChatActivity : MediaActivity() {
 
     override fun handleVideoResult(cancel: Boolean, uri: Uri) {
         super.handleVideoResult(cancel, uri)
-        TaskUtil.execute(getScope(), object : TaskCallback<InstantVideo?>() {
+        TaskUtil.execute(getScope(), object : TaskCallback<InstantVideo?> {
             override fun doInBackground(): InstantVideo? {
                 val videoPath = FileUtil.getFilePath(this@TextChatActivity, uri)
                 if (videoPath.isNullOrEmpty()) {
@@ -312,7 +312,7 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            override fun onComplete(data: InstantVideo?) {
+            override fun onResult(data: InstantVideo?) {
                 if (data == null) {
                     return
                 }

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.roundToInt
 import app.account.AccountManager
 import app.settings.PermissionGroups
-import coroutine.CloseableCoroutineScope
+import coroutine.CloseableScope
 import helper.DensityUtil
 import helper.ResourceUtil
 import helper.VideoCoverUtil
@@ -74,7 +74,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
     private var declineAnimationLoaded = false
 
     private val mIOCoroutineScope by kotlin.lazy {
-        CloseableCoroutineScope(SupervisorJob() + Dispatchers.IO)
+        CloseableScope(SupervisorJob() + Dispatchers.IO)
     }
 
     override fun releaseResources() {

@@ -9,15 +9,15 @@ import androidx.appcompat.app.AppCompatActivity
 import com.solrinix.aar.matisse.MimeType
 import com.solrinix.aar.task.TaskUtil
 import com.yalantis.ucrop.UCrop
-import app.coroutines.DispatcherProvider
-import app.coroutines.JobFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.bean.dialog.NormalMenu
 import app.permission.PermissionListener
 import picker.MediaPicker
 import app.settings.PermissionGroups
-import task.CloseableScope
+import coroutine.CloseableScope
 import task.TaskCallback
 import app.util.CameraUtil
 import app.util.DialogFactory
@@ -31,7 +31,7 @@ open class MediaFragment : PermissionFragment() {
     /**
      * Scope for the background path lookup started from the gallery result.
      */
-    protected val scope = CloseableScope(JobFactory.create().plus(DispatcherProvider.dispatcher()))
+    protected val scope = CloseableScope(SupervisorJob().plus(Dispatchers.IO))
 
     // 拍照或录视频时的临时存储的文件Uri
     private var cameraUri: Uri? = null

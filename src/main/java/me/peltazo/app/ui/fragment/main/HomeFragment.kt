@@ -17,7 +17,7 @@ import com.solrinix.aar.task.TaskUtil
 import app.ui.DpUtils
 import app.ui.JsonUtils
 import dimen.DimenConfig
-import app.coroutines.i1_2
+import kotlinx.coroutines.Job
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
@@ -72,7 +72,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
     private var resumedOnce = false
 
     private var recyclerViewScrolling = false
-    private var delayPlayJob: i1_2? = null
+    private var delayPlayJob: Job? = null
 
     // 筛选标签
     private var anchorTab: AnchorTab? = null
@@ -354,7 +354,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
     private fun cancelDelayedResume() {
         if (delayPlayJob != null) {
             logDebug("cancelDelayPlayJob")
-            delayPlayJob?.let { i1_2.a_2.a(it, null, 1, null) }
+            delayPlayJob?.let { it.cancel() }
             // The reference is dropped so the null check above means that no job is pending.
             delayPlayJob = null
         }

@@ -155,7 +155,7 @@ class MaskDialogFragment(
          * State codes used here are 1 for usable and -1 for not downloaded. A tap sets 0 while a
          * download runs. The list passed in is changed in place.
          */
-        override fun load(): MutableList<AiyaEffect>? {
+        override fun doInBackground(): MutableList<AiyaEffect>? {
             for (effect: AiyaEffect in effects) {
                 if (effect.isEffectExist(fragment.mAiyaDir)) {
                     effect.state = 1 // 文件存在时为“可用”
@@ -167,7 +167,7 @@ class MaskDialogFragment(
             return effects
         }
 
-        override fun onLoaded(result: MutableList<AiyaEffect>?) {
+        override fun onResult(result: MutableList<AiyaEffect>?) {
             // 在返回的效果列表第0项位置，添加一个“无特效”的占位
             result?.let {
                 // This placeholder is recognised only by its url "ic_clear", which onItemSelected

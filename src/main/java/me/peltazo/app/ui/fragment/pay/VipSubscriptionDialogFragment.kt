@@ -27,12 +27,12 @@ import app.account.AccountManager
 import app.ui.DpUtils
 import app.ui.ResourceUtils
 import fresco.FrescoUtil
-import app.coroutines.Job
-import app.coroutines.JobFactory
-import app.coroutines.DispatcherProvider
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import app.billing.BillingCallback
 import app.billing.BillingManager
-import ka.CloseableScope
+import coroutine.CloseableScope
 
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
@@ -116,7 +116,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
     private var autoScrollJob: Job? = null
     /** 当前VIP弹窗的关联Scope */
     private val scope: CloseableScope =
-        CloseableScope(JobFactory.create().plus(DispatcherProvider.get()))
+        CloseableScope(SupervisorJob().plus(Dispatchers.IO))
     /** 购买会话ID */
     private val sessionId: String = UUID.randomUUID().toString()
     /** 购买序列计数器 */

@@ -17,9 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrinix.aar.billing.BillingError
 import com.solrinix.aar.pagestate.State
 import com.solrinix.aar.task.TaskUtil
-import app.coroutines.DispatcherProvider
-import app.coroutines.Job
-import app.coroutines.JobFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import eventbus.EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
@@ -34,7 +34,7 @@ import me.peltazo.app.utils.DateUtil
 import me.peltazo.app.view.pagestate.TOtherErrorView
 import me.peltazo.app.viewmodel.pay.VipViewModel
 import org.greenrobot.eventbus.ThreadMode
-import scope.CloseableScope
+import coroutine.CloseableScope
 import app.ui.DpUtils
 import app.util.DeviceInfoHelper
 import app.util.DialogFactory
@@ -55,7 +55,7 @@ class VipSubscriptionOneMonthDialogFragment(
     private var isUserScrolling = false
 
     private val privileges = mutableListOf<VipPrivilege>()
-    private val coroutineScope = CloseableScope(JobFactory.newJob() + DispatcherProvider.getDispatcher())
+    private val coroutineScope = CloseableScope(SupervisorJob() + Dispatchers.IO)
     private val propertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             runOnUiThread {

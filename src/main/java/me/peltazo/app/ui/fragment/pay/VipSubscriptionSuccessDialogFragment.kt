@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.account.AccountManager
 import app.binding.ViewPagerBindings
-import app.coroutines.b2_2
-import app.coroutines.i1_2
-import app.coroutines.r0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 import app.util.DeviceInfoHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrinix.aar.task.TaskUtil
@@ -28,7 +28,7 @@ import ui.listeners.DebouncedClickListener
  */
 class VipSubscriptionSuccessDialogFragment : BaseBottomDialogFragment() {
 
-    private var autoScrollJob: i1_2? = null
+    private var autoScrollJob: Job? = null
 
     override val logTag: String = "VipSubscriptionSuccessDialogFragment"
 
@@ -45,7 +45,7 @@ class VipSubscriptionSuccessDialogFragment : BaseBottomDialogFragment() {
     /**
      * 生命周期安全的协程作用域
      */
-    private val coroutineScope = CloseableScope(b2_2.b(null, 1, null).plus(r0_2.b()))
+    private val coroutineScope = CloseableScope(SupervisorJob().plus(Dispatchers.Main))
 
     private var viewModel: VipViewModel? = null
 
@@ -225,7 +225,7 @@ class VipSubscriptionSuccessDialogFragment : BaseBottomDialogFragment() {
             logInfo("stopPrivilegeAutoScroll")
 
             // 取消任务
-            autoScrollJob?.let { i1_2.a_2.a(it, null, 1, null) }
+            autoScrollJob?.let { it.cancel() }
             autoScrollJob = null
         }
     }

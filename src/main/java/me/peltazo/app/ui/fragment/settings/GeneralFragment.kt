@@ -122,7 +122,7 @@ class GeneralFragment : ToolbarMediaFragment() {
                     return FileUtil.formatSize(frescoCacheSize + pictureCacheSize)
                 }
 
-                override fun onPostExecute(result: String?) {
+                override fun onResult(result: String?) {
                     // doInBackground always returns a String. binding is checked because the view
                     // may be gone by the time this runs.
                     binding?.settingsItemSecond?.setValue(result!!)

@@ -12,8 +12,8 @@ import com.solrinix.aar.task.TaskUtil
 import coroutine.CloseableScope
 import download.DownloadListener
 import app.file.FileManager
-import app.coroutines.b2_2
-import app.coroutines.r0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import log.Logger2
 import me.peltazo.app.bean.download.DownloadTask
@@ -53,7 +53,7 @@ class AudioPlayer(val mTag: String = "AudioPlayer") {
         mParams = params
     }
 
-    private val scope: CloseableScope = CloseableScope(b2_2.b(null, 1, null) + r0_2.b())
+    private val scope: CloseableScope = CloseableScope(SupervisorJob() + Dispatchers.Main)
 
     private fun notifyError(msg: String?) {
         HandlerUtil.post { mParams?.listener?.onError(msg) }
