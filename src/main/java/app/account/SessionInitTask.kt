@@ -24,7 +24,7 @@ class SessionInitTask : BackgroundTask() {
         PushUtil.registerFcmPush()
         BackupManager.autoBackupIfDue()
 
-        val appState = GlobalPreferences.isOnForeground()
+        val appState = GlobalPreferences.getOnForeground()
         AppLifecycleInitializer.onLifecycleEvent(20, appState)
 
         return null

@@ -55,7 +55,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
                 if (GlobalPreferences.containsTextChatUid(uid)) {
                     // The flag is set before the job starts, so later robot messages from this uid
                     // never start it again.
-                    if (!AppPreferences.isReadRobotMessage(uid)) {
+                    if (!AppPreferences.getReadRobotMessage(uid)) {
                         AppPreferences.setReadRobotMessage(uid, true)
                         RobotIncomingCallManager.startAfterReadRobotMessageJob(uid)
                     }
@@ -172,7 +172,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
         if (showNotification &&
                 !message.isMySend() &&
                 !message.isInTextChatting() &&
-                !AppPreferences.needRestoreBackup) {
+                !AppPreferences.getNeedRestoreBackup()) {
             when {
                 message.isNotification() ->
                     NotificationUtil.showSystemNotification(message.getParseContent())

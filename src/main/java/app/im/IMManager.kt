@@ -182,7 +182,7 @@ object IMManager {
             val msg = "onAddressUnavailable -> url($url) host($ip) errMsg($errorMsg)"
             Logger.logInfo(1, "IMManager", msg)
             if (DeviceInfoHelper.isNetworkAvailable
-                && GlobalPreferences.getIsOnForeground()) {
+                && GlobalPreferences.getOnForeground()) {
                 // Reports at most once per 30 s (1000 * 30 = 30000 ms), and only while online and
                 // in the foreground. The timestamp is stored before reporting.
                 if (System.currentTimeMillis() - GlobalPreferences.getUpdateImUrlTime() < 1000 * 30) {

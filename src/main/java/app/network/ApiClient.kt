@@ -101,7 +101,7 @@ object ApiClient {
         val currentTime = System.currentTimeMillis()
         // A stored time in the future makes the difference negative, which is below 30000.
         // Switching then stays blocked until the clock passes that stored time plus 30 seconds.
-        if (currentTime - GlobalPreferences.updateApiUrlTime < 30000) {
+        if (currentTime - GlobalPreferences.getUpdateApiUrlTime() < 30000) {
             return
         }
 
@@ -112,11 +112,11 @@ object ApiClient {
         }
         // Stamped before the index moves, so any other failure inside the next 30 seconds returns
         // early and leaves the new URL in place.
-        GlobalPreferences.updateApiUrlTime = System.currentTimeMillis()
+        GlobalPreferences.setUpdateApiUrlTime(System.currentTimeMillis())
 
         // The persisted index can be out of range if apiUrls is shorter than when the index was
         // saved. The bound check below keeps the log from reading past the end.
-        var index: Int = AppPreferences.apiUrlIndex
+        var index: Int = AppPreferences.getApiUrlIndex()
         // isNeedKeys only controls this error log. The index advances either way.
         if (isNeedKeys && index < ServerConfig.apiUrls.size) {
             val url = ServerConfig.apiUrls[index]
@@ -138,7 +138,7 @@ object ApiClient {
 
         // Persisted last, after logging, so the stored index only ever holds a value that has
         // already been bounds-checked.
-        AppPreferences.apiUrlIndex = index
+        AppPreferences.setApiUrlIndex(index)
     }
 
     /**
@@ -149,16 +149,16 @@ object ApiClient {
     fun switchPayUrl(encodePath: String, errMsg: String, isNeedKeys: Boolean) {
         // Switch at most once every 30 seconds and only while the network is available
         val currentTime = System.currentTimeMillis()
-        if (currentTime - GlobalPreferences.updatePayUrlTime < 30000) {
+        if (currentTime - GlobalPreferences.getUpdatePayUrlTime() < 30000) {
             return
         }
 
         if (!DeviceInfoHelper.isNetworkAvailable()) {
             return
         }
-        GlobalPreferences.updatePayUrlTime = System.currentTimeMillis()
+        GlobalPreferences.setUpdatePayUrlTime(System.currentTimeMillis())
 
-        var index = AppPreferences.payUrlIndex
+        var index = AppPreferences.getPayUrlIndex()
         if (isNeedKeys && index < ServerConfig.payUrls.size) {
             val url = ServerConfig.payUrls[index]
             val msg = "cannot connect to("+url.url+"/"+ServerConfig.defaultTimeout+encodePath +") supportQuic("+url.supportQuic+") errMsg("+errMsg+")"
@@ -172,7 +172,7 @@ object ApiClient {
 
         Logger.info("ApiClient", "change pay url to(" + ServerConfig.payUrls[index] + ")")
 
-        AppPreferences.payUrlIndex = index
+        AppPreferences.setPayUrlIndex(index)
     }
 
     /**
@@ -183,16 +183,16 @@ object ApiClient {
     fun switchBaseUrl(encodePath: String, errMsg: String, isNeedKeys: Boolean) {
         // Switch at most once every 30 seconds and only while the network is available
         val currentTime = System.currentTimeMillis()
-        if (currentTime - GlobalPreferences.updateBaseUrlTime < 30000) {
+        if (currentTime - GlobalPreferences.getUpdateBaseUrlTime() < 30000) {
             return
         }
 
         if (!DeviceInfoHelper.isNetworkAvailable()) {
             return
         }
-        GlobalPreferences.updateBaseUrlTime = System.currentTimeMillis()
+        GlobalPreferences.setUpdateBaseUrlTime(System.currentTimeMillis())
 
-        var index: Int = AppPreferences.baseUrlIndex
+        var index: Int = AppPreferences.getBaseUrlIndex()
         if (isNeedKeys && index < ServerConfig.baseUrls.size) {
             val url = ServerConfig.baseUrls[index]
             val msg = "cannot connect to("+url.url+"/"+ServerConfig.defaultTimeout+encodePath +") supportQuic("+url.supportQuic+") errMsg("+errMsg+")"
@@ -206,7 +206,7 @@ object ApiClient {
 
         Logger.info("ApiClient", "change base url to(" + ServerConfig.baseUrls[index] + ")")
 
-        AppPreferences.baseUrlIndex = index
+        AppPreferences.setBaseUrlIndex(index)
     }
 
     init {
@@ -270,7 +270,7 @@ object ApiClient {
             @Field("username") username: String,
             @Field("gender") gender: String,
             @Field("birthday") birthday: String,
-            @Field("sharedUserSerial") sharedUserSerial: String? = AppPreferences.sharedUserSerial
+            @Field("sharedUserSerial") sharedUserSerial: String? = AppPreferences.getSharedUserSerial()
         ): si.c_2<ServerResult<LoginResult>?>
 
         @GET("1003")

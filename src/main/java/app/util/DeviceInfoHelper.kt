@@ -18,7 +18,7 @@ import app.math.MathUtil
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.settings.LanguageList
-import app.storage.PrefsHelper
+import storage.GlobalPreferenceStore
 import app.ui.DpUtils
 import app.ui.JsonUtils
 import me.peltazo.app.R
@@ -243,7 +243,7 @@ object DeviceInfoHelper {
 
     val isCachedFlagSet: Boolean
         get() {
-            return GlobalPreferences.isUseVpn()
+            return GlobalPreferences.getUseVpn()
         }
 
     val isVpnActive: Boolean
@@ -355,7 +355,7 @@ object DeviceInfoHelper {
      * 获取设备ID，未缓存时随机生成并保存
      */
     fun getDeviceId(): String {
-        val prefsHelper = PrefsHelper
+        val prefsHelper = GlobalPreferenceStore
         val deviceId = prefsHelper.getString("device_id", "")
         if (!deviceId.isNullOrEmpty())
             return deviceId

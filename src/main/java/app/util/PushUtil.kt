@@ -16,7 +16,7 @@ object PushUtil {
         override fun onSuccess(data: Any?) {
             // The token is stored only after the server accepts it, so a failed upload is retried
             // on the next call.
-            AppPreferences.fcmPushToken = token
+            AppPreferences.setFcmPushToken(token)
         }
 
         override fun showErrorToast(e: ResponseException) {
@@ -52,7 +52,7 @@ object PushUtil {
         // The upload is skipped when there is no account, the token is empty, or the token equals
         // the last one uploaded.
         if (AccountManager.hasAccount() && !token.isNullOrEmpty()
-            && AppPreferences.fcmPushToken != token
+            && AppPreferences.getFcmPushToken() != token
         ) {
             ApiClient.getApiService()
                 .updatePushToken(10, token)

@@ -16,7 +16,7 @@ import com.solrinix.aar.task.TaskUtil
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
 import io.grpc.internal.z_2
-import prefs.Preferences
+import storage.PreferenceStore
 import recognition.RecognizerCallback
 import recognition.SpeechListener
 import java.io.ByteArrayInputStream
@@ -116,7 +116,7 @@ class SpeechService : Service() {
                 }
 
                 override fun doInBackground(): AccessToken? {
-                    val sharedPref = Preferences
+                    val sharedPref = PreferenceStore
                     val tokenValue = sharedPref.getString("speech_token", "")
                     val tokenExpirationTime = sharedPref.getLong("speech_token_expiration_time", 0L)
                     // reuse the token if a token is not expired

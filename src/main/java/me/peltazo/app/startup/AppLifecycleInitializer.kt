@@ -37,10 +37,10 @@ class AppLifecycleInitializer : BaseInitializer<Any>() {
             override fun onStart(owner: LifecycleOwner) {
                 // The stored flag makes a repeated onStart with no onStop between it a no-op, and
                 // the same holds for onStop below.
-                if (GlobalPreferences.isOnForeground) return
+                if (GlobalPreferences.getOnForeground()) return
 
                 logError("onForeground")
-                GlobalPreferences.isOnForeground = true
+                GlobalPreferences.setOnForeground(true)
                 DeviceInfoHelper.cacheVpnState()
 
                 // Runs on every foreground entry, but reports at most once per calendar date.
@@ -55,10 +55,10 @@ class AppLifecycleInitializer : BaseInitializer<Any>() {
             }
 
             override fun onStop(owner: LifecycleOwner) {
-                if (!GlobalPreferences.isOnForeground) return
+                if (!GlobalPreferences.getOnForeground()) return
 
                 logError("onBackground")
-                GlobalPreferences.isOnForeground = false
+                GlobalPreferences.setOnForeground(false)
                 updateAppOnForeground(type = 0, isForeground = false)
 
                 Logger2.flush()
@@ -83,12 +83,12 @@ class AppLifecycleInitializer : BaseInitializer<Any>() {
      * returns early.
      */
     private fun reportFirstOpen() {
-        if (AppPreferences.isFirstOpen) return
+        if (AppPreferences.getFirstOpen()) return
 
         val currentDate = DateUtil.getCurrentDate()
-        if (AppPreferences.lastOpenAppDate == currentDate) return
+        if (AppPreferences.getLastOpenAppDate() == currentDate) return
 
-        AppPreferences.lastOpenAppDate = currentDate
+        AppPreferences.setLastOpenAppDate(currentDate)
         EventManager.reportEvent(eventName = "first_open", value = "1")
     }
 

@@ -32,7 +32,7 @@ class DataCacheInitializer : BaseInitializer<Any>() {
             override fun onRead(key: String, value: Any?) {}
         })
         // Launch time is taken when this initializer runs, after the caches are set up.
-        GlobalPreferences.appLaunchTime = System.currentTimeMillis()
+        GlobalPreferences.setAppLaunchTime(System.currentTimeMillis())
         return Any()
     }
 }

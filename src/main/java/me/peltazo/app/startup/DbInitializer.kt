@@ -28,7 +28,7 @@ class DbInitializer : BaseInitializer<Any>() {
         // The database must be open before the stored account is restored and events are loaded.
         DatabaseHolder.init(context)
 
-        val account = AppPreferences.dbAccount
+        val account = AppPreferences.getDbAccount()
         // A saved account is restored so later initializers see a logged-in user; without one,
         // startup continues logged out.
         if (account != null) {

@@ -40,8 +40,8 @@ class GaidInitializer : BaseInitializer<Any>() {
 
                 // A null or empty ID is not stored, so the next launch tries the lookup again.
                 if (!gaid.isNullOrEmpty()) {
-                    GlobalPreferences.gaid = gaid
-                    AppPreferences.gaid = gaid
+                    GlobalPreferences.setGaid(gaid)
+                    AppPreferences.setGaid(gaid)
                 }
             } catch (e: Exception) {
                 initializer.logGaidError(e.message)
@@ -78,23 +78,23 @@ class GaidInitializer : BaseInitializer<Any>() {
 
     override fun doCreate(context: Context): Any {
         // A cached ID skips the background lookup, and first-open state is then left untouched.
-        val gaid = AppPreferences.gaid
+        val gaid = AppPreferences.getGaid()
         if (gaid.isNullOrEmpty()) {
             TaskUtil.executeOnSharedScope(GaidLookupTask(context, this))
         } else {
             logInfo("gaid -> $gaid")
-            GlobalPreferences.gaid = gaid
+            GlobalPreferences.setGaid(gaid)
             fetchGaid()
         }
         return Any()
     }
 
     private fun fetchGaid() {
-        val gaid = GlobalPreferences.gaid
+        val gaid = GlobalPreferences.getGaid()
         if (gaid.isNullOrEmpty()) return
 
         ApiClient.getApiService()
-            .updateDeviceInfo(DeviceInfoHelper.buildDeviceInfoJson(), AppPreferences.promotionChannel)
+            .updateDeviceInfo(DeviceInfoHelper.buildDeviceInfoJson(), AppPreferences.getPromotionChannel())
             .compose(IoScheduler.transformer())
             .compose(RxSchedulers.transformer())
             .subscribe(GaidUpdateCallback())
@@ -103,9 +103,9 @@ class GaidInitializer : BaseInitializer<Any>() {
     private fun updateFirstOpenState() {
         // Clears the flag once and stamps today's date, so reportFirstOpen does not report again
         // on that same date.
-        if (AppPreferences.isFirstOpen) {
-            AppPreferences.isFirstOpen = false
-            AppPreferences.lastOpenAppDate = DateUtil.getCurrentDate()
+        if (AppPreferences.getFirstOpen()) {
+            AppPreferences.setFirstOpen(false)
+            AppPreferences.setLastOpenAppDate(DateUtil.getCurrentDate())
 
             EventManager.reportEvent(eventName = "first_open", value = "0")
             EventManager.reportEvent(4, "first_open")

@@ -162,11 +162,11 @@ object BackupManager {
      * 一天自动备份一次
      */
     fun autoBackupIfDue() {
-        val lastBackupTime: Long = AppPreferences.lastBackupDataTime
+        val lastBackupTime: Long = AppPreferences.getLastBackupDataTime()
         // 86400000 ms is 24 hours. The backup runs only when more than that has passed since the
         // last one, no restore is pending, and auto backup is enabled.
-        if (System.currentTimeMillis() - lastBackupTime > 86400000L && !AppPreferences.needRestoreBackup() && AppPreferences
-                .autoBackupData()
+        if (System.currentTimeMillis() - lastBackupTime > 86400000L && !AppPreferences.getNeedRestoreBackup() && AppPreferences
+                .getAutoBackupData()
         ) {
             Logger2.info("BackupManager", "start auto backup")
             startBackup()

@@ -180,7 +180,7 @@ abstract class BaseMessageSender {
      * dialog is flagged as showing.
      */
     private fun showVipSubscriptionDialog(message: DbMessage) {
-        if (GlobalPreferences.getIsVipSubscriptionDialogShowing()) {
+        if (GlobalPreferences.getVipSubscriptionDialogShowing()) {
             return
         }
         val activity = ActivityTracker.getActivityRef()?.get()

@@ -159,7 +159,7 @@ object RobotIncomingCallManager {
             // the request is in flight.
             if (AccountManager.hasAccount()
                 && !AccountManager.hasVipBenefit()
-                && GlobalPreferences.isOnForeground()
+                && GlobalPreferences.getOnForeground()
             ) {
                 // No robot call is shown over a live invitation, an open room or an existing robot
                 // screen, and the count stays unchanged.

@@ -98,7 +98,7 @@ class RoutingActivity : BaseActivity() {
      */
     private fun handleRestartIntent(intent: Intent): Boolean {
         // 重启Intent或主页已存在时，直接关闭本页
-        if (ExternalLinkOpener.isRestartIntent(intent) || GlobalPreferences.isMainActivityExist()) {
+        if (ExternalLinkOpener.isRestartIntent(intent) || GlobalPreferences.getMainActivityExist()) {
             logError("find restart intent")
             finish()
             overridePendingTransition(0, 0)

@@ -182,7 +182,7 @@ class PhoneNumberActivity : BaseActivity() {
     //<editor-fold desc="Domain">
     private fun loadAreaCodes() {
         // The parsed list is cached in GlobalPreferences, so later opens skip reading the asset.
-        val areaCodes = GlobalPreferences.areaCodeList
+        val areaCodes = GlobalPreferences.getAreaCodeList()
         if (areaCodes == null) {
             AssetUtil.loadJsonAsync(this, "json/area_code.json", AreaCode::class.java,
                 object : AssetUtil.AssetCallback {
@@ -191,7 +191,7 @@ class PhoneNumberActivity : BaseActivity() {
                         val areaCodes = list as? MutableList<AreaCode>
                         // A null or non-list result leaves the header text unchanged.
                         if (areaCodes != null) {
-                            GlobalPreferences.areaCodeList = areaCodes
+                            GlobalPreferences.setAreaCodeList(areaCodes)
                             updateAreaCodes(areaCodes)
                         }
                     }

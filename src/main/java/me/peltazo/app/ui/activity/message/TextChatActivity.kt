@@ -203,9 +203,9 @@ class TextChatActivity : MediaActivity() {
         // "-1" is reported when the launch carried no source.
         EventManager.report(event = "chat_page_show", value = if (fromSource.isNullOrEmpty()) "-1" else fromSource)
 
-        // This is paired with GlobalPreferences.exitChat in saveInputDraft, which releaseResources
+        // This is paired with GlobalPreferences.removeTextChatUid in saveInputDraft, which releaseResources
         // calls.
-        GlobalPreferences.enterChat(chatUser!!.userId!!)
+        GlobalPreferences.addTextChatUid(chatUser!!.userId!!)
 
         // 初始化
 
@@ -809,8 +809,8 @@ class TextChatActivity : MediaActivity() {
                 val userId = chatUser?.userId
                 if (userId != null) {
                     // 每个用户只触发一次机器人来电
-                    if (!AppPreferences.isRobotCallShown(userId)) {
-                        AppPreferences.setRobotCallShown(userId, true)
+                    if (!AppPreferences.getReadRobotMessage(userId)) {
+                        AppPreferences.setReadRobotMessage(userId, true)
                         RobotIncomingCallManager.startIncomingCall(userId)
                     }
                 }
@@ -823,7 +823,7 @@ class TextChatActivity : MediaActivity() {
         synchronized(messages) {
             // 查找是否有机器人消息
             val msg = messages.find { it.isMySend && it.isRobot } ?: return
-            val schedules = AppPreferences.getRobotReplySchedule(chatUser!!.userId!!)
+            val schedules = AppPreferences.getRobotMessageInterval(chatUser!!.userId!!)
             // 查找是否有设置时间
             if (schedules.isNullOrEmpty()) {
                 return
@@ -832,7 +832,7 @@ class TextChatActivity : MediaActivity() {
             // The schedule is dropped once the sum of all intervals has passed since the robot
             // message. With [5, 10], that is any time 15000 ms or more after createdTime.
             if (System.currentTimeMillis() - msg.createdTime >= totalSecond * 1000) {
-                AppPreferences.setRobotReplySchedule(chatUser!!.userId!!, null)
+                AppPreferences.setRobotMessageInterval(chatUser!!.userId!!, null)
                 return
             }
             // 每个回复时间点 = 上一个时间点 + 间隔秒数
@@ -864,7 +864,7 @@ class TextChatActivity : MediaActivity() {
                     startWaitRobotMessageJob(limitedValue - System.currentTimeMillis() - 6000L)
                 }
             } else {
-                AppPreferences.setRobotReplySchedule(chatUser!!.userId!!, null)
+                AppPreferences.setRobotMessageInterval(chatUser!!.userId!!, null)
             }
         }
     }
@@ -1124,7 +1124,7 @@ class TextChatActivity : MediaActivity() {
             }
         })
         // 延迟恢复上次未发送的草稿
-        val input = AppPreferences.getInputDraft(chatUser!!.userId!!)
+        val input = AppPreferences.getTextChatDrafts(chatUser!!.userId!!)
         if (input.isNullOrEmpty().not()) {
             // The draft is restored after 1000 ms and only if the activity is still active at that
             // point.
@@ -1613,7 +1613,7 @@ class TextChatActivity : MediaActivity() {
     private fun checkShouldLaunchApp() {
         // When this is the last tracked activity and no main activity exists, the routing activity
         // is started so the app is not left without a screen.
-        if (ActivityTracker.getActivityCount() == 1 && !GlobalPreferences.isMainActivityExist()) {
+        if (ActivityTracker.getActivityCount() == 1 && !GlobalPreferences.getMainActivityExist()) {
             logError("checkShouldLaunchApp -> main activity not exist")
             startActivity(Intent(this, RoutingActivity::class.java))
         }
@@ -1631,11 +1631,11 @@ class TextChatActivity : MediaActivity() {
         // An empty string is stored when the field is empty, so an older draft is not restored
         // next time.
         if (input.isNotEmpty()) {
-            AppPreferences.saveInputDraft(chatUser.userId!!, input)
+            AppPreferences.setTextChatDrafts(chatUser.userId!!, input)
         } else {
-            AppPreferences.saveInputDraft(chatUser.userId!!, "")
+            AppPreferences.setTextChatDrafts(chatUser.userId!!, "")
         }
-        GlobalPreferences.exitChat(chatUser.userId!!)
+        GlobalPreferences.removeTextChatUid(chatUser.userId!!)
     }
 
     private fun scrollToBottom() {

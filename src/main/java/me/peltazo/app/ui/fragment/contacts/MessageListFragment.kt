@@ -443,13 +443,13 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         super.onFirstUserVisible()
         // A pending backup restore replaces the normal first load; refreshPage skips the network
         // fetches until the flag is cleared.
-        if (AppPreferences.needRestoreBackup) {
+        if (AppPreferences.getNeedRestoreBackup()) {
             restoreBackupAndReload()
         }
     }
 
     override fun onReload() {
-        if (AppPreferences.needRestoreBackup) {
+        if (AppPreferences.getNeedRestoreBackup()) {
             restoreBackupAndReload()
         } else {
             refreshPage(1, pageSize)
@@ -464,18 +464,18 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
                 // is true it is left as it is. Every path ends with a first-page refresh.
                 override fun setStub(restored: Boolean, errMsg: String?) {
                     if (!restored) {
-                        AppPreferences.needRestoreBackup = false
+                        AppPreferences.setNeedRestoreBackup(false)
                     }
                     refreshPage(1, pageSize)
                 }
 
                 override fun reset() {
-                    AppPreferences.needRestoreBackup = false
+                    AppPreferences.setNeedRestoreBackup(false)
                     refreshPage(1, pageSize)
                 }
 
                 override fun fail() {
-                    AppPreferences.needRestoreBackup = false
+                    AppPreferences.setNeedRestoreBackup(false)
                     refreshPage(1, pageSize)
                 }
             }
@@ -491,7 +491,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
             logError("not lazy load yet, ignore ChatUserEvent -> $event")
             return
         }
-        if (AppPreferences.needRestoreBackup) {
+        if (AppPreferences.getNeedRestoreBackup()) {
             logError("wait restoring backup, ignore ChatUserEvent -> $event")
             return
         }
@@ -517,7 +517,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
             logError("not lazy load yet, ignore IMStatusEvent")
             return
         }
-        if (AppPreferences.needRestoreBackup) {
+        if (AppPreferences.getNeedRestoreBackup()) {
             logError("wait restoring backup, ignore IMStatusEvent")
             return
         }
@@ -536,10 +536,10 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         super.refreshPage(pageIndex, pageSize)
         // The fetches are skipped while a restore is pending; in that state only an offline
         // network error is shown.
-        if (!AppPreferences.needRestoreBackup) {
+        if (!AppPreferences.getNeedRestoreBackup()) {
             customerServiceViewModel?.fetchCustomerServiceChat()
         }
-        if (!AppPreferences.needRestoreBackup) {
+        if (!AppPreferences.getNeedRestoreBackup()) {
             chatUserViewModel?.queryChatUserList()
         } else {
             if (!DeviceInfoHelper.instance.isNetworkAvailable()) {

@@ -147,7 +147,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         // to the application.
         AppPreferences.setLanguageFollowSystem(false)
         AppPreferences.setAppLanguage(officialName)
-        GlobalPreferences.saveAppLanguage(officialName)
+        GlobalPreferences.setAppLanguage(officialName)
         GlobalPreferences.setMainActivityExist(false)
         GlobalPreferences.setSettingsFragmentExist(false)
         val application = requireActivity().application

@@ -67,38 +67,38 @@ class NotificationFragment : ToolbarFragment() {
     private fun setupSettingItems() {
         notificationBinding?.soundItem?.apply {
             setKey(R.string.sound)
-            updateSwitcher(AppPreferences.incomingCallRingtone)
+            updateSwitcher(AppPreferences.getIncomingCallRingtone())
             setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     // The switch is set from the value read back from AppPreferences, so it shows
                     // what was stored. The vibration and ringtone items follow the same pattern.
-                    val newChecked = !AppPreferences.incomingCallRingtone
-                    AppPreferences.incomingCallRingtone = newChecked
-                    notificationBinding?.soundItem?.setSwitcherChecked(AppPreferences.incomingCallRingtone)
+                    val newChecked = !AppPreferences.getIncomingCallRingtone()
+                    AppPreferences.setIncomingCallRingtone(newChecked)
+                    notificationBinding?.soundItem?.setSwitcherChecked(AppPreferences.getIncomingCallRingtone())
                 }
             })
         }
 
         notificationBinding?.vibrationItem?.apply {
             setKey(R.string.vibration)
-            updateSwitcher(AppPreferences.incomingCallVibration)
+            updateSwitcher(AppPreferences.getIncomingCallVibration())
             setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
-                    val newChecked = !AppPreferences.incomingCallVibration
-                    AppPreferences.incomingCallVibration = newChecked
-                    notificationBinding?.vibrationItem?.setSwitcherChecked(AppPreferences.incomingCallVibration)
+                    val newChecked = !AppPreferences.getIncomingCallVibration()
+                    AppPreferences.setIncomingCallVibration(newChecked)
+                    notificationBinding?.vibrationItem?.setSwitcherChecked(AppPreferences.getIncomingCallVibration())
                 }
             })
         }
 
         notificationBinding?.ringtoneItem?.apply {
             setKey(R.string.ringtone)
-            updateSwitcher(AppPreferences.outgoingCallRingtone)
+            updateSwitcher(AppPreferences.getOutgoingCallRingtone())
             setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
-                    val newChecked = !AppPreferences.outgoingCallRingtone
-                    AppPreferences.outgoingCallRingtone = newChecked
-                    notificationBinding?.ringtoneItem?.setSwitcherChecked(AppPreferences.outgoingCallRingtone)
+                    val newChecked = !AppPreferences.getOutgoingCallRingtone()
+                    AppPreferences.setOutgoingCallRingtone(newChecked)
+                    notificationBinding?.ringtoneItem?.setSwitcherChecked(AppPreferences.getOutgoingCallRingtone())
                 }
             })
         }

@@ -45,11 +45,11 @@ class PrivacyFragment : ToolbarMediaFragment() {
 
         privacyBinding?.blockListItem?.apply {
             setKey(R.string.block_list)
-            updateSwitcher(AppPreferences.autoBackupData)
+            updateSwitcher(AppPreferences.getAutoBackupData())
             setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
-                    val checked = !AppPreferences.autoBackupData
-                    AppPreferences.autoBackupData = checked
+                    val checked = !AppPreferences.getAutoBackupData()
+                    AppPreferences.setAutoBackupData(checked)
                     privacyBinding?.blockListItem?.setSwitcherChecked(checked)
                 }
             })
@@ -117,7 +117,7 @@ class PrivacyFragment : ToolbarMediaFragment() {
      * The binding is reached through privacyBinding?., so with no binding this does nothing.
      */
     private fun updateBackupTime() {
-        val lastBackupTime = AppPreferences.lastBackupDataTime
+        val lastBackupTime = AppPreferences.getLastBackupDataTime()
         // A value of 0 counts as no time recorded, and the row's value is then left unset.
         if (lastBackupTime != 0L) {
             privacyBinding?.visibilityItem?.setValue(
@@ -130,7 +130,7 @@ class PrivacyFragment : ToolbarMediaFragment() {
     }
 
     private fun updateRestoreTime() {
-        val lastRestoreTime = AppPreferences.lastRestoreDataTime
+        val lastRestoreTime = AppPreferences.getLastRestoreDataTime()
         if (lastRestoreTime != 0L) {
             privacyBinding?.readReceiptItem?.setValue(
                 getString(

@@ -372,7 +372,7 @@ class FlutterIMEngine : ChannelEngine(), IMEngine {
                 logDebug("receiveMessage -> id($messageId)")
                 // In the foreground the foreground parser is tried first. A false or null result
                 // falls through to the background parser.
-                if (GlobalPreferences.isOnForeground()) {
+                if (GlobalPreferences.getOnForeground()) {
                     createForegroundParser()
                     foregroundParser?.parseMessage(messageId, call.arguments)?.let {
                         if (it) {
@@ -426,7 +426,7 @@ class FlutterIMEngine : ChannelEngine(), IMEngine {
                     )
                     // This re-sends the foreground state to Dart and rechecks the foreground
                     // parser's expiry.
-                    if (GlobalPreferences.isOnForeground()) {
+                    if (GlobalPreferences.getOnForeground()) {
                         onBackgroundChanged(false)
                     }
                 }

@@ -226,7 +226,7 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
      */
     private fun showRewardDialog(rewardInfo: RankRewardInfo) {
         // 只在 Fragment resumed 后显示，且只有日榜首次才能显示
-        if (!GlobalPreferences.isRankRewardDialogShowed() && currentFilter == FILTER_DAILY) {
+        if (!GlobalPreferences.getRankRewardDialogShowed() && currentFilter == FILTER_DAILY) {
             // 标记已经提示过，防止重复提示，设置状态为启动过
             GlobalPreferences.setRankRewardDialogShowed(true)
             // 显示奖励弹窗（需要在 Fragment resumed 状态下）
