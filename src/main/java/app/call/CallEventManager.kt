@@ -3,7 +3,7 @@ package app.call
 import androidx.collection.LruCache
 import app.log.Logger2
 import app.prefs.AppPreferences
-import app.report.ErrorReporter
+import report.ErrorReporter
 import me.peltazo.app.bean.chat.private_.CallEvent
 
 object CallEventManager {

@@ -11,8 +11,7 @@ class CallConsumer : BaseConsumer(), Consumer {
 
   companion object
 
-  override val consumerName: String
-    get() = "CallConsumer"
+  override fun getConsumerName(): String = "CallConsumer"
 
   override fun consume(uid: String?, json: String?) {
     // A null parse result drops the message without any report.

@@ -9,8 +9,7 @@ class JoinPrivateChatChannelConsumer : BaseConsumer(), Consumer {
 
     companion object
 
-    override val consumerName: String
-        get() = "JoinPrivateChatChannelConsumer"
+    override fun getConsumerName(): String = "JoinPrivateChatChannelConsumer"
 
     override fun consume(uid: String?, json: String?) {
         JsonUtils.fromJson<CallMessage.Content>(json, CallMessage.Content::class.java)?.let {

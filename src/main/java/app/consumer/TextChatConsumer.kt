@@ -25,8 +25,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
 
     companion object
 
-    override val consumerName: String
-        get() = "TextChatConsumer"
+    override fun getConsumerName(): String = "TextChatConsumer"
 
     // Send a receipt to the sender and handle incoming robot messages.
     private fun sendReceipt(message: DbMessage) {

@@ -9,8 +9,7 @@ class ToastConsumer : BaseConsumer(), Consumer {
 
     companion object
 
-    override val consumerName: String
-        get() = "ToastConsumer"
+    override fun getConsumerName(): String = "ToastConsumer"
 
     override fun consume(uid: String?, json: String?) {
         // A missing content or toast passes null on to Toaster.show.

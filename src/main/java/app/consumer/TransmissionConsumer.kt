@@ -8,7 +8,7 @@ import messaging.consumer.PayLogConsumer
 import messaging.consumer.ReceiptConsumer
 import messaging.consumer.RecallConsumer
 import messaging.consumer.RefreshTokenConsumer
-import messaging.consumer.TransmissionHandler
+import messaging.consumer.MessageConsumer
 import messaging.consumer.TypingConsumer
 import messaging.consumer.UploadLogConsumer
 import org.json.JSONException
@@ -18,10 +18,9 @@ class TransmissionConsumer : BaseConsumer(), Consumer {
 
     companion object
 
-    override val consumerName: String
-        get() = "TransmissionConsumer"
+    override fun getConsumerName(): String = "TransmissionConsumer"
 
-    private val handlers: List<TransmissionHandler> = listOf(
+    private val handlers: List<MessageConsumer> = listOf(
             UploadLogConsumer(),
             FriendRequestConsumer(),
             BecomeFriendConsumer(),

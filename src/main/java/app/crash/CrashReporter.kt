@@ -3,9 +3,9 @@ package app.crash
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.facebook.internal.instrument.InstrumentData
-import com.facebook.w_2
-import errorreport.ExceptionReporter
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -41,14 +41,14 @@ object CrashReporter {
       return
     }
 
-    // Recorded before the w_2.p() gate, so isReported is true even when no report is sent. The set
+    // Recorded before the getAutoLogAppEventsEnabled() gate, so isReported is true even when no report is sent. The set
     // holds keys weakly, so an entry vanishes once its instance is collected.
     reportedObjects.add(instance)
 
     // Report the crash instrument.
-    if (w_2.p()) {
-      ExceptionReporter.report(throwable)
-      InstrumentData.a_2.b(throwable, InstrumentData.Type.CrashShield).g()
+    if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+      ExceptionAnalyzer.execute(throwable)
+      InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
     }
     postCrash(throwable)
   }

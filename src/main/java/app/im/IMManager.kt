@@ -17,7 +17,7 @@ import app.json.ClassTypeAdapter
 import app.log.Logger
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
-import app.report.ErrorReporter
+import report.ErrorReporter
 import app.util.DeviceInfoHelper
 import com.google.gson.Gson
 import me.peltazo.app.bean.chat.private_.CallEvent

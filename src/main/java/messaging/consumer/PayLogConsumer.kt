@@ -1,6 +1,6 @@
 package messaging.consumer
 
-import af.BaseConsumer
+import base.BaseConsumer
 import app.account.AccountManager
 import app.analytics.EventManager
 import app.ui.JsonUtils

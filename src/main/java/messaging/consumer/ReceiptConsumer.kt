@@ -1,6 +1,6 @@
 package messaging.consumer
 
-import af.BaseConsumer
+import base.BaseConsumer
 import app.chatuser.ChatUserRepository
 import app.chatuser.MessageRepository
 import app.ui.JsonUtils

@@ -1,6 +1,6 @@
 package messaging.consumer
 
-import af.BaseConsumer
+import base.BaseConsumer
 import li.c_2
 import me.peltazo.app.bean.event.RefreshTokenEvent
 

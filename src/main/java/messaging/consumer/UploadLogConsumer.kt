@@ -1,6 +1,6 @@
 package messaging.consumer
 
-import af.BaseConsumer
+import base.BaseConsumer
 import app.ui.JsonUtils
 import ee.Logger2
 import me.peltazo.app.bean.im.transmission.UploadLogMessage
