@@ -14,7 +14,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.convert.DimenConverter
 import app.log.Logger2
-import app.math.MathUtil
+import math.MathUtil
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.settings.LanguageList

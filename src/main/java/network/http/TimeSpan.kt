@@ -1,6 +1,6 @@
 package network.http
 
-import ed.MathUtil
+import math.MathUtil
 
 /*
  * Delay between two points in time.

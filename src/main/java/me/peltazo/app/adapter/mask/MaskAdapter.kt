@@ -3,7 +3,7 @@ package me.peltazo.app.adapter.mask
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import util.LoadingAnimationProvider
+import app.util.LoadingAnimationProvider
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.SelectableAdapter
 import me.peltazo.app.bean.aiya.AiyaEffect

@@ -13,7 +13,7 @@ import app.binding.ImageViewBindings
 import app.blur.BlurProcessor
 import app.dimens.DimenConfig
 import app.mask.ReadMaskProcessor
-import app.math.MathUtil
+import math.MathUtil
 import app.numeric.DimenConverter
 import app.svga.SvgaManager
 import app.ui.DpUtils

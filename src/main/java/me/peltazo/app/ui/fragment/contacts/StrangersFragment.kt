@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.ChatUserRepository
 import app.util.DialogFactory
-import mathutil.MathUtil
+import math.MathUtil
 import event.EventSubscribe
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
