@@ -16,19 +16,19 @@ object DownloadManager {
     fun start(task: DownloadTask) {
         if (task.id.isNullOrEmpty()) {
             Logger2.f(TAG, "start failed -> id should not be null")
-            task.listener?.onResult(false, AppContextHolder.getString(R.string.server_exception))
+            task.listener?.onFailure(false, AppContextHolder.getString(R.string.server_exception))
             return
         }
 
         if (task.downloadUrl.isNullOrEmpty()) {
             Logger2.f(TAG, "start failed -> downloadUrl should not be null")
-            task.listener?.onResult(false, AppContextHolder.getString(R.string.server_exception))
+            task.listener?.onFailure(false, AppContextHolder.getString(R.string.server_exception))
             return
         }
 
         if (task.savePath.isNullOrEmpty()) {
             Logger2.f(TAG, "start failed -> savePath should not be null")
-            task.listener?.onResult(false, AppContextHolder.getString(R.string.server_exception))
+            task.listener?.onFailure(false, AppContextHolder.getString(R.string.server_exception))
             return
         }
 

@@ -5,7 +5,6 @@ import logging.Logger2
 import java.io.File
 import me.peltazo.app.R
 import me.peltazo.app.bean.upload.UploadTask
-import uploader.UploadEngine
 import upload2.ServerUploadEngine
 
 object UploadManager {

@@ -135,7 +135,7 @@ class ServerUploadEngine : UploadEngine {
                             tasks.remove(task)
                         }
                         dismissDialog()
-                        task.listener?.onFailed(throwable.message)
+                        task.listener?.onError(throwable.message)
                     }
 
                     override fun onSuccess(t: UploadFileResult) {

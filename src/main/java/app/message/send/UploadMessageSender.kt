@@ -42,7 +42,7 @@ abstract class UploadMessageSender : BaseMessageSender() {
         /**
          * On failure the callback is never invoked; only the message status is updated.
          */
-        override fun onFail(error: String) {
+        override fun onError(error: String?) {
             sender.updateMessageStatus(message.ownerId!!, message.localId, -1, -1, null)
         }
 

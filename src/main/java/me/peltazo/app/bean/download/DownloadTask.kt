@@ -1,7 +1,7 @@
 package me.peltazo.app.bean.download
 
 import download.DownloadManager
-import te.DownloadListener
+import download.DownloadListener
 
 class DownloadTask {
     var id: String? = null

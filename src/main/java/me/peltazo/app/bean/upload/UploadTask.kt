@@ -1,6 +1,6 @@
 package me.peltazo.app.bean.upload
 
-import listener.UploadListener
+import upload.UploadListener
 import me.peltazo.app.ui.activity.base.BaseActivity
 import upload.UploadManager
 
@@ -29,7 +29,7 @@ class UploadTask {
      * before calling start().
      */
     fun start() {
-        UploadManager.upload(this)
+        UploadManager.startUpload(this)
     }
 
 

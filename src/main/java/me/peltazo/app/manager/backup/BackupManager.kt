@@ -149,7 +149,7 @@ object BackupManager {
                             handleBackupSuccess(backupFilePath, callback)
                         }
 
-                        override fun onFailure(errorMsg: String?) {
+                        override fun onError(errorMsg: String?) {
                             handleBackupFailure(errorMsg, callback)
                         }
                     })
@@ -228,7 +228,7 @@ object BackupManager {
             downloadTask.setId(downloadTaskId)
                 .setDownloadUrl(backupFileUrl!!)
                 .setSavePath(FileManager.getBackupDir().absolutePath + "/" + "backup.zip")
-                .setListener(object : DownloadListener() {
+                .setListener(object : DownloadListener {
                     override fun onSuccess(savePath: String) {
                         parseBackup(savePath, callback)
                     }

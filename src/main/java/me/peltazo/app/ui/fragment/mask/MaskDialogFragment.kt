@@ -16,7 +16,7 @@ import effect.EffectRepository
 import app.file.FileManager
 import java.util.Collections
 import java.util.UUID
-import listener.DownloadListener
+import download.DownloadListener
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.VPAdapter
 import me.peltazo.app.adapter.mask.MaskAdapter
@@ -293,7 +293,7 @@ class MaskDialogFragment(
             .setListener(object : DownloadListener {
                 // Download callbacks may arrive off the main thread, so state and adapter changes
                 // are posted with runOnUiThread.
-                override fun onFailed(cancelled: Boolean, message: String?) {
+                override fun onFailure(cancelled: Boolean, message: String?) {
                     runOnUiThread {
                         // 恢复为“未下载”状态
                         effect.state = -1

@@ -166,7 +166,7 @@ class EditProfileFragment(val name: String?, val birthday: String?, val listener
                 .setId(UUID.randomUUID().toString())
                 .setFileType(20)
                 .setLocalPath(path)
-                .setListener(object : UploadListener {
+                .setListener(object : UploadListener() {
                     override fun onSuccess(value: Any) {
                         // The upload result is cast to String, so a non-String success value
                         // throws ClassCastException. avatarUrl stays null until an upload

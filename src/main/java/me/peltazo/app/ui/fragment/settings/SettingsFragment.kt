@@ -18,7 +18,7 @@ import me.peltazo.app.ui.activity.base.FragmentContainer
 import me.peltazo.app.ui.fragment.base.ToolbarFragment
 import me.peltazo.app.viewmodel.settings.SettingsViewModel
 import app.dialog.LogoutDialog
-import rf.UploadListener
+import upload.UploadListener
 import rg.UrlConfig
 import app.analytics.EventManager
 import app.prefs.GlobalPreferences
