@@ -2,7 +2,7 @@ package app.camera
 
 import android.view.SurfaceView
 import app.agora.VideoFrameObserver
-import app.effect.EffectRepository
+import effect.EffectRepository
 import app.file.FileManager
 import app.log.Logger2
 import app.rtc2.RtcEventListener

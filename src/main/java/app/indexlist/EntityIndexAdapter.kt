@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.AdapterDataUpdater
-import app.adapter.IndexableItem
+import indexable.AdapterDataUpdater
+import indexable.IndexableItem
 
 /**
  * 实体索引适配器
@@ -57,7 +57,7 @@ class EntityIndexAdapter<T : IndexableItem> : AdapterDataUpdater<T>{
      * throw ClassCastException.
      */
     override fun bindEntity(holder: RecyclerView.ViewHolder, entity: T) {
-        (holder as ItemViewHolder).bindItem(entity)
+        (holder as EntityIndexAdapter<T>.ItemViewHolder).bindItem(entity)
     }
 
     override fun bindIndexTitle(holder: RecyclerView.ViewHolder, indexTitle: String) {

@@ -1,7 +1,7 @@
 package me.peltazo.app.bean.contacts
 
 import me.peltazo.app.bean.user.BaseUserInfo
-import t9.IndexableItem
+import indexable.IndexableItem
 
 class Friend : BaseUserInfo(), IndexableItem {
 

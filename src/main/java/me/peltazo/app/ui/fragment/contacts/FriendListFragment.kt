@@ -23,8 +23,8 @@ import me.peltazo.app.viewmodel.contacts.ContactsViewModel
 import org.greenrobot.eventbus.ThreadMode
 import app.indexlist.EntityIndexAdapter
 import re.DimenConfig
-import t9.AdapterDataUpdater
-import t9.HeaderConfig
+import indexable.AdapterDataUpdater
+import indexable.HeaderConfig
 
 /**
  * Paged friend list: pages of 40 are requested and appended as the user reaches the bottom.
@@ -117,13 +117,13 @@ class FriendListFragment : ToolbarPageStateFragment() {
 
         friendBinding?.friendList?.apply {
             val config = HeaderConfig().apply {
-                headerHeight = DpUtils.dpToPxInt(42f)
-                marginTop = DpUtils.dpToPx(10f)
-                marginBottom = DpUtils.dpToPx(8f)
-                titleColor = ResourceUtils.getColorByName("color_primary", requireContext())
+                height = DpUtils.dpToPxInt(42f)
+                paddingStart = DpUtils.dpToPx(10f)
+                paddingEnd = DpUtils.dpToPx(8f)
+                textColor = ResourceUtils.getColorByName("color_primary", requireContext())
                 backgroundColor = ResourceUtils.getColorByName("color_white", requireContext())
             }
-            c(config)
+            addHeaderAdapter(config)
 
             setLayoutManager(LinearLayoutManager(requireContext()))
             setAdapter(friendAdapter)
