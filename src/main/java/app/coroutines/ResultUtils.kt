@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.coroutines
 
-import kotlinx.coroutines.internal.a0_2
+import kotlinx.coroutines.internal.recoverStackTrace
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
@@ -16,7 +18,7 @@ object ResultUtils {
         if (state is CompletedExceptionally) {
             // Stack trace recovery applies only when enabled and uCont is a CoroutineStackFrame.
             val exception = if (stackTraceRecoveryEnabled() && uCont is CoroutineStackFrame) {
-                a0_2.a(state.cause, uCont)
+                recoverStackTrace(state.cause, uCont)
             } else {
                 state.cause
             }
@@ -28,7 +30,7 @@ object ResultUtils {
     fun <T> toFailureResult(result: Result<T>, continuation: CancellableContinuation<*>): Any? {
         val exception = result.exceptionOrNull()
         return if (exception != null) {
-            CompletedExceptionally(if (stackTraceRecoveryEnabled() && continuation is CoroutineStackFrame) a0_2.a(exception, continuation) else exception)
+            CompletedExceptionally(if (stackTraceRecoveryEnabled() && continuation is CoroutineStackFrame) recoverStackTrace(exception, continuation) else exception)
         } else {
             result.getOrNull()
         }
