@@ -1,9 +1,9 @@
 package app.async
 
-import app.coroutines.l0_2
-import app.coroutines.s1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Abstract type joining both supertypes; MainDispatcher.mainDispatcher is declared with it.
  */
-internal abstract class MainDispatcherBase : s1_2(), l0_2
+internal abstract class MainDispatcherBase : MainCoroutineDispatcher(), Delay
