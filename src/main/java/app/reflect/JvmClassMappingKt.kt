@@ -1,6 +1,6 @@
 package app.reflect
 
-import app.mapping.c_2
+import kotlin.reflect.KClass
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.Reflection
 
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Reflection
  * Returns the Java [Class] of this class, with primitive types mapped to their wrapper classes.
  */
 @Suppress("UNCHECKED_CAST")
-public fun <T : Any> c_2<T>.toJavaObjectType(): Class<T> {
+public fun <T : Any> KClass<T>.toJavaObjectType(): Class<T> {
     // Throws ClassCastException if this c_2 is not a ClassBasedDeclarationContainer.
     val jClass = (this as ClassBasedDeclarationContainer).jClass
     // Reference types are already object types and pass through unchanged.
@@ -31,4 +31,4 @@ public fun <T : Any> c_2<T>.toJavaObjectType(): Class<T> {
 /**
  * Returns the class instance corresponding to the given Java [Class] instance.
  */
-public fun <T : Any> Class<T>.toKotlinClass(): c_2<T> = Reflection.b(this)
+public fun <T : Any> Class<T>.toKotlinClass(): KClass<T> = Reflection.getOrCreateKotlinClass(this) as KClass<T>
