@@ -52,8 +52,8 @@ object FrescoUtil {
      * 手动初始化
      */
     fun initialize() {
-        if (!Fresco.getImagePipeline().j()) {
-            Fresco.getImagePipeline().k()
+        if (!Fresco.getImagePipeline().isPaused) {
+            Fresco.getImagePipeline().resume()
         }
     }
 
@@ -61,8 +61,8 @@ object FrescoUtil {
      * 手动释放
      */
     fun shutdown() {
-        if (Fresco.getImagePipeline().j()) {
-            Fresco.getImagePipeline().l()
+        if (Fresco.getImagePipeline().isPaused) {
+            Fresco.getImagePipeline().pause()
         }
     }
 
@@ -187,7 +187,7 @@ object FrescoUtil {
             builder.setLowResImageRequest(ImageRequest.fromUri(config.lowQualityUrl))
         }
             builder.setImageRequest(imageRequest)
-            builder.E(false)
+            builder.setTapToRetryEnabled(false)
             builder.setAutoPlayAnimations(config.autoPlayAnim)
             // Passing the view's current controller lets Fresco reuse it instead of building a new
             // one.
@@ -225,11 +225,11 @@ object FrescoUtil {
         if (config.scaleType != null) {
             hierarchy?.setActualImageScaleType(config.scaleType)
         } else {
-            hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.i)
+            hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
         }
         if (config.placeholderResId != 0) {
             // A zero id leaves any placeholder already on the hierarchy in place.
-            hierarchy?.setPlaceholderImage(config.placeholderResId, ScalingUtils.ScaleType.i)
+            hierarchy?.setPlaceholderImage(config.placeholderResId, ScalingUtils.ScaleType.CENTER_CROP)
         }
 
         if (config.circleCrop) {//圆形裁切
@@ -276,11 +276,11 @@ object FrescoUtil {
      * @param request [ImageRequest]
      */
     fun evictFromBitmapCache(request: ImageRequest) {
-        Logger2.debug(TAG, "evictFromBitmapCache -> " + request.u())
+        Logger2.debug(TAG, "evictFromBitmapCache -> " + request.sourceUri)
         // The key is looked up with the shared caller context; a null key evicts nothing.
         val cacheKey: CacheKey? = Fresco.getImagePipeline().getCacheKey(request, AppContextHolder.getCallerContext())
         if (cacheKey != null) {
-            Fresco.getImagePipelineFactory().e().removeAll(matchCacheKey(cacheKey))
+            Fresco.getImagePipelineFactory().bitmapMemoryCache.removeAll(matchCacheKey(cacheKey))
         }
     }
 
@@ -290,11 +290,11 @@ object FrescoUtil {
      * @param request [ImageRequest]
      */
     fun evictFromEncodedCache(request: ImageRequest) {
-        Logger2.debug(TAG, "evictFromEncodedCache -> " + request.u())
+        Logger2.debug(TAG, "evictFromEncodedCache -> " + request.sourceUri)
         // The key is looked up the same way as for the bitmap cache; a null key evicts nothing.
         val cacheKey: CacheKey? = Fresco.getImagePipeline().getCacheKey(request, AppContextHolder.getCallerContext())
         if (cacheKey != null) {
-            Fresco.getImagePipelineFactory().h().removeAll(matchCacheKey(cacheKey))
+            Fresco.getImagePipelineFactory().encodedMemoryCache.removeAll(matchCacheKey(cacheKey))
         }
     }
 }

@@ -158,10 +158,10 @@ class TextChatActivity : MediaActivity() {
             if ((newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) && !isScrolling) {
                 isScrolling = true
                 hideKeyboard()
-                FrescoUtil.pause()
+                FrescoUtil.shutdown()
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 isScrolling = false
-                FrescoUtil.resume()
+                FrescoUtil.initialize()
             }
         }
     }
@@ -963,7 +963,7 @@ class TextChatActivity : MediaActivity() {
             .setResizeWidth(DimenConfig.getAvatarSize()).setResizeHeight(DimenConfig.getAvatarSize())
             .setPlaceholderResId(ResourceUtils.getDrawableId("ic_avatar_placeholder_circle_female", imageView.context))
 
-        FrescoUtil.load(imageView, imageRequest)
+        FrescoUtil.showNetImage(imageView, imageRequest)
     }
 
     private fun initGiftButton() {

@@ -22,7 +22,7 @@ import coroutine.CloseableScope
 import helper.DensityUtil
 import helper.ResourceUtil
 import helper.VideoCoverUtil
-import image.FrescoLoader
+import fresco.FrescoUtil
 import ui.listeners.DebouncedClickListener
 import media.AudioSource
 import me.peltazo.app.ui.activity.robot.PermissionCallback
@@ -188,7 +188,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
     }
 
     private fun loadAvatar() {
-        FrescoLoader.load(
+        FrescoUtil.showNetImage(
             mBinding.avatarIv,
             FrescoConfig().setUrl(mRobotVideo!!.targetUser!!.avatar)
                 .setCircleCrop(true)
@@ -230,7 +230,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         if (mRobotVideo!!.targetUser!!.video.isNullOrEmpty()) {
             return
         }
-        FrescoLoader.load(
+        FrescoUtil.showNetImage(
             mBinding.coverIv,
             FrescoConfig().setUrl(VideoCoverUtil.getCoverUrl(mRobotVideo!!.targetUser!!.video!!, quarterScreenWidth))
                 .setOssProcess(false)

@@ -175,12 +175,12 @@ class FriendListFragment : ToolbarPageStateFragment() {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (!scrolling) {
                         scrolling = true
-                        FrescoUtil.instance.initialize()
+                        FrescoUtil.initialize()
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrolling = false
 
-                    FrescoUtil.instance.shutdown()
+                    FrescoUtil.shutdown()
 
                     // canScrollVertically(1) is false once the list is at its bottom edge.
                     if (!recyclerView.canScrollVertically(1)) {

@@ -56,7 +56,7 @@ class UserProfileInfoFragment : BaseFragment() {
 
         binding?.apply {
             val avatarSize = DimenConfig.getAvatarSize()
-            FrescoUtil.loadImage(
+            FrescoUtil.showNetImage(
                 avatarView,
                 FrescoConfig().setUrl(userDetail!!.avatar).setCircleCrop(true)
                     .setOssWidth(avatarSize).setOssHeight(avatarSize)
