@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import image.ImageLoader
-import y.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 class GlideImageLoader : ImageLoader {
     /**
@@ -15,12 +15,12 @@ class GlideImageLoader : ImageLoader {
      * priority lets this request start ahead of normal-priority loads.
      */
     override fun loadImage(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
-        Glide.t(context)
+        Glide.with(context)
                 .load(uri)
                 .apply(RequestOptions()
                         .override(width, height)
                         .priority(Priority.HIGH)
-                        .j()
+                        .fitCenter()
                 )
                 .into(imageView)
     }
@@ -29,13 +29,13 @@ class GlideImageLoader : ImageLoader {
      * Same size and priority options as loadImage, with an extra l() step before load.
      */
     override fun loadGif(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
-        Glide.t(context)
-                .l()
+        Glide.with(context)
+                .asGif()
                 .load(uri)
                 .apply(RequestOptions()
                         .override(width, height)
                         .priority(Priority.HIGH)
-                        .j()
+                        .fitCenter()
                 )
                 .into(imageView)
     }
@@ -44,13 +44,13 @@ class GlideImageLoader : ImageLoader {
      * The request is square, e.g. size 96 gives a 96x96 target. No priority is set here.
      */
     override fun loadBitmap(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
-        Glide.t(context)
-                .j()
+        Glide.with(context)
+                .asBitmap()
                 .load(uri)
                 .apply(RequestOptions()
                         .override(size, size)
-                        .X(placeholder)
-                        .d())
+                        .placeholder(placeholder)
+                        .centerCrop())
                 .into(imageView)
     }
 
@@ -58,13 +58,13 @@ class GlideImageLoader : ImageLoader {
      * Builds exactly the same request as loadBitmap.
      */
     override fun loadBitmapFallback(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
-        Glide.t(context)
-                .j()
+        Glide.with(context)
+                .asBitmap()
                 .load(uri)
                 .apply(RequestOptions()
                         .override(size, size)
-                        .X(placeholder)
-                        .d())
+                        .placeholder(placeholder)
+                        .centerCrop())
                 .into(imageView)
     }
 }

@@ -15,7 +15,7 @@ import me.peltazo.app.databinding.ItemGiftBinding
 import p2.g_2
 import u1.a_2
 import app.ui.ResourceUtils
-import util.NumberUtils
+import app.util.NumberUtil
 
 class GiftAdapter : SelectableAdapter<Gift>(R.layout.item_gift) {
 
@@ -49,7 +49,7 @@ class GiftAdapter : SelectableAdapter<Gift>(R.layout.item_gift) {
                         // width, e.g. width 120 and a 200x100 image give ratio 2.0 and 120 / 2.0 =
                         // 60 passed to bd.a_2.b.
                         val ratio = imageInfo.width.toFloat() / imageInfo.height.toFloat()
-                        val ratioStr = NumberUtils.round(ratio, 2)
+                        val ratioStr = NumberUtil.roundFloat(ratio, 2)
                         // The ratio is rounded to two places first, so a nearly square image such
                         // as 1.004 counts as 1 and the height is left alone.
                         if (ratioStr != 1f) {

@@ -17,7 +17,7 @@ import me.peltazo.app.databinding.ItemHomeAnchorBinding
 import app.ui.DpUtils
 import app.ui.ImageCacheUtils
 import app.ui.ResourceUtils
-import util.ScreenUtils
+import app.util.DeviceInfoHelper
 
 /**
  * 首页主播列表适配器
@@ -105,7 +105,7 @@ class HomeAnchorAdapter : BaseAdapter<HomeAnchor>() {
          * (1080 - 40) / 2 / 2.5 = 208 before bd.a_2.b.
          */
         private val itemWidth: Int =
-            bd.a_2.b((ScreenUtils.screenWidthScaled - DimenConfig.horizontalSpacing()) / 2.0f / 2.5f)
+            bd.a_2.b((DeviceInfoHelper.getScreenWidthScaled() - DimenConfig.horizontalSpacing()) / 2.0f / 2.5f)
 
         /**
          * With a width of 208, 208 * 1.42 = 295.36 before bd.a_2.b.
@@ -115,7 +115,7 @@ class HomeAnchorAdapter : BaseAdapter<HomeAnchor>() {
         // 缩略图显示宽度
         // 容器宽度 - 边距
         private val thumbnailWidth: Int = bd.a_2.b(
-            (ScreenUtils.screenWidthScaled - DimenConfig.horizontalSpacing()) / 2.0f - DpUtils.dpToPxInt(4f)
+            (DeviceInfoHelper.getScreenWidthScaled() - DimenConfig.horizontalSpacing()) / 2.0f - DpUtils.dpToPxInt(4f)
         )
     }
 }

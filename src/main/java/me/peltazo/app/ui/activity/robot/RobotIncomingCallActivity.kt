@@ -32,9 +32,9 @@ import stats.EventReporter
 import svga.SimpleSvgaCallback
 import svga.SvgaLoadCallback
 import svga.SvgaLoader
-import util.ScreenUtil
+import app.util.DeviceInfoHelper
 import util.ToastUtil
-import util.VibrateUtil
+import app.util.VibratorUtil
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.NewCallEvent
 import me.peltazo.app.bean.event.RefreshAccountEvent
@@ -54,7 +54,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
          * Computed once, when the companion is first used. For a 1080 px wide screen this is 270,
          * the width asked for in the cover URL.
          */
-        private val quarterScreenWidth = (ScreenUtil.getScreenWidth() / 4f).roundToInt()
+        private val quarterScreenWidth = (DeviceInfoHelper.getScreenWidthScaled() / 4f).roundToInt()
     }
 
     private lateinit var mBinding: ActivityRobotIncomingCallBinding
@@ -184,7 +184,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         // Cancels any earlier vibration before starting a new one.
         stopVibration()
         logInfo("playIncomingCallVibration")
-        this@RobotIncomingCallActivity.vibrator = VibrateUtil.vibrate()
+        this@RobotIncomingCallActivity.vibrator = VibratorUtil.vibrate()
     }
 
     private fun loadAvatar() {
@@ -428,7 +428,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
     private fun stopVibration() {
         vibrator?.let {
             logInfo("stopPlayIncomingCallVibration")
-            VibrateUtil.cancel(it)
+            VibratorUtil.cancel(it)
         }
     }
 

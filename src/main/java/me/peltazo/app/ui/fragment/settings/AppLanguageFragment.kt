@@ -15,7 +15,6 @@ import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import util.AppInfo
 import app.util.DialogFactory
-import util.GlobalLanguage
 import app.util.LanguageUtil
 
 /**
@@ -130,7 +129,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         )
         GlobalPreferences.setMainActivityExist(false)
         GlobalPreferences.setSettingsFragmentExist(false)
-        GlobalLanguage.clearResponseInputMessages()
+        GlobalPreferences.clearResponseInputMessages()
 
         // The app is restarted through RoutingActivity after both existence flags are cleared and
         // the cached messages are dropped.
@@ -155,7 +154,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
             application,
             officialName
         )
-        GlobalLanguage.clearResponseInputMessages()
+        GlobalPreferences.clearResponseInputMessages()
 
         startActivity(
             Intent(
