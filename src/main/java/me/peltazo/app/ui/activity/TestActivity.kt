@@ -77,7 +77,7 @@ class TestActivity : BaseChatActivity() {
         var cleared = false
 
         // 每100ms追加数字，超过200个字符后隐藏消息
-        TaskUtil.fixedRate(100L, { _ ->
+        TaskUtil.fixed(100L, { _ ->
             val nextNum = ++addNum
             str += nextNum
             if (str.length > 200) {

@@ -32,7 +32,7 @@ object RetrofitFactory {
   private var retrofit: Retrofit? = null
 
   fun evictConnections() {
-    TaskUtil.f(EvictConnectionsTask())
+    TaskUtil.executeOnSharedScope(EvictConnectionsTask())
   }
 
   /**

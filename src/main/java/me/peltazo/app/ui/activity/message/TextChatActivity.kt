@@ -876,7 +876,7 @@ class TextChatActivity : MediaActivity() {
         logInfo("startWaitRobotMessage -> delay(${delay / 1000}s)")
 
         // The delayed block switches to the UI thread before touching views.
-        robotReplyJob = TaskUtil.runDelayed(delay, {
+        robotReplyJob = TaskUtil.delay(delay, {
             runOnUiThread {
                 startTypingAnimTask(true)
             }
@@ -898,7 +898,7 @@ class TextChatActivity : MediaActivity() {
 
         // This runs every 120000 ms. Only messages younger than 240000 ms are considered, so a
         // message is refreshed at most about twice by this job.
-        recallCheckJob = TaskUtil.startInterval(120000L, {
+        recallCheckJob = TaskUtil.fixed(120000L, {
             adapter?.let { textChatAdapter ->
                 val count = textChatAdapter.getDataList().size
                 for (i in 0 until count) {
@@ -1128,7 +1128,7 @@ class TextChatActivity : MediaActivity() {
         if (input.isNullOrEmpty().not()) {
             // The draft is restored after 1000 ms and only if the activity is still active at that
             // point.
-            TaskUtil.runDelayed(1000L, {
+            TaskUtil.delay(1000L, {
                 if (isActive()) {
                     editText.setText(input)
                     showKeyboard()

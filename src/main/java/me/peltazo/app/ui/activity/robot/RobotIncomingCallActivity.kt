@@ -322,7 +322,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         logInfo("start InvitationExpiredJob -> delay(${interval}s)")
         // The job runs on mIOCoroutineScope, so it is cancelled by cancelInvitationExpiryJob and
         // also by closing that scope in releaseResources.
-        invitationExpiryJob = TaskUtil.runDelayed(interval * 1000L, {
+        invitationExpiryJob = TaskUtil.delay(interval * 1000L, {
             logInfo("execute InvitationExpiredJob")
             // State codes used by this screen: "0" reject, "1" accept, "2" no answer before the
             // timer ran out.

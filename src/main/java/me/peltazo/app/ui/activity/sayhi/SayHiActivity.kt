@@ -147,7 +147,7 @@ class SayHiActivity : PageStateActivity() {
         logInfo("startAllowSkipJob -> ${aiRobotSkipTime}s")
         // The config value is in seconds, so 5 becomes a 5000 ms delay. The flag is set before the
         // button is inflated, so back works from that moment.
-        allowSkipJob = TaskUtil.taskOnSharedScope(aiRobotSkipTime * 1000L) {
+        allowSkipJob = TaskUtil.delayOnSharedScope(aiRobotSkipTime * 1000L) {
             skipAllowed = true
             showSkipButton()
         }

@@ -138,7 +138,7 @@ class MaskDialogFragment(
     private fun loadEffects(effectsList: MutableList<AiyaEffect>) {
         // EffectListTask.load() checks each effect's files. onLoaded() then adds the "no effect"
         // entry and builds the pager.
-        TaskUtil.f(EffectListTask(effectsList, this))
+        TaskUtil.executeOnSharedScope(EffectListTask(effectsList, this))
     }
 
     /**

@@ -542,7 +542,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
         log("startPrivilegeAutoScroll")
         // The previous job was cancelled just above, so at most one ticking job exists. It runs in
         // scope, which onDismissed closes.
-        autoScrollJob = TaskUtil.fixedRate(3000, {
+        autoScrollJob = TaskUtil.fixed(3000, {
             dataBinding?.viewPager?.let { pager ->
                 val current = pager.currentItem
                 // On the last page it jumps back to 0 without animation; other pages advance by

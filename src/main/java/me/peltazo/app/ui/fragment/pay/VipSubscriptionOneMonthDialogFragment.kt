@@ -394,7 +394,7 @@ class VipSubscriptionOneMonthDialogFragment(
 
         // Advances one page every 3000 ms. With 4 privileges it goes 0→1→2→3, then jumps back to 0
         // without animation.
-        autoScrollJob = TaskUtil.fixedRate(3000, {
+        autoScrollJob = TaskUtil.fixed(3000, {
             val pager = binding?.viewPager ?: return@fixedRate
             val currentItem = pager.currentItem
             // When the list is empty, size - 1 is -1, so this branch only resets to item 0.

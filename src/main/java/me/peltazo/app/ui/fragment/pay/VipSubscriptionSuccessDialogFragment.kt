@@ -204,7 +204,7 @@ class VipSubscriptionSuccessDialogFragment : BaseBottomDialogFragment() {
         logInfo("startPrivilegeAutoScroll")
 
         // Every 3000 ms the pager moves forward one page. With 4 privileges, index 3 wraps to 0.
-        autoScrollJob = TaskUtil.fixedRate(3000, {
+        autoScrollJob = TaskUtil.fixed(3000, {
             binding?.viewPager?.apply {
                 // >= also catches an index past the end. The wrap jumps without animation, while
                 // forward steps are animated.

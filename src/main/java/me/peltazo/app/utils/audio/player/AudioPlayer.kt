@@ -189,7 +189,7 @@ class AudioPlayer(val mTag: String = "AudioPlayer") {
 
     private fun startNotifyProgressJob() {
         Logger2.i(mTag, "startNotifyProgressJob")
-        progressJob = TaskUtil.h(100, { updateProgress() }, scope = scope)
+        progressJob = TaskUtil.fixed(100, { updateProgress() }, scope = scope)
     }
 
     private fun startOrPauseInternal() {
