@@ -3,8 +3,9 @@ package upload
 import me.peltazo.app.bean.upload.UploadTask
 
 /**
- * What sends the files UploadManager accepts.
+ * Sends the file of each task it is given; UploadManager checks the task first.
  */
 interface UploadEngine {
+
     fun enqueue(task: UploadTask)
 }

@@ -25,8 +25,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
 
     companion object
 
-    override val consumerName: String
-        get() = "TextChatConsumer"
+    override fun getConsumerName(): String = "TextChatConsumer"
 
     // Send a receipt to the sender and handle incoming robot messages.
     private fun sendReceipt(message: DbMessage) {
@@ -55,7 +54,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
                 if (GlobalPreferences.containsTextChatUid(uid)) {
                     // The flag is set before the job starts, so later robot messages from this uid
                     // never start it again.
-                    if (!AppPreferences.isReadRobotMessage(uid)) {
+                    if (!AppPreferences.getReadRobotMessage(uid)) {
                         AppPreferences.setReadRobotMessage(uid, true)
                         RobotIncomingCallManager.startAfterReadRobotMessageJob(uid)
                     }
@@ -172,7 +171,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
         if (showNotification &&
                 !message.isMySend() &&
                 !message.isInTextChatting() &&
-                !AppPreferences.needRestoreBackup) {
+                !AppPreferences.getNeedRestoreBackup()) {
             when {
                 message.isNotification() ->
                     NotificationUtil.showSystemNotification(message.getParseContent())

@@ -15,11 +15,11 @@ import android.view.WindowManager
 import dimen.DimenConverter
 import app.log.Logger2
 import app.util.AppContextHolder as Toaster
-import app.math.MathUtil
+import math.MathUtil
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.settings.LanguageList
-import app.storage.PrefsHelper
+import storage.GlobalPreferenceStore
 import app.ui.DpUtils
 import app.ui.JsonUtils
 import me.peltazo.app.R
@@ -244,7 +244,7 @@ object DeviceInfoHelper {
 
     val isCachedFlagSet: Boolean
         get() {
-            return GlobalPreferences.isUseVpn()
+            return GlobalPreferences.getUseVpn()
         }
 
     val isVpnActive: Boolean
@@ -356,7 +356,7 @@ object DeviceInfoHelper {
      * 获取设备ID，未缓存时随机生成并保存
      */
     fun getDeviceId(): String {
-        val prefsHelper = PrefsHelper
+        val prefsHelper = GlobalPreferenceStore
         val deviceId = prefsHelper.getString("device_id", "")
         if (!deviceId.isNullOrEmpty())
             return deviceId

@@ -95,7 +95,7 @@ object BackupManager {
         isBackingUp = true
         if (context != null) showBackupDialog(context)
         TaskUtil.executeOnSharedScope(object : TaskCallback<String?> {
-            override fun execute(): String? {
+            override fun doInBackground(): String? {
                 val chatUserFile = backupChatUsers()
                 val messageFile = backupMessages()
                 // Returns the zip path, or null when there is nothing to back up or zipping fails.
@@ -133,7 +133,7 @@ object BackupManager {
                 }
             }
 
-            override fun onComplete(backupFilePath: String?) {
+            override fun onResult(backupFilePath: String?) {
                 if (backupFilePath.isNullOrEmpty()) {
                     Logger2.info("BackupManager", "not data to backup")
                     handleBackupFailure(AppContextHolder.getString(R.string.no_data), callback)
@@ -149,7 +149,7 @@ object BackupManager {
                             handleBackupSuccess(backupFilePath, callback)
                         }
 
-                        override fun onFailure(errorMsg: String?) {
+                        override fun onError(errorMsg: String?) {
                             handleBackupFailure(errorMsg, callback)
                         }
                     })
@@ -162,11 +162,11 @@ object BackupManager {
      * 一天自动备份一次
      */
     fun autoBackupIfDue() {
-        val lastBackupTime: Long = AppPreferences.lastBackupDataTime
+        val lastBackupTime: Long = AppPreferences.getLastBackupDataTime()
         // 86400000 ms is 24 hours. The backup runs only when more than that has passed since the
         // last one, no restore is pending, and auto backup is enabled.
-        if (System.currentTimeMillis() - lastBackupTime > 86400000L && !AppPreferences.needRestoreBackup() && AppPreferences
-                .autoBackupData()
+        if (System.currentTimeMillis() - lastBackupTime > 86400000L && !AppPreferences.getNeedRestoreBackup() && AppPreferences
+                .getAutoBackupData()
         ) {
             Logger2.info("BackupManager", "start auto backup")
             startBackup()

@@ -158,10 +158,10 @@ class TextChatActivity : MediaActivity() {
             if ((newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) && !isScrolling) {
                 isScrolling = true
                 hideKeyboard()
-                FrescoUtil.pause()
+                FrescoUtil.shutdown()
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 isScrolling = false
-                FrescoUtil.resume()
+                FrescoUtil.initialize()
             }
         }
     }
@@ -203,9 +203,9 @@ class TextChatActivity : MediaActivity() {
         // "-1" is reported when the launch carried no source.
         EventManager.report(event = "chat_page_show", value = if (fromSource.isNullOrEmpty()) "-1" else fromSource)
 
-        // This is paired with GlobalPreferences.exitChat in saveInputDraft, which releaseResources
+        // This is paired with GlobalPreferences.removeTextChatUid in saveInputDraft, which releaseResources
         // calls.
-        GlobalPreferences.enterChat(chatUser!!.userId!!)
+        GlobalPreferences.addTextChatUid(chatUser!!.userId!!)
 
         // 初始化
 
@@ -266,7 +266,7 @@ class TextChatActivity : MediaActivity() {
 
     override fun handleCropResult(uri: Uri) {
         super.handleCropResult(uri)
-        TaskUtil.execute(getScope(), object : TaskCallback<InstantPicture?>() {
+        TaskUtil.execute(getScope(), object : TaskCallback<InstantPicture?> {
             override fun doInBackground(): InstantPicture? {
                 val imagePath = FileUtil.getFilePath(this@TextChatActivity, uri)
                 if (imagePath.isNullOrEmpty()) {
@@ -279,7 +279,7 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            override fun onComplete(data: InstantPicture?) {
+            override fun onResult(data: InstantPicture?) {
                 if (data == null) {
                     return
                 }
@@ -292,7 +292,7 @@ class TextChatActivity : MediaActivity() {
 
     override fun handleVideoResult(cancel: Boolean, uri: Uri) {
         super.handleVideoResult(cancel, uri)
-        TaskUtil.execute(getScope(), object : TaskCallback<InstantVideo?>() {
+        TaskUtil.execute(getScope(), object : TaskCallback<InstantVideo?> {
             override fun doInBackground(): InstantVideo? {
                 val videoPath = FileUtil.getFilePath(this@TextChatActivity, uri)
                 if (videoPath.isNullOrEmpty()) {
@@ -312,7 +312,7 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            override fun onComplete(data: InstantVideo?) {
+            override fun onResult(data: InstantVideo?) {
                 if (data == null) {
                     return
                 }
@@ -809,8 +809,8 @@ class TextChatActivity : MediaActivity() {
                 val userId = chatUser?.userId
                 if (userId != null) {
                     // 每个用户只触发一次机器人来电
-                    if (!AppPreferences.isRobotCallShown(userId)) {
-                        AppPreferences.setRobotCallShown(userId, true)
+                    if (!AppPreferences.getReadRobotMessage(userId)) {
+                        AppPreferences.setReadRobotMessage(userId, true)
                         RobotIncomingCallManager.startIncomingCall(userId)
                     }
                 }
@@ -823,7 +823,7 @@ class TextChatActivity : MediaActivity() {
         synchronized(messages) {
             // 查找是否有机器人消息
             val msg = messages.find { it.isMySend && it.isRobot } ?: return
-            val schedules = AppPreferences.getRobotReplySchedule(chatUser!!.userId!!)
+            val schedules = AppPreferences.getRobotMessageInterval(chatUser!!.userId!!)
             // 查找是否有设置时间
             if (schedules.isNullOrEmpty()) {
                 return
@@ -832,7 +832,7 @@ class TextChatActivity : MediaActivity() {
             // The schedule is dropped once the sum of all intervals has passed since the robot
             // message. With [5, 10], that is any time 15000 ms or more after createdTime.
             if (System.currentTimeMillis() - msg.createdTime >= totalSecond * 1000) {
-                AppPreferences.setRobotReplySchedule(chatUser!!.userId!!, null)
+                AppPreferences.setRobotMessageInterval(chatUser!!.userId!!, null)
                 return
             }
             // 每个回复时间点 = 上一个时间点 + 间隔秒数
@@ -864,7 +864,7 @@ class TextChatActivity : MediaActivity() {
                     startWaitRobotMessageJob(limitedValue - System.currentTimeMillis() - 6000L)
                 }
             } else {
-                AppPreferences.setRobotReplySchedule(chatUser!!.userId!!, null)
+                AppPreferences.setRobotMessageInterval(chatUser!!.userId!!, null)
             }
         }
     }
@@ -876,7 +876,7 @@ class TextChatActivity : MediaActivity() {
         logInfo("startWaitRobotMessage -> delay(${delay / 1000}s)")
 
         // The delayed block switches to the UI thread before touching views.
-        robotReplyJob = TaskUtil.runDelayed(delay, {
+        robotReplyJob = TaskUtil.delay(delay, {
             runOnUiThread {
                 startTypingAnimTask(true)
             }
@@ -898,7 +898,7 @@ class TextChatActivity : MediaActivity() {
 
         // This runs every 120000 ms. Only messages younger than 240000 ms are considered, so a
         // message is refreshed at most about twice by this job.
-        recallCheckJob = TaskUtil.startInterval(120000L, {
+        recallCheckJob = TaskUtil.fixed(120000L, {
             adapter?.let { textChatAdapter ->
                 val count = textChatAdapter.getDataList().size
                 for (i in 0 until count) {
@@ -963,7 +963,7 @@ class TextChatActivity : MediaActivity() {
             .setResizeWidth(DimenConfig.getAvatarSize()).setResizeHeight(DimenConfig.getAvatarSize())
             .setPlaceholderResId(ResourceUtils.getDrawableId("ic_avatar_placeholder_circle_female", imageView.context))
 
-        FrescoUtil.load(imageView, imageRequest)
+        FrescoUtil.showNetImage(imageView, imageRequest)
     }
 
     private fun initGiftButton() {
@@ -1124,11 +1124,11 @@ class TextChatActivity : MediaActivity() {
             }
         })
         // 延迟恢复上次未发送的草稿
-        val input = AppPreferences.getInputDraft(chatUser!!.userId!!)
+        val input = AppPreferences.getTextChatDrafts(chatUser!!.userId!!)
         if (input.isNullOrEmpty().not()) {
             // The draft is restored after 1000 ms and only if the activity is still active at that
             // point.
-            TaskUtil.runDelayed(1000L, {
+            TaskUtil.delay(1000L, {
                 if (isActive()) {
                     editText.setText(input)
                     showKeyboard()
@@ -1613,7 +1613,7 @@ class TextChatActivity : MediaActivity() {
     private fun checkShouldLaunchApp() {
         // When this is the last tracked activity and no main activity exists, the routing activity
         // is started so the app is not left without a screen.
-        if (ActivityTracker.getActivityCount() == 1 && !GlobalPreferences.isMainActivityExist()) {
+        if (ActivityTracker.getActivityCount() == 1 && !GlobalPreferences.getMainActivityExist()) {
             logError("checkShouldLaunchApp -> main activity not exist")
             startActivity(Intent(this, RoutingActivity::class.java))
         }
@@ -1631,11 +1631,11 @@ class TextChatActivity : MediaActivity() {
         // An empty string is stored when the field is empty, so an older draft is not restored
         // next time.
         if (input.isNotEmpty()) {
-            AppPreferences.saveInputDraft(chatUser.userId!!, input)
+            AppPreferences.setTextChatDrafts(chatUser.userId!!, input)
         } else {
-            AppPreferences.saveInputDraft(chatUser.userId!!, "")
+            AppPreferences.setTextChatDrafts(chatUser.userId!!, "")
         }
-        GlobalPreferences.exitChat(chatUser.userId!!)
+        GlobalPreferences.removeTextChatUid(chatUser.userId!!)
     }
 
     private fun scrollToBottom() {

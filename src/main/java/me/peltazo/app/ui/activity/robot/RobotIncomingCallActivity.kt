@@ -18,11 +18,11 @@ import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.roundToInt
 import app.account.AccountManager
 import app.settings.PermissionGroups
-import coroutine.CloseableCoroutineScope
+import coroutine.CloseableScope
 import helper.DensityUtil
 import helper.ResourceUtil
 import helper.VideoCoverUtil
-import image.FrescoLoader
+import fresco.FrescoUtil
 import ui.listeners.DebouncedClickListener
 import media.AudioSource
 import app.permission.PermissionListener
@@ -32,9 +32,9 @@ import stats.EventReporter
 import svga.SimpleSvgaCallback
 import svga.SvgaLoadCallback
 import svga.SvgaLoader
-import app.util.DeviceInfoHelper as ScreenUtil
+import app.util.DeviceInfoHelper
 import app.util.AppContextHolder as ToastUtil
-import util.VibrateUtil
+import app.util.VibratorUtil
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.NewCallEvent
 import me.peltazo.app.bean.event.RefreshAccountEvent
@@ -54,7 +54,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
          * Computed once, when the companion is first used. For a 1080 px wide screen this is 270,
          * the width asked for in the cover URL.
          */
-        private val quarterScreenWidth = (ScreenUtil.getScreenWidth() / 4f).roundToInt()
+        private val quarterScreenWidth = (DeviceInfoHelper.getScreenWidthScaled() / 4f).roundToInt()
     }
 
     private lateinit var mBinding: ActivityRobotIncomingCallBinding
@@ -74,7 +74,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
     private var declineAnimationLoaded = false
 
     private val mIOCoroutineScope by kotlin.lazy {
-        CloseableCoroutineScope(SupervisorJob() + Dispatchers.IO)
+        CloseableScope(SupervisorJob() + Dispatchers.IO)
     }
 
     override fun releaseResources() {
@@ -184,11 +184,11 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         // Cancels any earlier vibration before starting a new one.
         stopVibration()
         logInfo("playIncomingCallVibration")
-        this@RobotIncomingCallActivity.vibrator = VibrateUtil.vibrate()
+        this@RobotIncomingCallActivity.vibrator = VibratorUtil.vibrate()
     }
 
     private fun loadAvatar() {
-        FrescoLoader.load(
+        FrescoUtil.showNetImage(
             mBinding.avatarIv,
             FrescoConfig().setUrl(mRobotVideo!!.targetUser!!.avatar)
                 .setCircleCrop(true)
@@ -230,7 +230,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         if (mRobotVideo!!.targetUser!!.video.isNullOrEmpty()) {
             return
         }
-        FrescoLoader.load(
+        FrescoUtil.showNetImage(
             mBinding.coverIv,
             FrescoConfig().setUrl(VideoCoverUtil.getCoverUrl(mRobotVideo!!.targetUser!!.video!!, quarterScreenWidth))
                 .setOssProcess(false)
@@ -322,7 +322,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         logInfo("start InvitationExpiredJob -> delay(${interval}s)")
         // The job runs on mIOCoroutineScope, so it is cancelled by cancelInvitationExpiryJob and
         // also by closing that scope in releaseResources.
-        invitationExpiryJob = TaskUtil.runDelayed(interval * 1000L, {
+        invitationExpiryJob = TaskUtil.delay(interval * 1000L, {
             logInfo("execute InvitationExpiredJob")
             // State codes used by this screen: "0" reject, "1" accept, "2" no answer before the
             // timer ran out.
@@ -428,7 +428,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
     private fun stopVibration() {
         vibrator?.let {
             logInfo("stopPlayIncomingCallVibration")
-            VibrateUtil.cancel(it)
+            VibratorUtil.cancel(it)
         }
     }
 
