@@ -56,15 +56,9 @@ class AnchorFilterDialog(
     private fun appendFilters(list: List<AnchorFilter>) {
         // This is -1 when no item is selected. If several are selected, the first one wins.
         val idx = list.indexOfFirst { it.isSelected }
-<<<<<<< HEAD
         val adapter = SelectableAdapter<AnchorFilter>(R.layout.item_dialog_anchor_filter).apply {
-            setSelectedPosition(idx)
-            setItemClickListener(FilterClickListener())
-=======
-        val adapter = SelectableAdapter<AnchorFilter>(R.layout.layout_anchor_filter_item).apply {
             selectedPosition = idx
             itemClickListener = FilterClickListener()
->>>>>>> ui
             setItems(list)
         }
 

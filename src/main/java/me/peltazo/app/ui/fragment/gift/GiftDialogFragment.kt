@@ -85,13 +85,8 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
         giftNumOptions.forEach { giftNumList.add(GiftNum(it)) }
         // The first option, "1", starts selected to match the initial selectedNum of 1.
         giftNumList[0].selected = true
-<<<<<<< HEAD
         val giftNumAdapter = SelectableAdapter<GiftNum>(R.layout.item_gift_num)
-        giftNumAdapter.setItemClickListener(object :
-=======
-        val giftNumAdapter = SelectableAdapter<GiftNum>(R.layout.view_item_gift_num)
         giftNumAdapter.itemClickListener = (object :
->>>>>>> ui
             SelectableAdapter.OnItemClickListener<GiftNum> {
             override fun onItemClick(view: View, position: Int, item: GiftNum?) {
                 item ?: return
