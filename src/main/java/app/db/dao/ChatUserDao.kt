@@ -47,16 +47,16 @@ interface ChatUserDao {
     fun insertAll(users: List<DbChatUser>)
 
     @Query("UPDATE DbChatUser SET username = (:username) WHERE user_id=(:uid)")
-    fun updateUsername(username: String, uid: String)
+    fun updateUsername(uid: String, username: String)
 
     @Query("UPDATE DbChatUser SET is_friend=(:isFriend) WHERE user_id=(:uid)")
     fun updateIsFriend(uid: String, isFriend: Boolean)
 
     @Query("UPDATE DbChatUser SET tag=(:tag) WHERE user_id=(:uid)")
-    fun updateTag(tag: String, uid: String)
+    fun updateTag(uid: String, tag: String)
 
     @Query("UPDATE DbChatUser SET avatar = (:avatar) WHERE user_id=(:uid)")
-    fun updateAvatar(avatar: String, uid: String)
+    fun updateAvatar(uid: String, avatar: String)
 
     @Query("UPDATE DbChatUser SET send_status=(:sendStatus),send_failed_reason=(:sendFailedReason) WHERE user_id=(:uid)")
     fun updateSendStatus(uid: String,sendStatus:Int,sendFailedReason:Int)

@@ -451,7 +451,7 @@ public final class DbMessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public void updateReceiptStateByOwnerAndServerId(final String ownerId,
+  public void updateReceiptStateByOwnerAndServer(final String ownerId,
       final String messageServerId, final int state) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __updateReceiptStateByOwnerAndServerId.acquire();

@@ -71,7 +71,7 @@ interface MessageDao {
     fun updateSendStatusByOwner(uid: String,sendStatus:Int,sendFailedReason:Int)
 
     @Query("UPDATE DbMessage SET send_user_avatar=(:avatar) WHERE owner_id =(:uid)")
-    fun updateSendUserAvatar(avatar: String, uid: String)
+    fun updateSendUserAvatar(uid: String, avatar: String)
 
     @Query("DELETE FROM DbMessage WHERE id =(:localId)")
     fun deleteByLocalId(localId: Long)
@@ -95,5 +95,5 @@ interface MessageDao {
 
 
     @Query("UPDATE DbMessage SET content= (:content) WHERE message_server_id=(:serverId)")
-    fun updateContent(content: String, serverId: String)
+    fun updateContent(serverId: String, content: String)
 }
