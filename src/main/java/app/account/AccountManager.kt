@@ -24,7 +24,7 @@ import me.peltazo.app.db.model.DbAccount
 import me.peltazo.app.manager.robot.RobotIncomingCallManager
 import me.peltazo.app.ui.activity.login.LoginExpiredActivity
 import app.lifecycle.ActivityTracker
-import app.db.DatabaseHolder
+import database.DatabaseHolder
 
 /**
  * Holds the process-global reference to the currently signed-in [DbAccount].

@@ -122,7 +122,7 @@ class DbEventLogger : EventLogger {
 
                 override fun onSuccess(o: Any?) {
                     // Rows are removed only after the upload succeeds.
-                    EventRepository.instance.deleteEvents(ids)
+                    EventRepository.instance.deleteEventList(ids)
                 }
             })
     }

@@ -2,7 +2,7 @@ package app.chatuser
 
 import app.async.BackgroundTask
 import app.async.TaskCallback
-import app.db.DatabaseHolder
+import database.DatabaseHolder
 import app.db.dao.MessageDao
 import app.event.EventDispatcher
 import app.task.TaskLauncher
@@ -26,9 +26,12 @@ object MessageRepository : TaskLauncher() {
     init {
         // dao stays null when no database is available. Every DAO call uses a safe call, so
         // persistence is skipped while the cache still changes.
-        val database = DatabaseHolder.getDatabase()
+        val database = DatabaseHolder.database
         dao = database?.messageDao()
     }
+
+    val instance: MessageRepository
+        get() = this
 
     // 缓存的messages
     private val messageCache = ConcurrentHashMap<String, MutableList<DbMessage>>()
@@ -135,7 +138,7 @@ object MessageRepository : TaskLauncher() {
         // the queue.
         val stopWatch = StopWatch().start()
         val message = findMessageByServerId(uid, serverId)
-        message?.isRead = true
+        message?.read = true
         launch(object : BackgroundTask() {
             override fun doInBackground(): Void? {
                 dao?.updateReadByServerId(serverId, true)
@@ -151,7 +154,7 @@ object MessageRepository : TaskLauncher() {
         val messages = getCachedMessages(uid)
         messages?.let {
             synchronized(it) {
-                it.forEach { message -> message.isRead = true }
+                it.forEach { message -> message.read = true }
             }
         }
         launch(object : BackgroundTask() {
@@ -236,7 +239,7 @@ object MessageRepository : TaskLauncher() {
     }
 
     // 保存消息
-    fun saveMessagesForUid(uid: String, list: List<DbMessage>, onDone: (() -> Unit)?) {
+    fun saveMessages(uid: String, list: List<DbMessage>, onDone: (() -> Unit)?) {
         val stopWatch = StopWatch().start()
         // removeDuplicateSent returns a fresh list, so the list wrapped into the cache below is
         // never the caller's list.
@@ -394,14 +397,14 @@ object MessageRepository : TaskLauncher() {
         if (message.sendStatus == sendStatus && message.sendFailedReason == failedReason) return
         // 发送成功
         if (sendStatus == 1) {
-            if (message.isStranger()) {
+            if (message.isStranger) {
                 EventDispatcher.getDefault().post(UpdateChatUserTypeEvent(message.ownerId!!, 3))
             }
             if (newMessage != null) {
                 newMessage.sendStatus = sendStatus
                 newMessage.sendFailedReason = failedReason
                 // 判断是否是陌生人的状态
-                if (message.isStranger()) {
+                if (message.isStranger) {
                     newMessage.chatUserType = 3
                 } else {
                     newMessage.chatUserType = message.chatUserType
@@ -692,7 +695,7 @@ object MessageRepository : TaskLauncher() {
         val stopWatch = StopWatch().start()
         messageCache.values.forEach { messages ->
             synchronized(messages) {
-                messages.forEach { it.isRead = true }
+                messages.forEach { it.read = true }
             }
         }
         launch(object : BackgroundTask() {

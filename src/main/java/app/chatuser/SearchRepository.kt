@@ -98,7 +98,7 @@ object SearchRepository : TaskLauncher() {
     }
 
     interface SearchCallback {
-        fun onResult(records: MutableList<DbSearch>?)
+        fun onResult(records: List<DbSearch>?)
     }
 
     override fun getTag(): String = "SearchRepository"

@@ -7,6 +7,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.gson.annotations.SerializedName
 import me.peltazo.app.BR
 import me.peltazo.app.bean.user.TextChatUser
 import java.io.Serializable
@@ -37,14 +38,19 @@ open class DbChatUser : BaseObservable, Comparable<DbChatUser>, Serializable {
     @PrimaryKey
     var userId = ""
 
-    private var username: String? = null
+    @SerializedName("username")
+    private var usernameValue: String? = null
 
     // Returns the name with leading and trailing whitespace removed
-    @Bindable
-    fun getUsername(): String {
+    @get:Bindable
+    var username: String?
+        get() = trimUsername()
+        set(value) = setUsername(value, true)
+
+    private fun trimUsername(): String {
         // Trims every char <= ' ', the same rule as String.trim(). "  ab " gives "ab", and an
         // all-blank name gives "".
-        val value = username
+        val value = usernameValue
         if (value == null || value.isEmpty()) {
             return ""
         }
@@ -70,23 +76,25 @@ open class DbChatUser : BaseObservable, Comparable<DbChatUser>, Serializable {
         return value.subSequence(start, end + 1).toString()
     }
 
-    private var avatar: String? = null
+    @SerializedName("avatar")
+    private var avatarValue: String? = null
 
-    @Bindable
-    fun getAvatar(): String? {
-        return avatar
-    }
+    @get:Bindable
+    var avatar: String?
+        get() = avatarValue
+        set(value) = setAvatar(value, true)
 
     /**
      * The DbMessage columns are stored in this row. Room yields null when all of them are null.
      */
     @Embedded
-    private var lastMessage: DbMessage? = null
+    @SerializedName("lastMessage")
+    private var lastMessageValue: DbMessage? = null
 
-    @Bindable
-    fun getLastMessage(): DbMessage? {
-        return lastMessage
-    }
+    @get:Bindable
+    var lastMessage: DbMessage?
+        get() = lastMessageValue
+        set(value) = setLastMessage(value, true)
 
     /**
      * Assigning the property directly does not notify; use setUnreadCount(count, true) for bound
@@ -139,32 +147,29 @@ open class DbChatUser : BaseObservable, Comparable<DbChatUser>, Serializable {
         this.unreadCount = unreadCount
     }
 
-    @JvmOverloads
-    fun setUsername(username: String?, isNotify: Boolean = true) {
+    fun setUsername(username: String?, isNotify: Boolean) {
         // Null or empty names are ignored, so an existing name can never be cleared here.
         // setAvatar follows the same rule.
-        if (!username.isNullOrEmpty() && username != this.username) {
-            this.username = username
+        if (!username.isNullOrEmpty() && username != this.usernameValue) {
+            this.usernameValue = username
             if (isNotify) {
                 notifyPropertyChanged(BR.username)
             }
         }
     }
 
-    @JvmOverloads
-    fun setAvatar(avatar: String?, isNotify: Boolean = true) {
-        if (!avatar.isNullOrEmpty() && avatar != this.avatar) {
-            this.avatar = avatar
+    fun setAvatar(avatar: String?, isNotify: Boolean) {
+        if (!avatar.isNullOrEmpty() && avatar != this.avatarValue) {
+            this.avatarValue = avatar
             if (isNotify) {
                 notifyPropertyChanged(BR.avatar)
             }
         }
     }
 
-    @JvmOverloads
-    fun setLastMessage(message: DbMessage?, isNotify: Boolean = true) {
+    fun setLastMessage(message: DbMessage?, isNotify: Boolean) {
         // Unlike username and avatar, null is accepted here and clears the last message.
-        lastMessage = message
+        lastMessageValue = message
         if (isNotify) {
             notifyPropertyChanged(BR.lastMessage)
         }
@@ -207,7 +212,7 @@ open class DbChatUser : BaseObservable, Comparable<DbChatUser>, Serializable {
     }
 
     fun isStranger(): Boolean {
-        return lastMessage?.isStranger() ?: false
+        return lastMessage?.isStranger ?: false
     }
 
     /**
@@ -216,9 +221,9 @@ open class DbChatUser : BaseObservable, Comparable<DbChatUser>, Serializable {
      */
     fun replace(user: DbChatUser) {
         this.userId = user.userId
-        setUsername(user.username)
-        setAvatar(user.avatar)
-        setLastMessage(user.lastMessage)
+        username = user.username
+        avatar = user.avatar
+        lastMessage = user.lastMessage
         setUnreadCount(user.unreadCount, true)
         isStickyOnTop = user.isStickyOnTop
     }

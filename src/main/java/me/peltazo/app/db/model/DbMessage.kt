@@ -5,7 +5,6 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
@@ -188,7 +187,6 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             }
         }
 
-    @ForeignKey(entity = DbChatUser::class, parentColumns = ["user_id"], childColumns = ["owner_id"])
     @ColumnInfo(name = "owner_id")
     @NonNull
     var ownerId: String? = ""
@@ -221,10 +219,10 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
     fun createChatUser(): DbChatUser {
         val chatUser = DbChatUser(ownerId!!)
         if (isNormal) {
-            chatUser.setAvatar(sendUserAvatar)
-            chatUser.setUsername(sendUsername)
+            chatUser.avatar = sendUserAvatar
+            chatUser.username = sendUsername
         }
-        chatUser.setLastMessage(this)
+        chatUser.lastMessage = this
         val unreadCount = if (isInTextChatting || isMySend || isEmptyMessage) 0 else 1
         chatUser.setUnreadCount(unreadCount, true)
         return chatUser

@@ -16,6 +16,9 @@ object EventRepository : TaskLauncher() {
    */
   private val mEventList = Collections.synchronizedList(mutableListOf<DbEvent>())
 
+  val instance: EventRepository
+    get() = this
+
   /**
    * Loaded rows are appended to whatever is already cached; the cache is not cleared first.
    */
