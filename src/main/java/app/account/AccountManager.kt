@@ -46,7 +46,7 @@ object AccountManager {
     // Unsynchronized read, used by [SessionInitTask].
     fun getCurrentAccount(): DbAccount? = currentAccount
 
-    fun isReminderEnabled(): Boolean = synchronized(lock) { currentAccount?.isReminder == true }
+    val isReminderEnabled: Boolean get() = synchronized(lock) { currentAccount?.isReminder == true }
 
     fun isVip(): Boolean = synchronized(lock) { currentAccount?.newVip == true }
 
@@ -57,7 +57,7 @@ object AccountManager {
      */
     fun logout() {
         IMManager.release()
-        FirebaseAuth.getInstance().j()
+        FirebaseAuth.getInstance().signOut()
         setAccount(null, false)
         NotificationUtil.clearAllNotifications()
         RobotIncomingCallManager.cancelRobotMessageJobs()
@@ -76,9 +76,9 @@ object AccountManager {
      */
     fun refreshBalance() {
         ApiClient.getApiService().getAccountBalance()
-            .a(IoScheduler.transformer())
-            .a(RxSchedulers.instance.schedulersTransformer())
-            .l(BalanceCallback())
+            .compose(IoScheduler.transformer())
+            .compose(RxSchedulers.instance.schedulersTransformer())
+            .subscribe(BalanceCallback())
     }
 
     /**
@@ -262,7 +262,7 @@ object AccountManager {
                     userId = acct.id.toString()
                     username = acct.username
                     avatar = acct.avatar
-                    clientVersion = DeviceInfoHelper.instance.getPackageVersionName()
+                    clientVersion = DeviceInfoHelper.packageVersionName
                 }
             }
         }
@@ -319,6 +319,8 @@ object AccountManager {
         }
     }
 
+    fun buildImUser(): IMUser? = buildIMUser()
+
     /**
      * Never returns null. With no account the id is empty, and a missing account or account token
      * falls back to [ApiConfig2.getToken].
@@ -342,7 +344,7 @@ object AccountManager {
     fun getTranslateIncomingMessageLang(): String =
         synchronized(lock) { currentAccount?.translateIncomingMessageLang ?: "" }
 
-    fun getTranslateIncomingMessageLangName(): String =
+    val translateIncomingMessageLangName: String get() =
         synchronized(lock) { currentAccount?.translateIncomingMessageLangName ?: "" }
 
     fun getUserId(): String = synchronized(lock) { currentAccount?.id?.toString() ?: "" }
@@ -387,6 +389,11 @@ object AccountManager {
     fun isGenderChangeable(): Boolean = synchronized(lock) { currentAccount?.genderChangeable == true }
 
     fun hasAccount(): Boolean = synchronized(lock) { currentAccount != null }
+
+    /**
+     * True while the balance is positive.
+     */
+    fun hasBalance(): Boolean = (getDiamond().toLongOrNull() ?: 0L) > 0L
 
     fun isGenderTen(): Boolean = synchronized(lock) { currentAccount?.gender == 10 }
 }

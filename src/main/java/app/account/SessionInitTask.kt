@@ -25,7 +25,7 @@ class SessionInitTask : BackgroundTask() {
         BackupManager.autoBackupIfDue()
 
         val appState = GlobalPreferences.isOnForeground()
-        AppLifecycleInitializer.onLifecycleEvent(20, appState)
+        AppLifecycleInitializer.updateAppOnForeground(20, appState)
 
         return null
     }

@@ -32,15 +32,15 @@ class TextChatConsumer : BaseConsumer(), Consumer {
     private fun sendReceipt(message: DbMessage) {
         // Receipts go only for others' messages that ask for one: 302 when isInTextChatting, else
         // 301. The sender id and message id must be non-null here or this throws.
-        if (message.isReceiptEnabled() && !message.isMySend()) {
+        if (message.isReceiptEnabled && !message.isMySend) {
             IMManager.sendToUserWithQos(
-                message.getSendUserId()!!,
+                message.sendUserId!!,
                 TransmissionMessage(
                     TransmissionMessage.Content(
                         ReceiptMessage(
-                            if (message.isInTextChatting()) 302 else 301,
+                            if (message.isInTextChatting) 302 else 301,
                             AccountManager.getUserId(),
-                            message.getId()!!
+                            message.id!!
                         )
                     )
                 ),
@@ -49,9 +49,9 @@ class TextChatConsumer : BaseConsumer(), Consumer {
         }
 
         // Start the robot call jobs for a received robot message.
-        if (message.isRobot() && !message.isMySend()) {
+        if (message.isRobot && !message.isMySend) {
             // A robot message with no owner starts neither job.
-            message.getOwnerId()?.let { uid ->
+            message.ownerId?.let { uid ->
                 if (GlobalPreferences.containsTextChatUid(uid)) {
                     // The flag is set before the job starts, so later robot messages from this uid
                     // never start it again.
@@ -109,24 +109,24 @@ class TextChatConsumer : BaseConsumer(), Consumer {
             callback?.invoke()
 
             // Notify the text chatting page of the message.
-            if (message.isInTextChatting()) {
+            if (message.isInTextChatting) {
                 // Update receipt
-                if (!message.isMySend() && !message.isRobot()) {
+                if (!message.isMySend && !message.isRobot) {
                     // Customer-service messages are reported read and others unread. Both are then
                     // marked read locally by server id.
-                    if (message.isCustomerService()) {
-                        consumer.postRead(message.getId()!!)
+                    if (message.isCustomerService) {
+                        consumer.postRead(message.id!!)
                     } else {
-                        consumer.postUnread(message.getId()!!)
+                        consumer.postUnread(message.id!!)
                     }
-                    MessageRepository.instance.markReadByServerId(message.getOwnerId()!!, message.getId()!!)
+                    MessageRepository.instance.markReadByServerId(message.ownerId!!, message.id!!)
                 }
                 // Posted for every in-chat message, own and robot ones included, with the position
                 // the save returned.
                 EventBus.getDefault().post(
                     TextChatEvent()
                         .setAction(1)
-                        .setUid(message.getOwnerId())
+                        .setUid(message.ownerId)
                         .setInsertPosition(insertPosition)
                 )
             }
@@ -145,21 +145,21 @@ class TextChatConsumer : BaseConsumer(), Consumer {
         }
         // The owner is the other party: the receiver for own messages, the sender otherwise. It
         // must be set before the avatar check and the receipt.
-        message.setOwnerId(if (message.isMySend()) message.getReceiveUserId() else message.getSendUserId())
-        val avatar = message.getSendUserAvatar()
+        message.ownerId = if (message.isMySend) message.receiveUserId else message.sendUserId
+        val avatar = message.sendUserAvatar
         // Only notification and customer-service messages may lack an avatar. Others are reported
         // with 4009 and are neither saved nor acknowledged.
-        if (avatar.isNullOrEmpty() && !message.isNotification() && !message.isCustomerService()) {
+        if (avatar.isNullOrEmpty() && !message.isNotification && !message.isCustomerService) {
             reportInvalid("invalid DbMessage -> message($message) err(not find avatar)", "4009")
             return
         }
-        message.setSendStatus(1)
+        message.sendStatus = 1
         // Order matters: a message that is both a notification and customer service gets type 4.
         when {
-            message.isNotification() -> message.setChatUserType(4)
-            message.isCustomerService() -> message.setChatUserType(1)
-            message.isStranger() -> message.setChatUserType(2)
-            else -> message.setChatUserType(3)
+            message.isNotification -> message.chatUserType = 4
+            message.isCustomerService -> message.chatUserType = 1
+            message.isStranger -> message.chatUserType = 2
+            else -> message.chatUserType = 3
         }
 
         // Sent before saveMessage, without waiting for its listener.
@@ -170,15 +170,15 @@ class TextChatConsumer : BaseConsumer(), Consumer {
         // No notification for own messages, messages in the open chat, or while a backup restore
         // is pending. Strangers get none either.
         if (showNotification &&
-                !message.isMySend() &&
-                !message.isInTextChatting() &&
+                !message.isMySend &&
+                !message.isInTextChatting &&
                 !AppPreferences.needRestoreBackup) {
             when {
-                message.isNotification() ->
-                    NotificationUtil.showSystemNotification(message.getParseContent())
-                message.isCustomerService() ->
-                    NotificationUtil.showCustomerServiceNotification(message.getParseContent())
-                message.isStranger() -> {
+                message.isNotification ->
+                    NotificationUtil.showSystemNotification(message.parseContent)
+                message.isCustomerService ->
+                    NotificationUtil.showCustomerServiceNotification(message.parseContent)
+                message.isStranger -> {
                 }
                 else ->
                     NotificationUtil.showMessageNotification(message)

@@ -21,7 +21,7 @@ class LeaveChannelConsumer : BaseConsumer(), MessageConsumer {
 
                 RtmRoomManager.removeMember(
                     message.channelName,
-                    if (message.userId == AccountManager.userId) 2 else 4
+                    if (message.userId == AccountManager.getUserId()) 2 else 4
                 )
             } else {
                 reportError("invalid LeaveChannelMessage -> type($type) uid($uid) content($content) fingerprint($fingerprint)", "4009")

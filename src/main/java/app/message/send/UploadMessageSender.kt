@@ -23,7 +23,7 @@ abstract class UploadMessageSender : BaseMessageSender() {
             // A new UUID per attempt; ownerId and localSavePath must be non-null or !! throws.
             UploadTask()
                 .setId(UUID.randomUUID().toString())
-                .setSenderUid(AccountManager.userId)
+                .setSenderUid(AccountManager.getUserId())
                 .setReceiverUid(message.ownerId!!)
                 .setFileType(fileType)
                 .setLocalPath(message.localSavePath!!)

@@ -318,7 +318,7 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
     private fun loadDefaultAvatar(view: SimpleDraweeView) {
         val avatar = AccountManager.getAvatar()
         // The placeholder variant depends on AccountManager.isGenderTen.
-        val placeholderName = if (AccountManager.isGenderTen) "ic_avatar_placeholder_circle_male" else "ic_avatar_placeholder_circle_female"
+        val placeholderName = if (AccountManager.isGenderTen()) "ic_avatar_placeholder_circle_male" else "ic_avatar_placeholder_circle_female"
         val size = DimenConfig.thumbnailSize
 
         val config = FrescoConfig()

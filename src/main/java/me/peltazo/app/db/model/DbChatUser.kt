@@ -181,10 +181,10 @@ open class DbChatUser : BaseObservable, Comparable<DbChatUser>, Serializable {
 
     fun createTextChatUser(chatUserType: Int): TextChatUser {
         val chatUser = TextChatUser()
-        chatUser.setUserId(userId)
-        chatUser.setUsername(username)
-        chatUser.setChatUserType(chatUserType)
-        chatUser.setAvatar(avatar)
+        chatUser.userId = userId
+        chatUser.username = username
+        chatUser.chatUserType = chatUserType
+        chatUser.avatar = avatar
         return chatUser
     }
 

@@ -230,11 +230,11 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
 
     fun createTextChatUser(): TextChatUser {
         val chatUser = TextChatUser()
-        chatUser.setUserId(if (isMySend) receiveUserId else sendUserId)
-        chatUser.setUsername(sendUsername)
+        chatUser.userId = if (isMySend) receiveUserId else sendUserId
+        chatUser.username = sendUsername
         // Type 2 is kept for strangers, because isStranger is true whenever chatUserType is 2.
-        chatUser.setChatUserType(if (isStranger) 2 else 3)
-        chatUser.setAvatar(sendUserAvatar)
+        chatUser.chatUserType = if (isStranger) 2 else 3
+        chatUser.avatar = sendUserAvatar
         return chatUser
     }
 
@@ -687,17 +687,17 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
          */
         fun createEmptyMessage(userDetail: UserDetail): DbMessage {
             val message = DbMessage()
-            message.ownerId = userDetail.getUserId()
-            message.sendUserId = userDetail.getUserId()
-            message.sendUsername = userDetail.getUsername()
-            message.sendUserAvatar = userDetail.getAvatar()
+            message.ownerId = userDetail.userId
+            message.sendUserId = userDetail.userId
+            message.sendUsername = userDetail.username
+            message.sendUserAvatar = userDetail.avatar
             message.receiveUserId = AccountManager.getUserId()
             // EMPTY makes createChatUser give an unread count of 0.
             message.type = EMPTY
             message.createdTime = System.currentTimeMillis()
             message.sendStatus = SEND_SUCCESS
             message.enableReceipt = false
-            message.chatUserType = userDetail.getChatUserType()
+            message.chatUserType = userDetail.chatUserType
             return message
         }
 
@@ -707,7 +707,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
          */
         fun createVipSubscriptionNotification(textChatUser: TextChatUser): DbMessage? {
             // Throws if the user id is null.
-            val userId = textChatUser.getUserId()!!
+            val userId = textChatUser.userId!!
             val cachedMessages = MessageRepository.getCachedMessages(userId)
             if (cachedMessages != null) {
                 // The cached list is locked while it is scanned.
@@ -721,16 +721,16 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             // The server id is the current time in ms, so two notifications made in the same
             // millisecond would clash on the unique index.
             vipSubscriptionNotification.id = System.currentTimeMillis().toString()
-            vipSubscriptionNotification.ownerId = textChatUser.getUserId()
-            vipSubscriptionNotification.sendUserId = textChatUser.getUserId()
-            vipSubscriptionNotification.sendUsername = textChatUser.getUsername()
-            vipSubscriptionNotification.sendUserAvatar = textChatUser.getAvatar()
+            vipSubscriptionNotification.ownerId = textChatUser.userId
+            vipSubscriptionNotification.sendUserId = textChatUser.userId
+            vipSubscriptionNotification.sendUsername = textChatUser.username
+            vipSubscriptionNotification.sendUserAvatar = textChatUser.avatar
             vipSubscriptionNotification.receiveUserId = AccountManager.getUserId()
             vipSubscriptionNotification.type = VIP_SUBSCRIPTION_NOTIFICATION
             vipSubscriptionNotification.createdTime = System.currentTimeMillis()
             vipSubscriptionNotification.sendStatus = SEND_SUCCESS
             vipSubscriptionNotification.enableReceipt = false
-            vipSubscriptionNotification.chatUserType = textChatUser.getChatUserType()
+            vipSubscriptionNotification.chatUserType = textChatUser.chatUserType
             return vipSubscriptionNotification
         }
     }

@@ -339,7 +339,7 @@ object BackupManager {
                             if (chatUser.lastMessage!!.chatUserType != 0) chatUser.lastMessage!!.chatUserType else 2
                         // 会话归属于对方用户
                         chatUser.lastMessage!!.ownerId = if (chatUser.lastMessage!!.sendUserId
-                            == AccountManager.userId
+                            == AccountManager.getUserId()
                         ) chatUser.lastMessage!!.receiveUserId else chatUser.lastMessage!!.sendUserId
                     }
                 }
@@ -473,7 +473,7 @@ object BackupManager {
      * 备份Message对象
      */
     private fun backupMessages(): String? {
-        val messages = MessageRepository.allMessages
+        val messages = MessageRepository.getAllMessages()
         if (messages.isNullOrEmpty()) return null
         var savePath: String? = null
         try {

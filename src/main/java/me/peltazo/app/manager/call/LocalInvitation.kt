@@ -89,7 +89,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
             10 -> {
                 reportState(101)
                 c_2.c().k(NewCallEvent())
-                val senderId = AccountManager.userId
+                val senderId = AccountManager.getUserId()
                 val receiverId = this.roomInfo!!.calledUser!!.userId
                 val roomNumber = this.roomInfo!!.roomNumber
                 val senderInfo = AccountManager.buildUserInfo()
@@ -159,7 +159,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                 // The cancel message goes to the callee before local cleanup, while roomInfo is
                 // still set.
                 reportState(106)
-                val senderId = AccountManager.userId
+                val senderId = AccountManager.getUserId()
                 val receiverId = this.roomInfo!!.calledUser!!.userId
                 val roomNumber = this.roomInfo!!.roomNumber
                 val event =

@@ -48,7 +48,7 @@ class MessageViewModel : BaseViewModel() {
                 override fun onSuccess(response: Any?) {
                     // Local rows are removed only after the server call succeeds. The chat user
                     // refresh and the action 5 event run after the delete finishes.
-                    MessageRepository.deleteMessagesOf(detail.userId!!) {
+                    MessageRepository.deleteMessagesByUid(detail.userId!!) {
                         ChatUserRepository.refreshChatUser(DbMessage.createEmptyMessage(detail))
                         c_2.c().k(
                             TextChatEvent().setUid(detail.userId).setAction(5)

@@ -75,7 +75,7 @@ class ChatText(var type: Int, var id: String, var user: IMUser) : BaseObservable
      * Compares user ids only.
      */
     fun isMySend(): Boolean {
-        return user.userId == AccountManager.userId
+        return user.userId == AccountManager.getUserId()
     }
 
 

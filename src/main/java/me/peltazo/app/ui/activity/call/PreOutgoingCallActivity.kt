@@ -224,7 +224,7 @@ class PreOutgoingCallActivity : BaseCallActivity() {
         // grandPrice. For example, a balance of 50 with a price of 50 calls, and 49 does not. A
         // null grandPrice throws here.
         userDetail?.let { detail ->
-            if (AccountManager.diamond.toInt() >= detail.grandPrice!!.toInt()) {
+            if (AccountManager.getDiamond().toInt() >= detail.grandPrice!!.toInt()) {
                 viewModel?.requestPermissionAndCall(this, userDetail!!.userId!!, from)
             }
         }

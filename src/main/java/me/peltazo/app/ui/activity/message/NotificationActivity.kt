@@ -107,7 +107,7 @@ class NotificationActivity : PageStateActivity() {
             4, "0"
         )
         // Nothing happens if the chat user is missing or already has zero unread.
-        chatUser?.takeIf { it.getUnreadCount() > 0 }?.let {
+        chatUser?.takeIf { it.unreadCount > 0 }?.let {
             messageViewModel?.clearUnread(chatType = 4, userId = "0")
         }
     }

@@ -495,8 +495,8 @@ class TextChatActivity : MediaActivity() {
             if (event.uid != AccountManager.getUserId()) {
                 showToast(getString(R.string.msg_toast_someone_recall, chatUser?.username))
             }
-            MessageRepository.findMessage(event.uid, event.serverId, object : MessageRepository.MessageFoundListener {
-                override fun onFound(dbMessage: DbMessage?) {
+            MessageRepository.findOrQueryMessage(event.uid, event.serverId, object : MessageRepository.MessageFoundListener {
+                override fun onMessageFound(dbMessage: DbMessage?) {
                     if (dbMessage == null || isActive().not()) {
                         return
                     }
@@ -1267,8 +1267,8 @@ class TextChatActivity : MediaActivity() {
     private fun loadLocalMessages() {
         val messages = MessageRepository.getCachedMessages(chatUser!!.userId!!)
         if (messages.isNullOrEmpty()) {
-            MessageRepository.loadMessages(chatUser!!.userId!!, object : MessageRepository.MessagesLoadedListener {
-                override fun onLoaded(ownerId: String, messages: List<DbMessage>) {
+            MessageRepository.queryMessagesFromDb(chatUser!!.userId!!, object : MessageRepository.MessagesLoadedListener {
+                override fun onMessagesLoaded(ownerId: String, messages: List<DbMessage>) {
                     // The load callback may arrive after the activity has finished, so it is
                     // ignored unless still active.
                     if (isActive()) {

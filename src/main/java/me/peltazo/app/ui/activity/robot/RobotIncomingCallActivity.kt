@@ -88,7 +88,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
             mIOCoroutineScope.close()
             mBinding.acceptSvga.stopAnimation(true)
             mBinding.rejectSvga.stopAnimation(true)
-            val group = AccountManager.getUserObservable() ?: return
+            val group = AccountManager.getAccount() ?: return
             group.removeOnPropertyChangedCallback(propertyChangedCallback)
         } catch (e: Exception) {
             logError("release failed -> ${e.message}")
@@ -153,7 +153,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
     }
 
     private fun observeUserChanges() {
-        val group = AccountManager.getUserObservable() ?: return
+        val group = AccountManager.getAccount() ?: return
         // Removing before adding keeps a single registration when this runs again on each
         // RefreshAccountEvent.
         group.removeOnPropertyChangedCallback(propertyChangedCallback)

@@ -112,7 +112,7 @@ class NotificationFragment : ToolbarFragment() {
                     // The switch is not flipped here; it changes only when enabledState emits
                     // after the update. The current frequency is passed through unchanged.
                     val newChecked = !AccountManager.isReminderEnabled
-                    viewModel?.updateNotificationSetting(requireContext(), newChecked, AccountManager.reminderFrequency)
+                    viewModel?.updateNotificationSetting(requireContext(), newChecked, AccountManager.getReminderFrequency())
                 }
             })
         }

@@ -357,7 +357,7 @@ class PrivateChatActivity : BaseChatActivity() {
                         // Load callee avatar if not friend
                         if (!it.isFriend) {
                             // Load my avatar
-                            loadAvatar(AccountManager.avatar)
+                            loadAvatar(AccountManager.getAvatar())
                             // Load callee avatar
                             loadAvatar(it.avatar!!)
                         }
