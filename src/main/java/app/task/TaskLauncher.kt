@@ -10,7 +10,7 @@ import tasks.TaskCallback
 
 open class TaskLauncher {
 
-  companion object
+  companion object {}
 
   /**
    * Subclasses must override this. The default getter throws, so any log call on a bare

@@ -316,7 +316,7 @@ public final class ChatUserDaoImpl implements ChatUserDao {
   }
 
   @Override
-  public void insertAll(final List<DbChatUser> users) {
+  public void insertAll(final List<? extends DbChatUser> users) {
     // This throws if called from inside a suspending transaction, where this blocking transaction
     // would not join it.
     __db.assertNotSuspendingTransaction();

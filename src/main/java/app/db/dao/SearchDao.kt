@@ -16,7 +16,7 @@ interface SearchDao {
      * Without an ORDER BY, the row order is not fixed.
      */
     @Query("SELECT * FROM DbSearch")
-    fun getAll(): List<DbSearch>
+    fun getAll(): MutableList<DbSearch>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(search: DbSearch): Long

@@ -394,14 +394,14 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             }
             TEXT_NOTIFICATION -> textNotification?.let { textNotification ->
                 if (isMySend) {
-                    textNotification.getNotificationTextForSendUser()
+                    textNotification.notificationTextForSendUser
                 } else {
-                    textNotification.getNotificationTextForReceiveUser()
+                    textNotification.notificationTextForReceiveUser
                 }
             } ?: ""
             CHAT_STATUS -> chatStatus?.getContent(false) ?: ""
             GIFT -> getGiftMessage()?.let { giftMessage ->
-                AppContextHolder.getFormattedString(R.string.gift_send_format, giftMessage.getGiftName(), giftMessage.getGiftAmount())
+                AppContextHolder.getFormattedString(R.string.gift_send_format, giftMessage.giftName, giftMessage.giftAmount)
             } ?: AppContextHolder.getString(R.string.gift)
             AUDIO, VOICE_TRANSLATE -> AppContextHolder.getString(R.string.message_voice)
             INSTANT_PICTURE -> AppContextHolder.getString(R.string.instant_photo)
