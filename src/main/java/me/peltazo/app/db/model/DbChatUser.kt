@@ -38,6 +38,7 @@ open class DbChatUser : BaseObservable, Comparable<DbChatUser>, Serializable {
     @PrimaryKey
     var userId = ""
 
+    @ColumnInfo(name = "username")
     @SerializedName("username")
     private var usernameValue: String? = null
 
@@ -76,6 +77,7 @@ open class DbChatUser : BaseObservable, Comparable<DbChatUser>, Serializable {
         return value.subSequence(start, end + 1).toString()
     }
 
+    @ColumnInfo(name = "avatar")
     @SerializedName("avatar")
     private var avatarValue: String? = null
 
