@@ -335,7 +335,7 @@ object AccountManager {
 
     fun getNativeLangCode(): String = synchronized(lock) { currentAccount?.nativeLangCode ?: "" }
 
-    fun getNativeLangName(): String = synchronized(lock) { currentAccount?.nativeLangName ?: "" }
+    val nativeLangName: String get() = synchronized(lock) { currentAccount?.nativeLangName ?: "" }
 
     fun getReminderFrequency(): Int = synchronized(lock) { currentAccount?.reminderFrequency ?: 0 }
 

@@ -87,7 +87,7 @@ class LocalVoiceTranslateGuideView(context: Context) : SkinConstraintLayout(cont
         // The dismiss timer is scheduled only from here, so cancelling this job before it fires
         // also prevents dismissal.
         showSpeakLanguageJob = TaskUtil.delayOnSharedScope(3000) {
-            speakLanguageText?.text = context.getString(R.string.speaking_text_local, AccountManager.getNativeLangName())
+            speakLanguageText?.text = context.getString(R.string.speaking_text_local, AccountManager.nativeLangName)
             startDismissJob()
         }
     }

@@ -67,7 +67,7 @@ class LanguageFragment : ToolbarListFragment<LanguageItem>() {
         }
         // Refresh the displayed language names of the existing rows.
         dataList?.let { items ->
-            items[0].value = AccountManager.getNativeLangName()           // index 0 = NATIVE
+            items[0].value = AccountManager.nativeLangName           // index 0 = NATIVE
             // These indices depend on the row order built in buildLanguageItems. Reordering rows
             // there makes these writes land on the wrong row.
             items[1].value = AccountManager.translateIncomingMessageLangName // index 1 = TRANSLATE_INCOMING
@@ -90,7 +90,7 @@ class LanguageFragment : ToolbarListFragment<LanguageItem>() {
         items += LanguageItem().apply {
             type = LanguageType.NATIVE
             title = getString(R.string.my_native)
-            value = AccountManager.getNativeLangName()
+            value = AccountManager.nativeLangName
         }
 
         items += LanguageItem().apply {
