@@ -89,9 +89,9 @@ class ChatUserViewModel : BaseViewModel() {
                     result.sendUserList?.forEach {
                         // Notification takes precedence over stranger: a user that is both is
                         // filed under 4.
-                        val type = if (it.isNotification) {
+                        val type = if (it.isNotification()) {
                             4
-                        } else if (it.isStranger) {
+                        } else if (it.isStranger()) {
                             2
                         } else {
                             3
