@@ -5,7 +5,6 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
@@ -188,7 +187,6 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             }
         }
 
-    @ForeignKey(entity = DbChatUser::class, parentColumns = ["user_id"], childColumns = ["owner_id"])
     @ColumnInfo(name = "owner_id")
     @NonNull
     var ownerId: String? = ""
@@ -221,10 +219,10 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
     fun createChatUser(): DbChatUser {
         val chatUser = DbChatUser(ownerId!!)
         if (isNormal) {
-            chatUser.setAvatar(sendUserAvatar)
-            chatUser.setUsername(sendUsername)
+            chatUser.avatar = sendUserAvatar
+            chatUser.username = sendUsername
         }
-        chatUser.setLastMessage(this)
+        chatUser.lastMessage = this
         val unreadCount = if (isInTextChatting || isMySend || isEmptyMessage) 0 else 1
         chatUser.setUnreadCount(unreadCount, true)
         return chatUser
@@ -232,11 +230,11 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
 
     fun createTextChatUser(): TextChatUser {
         val chatUser = TextChatUser()
-        chatUser.setUserId(if (isMySend) receiveUserId else sendUserId)
-        chatUser.setUsername(sendUsername)
+        chatUser.userId = if (isMySend) receiveUserId else sendUserId
+        chatUser.username = sendUsername
         // Type 2 is kept for strangers, because isStranger is true whenever chatUserType is 2.
-        chatUser.setChatUserType(if (isStranger) 2 else 3)
-        chatUser.setAvatar(sendUserAvatar)
+        chatUser.chatUserType = if (isStranger) 2 else 3
+        chatUser.avatar = sendUserAvatar
         return chatUser
     }
 
@@ -396,14 +394,14 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             }
             TEXT_NOTIFICATION -> textNotification?.let { textNotification ->
                 if (isMySend) {
-                    textNotification.getNotificationTextForSendUser()
+                    textNotification.notificationTextForSendUser
                 } else {
-                    textNotification.getNotificationTextForReceiveUser()
+                    textNotification.notificationTextForReceiveUser
                 }
             } ?: ""
             CHAT_STATUS -> chatStatus?.getContent(false) ?: ""
             GIFT -> getGiftMessage()?.let { giftMessage ->
-                AppContextHolder.getFormattedString(R.string.gift_send_format, giftMessage.getGiftName(), giftMessage.getGiftAmount())
+                AppContextHolder.getFormattedString(R.string.gift_send_format, giftMessage.giftName, giftMessage.giftAmount)
             } ?: AppContextHolder.getString(R.string.gift)
             AUDIO, VOICE_TRANSLATE -> AppContextHolder.getString(R.string.message_voice)
             INSTANT_PICTURE -> AppContextHolder.getString(R.string.instant_photo)
@@ -689,17 +687,17 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
          */
         fun createEmptyMessage(userDetail: UserDetail): DbMessage {
             val message = DbMessage()
-            message.ownerId = userDetail.getUserId()
-            message.sendUserId = userDetail.getUserId()
-            message.sendUsername = userDetail.getUsername()
-            message.sendUserAvatar = userDetail.getAvatar()
+            message.ownerId = userDetail.userId
+            message.sendUserId = userDetail.userId
+            message.sendUsername = userDetail.username
+            message.sendUserAvatar = userDetail.avatar
             message.receiveUserId = AccountManager.getUserId()
             // EMPTY makes createChatUser give an unread count of 0.
             message.type = EMPTY
             message.createdTime = System.currentTimeMillis()
             message.sendStatus = SEND_SUCCESS
             message.enableReceipt = false
-            message.chatUserType = userDetail.getChatUserType()
+            message.chatUserType = userDetail.chatUserType
             return message
         }
 
@@ -709,7 +707,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
          */
         fun createVipSubscriptionNotification(textChatUser: TextChatUser): DbMessage? {
             // Throws if the user id is null.
-            val userId = textChatUser.getUserId()!!
+            val userId = textChatUser.userId!!
             val cachedMessages = MessageRepository.getCachedMessages(userId)
             if (cachedMessages != null) {
                 // The cached list is locked while it is scanned.
@@ -723,16 +721,16 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             // The server id is the current time in ms, so two notifications made in the same
             // millisecond would clash on the unique index.
             vipSubscriptionNotification.id = System.currentTimeMillis().toString()
-            vipSubscriptionNotification.ownerId = textChatUser.getUserId()
-            vipSubscriptionNotification.sendUserId = textChatUser.getUserId()
-            vipSubscriptionNotification.sendUsername = textChatUser.getUsername()
-            vipSubscriptionNotification.sendUserAvatar = textChatUser.getAvatar()
+            vipSubscriptionNotification.ownerId = textChatUser.userId
+            vipSubscriptionNotification.sendUserId = textChatUser.userId
+            vipSubscriptionNotification.sendUsername = textChatUser.username
+            vipSubscriptionNotification.sendUserAvatar = textChatUser.avatar
             vipSubscriptionNotification.receiveUserId = AccountManager.getUserId()
             vipSubscriptionNotification.type = VIP_SUBSCRIPTION_NOTIFICATION
             vipSubscriptionNotification.createdTime = System.currentTimeMillis()
             vipSubscriptionNotification.sendStatus = SEND_SUCCESS
             vipSubscriptionNotification.enableReceipt = false
-            vipSubscriptionNotification.chatUserType = textChatUser.getChatUserType()
+            vipSubscriptionNotification.chatUserType = textChatUser.chatUserType
             return vipSubscriptionNotification
         }
     }
