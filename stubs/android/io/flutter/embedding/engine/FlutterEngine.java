@@ -1,0 +1,21 @@
+// Stand-in for Flutter's io.flutter.embedding.engine.FlutterEngine: owns the Dart executor whose Dart side is played
+// by Java code registered with DartExecutor.registerDartSide.
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+public class FlutterEngine {
+    private final DartExecutor dartExecutor = new DartExecutor();
+
+    public FlutterEngine(Context context) {
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
+    }
+
+    public void destroy() {
+        dartExecutor.shutdown();
+    }
+}
