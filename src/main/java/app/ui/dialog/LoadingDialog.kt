@@ -19,7 +19,7 @@ import app.util.RtlHelper
  * Loading dialog with no dim and no window animation. On dismiss it tells the listener whether the
  * user closed it with back while it was cancelable.
  */
-class LoadingDialog(context: Context) : BaseDialog(context) {
+open class LoadingDialog(context: Context) : BaseDialog(context) {
     private var binding: DialogLoadingBinding? = null
     private var message: String? = null
     private var backPressed = false
