@@ -1,7 +1,7 @@
-// Stand-in for Firebase Auth's FirebaseAuth: signs in locally from the credential the provider stand-ins (or the
-// replacement server's custom token) gave, and names the user in an unsigned JWT id token
-// ({"iss","sub","user_id","name","email","phone_number","firebase":{"sign_in_provider"}}, plus "verification_id" and
-// "sms_code" for a phone credential) that the replacement server accepts as the Firebase token.
+// Stand-in for Firebase Auth's FirebaseAuth: signs in locally from the credential the provider stand-ins gave (a phone
+// credential only with the code the stand-in's SMS carried), or from the replacement server's custom token, and names
+// the user in the id token the replacement server takes: "google:<id>", "facebook:<id>", "phone:<number>" (the
+// custom token "<provider>:<id>" is that token already).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -33,23 +33,26 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         try {
             JSONObject claims = new JSONObject();
-            String uid;
+            String idToken;
             if (credential instanceof PhoneAuthCredential) {
                 PhoneAuthCredential phone = (PhoneAuthCredential) credential;
                 String phoneNumber = PhoneAuthProvider.phoneNumberOf(phone.getVerificationId());
                 if (phoneNumber == null) {
                     throw new FirebaseException("The verification ID used to create the phone auth credential is invalid.");
                 }
-                uid = stableId(PhoneAuthProvider.PROVIDER_ID, phoneNumber);
-                claims.put("phone_number", phoneNumber)
-                        .put("verification_id", phone.getVerificationId())
-                        .put("sms_code", phone.getSmsCode());
+                if (!PhoneAuthProvider.codeOf(phone.getVerificationId()).equals(phone.getSmsCode())) {
+                    throw new FirebaseException("The sms verification code used to create the phone auth credential is "
+                            + "invalid. Please resend the verification code sms and be sure to use the verification code "
+                            + "provided by the user.");
+                }
+                idToken = "phone:" + phoneNumber.replace("+", "");
+                claims.put("phone_number", phoneNumber);
             } else {
                 JSONObject provider = payload(credential.providerToken());
-                uid = stableId(credential.getProvider(), provider.getString("sub"));
+                idToken = credential.getProvider().replace(".com", "") + ":" + provider.getString("sub");
                 claims.put("name", provider.opt("name")).put("email", provider.opt("email"));
             }
-            return Tasks.forResult(signIn(uid, credential.getProvider(), claims));
+            return Tasks.forResult(signIn(idToken, claims));
         } catch (FirebaseException e) {
             return Tasks.forException(e);
         } catch (JSONException | RuntimeException e) {
@@ -57,23 +60,18 @@ public class FirebaseAuth {
         }
     }
 
-    /** {@code customToken} is a JWT (signature not checked) whose payload names the user in "uid". */
+    /** {@code customToken} names the user as "<provider>:<id>", e.g. "phone:919876543210". */
     public Task<AuthResult> signInWithCustomToken(String customToken) {
         try {
-            JSONObject custom = payload(customToken);
-            JSONObject claims = new JSONObject().put("name", custom.opt("name")).put("email", custom.opt("email"));
-            return Tasks.forResult(signIn(custom.getString("uid"), "custom", claims));
+            if (customToken.indexOf(':') <= 0) throw new IllegalArgumentException(customToken);
+            return Tasks.forResult(signIn(customToken, new JSONObject()));
         } catch (JSONException | RuntimeException e) {
             return Tasks.forException(new FirebaseException("The custom token format is incorrect.", e));
         }
     }
 
-    private AuthResult signIn(String uid, String provider, JSONObject claims) throws JSONException {
-        claims.put("iss", "https://securetoken.google.com/stand-in")
-                .put("sub", uid)
-                .put("user_id", uid)
-                .put("firebase", new JSONObject().put("sign_in_provider", provider));
-        String idToken = base64("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + base64(claims.toString()) + ".";
+    private AuthResult signIn(String idToken, JSONObject claims) throws JSONException {
+        String uid = UUID.nameUUIDFromBytes(idToken.getBytes(StandardCharsets.UTF_8)).toString();
         FirebaseUser user = new FirebaseUser(uid, claims.optString("name", null), claims.optString("email", null),
                 claims.optString("phone_number", null), idToken);
         currentUser = user;
@@ -83,13 +81,5 @@ public class FirebaseAuth {
     private static JSONObject payload(String jwt) throws JSONException {
         String[] parts = jwt.split("\\.");
         return new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
-    }
-
-    private static String stableId(String provider, String subject) {
-        return UUID.nameUUIDFromBytes((provider + ":" + subject).getBytes(StandardCharsets.UTF_8)).toString();
-    }
-
-    private static String base64(String text) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
 /**
  * Accounts are keyed by the provider token the sign-in stand-ins hand back (the app's idToken). A token of the
  * form {@code google:<id>}, {@code facebook:<id>} or {@code phone:<number>} names its provider (10, 20, 60 in
- * 1019); any other string counts as Google. 3 hands back {@code phone:<number>} as the custom token.
+ * 1019); any other string counts as Google. 3 hands back {@code phone:<number>} as the custom token. The server's
+ * own SMS reaches the areas of 12 only; for another area code 2 answers 120 (use the other SMS route).
  */
 final class Accounts extends StubServer.Area {
 
@@ -113,6 +114,12 @@ final class Accounts extends StubServer.Area {
     private Object sendOtp(Req r) {
         String phone = r.str("phoneNumber");
         if (phone.isEmpty()) throw new Req.ApiError(400, "phone number missing");
+        String area = r.str("phoneNumberAreaCode");
+        boolean served = false;
+        for (JsonElement element : store.seed.getAsJsonArray("areaCodes")) {
+            served |= element.getAsJsonObject().get("code").getAsString().equals(area);
+        }
+        if (!served) throw new Req.ApiError(120, "no SMS route to +" + area + " here, use the other one");
         String code = String.format("%06d", random.nextInt(1000000));
         store.otps.put(phone, code);
         System.out.println("stub server: OTP for " + phone + " is " + code);
