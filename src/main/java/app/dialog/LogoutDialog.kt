@@ -58,7 +58,7 @@ class LogoutDialog(context: Context) : BaseDialog(context) {
             })
 
             // Closes the dialog without calling the listener.
-            dismissView.setOnClickListener(object : DebouncedClickListener() {
+            closeIcon.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     this@LogoutDialog.dismiss()
                 }

@@ -26,6 +26,11 @@ class SayHiAdapter : BaseAdapter<BaseUserInfo>() {
 
     override fun getAdapterName(): String = "SayHiAdapter"
 
+    /**
+     * The users shown are the ones greeted.
+     */
+    fun getSelectedData(): List<BaseUserInfo>? = getData()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, extra: Int): ViewHolder {
         val binding = DataBindingUtil.inflate<ItemSayHiBinding>(LayoutInflater.from(parent.context), R.layout.item_say_hi, parent, false)
         return SayHiViewHolder(binding)

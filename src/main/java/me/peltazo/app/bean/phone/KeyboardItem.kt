@@ -6,5 +6,5 @@ data class KeyboardItem(
     /**
      * Only an exact, case-sensitive "delete" marks the delete key.
      */
-    fun isDeleteButton() = "delete" == content
+    val isDeleteButton: Boolean get() = "delete" == content
 }

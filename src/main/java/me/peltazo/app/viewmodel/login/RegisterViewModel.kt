@@ -26,7 +26,7 @@ class RegisterViewModel : BaseViewModel() {
      */
     private val resultLiveData = MutableLiveData<Any?>()
 
-    override val tag = "RegisterViewModel"
+    override fun getTag() = "RegisterViewModel"
 
     fun getResultLiveData() = resultLiveData
 

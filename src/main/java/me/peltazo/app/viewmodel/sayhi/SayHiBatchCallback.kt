@@ -64,7 +64,7 @@ class SayHiBatchCallback(
                 message.isStranger = false
 
                 // 保存该用户的机器人消息时间间隔
-                sayHiList.sendIntervalList?.get(i)?.intervalList?.let { intervals ->
+                sayHiList.sendIntervalList?.get(i)?.getIntervalList()?.let { intervals ->
                     AppPreferences.setRobotMessageInterval(user.userId!!, intervals)
                 }
 

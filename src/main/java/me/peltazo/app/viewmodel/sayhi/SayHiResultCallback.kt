@@ -55,7 +55,7 @@ class SayHiResultCallback(
         item.isSayHi = true
 
         // 保存该目标用户的机器人消息时间间隔
-        result.intervalList?.let { intervals ->
+        result.getIntervalList()?.let { intervals ->
             AppPreferences.setRobotMessageInterval(item.userId!!, intervals)
         }
 
@@ -64,7 +64,7 @@ class SayHiResultCallback(
             // The message is dispatched only on this branch; otherwise it is filled in but not
             // sent from here. The chat page opens from the completion block, after dispatch.
             IMManager.dispatchMessage(message, false) {
-                TextChatActivity.start(context, item.createTextChatUser(3), "3")
+                TextChatActivity.start2(context, item.createTextChatUser(3), "3")
             }
         }
 

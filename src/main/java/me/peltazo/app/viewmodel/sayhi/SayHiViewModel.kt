@@ -84,7 +84,7 @@ class SayHiViewModel : BaseViewModel() {
     fun sayHi(context: Context? = null, detail: UserDetail, action: String) {
         // Throws NullPointerException before any request is made if detail has no user id. The
         // result handler fills the sender fields from this same detail.
-        ApiClient.getApiService().sayHi(detail.getUserId()!!)
+        ApiClient.getApiService().sayHi(detail.userId!!)
                 .compose(IoScheduler.transformer())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(SayHiResultCallback(context, detail, action, this))

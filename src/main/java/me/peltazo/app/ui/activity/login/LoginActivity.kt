@@ -73,8 +73,8 @@ class LoginActivity : BaseActivity() {
     private fun setupAuthCallbacks() {
         // Callbacks are set in onCreate before any login button is bound, so no click can start
         // sign-in before the manager has its activity and listener.
-        authManager.setActivity(this)
-        authManager.setListener(object : AuthListener {
+        authManager.activity = this
+        authManager.listener = object : AuthListener {
             override fun onLoginSuccess(authType: AuthType, result: LoginResult, isNewUser: Boolean) {
                 // New users go to SayHiActivity and returning users to MainActivity.
                 if (isNewUser) {
@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity() {
                 // errorMsg may be null and is passed to showToast as is.
                 showToast(errorMsg)
             }
-        })
+        }
     }
 
     private fun bindGoogleSignIn() {

@@ -185,10 +185,9 @@ class PhoneNumberActivity : BaseActivity() {
         val areaCodes = GlobalPreferences.getAreaCodeList()
         if (areaCodes == null) {
             AssetUtil.loadJsonAsync(this, "json/area_code.json", AreaCode::class.java,
-                object : AssetUtil.AssetCallback {
-                    override fun onLoaded(list: MutableList<out Any>?) {
-                        @Suppress("UNCHECKED_CAST")
-                        val areaCodes = list as? MutableList<AreaCode>
+                object : AssetUtil.AssetCallback<AreaCode> {
+                    override fun onLoaded(list: List<AreaCode>?) {
+                        val areaCodes = list
                         // A null or non-list result leaves the header text unchanged.
                         if (areaCodes != null) {
                             GlobalPreferences.setAreaCodeList(areaCodes)
@@ -202,7 +201,7 @@ class PhoneNumberActivity : BaseActivity() {
         }
     }
 
-    private fun updateAreaCodes(areaCodes: MutableList<AreaCode>?) {
+    private fun updateAreaCodes(areaCodes: List<AreaCode>?) {
         val manager: TelephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val simCountryIso: String? = manager.simCountryIso
         logInfo("simCountryIso -> $simCountryIso")

@@ -76,23 +76,23 @@ class VerifyCodeActivity : BaseActivity() {
     }
 
     private fun setupAuthCallbacks() {
-        authController.setActivity(this)
+        authController.activity = this
         // Request code 1004 selects CONNECT mode; any other value, including -1, logs in.
-        authController.setMode(if (requestCode == REQUEST_CODE_FOR_CONNECT) AuthMode.CONNECT else AuthMode.LOGIN)
-        authController.setListener(object : AuthListener {
+        authController.mode = if (requestCode == REQUEST_CODE_FOR_CONNECT) AuthMode.CONNECT else AuthMode.LOGIN
+        authController.listener = object : AuthListener {
             override fun onLoginSuccess(type: AuthType, result: LoginResult, isNewUser: Boolean) {
                 if (isNewUser) startActivity(Intent(this@VerifyCodeActivity, SayHiActivity::class.java))
                 else startActivity(Intent(this@VerifyCodeActivity, MainActivity::class.java))
             }
 
-            override fun onLoginError(e: String) {
+            override fun onLoginError(e: String?) {
                 AppContextHolder.showToast(e)
                 finish()
             }
-        })
+        }
 
-        authController.setAuthCallback(object : AuthCallback {
-            override fun onError(e: String) {
+        authController.authCallback = object : AuthCallback {
+            override fun onError(e: String?) {
                 AppContextHolder.showToast(e)
                 finish()
             }
@@ -102,7 +102,7 @@ class VerifyCodeActivity : BaseActivity() {
                 EventBus.getDefault().post(BindPhoneEvent())
                 finish()
             }
-        })
+        }
     }
 
     private fun setupViewModel() {
@@ -135,7 +135,7 @@ class VerifyCodeActivity : BaseActivity() {
             val item = adapter.getItem(i)
             if (item?.state == IS_INPUTED) {
                 item.state = IS_INPUTTING
-                item.inputNumber = ""
+                item.setInputNumber("")
 
                 // Clearing cell i makes it the input cell again, so the cell after it must drop
                 // out of the inputting state. Example: cells 0-2 filled and cell 3 inputting;
@@ -161,14 +161,14 @@ class VerifyCodeActivity : BaseActivity() {
         for (i in 0 until OTP_LENGTH) {
             val item = list.getItem(i)
             if (item?.state == IS_INPUTTING) {
-                item.inputNumber = number
+                item.setInputNumber(number)
                 item.state = IS_INPUTED
                 // The sixth digit completes the code, so all cells are joined in order and
                 // submitted. No cell is inputting afterwards, so further keys are ignored until a
                 // delete.
                 if (i == OTP_LENGTH - 1) {
                     val builder = StringBuilder()
-                    list.items.forEach { builder.append(it.inputNumber) }
+                    list.items.forEach { builder.append(it.getInputNumber()) }
                     logInfo("enter otp")
                     return submitOtp(builder.toString())
                 } else {
@@ -207,9 +207,9 @@ class VerifyCodeActivity : BaseActivity() {
                     // 如果使用firebase则通过firebase重发验证码
                     if (!trySendWithFirebase()) {
                         viewModel?.checkAppThenSendOtp(
-                            activity = this@VerifyCodeActivity,
-                            length = 10,
-                            channel = "sms_channel_1",
+                            context = this@VerifyCodeActivity,
+                            channelId = 10,
+                            appChannel = "sms_channel_1",
                             areaCode = areaCode!!,
                             phoneNumber = phoneNumber!!
                         )
@@ -255,7 +255,7 @@ class VerifyCodeActivity : BaseActivity() {
         if (useFirebaseSms) {
             // The area code is passed with its "+" already added. Returning true makes the resend
             // click skip the server path.
-            viewModel?.sendOtpByFirebase2(this, "+" + areaCode, phoneNumber!!)
+            viewModel?.sendOtpByFirebase(this, "+" + areaCode, phoneNumber!!)
             return true
         }
         return false

@@ -75,7 +75,7 @@ class BirthdayActivity : BaseActivity() {
      * 31.
      */
     private fun scrollToDay(timeWheelView: TimeWheelView, maxDay: Int) {
-        timeWheelView.removeItemsAbove(index = maxDay)
+        timeWheelView.removeItemsAbove(maxDay)
     }
 
     /**
@@ -96,7 +96,7 @@ class BirthdayActivity : BaseActivity() {
         } else if (currentMaxDay > maxDay) {
             binding?.yearWheel?.apply {
                 if (selectedDay > maxDay) {
-                    setSelected(index = maxDay - 1, scroll = false)
+                    setSelected(maxDay - 1, false)
                 }
                 // The trim is posted, so it runs after the selection change above has been
                 // applied.
@@ -119,7 +119,7 @@ class BirthdayActivity : BaseActivity() {
             }
 
             binding?.yearWheel?.apply {
-                addData(items = items)
+                appendItems(items)
             }
         }
 
@@ -144,7 +144,7 @@ class BirthdayActivity : BaseActivity() {
         }
 
         binding?.yearWheel?.apply {
-            mSelectedListener = object : TimeWheelView.OnSelectedListener {
+            setMSelectedListener(object : TimeWheelView.OnSelectedListener {
 
                 override fun onSelected(index: Int, item: TimeItem) {
                     // Item values hold the day number as text, so it parses back to an Int.
@@ -152,7 +152,7 @@ class BirthdayActivity : BaseActivity() {
 
                     logInfo("mSelectedDay -> $selectedDay")
                 }
-            }
+            })
             attach()
             setData(items, currentDay - 1)
         }
@@ -175,7 +175,7 @@ class BirthdayActivity : BaseActivity() {
         }
 
         binding?.monthWheel?.apply {
-            mSelectedListener = object : TimeWheelView.OnSelectedListener {
+            setMSelectedListener(object : TimeWheelView.OnSelectedListener {
 
                 override fun onSelected(index: Int, item: TimeItem) {
                     selectedMonth = item.value.toInt()
@@ -184,7 +184,7 @@ class BirthdayActivity : BaseActivity() {
 
                     checkMaxDay()
                 }
-            }
+            })
             attach()
             setData(items, currentMonth - 1)
         }
@@ -205,7 +205,7 @@ class BirthdayActivity : BaseActivity() {
         }
 
         binding?.dayWheel?.apply {
-            mSelectedListener = object : TimeWheelView.OnSelectedListener {
+            setMSelectedListener(object : TimeWheelView.OnSelectedListener {
 
                 override fun onSelected(index: Int, item: TimeItem) {
                     selectedYear = item.value.toInt()
@@ -219,7 +219,7 @@ class BirthdayActivity : BaseActivity() {
                         checkMaxDay()
                     }
                 }
-            }
+            })
             attach()
             // Preselect the year 18 years before the current one
             setData(items, currentYear - startYear - 18)
@@ -261,7 +261,7 @@ class BirthdayActivity : BaseActivity() {
     private fun initViewModel() {
         viewModel = ViewModelProvider(this)[RegisterViewModel::class.java]
 
-        viewModel!!.resultLiveData.observe(this) {
+        viewModel!!.getResultLiveData().observe(this) {
             navigateToSayHi(it)
         }
     }

@@ -81,7 +81,7 @@ class GenderActivity : BaseActivity() {
         viewModel = ViewModelProvider(this)[RegisterViewModel::class.java]
 
         // Any result emitted by register opens SayHiActivity, and its value is not inspected.
-        viewModel!!.resultLiveData.observe(this) {
+        viewModel!!.getResultLiveData().observe(this) {
             navigateToSayHi(it)
         }
     }

@@ -127,7 +127,7 @@ class AreaCodeFragment : ToolbarPageStateFragment() {
                         // Loading ends and search is shown even if the asset gives no result. In
                         // that case only the common areas stay in areaCodes and the adapter is not
                         // updated.
-                        dismissLoading()
+                        showLoadingOverlay()
 
                         result?.run {
                             GlobalPreferences.setAreaCodeList(result)
@@ -138,7 +138,7 @@ class AreaCodeFragment : ToolbarPageStateFragment() {
                     }
                 })
         } else {
-            dismissLoading()
+            showLoadingOverlay()
             areaCodes.addAll(list)
             adapter?.updateData(areaCodes)
             binding?.searchContainer?.visibility = View.VISIBLE
