@@ -137,7 +137,7 @@ class SignInTest {
         val views = sayHi.getBinding() as ActivitySayHiBinding
         Screens.waitUntil({ (views.messageList.adapter?.itemCount ?: 0) > 0 }, 10_000)
         assertFalse(views.headerStub.isInflated)
-        shadowOf(Looper.getMainLooper()).idleFor(RobotConfigManager.aiRobotSkipTime + 1L, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(RobotConfigManager.getAiRobotSkipTime() + 1L, TimeUnit.SECONDS)
         views.headerStub.root.performClick()
         assertTrue(Screens.next(sayHi) is MainActivity)
     }

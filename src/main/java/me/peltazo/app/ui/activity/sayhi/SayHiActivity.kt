@@ -143,7 +143,7 @@ class SayHiActivity : PageStateActivity() {
         // Any earlier timer is cancelled first so a reload cannot leave two timers that each try
         // to inflate the skip stub; a ViewStub can be inflated only once.
         cancelAllowSkipJob()
-        val aiRobotSkipTime = RobotConfigManager.aiRobotSkipTime
+        val aiRobotSkipTime = RobotConfigManager.getAiRobotSkipTime()
         logInfo("startAllowSkipJob -> ${aiRobotSkipTime}s")
         // The config value is in seconds, so 5 becomes a 5000 ms delay. The flag is set before the
         // button is inflated, so back works from that moment.
