@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,11 +46,9 @@ public class UCropActivity extends Activity {
         if (source == null || destination == null) {
             throw new IOException("Both input and output uri are needed");
         }
-        String scheme = source.getScheme();
-        try (InputStream in = "http".equals(scheme) || "https".equals(scheme)
-                ? new URL(source.toString()).openStream()
-                : getContentResolver().openInputStream(source);
-             OutputStream out = getContentResolver().openOutputStream(destination)) {
+        try (InputStream in = open(source); OutputStream out = "file".equals(destination.getScheme())
+                ? new FileOutputStream(destination.getPath())
+                : getContentResolver().openOutputStream(destination)) {
             if (in == null || out == null) {
                 throw new IOException("Cannot open " + (in == null ? source : destination));
             }
@@ -58,5 +58,13 @@ public class UCropActivity extends Activity {
                 out.write(buffer, 0, read);
             }
         }
+    }
+
+    private InputStream open(Uri source) throws IOException {
+        String scheme = source.getScheme();
+        if ("http".equals(scheme) || "https".equals(scheme)) {
+            return new URL(source.toString()).openStream();
+        }
+        return "file".equals(scheme) ? new FileInputStream(source.getPath()) : getContentResolver().openInputStream(source);
     }
 }
