@@ -1,13 +1,14 @@
 package app.billing
 
-import com.android.billingclient.api.m_2
+import com.android.billingclient.api.ProductDetails
 import com.solrinix.aar.billing.BillingError
 
 /**
- * Receives purchase updates, billing errors with code and message, and consumed tokens.
+ * Receives the product details a query found, billing errors with code and message, and the product id of each
+ * purchase the server took as paid and the store consumed.
  */
 interface BillingCallback {
-    fun onPurchasesUpdated(purchases: List<m_2>)
-    fun onBillingError(error: BillingError, result: Int, message: String)
-    fun onConsumed(purchaseToken: String)
+    fun onPurchasesUpdated(purchases: List<ProductDetails>?)
+    fun onBillingError(error: BillingError, result: Int, message: String?)
+    fun onConsumed(productId: String)
 }

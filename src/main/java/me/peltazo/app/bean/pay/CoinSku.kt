@@ -1,6 +1,6 @@
 package me.peltazo.app.bean.pay
 
-import com.android.billingclient.api.m_2
+import com.android.billingclient.api.ProductDetails
 import me.peltazo.app.bean.adapter.SelectableItem
 
 /**
@@ -41,7 +41,7 @@ open class CoinSku : SelectableItem() {
     /**
      * IAP商品信息
      */
-    var productDetails: m_2? = null
+    var productDetails: ProductDetails? = null
 
     /**
      * 钻石倍率

@@ -8,7 +8,7 @@ class CoinSkuList {
     /**
      * 普通金币SKU列表
      */
-    var skuList: List<CoinSku>? = null
+    var skuList: MutableList<CoinSku>? = null
 
     /**
      * 首次奖励SKU

@@ -1,6 +1,6 @@
 package me.peltazo.app.bean.pay
 
-import com.android.billingclient.api.m_2
+import com.android.billingclient.api.ProductDetails
 import me.peltazo.app.bean.adapter.SelectableItem
 
 /**
@@ -37,7 +37,7 @@ class PaymentChannel : SelectableItem() {
     /**
      * IAP商品信息
      */
-    var skuDetails: m_2? = null
+    var skuDetails: ProductDetails? = null
 
     override fun toString(): String {
         return "PaymentChannel(name=$name, channel=$channel, img=$img, sku=$sku, rewardDiamond=$rewardDiamond, skuDetails=$skuDetails)"

@@ -117,11 +117,10 @@ class PayViewModel : BaseViewModel() {
 
         override fun onSuccess(t: WPayUrl) {
             // The response must carry a non-null url, or this throws before anything opens.
-            ExternalLinkOpener.openUrl(context, t.url!!)
+            ExternalLinkOpener.open(context, t.url!!)
         }
     }
 
-    override val tag: String
-        get() = "PayViewModel"
+    override fun getTag(): String = "PayViewModel"
 
 }

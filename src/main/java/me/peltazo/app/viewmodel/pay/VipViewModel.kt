@@ -38,7 +38,6 @@ class VipViewModel : BaseViewModel() {
         flowable?.let { subscriptions.add(it) }
     }
 
-    override val tag: String
-        get() = "VipViewModel"
+    override fun getTag(): String = "VipViewModel"
 
 }

@@ -61,7 +61,6 @@ class RecordViewModel : BaseViewModel() {
         flowable?.let { subscriptions.add(it) }
     }
 
-    override val tag: String
-        get() = "RecordViewModel"
+    override fun getTag(): String = "RecordViewModel"
 
 }

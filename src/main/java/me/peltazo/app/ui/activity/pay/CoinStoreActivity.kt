@@ -13,7 +13,7 @@ import app.billing.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.solrinix.aar.billing.BillingError
-import dialog.ChannelSelectDialog
+import payment.PaymentChannelDialog
 import event.EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
@@ -85,8 +85,8 @@ class CoinStoreActivity : PageStateActivity() {
 
         // Both are removed by sessionId, so no billing result is delivered to this screen after
         // release.
-        BillingManager.unregisterCallback(sessionId)
-        BillingManager.unregisterRequest(sessionId)
+        BillingManager.removeCallback(sessionId)
+        BillingManager.cancelRequests(sessionId)
         payViewModel?.clearSubscriptions()
 
         AccountManager.getAccount()?.removeOnPropertyChangedCallback(propertyChangedCallback)
@@ -302,7 +302,7 @@ class CoinStoreActivity : PageStateActivity() {
                     // Must be set before launching, because onBillingError reads it to choose the
                     // fail event.
                     BillingManager.setProductType("subscription")
-                    BillingManager.launchPurchase(
+                    BillingManager.launchBillingFlow(
                         this,
                         sku.productDetails!!.subscriptionOfferDetails!![0].offerToken,
                         sku.productDetails!!,
@@ -316,14 +316,14 @@ class CoinStoreActivity : PageStateActivity() {
                 }
             }
         } else {
-            if (!BillingManager.isOneTimeSupported()) {
+            if (!BillingManager.isOneTimePurchaseSupported()) {
                 // 当前GOOGLE平台不支持内购
                 val content: String = getString(R.string.common_billing_not_support_all)
                 showMessageDialog(content)
             } else {
                 if (sku.productDetails != null) {
                     BillingManager.setProductType("inapp")
-                    BillingManager.launchPurchase(this, productDetails = sku.productDetails!!, orderId = nextOrderId())
+                    BillingManager.launchBillingFlow(this, productDetails = sku.productDetails!!, requestId = nextOrderId())
 
                     EventManager.logByType(event = "coin_purchase", value = "1")
                 } else {
@@ -450,7 +450,7 @@ class CoinStoreActivity : PageStateActivity() {
             productQueryList.add(ProductQuery("subs", subsList))
         }
 
-        logInfo("queryPriceFromGoogle -> mSupportOneTimePurchase(" + BillingManager.isOneTimeSupported() + ") mSupportSubscription(" + BillingManager.isSubscriptionSupported() + ")")
+        logInfo("queryPriceFromGoogle -> mSupportOneTimePurchase(" + BillingManager.isOneTimePurchaseSupported() + ") mSupportSubscription(" + BillingManager.isSubscriptionSupported() + ")")
 
         BillingManager.queryProductDetails(nextOrderId(), productQueryList)
     }
@@ -466,7 +466,7 @@ class CoinStoreActivity : PageStateActivity() {
         DialogFactory.createConfirmDialog(
             this,
             content = content,
-            confirmText = confirm,
+            positiveButtonText = confirm,
             cancelable = true
         )
     }
@@ -532,10 +532,10 @@ class CoinStoreActivity : PageStateActivity() {
                 payWithChannelSku(channelSku.sku!!)
             }
         } else {
-            val dialog = ChannelSelectDialog(this)
+            val dialog = PaymentChannelDialog(this)
             dialog.sku = channelList.sku
             dialog.channelSkuList = channelList.channelSkuList
-            dialog.setOnChannelSelectedListener(object : ChannelSelectDialog.OnChannelSelectedListener {
+            dialog.setOnChannelSelectedListener(object : PaymentChannelDialog.OnChannelSelectedListener {
                 override fun onChannelSelected(channel: PaymentChannel) {
                     if (channel.channel == "google") {
                         launchBillingFlow(channelList.sku!!)

@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 import payment.PaymentChannelDialog
 import product.ProductQuery
 import tracker.ActivityTracker
+import app.util.DialogFactory
 
 /**
  * 再无币弹窗
@@ -208,24 +209,24 @@ class InsufficientCoinActivity : PageStateActivity() {
                         showToastById(R.string.pay_cancel_purchase)
                         // currentProductType is the type set by launchPurchase just before the
                         // flow started. Value "0" marks a user cancel and "1" any other failure.
-                        if (BillingManager.currentProductType() == "inapp") {
+                        if (BillingManager.getProductType() == "inapp") {
                             EventManager.logByType(
                                 event = "coin_purchase_fail",
                                 value = "0"
                             )
-                        } else if (BillingManager.currentProductType() == "subscription") {
+                        } else if (BillingManager.getProductType() == "subscription") {
                             EventManager.logByType(
                                 event = "premium_subscription_fail",
                                 value = "0"
                             )
                         }
                     } else {
-                        if (BillingManager.currentProductType() == "inapp") {
+                        if (BillingManager.getProductType() == "inapp") {
                             EventManager.logByType(
                                 event = "coin_purchase_fail",
                                 value = "1"
                             )
-                        } else if (BillingManager.currentProductType() == "subscription") {
+                        } else if (BillingManager.getProductType() == "subscription") {
                             EventManager.logByType(
                                 event = "premium_subscription_fail",
                                 value = "1"
@@ -448,7 +449,7 @@ class InsufficientCoinActivity : PageStateActivity() {
             //多渠道
             val dialog: PaymentChannelDialog = PaymentChannelDialog(this)
             dialog.setSku(paymentChannelList.sku)
-            dialog.setChannels(paymentChannelList.channelSkuList)
+            dialog.setChannelSkuList(paymentChannelList.channelSkuList)
             dialog.setOnChannelSelectedListener(object : PaymentChannelDialog.OnChannelSelectedListener{
                 override fun onChannelSelected(paymentChannel: PaymentChannel) {
                     if (paymentChannel.channel == "google") {
@@ -513,7 +514,7 @@ class InsufficientCoinActivity : PageStateActivity() {
 
     private fun setupSkuAdapter() {
         skuAdapter = CoinSkuAdapter()
-        skuAdapter?.listener = object : CoinSkuAdapter.SkuSelectListener {
+        skuAdapter?.setListener(object : CoinSkuAdapter.SkuSelectListener {
             override fun onSkuSelected(sku: CoinSku) {
                 // diamondInfo is set only when a VIP SKU was merged for a non-VIP account, so this
                 // listener relies on that having happened.
@@ -521,7 +522,7 @@ class InsufficientCoinActivity : PageStateActivity() {
                     supportFragmentManager, "VipSubscriptionOneMonthDialogFragment"
                 )
             }
-        }
+        })
         skuAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<CoinSku> {
             override fun onItemClick(view: View, item: CoinSku?, position: Int) {
                 item?.let { sku ->
@@ -616,8 +617,8 @@ class InsufficientCoinActivity : PageStateActivity() {
         val confirmText = getString(R.string.common_get_it)
         DialogFactory.createConfirmDialog(
             this,
-            message = text,
-            confirmText = confirmText,
+            content = text,
+            positiveButtonText = confirmText,
             cancelable = true
         )
     }
@@ -632,7 +633,7 @@ class InsufficientCoinActivity : PageStateActivity() {
 
         // 取消所有支付相关的订阅
         BillingManager.removeCallback(sessionId)
-        BillingManager.clearSession(sessionId)
+        BillingManager.cancelRequests(sessionId)
         // ViewModel 相关订阅
         viewModel?.clearSubscriptions()
         // 账号信息相关订阅

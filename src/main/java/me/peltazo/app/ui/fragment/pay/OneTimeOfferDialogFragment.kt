@@ -22,7 +22,7 @@ import me.peltazo.app.bean.pay.CoinSkuList
 import me.peltazo.app.databinding.DialogFragmentOneTimeOfferBinding
 import me.peltazo.app.ui.fragment.base.PageStateDialogFragment
 import me.peltazo.app.viewmodel.pay.PayViewModel
-import query.ProductQuery
+import product.ProductQuery
 import tracking.ActivityTracker
 import app.util.AppContextHolder
 import app.util.DialogFactory
@@ -43,6 +43,15 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
             } catch (ex: Exception) {
                 Logger2.error(TAG, "show failed -> ${ex.message}")
             }
+        }
+
+        /**
+         * Closes the offer that [showDialog] put up on the top screen, so that it does not outlive the pay screen
+         * that releases it.
+         */
+        fun reset() {
+            val activity = ActivityTracker.getActivityRef()?.get() ?: return
+            (activity.supportFragmentManager.findFragmentByTag(TAG) as? OneTimeOfferDialogFragment)?.dismissAllowingStateLoss()
         }
     }
 
@@ -105,7 +114,7 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
         }
 
         // Billing 已就绪时才向 Google 查询价格
-        if (BillingManager.isReady()) {
+        if (BillingManager.isBillingAvailable()) {
             queryPriceFromGoogle()
         }
     }
@@ -116,7 +125,7 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
     private fun queryPrices() {
         // The callback is registered under this dialog's requestTag and stays until teardown
         // removes it by that tag.
-        BillingManager.addCallback(nextRequestId(), requestTag, object : BillingCallback {
+        BillingManager.registerCallback(nextRequestId(), requestTag, object : BillingCallback {
             override fun onPurchasesUpdated(productDetails: List<ProductDetails>?) {
                 // 匹配奖励 SKU 的 Google 商品详情
                 productDetails?.let { bindProductDetails(it) }
@@ -263,8 +272,8 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
 
         // The purchase type is set before launching, so the flow runs as a one-time in-app
         // purchase.
-        BillingManager.setPurchaseType(BillingClient.ProductType.INAPP)
-        BillingManager.launchPurchase(
+        BillingManager.setProductType(BillingClient.ProductType.INAPP)
+        BillingManager.launchBillingFlow(
             requireActivity(),
             productDetails = sku.productDetails!!,
             requestId = nextRequestId()
@@ -281,9 +290,9 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
     private fun showBillingError(msg: String) {
         DialogFactory.createConfirmDialog(
             requireContext(),
-            message = msg,
-            confirmText = getString(R.string.common_get_it),
-            singleButton = true
+            content = msg,
+            positiveButtonText = getString(R.string.common_get_it),
+            hideIcon = true
         )
     }
 
@@ -295,7 +304,7 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
         }
 
         // 已经拿到奖励 SKU 时，只刷新 Google Play 商品详情
-        if (BillingManager.isReady()) {
+        if (BillingManager.isBillingAvailable()) {
             queryPriceFromGoogle()
         } else {
             showOtherError(getString(R.string.common_billing_not_support_all))
@@ -305,7 +314,7 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
     override fun teardown() {
         super.teardown()
         // 移除本弹窗 requestTag 下的回调和请求
-        BillingManager.removeCallbacks(requestTag)
+        BillingManager.removeCallback(requestTag)
         BillingManager.cancelRequests(requestTag)
         payViewModel?.clearSubscriptions()
     }

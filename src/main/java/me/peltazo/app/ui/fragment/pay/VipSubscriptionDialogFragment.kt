@@ -51,7 +51,7 @@ import me.peltazo.app.viewmodel.pay.VipViewModel
 
 import org.greenrobot.eventbus.ThreadMode
 
-import q9.ProductQuery
+import product.ProductQuery
 
 import app.binding.ViewPagerBindings
 
@@ -59,7 +59,7 @@ import app.analytics.EventManager
 
 import li.EventSubscribe
 
-import app.prefs.AppStatus
+import app.prefs.GlobalPreferences
 
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
@@ -188,10 +188,10 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
      */
     private fun initBillingClient() {
         // 设置当前订阅类型为订阅类型
-        BillingManager.subscriptionType = "subscription"
+        BillingManager.setProductType("subscription")
         // 连接计费客户端
-        BillingManager.connect(nextPurchaseRequestId(), sessionId, object : BillingCallback {
-            override fun onPurchasesUpdated(purchases: MutableList<ProductDetails>?) {
+        BillingManager.registerCallback(nextPurchaseRequestId(), sessionId, object : BillingCallback {
+            override fun onPurchasesUpdated(purchases: List<ProductDetails>?) {
                 // 更新当前内容购买的产品详情
                 purchases?.let { updateProductDetails(it) }
                 // 显示sku列表
@@ -222,14 +222,14 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
                             // 用户取消了当前发起的订单
                             showToastRes(R.string.user_cancel_order)
 
-                            if (BillingManager.subscriptionType == "subscription") {
+                            if (BillingManager.getProductType() == "subscription") {
                                 EventManager.logByType(
                                     event = "premium_subscription_fail",
                                     value = "0",
                                 )
                             }
                         } else {
-                            if (BillingManager.subscriptionType == "subscription") {
+                            if (BillingManager.getProductType() == "subscription") {
                                 EventManager.logByType(
                                     event = "premium_subscription_fail",
                                     value = "1",
@@ -304,7 +304,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
             // vip sku
             skuList = vipSkuList.subscribeSkuList
             // 判断是否支持订阅
-            if (BillingManager.isSubscriptionAvailable()) {
+            if (BillingManager.isSubscriptionSupported()) {
                 // 支持 -> 查询价格
                 queryPriceFromGoogle()
             } else {
@@ -356,7 +356,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
             sku.index = i
             // Writes each sku's position into index and preselects index 1, matching
             // selectedPosition below.
-            sku.selected = (i == 1)
+            sku.isSelected = (i == 1)
         }
 
         // 设置适配器数据
@@ -429,7 +429,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
     private fun launchBillingFlow(sku: CoinSku) {
         // Availability is checked again at click time, since it may differ from when the list was
         // loaded.
-        if (!BillingManager.isSubscriptionAvailable()) {
+        if (!BillingManager.isSubscriptionSupported()) {
             // 不支持
             showBillingDialog(
                 getString(R.string.common_not_support_subscription),
@@ -442,10 +442,10 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
             // subscriptionType is shared state on BillingManager. It is set again here so that the
             // failure logging in onBillingError, which checks for "subscription", applies to this
             // purchase.
-            BillingManager.subscriptionType = "subscription"
+            BillingManager.setProductType("subscription")
             // Uses the first offer's token, so productDetails must carry at least one
             // subscriptionOfferDetails entry.
-            BillingManager.launchFlow(
+            BillingManager.launchBillingFlow(
                 requireActivity(),
                 sku.productDetails!!.subscriptionOfferDetails!![0].offerToken,
                 sku.productDetails!!,
@@ -578,7 +578,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
             viewModel?.loadVipSkus()
         } else {
             // 判断是否支持订阅
-            if (BillingManager.isSubscriptionAvailable()) {
+            if (BillingManager.isSubscriptionSupported()) {
                 // 支持 -> 查询价格
                 queryPriceFromGoogle()
             } else {
@@ -598,9 +598,9 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
     private fun showBillingDialog(hint: String) {
         DialogFactory.createConfirmDialog(
             requireContext(),
-            confirm = getString(R.string.common_get_it),
+            positiveButtonText = getString(R.string.common_get_it),
             content = hint,
-            singlePosition = true,
+            hideIcon = true,
         )
     }
 
@@ -612,12 +612,12 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
     private fun showOnHoldDialog(handleSubscriptionOnHoldText: String, handleSubscriptionOnHoldUrl: String) {
         DialogFactory.createConfirmDialog(
             requireContext(),
-            confirm = getString(R.string.common_confirm),
+            positiveButtonText = getString(R.string.common_confirm),
             content = handleSubscriptionOnHoldText,
             positiveListener = object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
                     // The device id is appended to the url with no separator.
-                    ExternalLinkOpener.openUrl(
+                    ExternalLinkOpener.open(
                         requireContext(),
                         handleSubscriptionOnHoldUrl +
                             DeviceInfoHelper.getDeviceId(),
@@ -630,12 +630,12 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
     override fun onResume() {
         super.onResume()
         // The flag is true only between onResume and onPause.
-        AppStatus.isVipSubscriptionDialogShowing = true
+        GlobalPreferences.setVipSubscriptionDialogShowing(true)
     }
 
     override fun onPause() {
         super.onPause()
-        AppStatus.isVipSubscriptionDialogShowing = false
+        GlobalPreferences.setVipSubscriptionDialogShowing(false)
     }
 
     /**
@@ -790,7 +790,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
         // 清除所有订阅
         viewModel?.clearSubscriptions()
         // 关闭当前会话的回调
-        BillingManager.clearCallbacks(sessionId)
+        BillingManager.cancelRequests(sessionId)
         // 移除当前页面Billing回调
         BillingManager.removeCallback(sessionId)
         // 移除数据变化监听器

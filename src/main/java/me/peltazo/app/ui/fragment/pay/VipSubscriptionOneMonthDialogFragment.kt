@@ -165,10 +165,10 @@ class VipSubscriptionOneMonthDialogFragment(
     private fun observeBilling() {
         // The purchase type is set before the listener is added because the error branches below
         // log fail events only while the type is "subscription".
-        BillingManager.setPurchaseType("subscription")
+        BillingManager.setProductType("subscription")
         // The listener is registered under a fresh per-call id plus the shared prefix. onDismissed
         // removes it by the prefix alone.
-        BillingManager.addBillingListener(
+        BillingManager.registerCallback(
             createPurchaseId(),
             purchaseIdPrefix,
             object : BillingCallback {
@@ -193,7 +193,7 @@ class VipSubscriptionOneMonthDialogFragment(
                         if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                             showToastRes(R.string.txt_purchase_cancelled)
 
-                            if (BillingManager.getPurchaseType() == "subscription") {
+                            if (BillingManager.getProductType() == "subscription") {
                                 EventManager.logByType(
                                     event = "premium_subscription_fail",
                                     value = "0"
@@ -202,7 +202,7 @@ class VipSubscriptionOneMonthDialogFragment(
 
                         } else {
                             // 错误
-                            if (BillingManager.getPurchaseType() == "subscription") {
+                            if (BillingManager.getProductType() == "subscription") {
                                 EventManager.logByType(
                                     event = "premium_subscription_fail",
                                     value = "1"
@@ -223,7 +223,7 @@ class VipSubscriptionOneMonthDialogFragment(
                 }
 
                 override fun onPurchasesUpdated(
-                    purchases: MutableList<ProductDetails>
+                    purchases: List<ProductDetails>?
                 ) {
                 }
             })
@@ -248,7 +248,7 @@ class VipSubscriptionOneMonthDialogFragment(
 
         // The first subscription offer's token is the one used to start the purchase.
         if (sku.productDetails != null) {
-            BillingManager.setPurchaseType("subscription")
+            BillingManager.setProductType("subscription")
             BillingManager.launchBillingFlow(
                 requireActivity(),
                 sku.productDetails!!.subscriptionOfferDetails!![0].offerToken,
@@ -264,7 +264,7 @@ class VipSubscriptionOneMonthDialogFragment(
 
     private fun setupGuidePoints() {
         binding?.guidePointView?.let { guidePointView ->
-            guidePointView.initPoints(privileges.size, 0)
+            guidePointView.init(privileges.size, 0)
         }
     }
 
@@ -299,7 +299,7 @@ class VipSubscriptionOneMonthDialogFragment(
     }
 
     private fun setupPager() {
-        val adapter = BaseAdapter(R.layout.item_vip_privilege).apply {
+        val adapter = BaseAdapter<VipPrivilege>(R.layout.item_vip_privilege).apply {
             setList(privileges)
         }
         binding?.viewPager?.let { pager ->
@@ -340,7 +340,7 @@ class VipSubscriptionOneMonthDialogFragment(
     // 显示错误信息对话框
     private fun showMessageDialog(err: String) {
         DialogFactory.createConfirmDialog(
-            requireContext(), message = err, buttonText = getString(R.string.common_get_it), autoShow = true
+            requireContext(), content = err, positiveButtonText = getString(R.string.common_get_it)
         )
     }
 
@@ -435,8 +435,8 @@ class VipSubscriptionOneMonthDialogFragment(
 
         // 清理支付回调
         val purchaseId = purchaseIdPrefix
-        BillingManager.removeBillingListener(purchaseId)
-        BillingManager.releaseTag(purchaseId)
+        BillingManager.removeCallback(purchaseId)
+        BillingManager.cancelRequests(purchaseId)
 
         // The account callback is detached so it stops posting header updates after the dialog is
         // gone.
