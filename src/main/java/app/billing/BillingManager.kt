@@ -1,8 +1,10 @@
 package app.billing
 
 import android.app.Activity
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import androidx.annotation.VisibleForTesting
 import app.account.AccountManager
 import app.log.Logger2
 import app.network.ApiClient
@@ -46,9 +48,13 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     /** The pay channel of Google Play, as the coin sku list is asked for. */
     private const val PAY_CHANNEL_GOOGLE = 10
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-
     private var client: BillingClient? = null
+
+    /** Builds the store's client; no store answers under the test host, so a test may put in one that plays it. */
+    @VisibleForTesting
+    var clientBuilder: (Context) -> BillingClient = {
+        BillingClient.newBuilder(it).setListener(this).enablePendingPurchases().build()
+    }
 
     /** Callbacks by tag. */
     private val callbacks = LinkedHashMap<String, BillingCallback>()
@@ -128,7 +134,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             }
             val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
             billingClient.queryProductDetailsAsync(params) { result, list ->
-                mainHandler.post {
+                post {
                     if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                         for (details in list) productDetailsCache[details.productId] = details
                         found.addAll(list)
@@ -165,7 +171,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
-        mainHandler.post {
+        post {
             val requestId = purchaseRequestId
             if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                 for (purchase in purchases) {
@@ -263,7 +269,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             return
         }
         val done = { result: BillingResult ->
-            mainHandler.post {
+            post {
                 val productId = consumingProducts.remove(data.purchaseToken) ?: ""
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     deliver(requestId) { it.onConsumed(productId) }
@@ -294,7 +300,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     private fun connect() {
         if (client != null && client!!.connectionState == BillingClient.ConnectionState.CONNECTING) return
         val context = AppContextHolder.getContext() ?: return
-        val billingClient = client ?: BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
+        val billingClient = client ?: clientBuilder(context)
         client = billingClient
         billingClient.startConnection(this)
     }
@@ -339,7 +345,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
             val params = QueryPurchasesParams.newBuilder().setProductType(type).build()
             billingClient.queryPurchasesAsync(params) { result, purchases ->
                 if (result.responseCode != BillingClient.BillingResponseCode.OK) return@queryPurchasesAsync
-                mainHandler.post {
+                post {
                     for (purchase in purchases) {
                         if (type == BillingClient.ProductType.INAPP || !purchase.isAcknowledged) verify(purchase, null)
                     }
@@ -382,6 +388,10 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     private fun runOnMain(action: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) action() else mainHandler.post(action)
+        if (Looper.myLooper() == Looper.getMainLooper()) action() else post(action)
+    }
+
+    private fun post(action: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(action)
     }
 }
