@@ -207,7 +207,7 @@ class InsufficientCoinActivity : PageStateActivity() {
                 } else if (typeText == BillingError.PURCHASE_FAILED) {
                     if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                         showToastById(R.string.pay_cancel_purchase)
-                        // currentProductType is the type set by launchPurchase just before the
+                        // getProductType() is the type set by launchPurchase just before the
                         // flow started. Value "0" marks a user cancel and "1" any other failure.
                         if (BillingManager.getProductType() == "inapp") {
                             EventManager.logByType(

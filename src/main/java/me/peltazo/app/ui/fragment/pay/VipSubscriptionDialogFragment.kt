@@ -439,7 +439,7 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
 
         // 发起计费流程
         if (sku.productDetails != null) {
-            // subscriptionType is shared state on BillingManager. It is set again here so that the
+            // The product type is shared state on BillingManager. It is set again here so that the
             // failure logging in onBillingError, which checks for "subscription", applies to this
             // purchase.
             BillingManager.setProductType("subscription")
