@@ -13,7 +13,7 @@ import app.billing.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.solrinix.aar.billing.BillingError
-import payment.PaymentChannelDialog
+import dialog.ChannelSelectDialog
 import event.EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
@@ -532,10 +532,10 @@ class CoinStoreActivity : PageStateActivity() {
                 payWithChannelSku(channelSku.sku!!)
             }
         } else {
-            val dialog = PaymentChannelDialog(this)
+            val dialog = ChannelSelectDialog(this)
             dialog.sku = channelList.sku
             dialog.channelSkuList = channelList.channelSkuList
-            dialog.setOnChannelSelectedListener(object : PaymentChannelDialog.OnChannelSelectedListener {
+            dialog.setOnChannelSelectedListener(object : ChannelSelectDialog.OnChannelSelectedListener {
                 override fun onChannelSelected(channel: PaymentChannel) {
                     if (channel.channel == "google") {
                         launchBillingFlow(channelList.sku!!)

@@ -34,7 +34,7 @@ import me.peltazo.app.ui.fragment.pay.VipSubscriptionOneMonthDialogFragment
 import me.peltazo.app.ui.fragment.pay.VipSubscriptionSuccessDialogFragment
 import me.peltazo.app.viewmodel.pay.PayViewModel
 import org.greenrobot.eventbus.ThreadMode
-import payment.PaymentChannelDialog
+import dialog.ChannelSelectDialog
 import product.ProductQuery
 import tracker.ActivityTracker
 import app.util.DialogFactory
@@ -447,10 +447,10 @@ class InsufficientCoinActivity : PageStateActivity() {
             }
         } else {
             //多渠道
-            val dialog: PaymentChannelDialog = PaymentChannelDialog(this)
+            val dialog: ChannelSelectDialog = ChannelSelectDialog(this)
             dialog.setSku(paymentChannelList.sku)
             dialog.setChannelSkuList(paymentChannelList.channelSkuList)
-            dialog.setOnChannelSelectedListener(object : PaymentChannelDialog.OnChannelSelectedListener{
+            dialog.setOnChannelSelectedListener(object : ChannelSelectDialog.OnChannelSelectedListener{
                 override fun onChannelSelected(paymentChannel: PaymentChannel) {
                     if (paymentChannel.channel == "google") {
                         // Google渠道，直接拉起 Google Play 支付

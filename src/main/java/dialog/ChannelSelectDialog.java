@@ -1,4 +1,4 @@
-package payment;
+package dialog;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -22,7 +22,7 @@ import ui.listeners.DebouncedClickListener;
  * Lets the user choose how to pay for a coin sku: the sku's coins and price on top, with the largest extra reward a
  * channel gives, and the channels below. A tap on a channel hands it to the listener and closes the dialog.
  */
-public class PaymentChannelDialog extends BaseDialog {
+public class ChannelSelectDialog extends BaseDialog {
 
     public interface OnChannelSelectedListener {
         void onChannelSelected(@NonNull PaymentChannel channel);
@@ -34,7 +34,7 @@ public class PaymentChannelDialog extends BaseDialog {
 
     private OnChannelSelectedListener listener;
 
-    public PaymentChannelDialog(@NonNull Context context) {
+    public ChannelSelectDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -65,7 +65,7 @@ public class PaymentChannelDialog extends BaseDialog {
 
     @Override
     public String getDialogTag() {
-        return "PaymentChannelDialog";
+        return "ChannelSelectDialog";
     }
 
     @Override
