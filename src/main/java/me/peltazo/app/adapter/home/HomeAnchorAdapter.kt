@@ -102,19 +102,19 @@ class HomeAnchorAdapter : BaseAdapter<HomeAnchor>() {
     companion object {
         /**
          * Computed once when the companion first loads. Half the usable width divided by 2.5, e.g.
-         * (1080 - 40) / 2 / 2.5 = 208 before bd.a_2.b.
+         * (1080 - 40) / 2 / 2.5 = 208 before rounding.
          */
         private val itemWidth: Int =
-            bd.a_2.b((DeviceInfoHelper.getScreenWidthScaled() - DimenConfig.horizontalSpacing()) / 2.0f / 2.5f)
+            Math.round((DeviceInfoHelper.getScreenWidthScaled() - DimenConfig.horizontalSpacing()) / 2.0f / 2.5f)
 
         /**
-         * With a width of 208, 208 * 1.42 = 295.36 before bd.a_2.b.
+         * With a width of 208, 208 * 1.42 = 295.36 before rounding.
          */
-        private val itemHeight: Int = bd.a_2.b(itemWidth * 1.42f)
+        private val itemHeight: Int = Math.round(itemWidth * 1.42f)
 
         // 缩略图显示宽度
         // 容器宽度 - 边距
-        private val thumbnailWidth: Int = bd.a_2.b(
+        private val thumbnailWidth: Int = Math.round(
             (DeviceInfoHelper.getScreenWidthScaled() - DimenConfig.horizontalSpacing()) / 2.0f - DpUtils.dpToPxInt(4f)
         )
     }

@@ -1,12 +1,12 @@
 package me.peltazo.app.bean.home
 
-import annotations.Ignored
+import annotations.Exclude
 import me.peltazo.app.bean.adapter.SelectableItem
 
 /**
  * As a data class, equality and hashCode cover name, type and value.
  */
-data class AnchorFilter(@Ignored var name: String, var type: String, var value: Long) :
+data class AnchorFilter(@Exclude var name: String, var type: String, var value: Long) :
     SelectableItem() {
     /**
      * Codes are strings, so compare with string equality.

@@ -83,7 +83,7 @@ open class RankTopAnchorView : SkinConstraintLayout {
             imageRequest = FrescoUtil.showNetImage(
                 it,
                 FrescoConfig()
-                    .setUrl(rankAnchor.getAvatar())
+                    .setUrl(rankAnchor.avatar)
                     .setCircleCrop(true)
                     .setOssWidth(avatarSize)
                     .setOssHeight(avatarSize)
@@ -109,8 +109,8 @@ open class RankTopAnchorView : SkinConstraintLayout {
                 }
             })
         }
-        usernameView?.text = rankAnchor.getUsername()
-        rankScoreView?.text = rankAnchor.getRankScore()
+        usernameView?.text = rankAnchor.username
+        rankScoreView?.text = rankAnchor.rankScore
         followIconView?.let {
             // The icon is picked by resource name and matches the following flag at the time of
             // binding.

@@ -73,7 +73,7 @@ open class RankTopUserView : SkinConstraintLayout {
             imageRequest = FrescoUtil.showNetImage(
                 it,
                 FrescoConfig()
-                    .setUrl(rankUser.getAvatar())
+                    .setUrl(rankUser.avatar)
                     .setCircleCrop(true)
                     .setOssWidth(avatarSize)
                     .setOssHeight(avatarSize)
@@ -83,8 +83,8 @@ open class RankTopUserView : SkinConstraintLayout {
             )
         }
         // This setData does not keep the user and adds no click handling.
-        usernameView?.text = rankUser.getUsername()
-        rankScoreView?.text = rankUser.getRankScore()
+        usernameView?.text = rankUser.username
+        rankScoreView?.text = rankUser.rankScore
     }
 
 }

@@ -23,11 +23,10 @@ class RankViewModel : BaseViewModel() {
     companion object
 
     /**
-     * The parameter tag shadows the tag property inside this function. The value sent to
-     * getRankAnchors is the caller's argument, not "RankViewModel".
+     * The period ("daily" or "weekly") is sent to getRankAnchors as its cycle tag.
      */
-    fun loadAnchors(context: Context? = null, tag: String) {
-        val flowable = ApiClient.getApiService().getRankAnchors(tag)
+    fun loadAnchors(context: Context? = null, period: String) {
+        val flowable = ApiClient.getApiService().getRankAnchors(period)
                 .compose(IoScheduler.ioTransformer())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(RankAnchorListObserver(context, this))
@@ -45,12 +44,12 @@ class RankViewModel : BaseViewModel() {
 
         override fun onSuccess(list: RankAnchorList) {
             // Only anchorList is published; the rest of the wrapper is dropped.
-            model.anchors.value = list.anchorList
+            model.anchors.value = list.getAnchorList()
         }
     }
 
-    fun loadUsers(context: Context? = null, tag: String) {
-        val flowable = ApiClient.getApiService().getRankUsers(tag)
+    fun loadUsers(context: Context? = null, filter: String) {
+        val flowable = ApiClient.getApiService().getRankUsers(filter)
                 .compose(IoScheduler.ioTransformer())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(RankUserListObserver(context, this))
@@ -64,7 +63,7 @@ class RankViewModel : BaseViewModel() {
         }
 
         override fun onSuccess(list: RankUserList) {
-            model.users.value = list.userList
+            model.users.value = list.getUserList()
             // rewardInfo is set only when the response carries one. A null leaves the previously
             // published value in place.
             list.rewardInfo?.let {
@@ -73,7 +72,6 @@ class RankViewModel : BaseViewModel() {
         }
     }
 
-    override val tag: String
-        get() = "RankViewModel"
+    override fun getTag(): String = "RankViewModel"
 
 }

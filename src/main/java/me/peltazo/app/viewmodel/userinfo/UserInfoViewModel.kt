@@ -135,17 +135,17 @@ class UserInfoViewModel : BaseViewModel() {
             val avatar: String? = result.avatar
             if (avatar != null && avatar.length != 0) {
                 // set new avatar
-                AccountManager.updateAvatar(result.avatar)
+                AccountManager.updateAvatar(avatar)
             }
             val username: String? = result.username
             if (username != null && username.length != 0) {
                 // set new name
-                AccountManager.updateUsername(result.username)
+                AccountManager.updateUsername(username)
             }
             val birthday: String? = result.birthday
             if (birthday != null && birthday.length != 0) {
                 // set new birthday
-                AccountManager.updateBirthday(result.birthday)
+                AccountManager.updateBirthday(birthday)
             }
             // The toast and the emission come after all local updates, so observers of
             // updateResultData read the updated account.

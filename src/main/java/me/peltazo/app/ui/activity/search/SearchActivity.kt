@@ -114,7 +114,7 @@ class SearchActivity : BaseActivity() {
         )
         // Under RTL the end margin is set, otherwise the start margin. A relative margin resolves
         // against layout direction, so both cases put the gap on the same physical side.
-        if (RtlHelper.isRtl) {
+        if (RtlHelper.isRtl()) {
             params.setMarginEnd(DimenConfig.itemSpacing())
         } else {
             params.setMarginStart(DimenConfig.itemSpacing())
@@ -178,7 +178,7 @@ class SearchActivity : BaseActivity() {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             DimenConfig.itemHeight(),
         )
-        if (RtlHelper.isRtl) {
+        if (RtlHelper.isRtl()) {
             params.setMarginEnd(DimenConfig.itemSpacing())
         } else {
             params.setMarginStart(DimenConfig.itemSpacing())
@@ -398,7 +398,7 @@ class SearchActivity : BaseActivity() {
                         // spacing on its trailing side, so neighbouring columns are separated by a
                         // single spacing.
                         val position = parent.getChildLayoutPosition(view)
-                        if (RtlHelper.isRtl) {
+                        if (RtlHelper.isRtl()) {
                             outRect.set(
                                 spacing,
                                 0,

@@ -113,15 +113,15 @@ class AnchorFilterDialog(
     }
 
     /**
-     * Sets the peek and max heights equal so the sheet opens at its full height. This happens
-     * before super.show(). For example, a 2000 px screen with an 80 px status bar gives 1920 px.
+     * Sets the peek height to the screen less the status bar so the sheet opens at its full
+     * height (material 1.4 has no max height). This happens before super.show(). For example, a
+     * 2000 px screen with an 80 px status bar gives 1920 px.
      */
     override fun show() {
         DeviceInfoHelper.apply {
             val h = screenHeightScaled - statusBarHeight
             behavior.apply {
                 peekHeight = h
-                maxHeight = h
             }
         }
         super.show()

@@ -51,8 +51,8 @@ class ContactsFragment : BaseFragment() {
                     val friendFragment = fragments?.get(1)
                     // Logs only once FriendFragment is initialized, and only for its sub-tabs 0
                     // and 1; any other index logs nothing.
-                    if (friendFragment is FriendFragment && friendFragment.isInitialized()) {
-                        when (friendFragment.getSelectedTabIndex()) {
+                    if (friendFragment is FriendFragment && friendFragment.isFirstUserVisibleDone) {
+                        when (friendFragment.selectedTabIndex) {
                             0 -> EventManager.logEvent(key = "friend_page_show", value = "0")
                             1 -> EventManager.logEvent(key = "friend_page_show", value = "1")
                         }

@@ -79,7 +79,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
 
     private var nestedHost: NestedScrollableHost? = null
     private var filterRecyclerView: RecyclerView? = null
-    private var filterAdapter: SelectableAdapter<AnchorFilter?>? = null
+    private var filterAdapter: SelectableAdapter<AnchorFilter>? = null
     private var filterShown = false
     private var filterSelectionChanged = false
     private var headerExpanded = false
@@ -179,12 +179,12 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
                     }
                 }
             })
-            setListener(object : HomeAnchorAdapter.ItemClickListener {
+            listener = object : HomeAnchorAdapter.ItemClickListener {
                 override fun onItemClick(anchor: HomeAnchor) {
                     EventManager.logEvent(event = "discover_call_button_click")
                     this@HomeFragment.callAnchor(anchor.userId!!)
                 }
-            })
+            }
         }
 
         setAdapter(anchorAdapter)
@@ -436,7 +436,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
             logError("resumePlayers failed -> fragment is released")
             return false
         }
-        if (homeViewModel?.isLoading() == true) {
+        if (homeViewModel?.isLoading == true) {
             logError("resumePlayers failed -> anchor list is in refreshing")
             return false
         }
@@ -551,7 +551,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
                         // pinned and the header expanded while scrolling (see onScrolled).
                         filterSelectionChanged = filterIndex != 0
                         if (refresh && filterAdapter != null) {
-                            filterAdapter!!.setSelectedPosition(filterIndex)
+                            filterAdapter!!.selectedPosition = filterIndex
                             // The bar scrolls one item past the new selection in the direction of
                             // the change, so the neighbouring option stays visible. Selecting
                             // index 3 with a greater value scrolls to 4 if it exists, otherwise to
@@ -581,7 +581,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
         val timeFilterList = anchorTab?.filterList?.find { it.type == "20" }
         if (timeFilterList != null) {
             filterAdapter = SelectableAdapter(R.layout.item_anchor_filter)
-            filterAdapter!!.setItemClickListener(object : SelectableAdapter.OnItemClickListener<AnchorFilter?> {
+            filterAdapter!!.itemClickListener = object : SelectableAdapter.OnItemClickListener<AnchorFilter> {
                 override fun onItemClick(view: View, position: Int, t: AnchorFilter?) {
                     if (t == null) {
                         return
@@ -591,7 +591,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
                     // needed.
                     applyFilter(false)
                 }
-            })
+            }
             filterAdapter!!.setItems(timeFilterList.indexChildList)
         }
         rv.setLayoutManager(LinearLayoutManager(rv.context, RecyclerView.HORIZONTAL, false))
@@ -660,7 +660,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
         filterRecyclerView = null
         nestedHost = null
         anchorAdapter?.onDestroy()
-        homeViewModel?.getClearSubscriptions()
+        homeViewModel?.clearSubscriptions()
         // This runs after nestedHost is cleared, so it only resets the flags and margin, leaving
         // the recreated view with the bar hidden.
         hideAnchorFilter()
@@ -676,7 +676,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
 
     private fun onAnchorListLoaded(self: HomeFragment, anchorList: AnchorList) {
         self.anchorLoaded = true
-        self.handleAnchorList(anchorList.userPage?.list)
+        self.handleAnchorList(anchorList.userPage?.list?.toMutableList())
         if (self.isRefreshing()) {
             // Refreshed results are shown from the top, and the filter bar state follows the
             // current time filter.

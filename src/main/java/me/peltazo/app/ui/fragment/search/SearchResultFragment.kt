@@ -185,7 +185,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
                     }
                 }
             })
-            setListener(object : SearchResultAdapter.SearchResultListener {
+            listener = object : SearchResultAdapter.SearchResultListener {
                 override fun onPrimaryAction(item: SearchUser) {
                     startVideoCall(item.userId!!)
                 }
@@ -197,7 +197,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
                         "5"
                     )
                 }
-            })
+            }
         })
         // The top offset is added only to the first row, so every row is separated by a single dim
         // and the first row also gets dim above it. For example, with dim = 8 the first row gets 8

@@ -84,12 +84,12 @@ class RankFragment : BaseFragment() {
         tabs.add(1, RankTab(getString(R.string.rank_fragment_rich)))
 
         if(tabIndex >= 0 && tabIndex < tabs.size){
-            tabs[tabIndex].setSelected(true)
+            tabs[tabIndex].isSelected = true
             binding?.rankTabs?.setCurrentSelectedIndex(tabIndex)
         }
 
         binding?.rankTabs?.setTabsHorizontal(
-            tabs, object : SelectableAdapter.OnItemClickListener<RankTab?>() {
+            tabs, object : SelectableAdapter.OnItemClickListener<RankTab?> {
                 override fun onItemClick(view: View, position: Int, rankTab: RankTab?) {
                     // false switches pages without the smooth-scroll animation.
                     binding?.rankPager?.setCurrentItem(position, false)

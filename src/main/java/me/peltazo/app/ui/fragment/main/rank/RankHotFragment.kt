@@ -81,7 +81,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
                     deque.add(child)
                 }
                 if (child is RankTopAnchorView) {
-                    child.setMFollowListener(object : RankTopAnchorView.OnFollowListener() {
+                    child.setMFollowListener(object : RankTopAnchorView.OnFollowListener {
                         override fun onFollow(uid: String) {
                             contactsViewModel?.loadFollowStatus(requireContext(), uid)
                             EventManager.logEvent(eventName = "hot_follow_button_click")
@@ -113,11 +113,11 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
         val viewModel = viewModelProvider!!.get(RankViewModel::class.java)
         this.rankViewModel = viewModel
 
-        rankViewModel!!.getErrorState().observe(viewLifecycleOwner) { state ->
+        rankViewModel!!.errorState.observe(viewLifecycleOwner) { state ->
             onRankError(state)
         }
 
-        rankViewModel!!.getAnchors().observe(viewLifecycleOwner) { rankAnchors ->
+        rankViewModel!!.anchors.observe(viewLifecycleOwner) { rankAnchors ->
             onRankListLoaded(rankAnchors)
         }
 
@@ -133,7 +133,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
         val contactsViewModel = viewModelProvider!!.get(ContactsViewModel::class.java)
         this.contactsViewModel = contactsViewModel
 
-        contactsViewModel.getFollowStatus()
+        contactsViewModel.followStatus
             .observe(viewLifecycleOwner) { follow ->
                 onFollowStatusChanged(follow)
             }
@@ -161,7 +161,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
 
     private fun onRankError(error: ApiErrorState) {
         // The state value is compared with 1 to build the second argument.
-        showLoadStatus(true, error.getState() == 1, error.getMsg())
+        showLoadStatus(true, error.state == 1, error.msg)
     }
 
     /**
@@ -183,7 +183,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
         // A matching top view takes priority. The list items are searched only when no top view
         // holds that uid, and only the first match changes.
         for (uid in topAnchorViews) {
-            val anchor = uid.get()?.mAnchor?.userId
+            val anchor = uid.get()?.getMAnchor()?.userId
             if (anchor != follow.uid) {
                 i++
                 continue
@@ -201,7 +201,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
                     synchronized(items) {
                         for (anchor in items) {
                             if (anchor.userId == follow.uid) {
-                                anchor.setFollowing(!follow.isUnFollow)
+                                anchor.following = !follow.isUnFollow
                                 break
                             }
                         }
@@ -237,9 +237,9 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
                     return
                 }
                 try {
-                    // getUserId()!! throws on a null id. The catch reports that under code 4019
+                    // userId!! throws on a null id. The catch reports that under code 4019
                     // instead of crashing.
-                    UserProfileActivity.launch(requireContext(), rankAnchor.getUserId()!!, "2")
+                    UserProfileActivity.launch(requireContext(), rankAnchor.userId!!, "2")
                 } catch (e: Exception) {
                     ErrorReporter.reportError("4019", "RankHotFragment;" + e.message + ";rankAnchor(" + rankAnchor + ")")
                 }
@@ -301,7 +301,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
     private fun startStayTimeJob() {
         // Cancelling first keeps at most one pending job.
         cancelStayTimeJob()
-        val rankRobotInterval: Int = RobotConfigManager.getAiRobotRemainTime()
+        val rankRobotInterval: Int = RobotConfigManager.aiRobotRemainTime
         logInfo("start StayTimeJob -> $rankRobotInterval" + "s")
         stayTimeJob =
             TaskUtil.delayOnSharedScope(rankRobotInterval * 1000L) {
@@ -312,7 +312,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
                 val anchorList = ArrayList<String>()
                 for (anchor in topAnchorViews) {
                     // Views that have been collected, or that have no anchor yet, are skipped.
-                    anchorList.add(anchor.get()?.mAnchor?.userId ?: continue)
+                    anchorList.add(anchor.get()?.getMAnchor()?.userId ?: continue)
                 }
                 RobotIncomingCallManager.queryRobotIncomingCall(
                     "3",

@@ -69,12 +69,12 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
     /**
      * 获取当前过滤器
      */
-    override fun getFilter(): String = currentFilter
+    override fun getPeriod(): String = currentFilter
 
     /**
      * 设置过滤器，切换榜单
      */
-    override fun setFilter(filter: String) {
+    override fun setPeriod(filter: String) {
         // Choosing the current filter again does nothing, so the list is not cleared and reloaded.
         if (filter == currentFilter) return
 
