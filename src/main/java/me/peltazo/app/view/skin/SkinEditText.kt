@@ -11,7 +11,7 @@ class SkinEditText : BaseEditText {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(
-        context, attrs, com.yalantis.ucrop.R.attr.editTextStyle
+        context, attrs, androidx.appcompat.R.attr.editTextStyle
     )
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
