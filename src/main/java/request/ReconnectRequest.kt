@@ -1,0 +1,3 @@
+package request
+
+class ReconnectRequest : MethodRequest("reconnect")
