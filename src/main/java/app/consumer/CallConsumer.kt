@@ -9,38 +9,38 @@ import me.peltazo.app.bean.user.UserDetail
 
 class CallConsumer : BaseConsumer(), Consumer {
 
-  companion object
+  companion object {}
 
   override fun getConsumerName(): String = "CallConsumer"
 
   override fun consume(uid: String?, json: String?) {
     // A null parse result drops the message without any report.
     JsonParser.fromJson(json, CallMessage.Content::class.java)?.let { content ->
-      when (content.getStatus()) {
+      when (content.status) {
         // Status 10 builds a room from the payload's user. A missing user leaves its fields null
         // and new-VIP false.
         10 -> {
           val info = PrivateRoomInfo()
-          info.setRoomNumber(content.getChannelName())
+          info.roomNumber = content.channelName
           val user = UserDetail()
-          user.setUserId(content.getUser()?.getUserId())
-          user.setUsername(content.getUser()?.getUsername())
-          user.setAvatar(content.getUser()?.getAvatar())
-          user.setNewVip(content.getUser()?.getNewVip() ?: false)
-          info.setCalledUser(user)
-          info.setRoomType(content.getExtra())
-          RtmCallManager.getInstance().createRemoteInvitation(info)
+          user.userId = content.user?.userId
+          user.username = content.user?.username
+          user.avatar = content.user?.avatar
+          user.newVip = content.user?.newVip ?: false
+          info.calledUser = user
+          info.roomType = content.extra
+          RtmCallManager.createRemoteInvitation(info)
         }
 
         // Status 30 updates the remote state. Every other status, including unknown ones, goes to
         // the local state as its raw value.
         30 ->
-          RtmCallManager.getInstance()
-            .addRemoteInvitationState2(content.getChannelName(), 30)
+          RtmCallManager
+            .addRemoteInvitationState(content.channelName, 30)
 
         else ->
-          RtmCallManager.getInstance()
-            .addLocalInvitationState2(content.getChannelName(), content.getStatus())
+          RtmCallManager
+            .addLocalInvitationState(content.channelName, content.status)
       }
     }
   }

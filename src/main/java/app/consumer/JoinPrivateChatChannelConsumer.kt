@@ -7,7 +7,7 @@ import room.RtmRoomManager
 
 class JoinPrivateChatChannelConsumer : BaseConsumer(), Consumer {
 
-    companion object
+    companion object {}
 
     override fun getConsumerName(): String = "JoinPrivateChatChannelConsumer"
 
@@ -15,7 +15,7 @@ class JoinPrivateChatChannelConsumer : BaseConsumer(), Consumer {
         JsonUtils.fromJson<CallMessage.Content>(json, CallMessage.Content::class.java)?.let {
             // Any such message removes with the fixed value 110. The payload's status and user are
             // never read.
-            RtmRoomManager.removeMember(it.getChannelName(), 110)
+            RtmRoomManager.removeMember(it.channelName, 110)
         }
     }
 

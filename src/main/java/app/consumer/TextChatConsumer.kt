@@ -23,7 +23,7 @@ import me.peltazo.app.manager.robot.RobotIncomingCallManager
 
 class TextChatConsumer : BaseConsumer(), Consumer {
 
-    companion object
+    companion object {}
 
     override fun getConsumerName(): String = "TextChatConsumer"
 
@@ -188,7 +188,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
     override fun consume(uid: String?, json: String?) {
         JsonUtils.fromJson<TextChatMessage>(json, TextChatMessage::class.java)?.let {
             // Incoming messages always ask for a notification, and deliver still filters them.
-            deliver(it.getMessage(), true)
+            deliver(it.message, true)
         }
     }
 

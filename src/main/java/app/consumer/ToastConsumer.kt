@@ -7,14 +7,14 @@ import me.peltazo.app.bean.im.instant.ToastMessage
 
 class ToastConsumer : BaseConsumer(), Consumer {
 
-    companion object
+    companion object {}
 
     override fun getConsumerName(): String = "ToastConsumer"
 
     override fun consume(uid: String?, json: String?) {
         // A missing content or toast passes null on to Toaster.show.
         JsonUtils.fromJson<ToastMessage>(json, ToastMessage::class.java)?.let { message ->
-            Toaster.show(message.getContent()?.getToast())
+            Toaster.show(message.content?.toast)
         }
     }
 

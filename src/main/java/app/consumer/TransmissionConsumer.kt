@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 class TransmissionConsumer : BaseConsumer(), Consumer {
 
-    companion object
+    companion object {}
 
     override fun getConsumerName(): String = "TransmissionConsumer"
 

@@ -1,9 +1,9 @@
 package app.im
 
 import app.consumer.TextChatConsumer
-import app.engine.BooleanCallback
-import app.engine.IMEngine
-import app.engine.IMEngineCallback
+import imengine.BooleanCallback
+import imengine.IMEngine
+import imengine.IMEngineCallback
 import org.greenrobot.eventbus.EventBus
 import app.im.consumer.InstantMessageConsumer
 import app.im.consumer.JoinChannelConsumer
@@ -57,7 +57,7 @@ object IMManager {
         // These lookups sit outside the try, so a missing consumer throws to the caller instead of
         // being logged.
         val instentConsumer = consumers.firstOrNull { it is InstantMessageConsumer } as InstantMessageConsumer
-        val textConsumer = instentConsumer.consumers.firstOrNull { it is TextChatConsumer } as TextChatConsumer
+        val textConsumer = instentConsumer.getConsumers().firstOrNull { it is TextChatConsumer } as TextChatConsumer
         // A delivery exception is logged and swallowed; the caller gets no error.
         try {
             textConsumer.deliver(message, qos, callback)
@@ -89,7 +89,7 @@ object IMManager {
             engine = FlutterIMEngine()
         }
         engine?.apply {
-            setCallback(IMEngineListener())
+            initialize(IMEngineListener())
             start()
         }
     }
@@ -99,7 +99,7 @@ object IMManager {
         if (engine == null) {
             callback?.onResult(false)
         } else {
-            engine?.connect(callback)
+            engine?.checkLoginStatus(callback)
         }
     }
 
@@ -129,7 +129,7 @@ object IMManager {
     }
 
     fun setForeground(foreground: Boolean) {
-        engine?.setForeground(foreground)
+        engine?.onBackgroundChanged(foreground)
     }
 
     private fun postDisconnectedEvent() {
@@ -162,9 +162,9 @@ object IMManager {
         }
     }
 
-    private fun sendRaw(uid: String?, type: Int, content: String, qos: Boolean) {
+    private fun sendRaw(uid: String, type: Int, content: String, qos: Boolean) {
         // No-op while the engine is null.
-        engine?.sendRaw(uid, type, content, qos)
+        engine?.sendMessage(uid, type, content, qos)
     }
 
     private class IMEngineListener : IMEngineCallback {
@@ -181,7 +181,7 @@ object IMManager {
         override fun onAddressUnavailable(url: String?, ip: String?, networkStatus: String?, errorMsg: String?) {
             val msg = "onAddressUnavailable -> url($url) host($ip) errMsg($errorMsg)"
             Logger.logInfo(1, "IMManager", msg)
-            if (DeviceInfoHelper.isNetworkAvailable
+            if (DeviceInfoHelper.isNetworkAvailable()
                 && GlobalPreferences.getOnForeground()) {
                 // Reports at most once per 30 s (1000 * 30 = 30000 ms), and only while online and
                 // in the foreground. The timestamp is stored before reporting.

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.call.CallEventManager
 import app.call.RtmCallManager
-import app.callback.BooleanCallback
+import imengine.BooleanCallback
 import app.im.IMManager
 import app.network.ApiClient
 import app.network.IoScheduler

@@ -2,7 +2,7 @@ package me.peltazo.app.manager.chat.private_
 
 import app.account.AccountManager
 import tracker.ActivityTracker
-import callback.BooleanCallback
+import imengine.BooleanCallback
 import app.call.CallEventManager
 import com.solrinix.aar.task.TaskUtil
 import app.util.DeviceInfoHelper

@@ -1314,7 +1314,7 @@ class TextChatActivity : MediaActivity() {
             needsReceipt = false
 
             val message = TransmissionMessage(TransmissionMessage.Content(ReceiptMessage(303, AccountManager.getUserId())))
-            IMManager.sendTransmissionMessage(chatUser!!.userId!!, message, false)
+            IMManager.sendToUserWithQos(chatUser!!.userId!!, message, false)
         }
     }
 
@@ -1391,7 +1391,7 @@ class TextChatActivity : MediaActivity() {
         GlobalPreferences.addResponseInputMessage(ResponseInputMessage(messageId))
         val message =
             TransmissionMessage(TransmissionMessage.Content(TypingMessage(305, AccountManager.getUserId())))
-        IMManager.sendTransmission(chatUser!!.userId!!, message)
+        IMManager.sendToUser(chatUser!!.userId!!, message)
     }
 
     private fun setInputBottomMargin(bottomMargin: Int) {

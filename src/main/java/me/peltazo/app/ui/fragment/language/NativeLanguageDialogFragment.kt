@@ -86,7 +86,7 @@ class NativeLanguageDialogFragment(private val roomNumber: String) : PageStateBo
                 scrollToLanguage(language.lang)
 
                 // Send Update Native Language Message
-                IMManager.sendToChannel(roomNumber, UpdateNativeLanguageMessage(
+                IMManager.sendChannelMessage(roomNumber, UpdateNativeLanguageMessage(
                     AccountManager.buildImUser()!!).apply {
                     translateLangCode = language.langCode
                     translatedLanguageName = language.langName

@@ -352,7 +352,7 @@ class FlutterIMEngine : ChannelEngine(), IMEngine {
             "onSdkReady" -> requestSdkReady()
             "onConnectionStateUpdated" -> {
                 // Any unrecognised state string is passed on as null.
-                listener?.onConnectionStateChanged(
+                listener?.onStatusChanged(
                     when (call.arguments.toString()) {
                         "loggedIn" -> IMConnectionStatus.LOGIN_SUCCESS
                         "idle" -> IMConnectionStatus.UNCONNECTED
@@ -388,19 +388,19 @@ class FlutterIMEngine : ChannelEngine(), IMEngine {
             }
 
             "onReceivePong" -> {
-                listener?.onPongReceived()
+                listener?.onFlush()
             }
 
             "onLogDebug" -> {
-                listener?.logDebug("FlutterIMEngine", "${call.arguments}")
+                listener?.onDebug("FlutterIMEngine", "${call.arguments}")
             }
 
             "onLogInfo" -> {
-                listener?.logInfo("FlutterIMEngine", "${call.arguments}")
+                listener?.onInfo("FlutterIMEngine", "${call.arguments}")
             }
 
             "onLogError" -> {
-                listener?.logError("FlutterIMEngine", "${call.arguments}")
+                listener?.onWarn("FlutterIMEngine", "${call.arguments}")
             }
 
             "onLogReportError" -> {
@@ -408,7 +408,7 @@ class FlutterIMEngine : ChannelEngine(), IMEngine {
                 // Reports with this null-check message are dropped. All others are reported under
                 // error code 4008.
                 if (!args.contains("start failed -> Null check operator used on a null value")) {
-                    listener?.logReportError("FlutterIMEngine", args, "4008")
+                    listener?.onReport("FlutterIMEngine", args, "4008")
                 }
             }
 
