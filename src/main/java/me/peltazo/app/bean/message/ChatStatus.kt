@@ -81,7 +81,7 @@ class ChatStatus {
     } else {
         //通话完成，time
         if (isDialing) {
-            DateUtil.formatDuration(duration)
+            DateUtil.formatSeconds(duration)
         } else {
             AppContextHolder.formatString(
                 if (isVoiceChat()) {
@@ -89,7 +89,7 @@ class ChatStatus {
                 } else {
                     2131886613
                 },
-                DateUtil.formatDuration(duration)
+                DateUtil.formatSeconds(duration)
             )
         }
     }
