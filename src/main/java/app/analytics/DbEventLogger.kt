@@ -47,7 +47,7 @@ class DbEventLogger : EventLogger {
             // The id is the GAID, or the device id when the GAID is null or empty, plus nanoTime.
             // For example, GAID "g" gives "g_123456789", which keeps ids from one device apart.
             eventId = if (gaid.isNullOrEmpty()) {
-                "${DeviceInfoHelper.instance.deviceId}_${System.nanoTime()}"
+                "${DeviceInfoHelper.instance.getDeviceId()}_${System.nanoTime()}"
             } else {
                 "${gaid}_${System.nanoTime()}"
             }

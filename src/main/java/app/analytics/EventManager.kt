@@ -43,6 +43,18 @@ object EventManager {
     }
 
     /**
+     * The call forms the screens use: an event name and an optional value, for the database logger
+     * (type 3) unless a type is given.
+     */
+    fun logByType(event: String, value: String? = null) = logByType(eventName = event, extraData = value)
+
+    fun logEvent(eventName: String, eventValue: String? = null) = logByType(eventName = eventName, extraData = eventValue)
+
+    fun report(event: String, value: String? = null) = logByType(eventName = event, extraData = value)
+
+    fun reportEvent(loggerType: Int = 3, eventName: String, value: String? = null) = logByType(loggerType, eventName, value)
+
+    /**
      * 按多个类型输出事件
      */
     fun logByTypes(

@@ -60,7 +60,7 @@ open class FirebaseAuthManager : BaseAuthManager() {
                         AuthType.GOOGLE -> "20"
                         else -> "0"
                     }
-                    EventManager.logEvent(event = "login_fail", type = fromType)
+                    EventManager.logEvent(eventName = "login_fail", eventValue = fromType)
                     listener?.onLoginError(message)
                 } else {
                     authCallback?.onError(message)
@@ -91,14 +91,14 @@ open class FirebaseAuthManager : BaseAuthManager() {
                             AuthType.FACEBOOK -> "1"
                             else -> "32"
                         }
-                        EventManager.logEvent(event = "login_fail", type = fromType)
+                        EventManager.logEvent(eventName = "login_fail", eventValue = fromType)
                     } else {
                         authCallback?.onError(AppContextHolder.getString(R.string.authentication_failed_text))
                     }
                 } else {
                     AppContextHolder.showToast(R.string.authentication_failed_invalid_code)
                     if (mode == AuthMode.LOGIN) {
-                        EventManager.logEvent(event = "login_fail", type = "38")
+                        EventManager.logEvent(eventName = "login_fail", eventValue = "38")
                     }
                 }
             }
@@ -189,8 +189,8 @@ open class FirebaseAuthManager : BaseAuthManager() {
                     override fun showErrorToast(throwable: ResponseException) {
                         super.showErrorToast(throwable)
                         listener?.onLoginError(throwable.message)
-                        EventManager.logEvent(event = "register_fail",
-                                type = if (throwable.code == 90002) {
+                        EventManager.logEvent(eventName = "register_fail",
+                                eventValue = if (throwable.code == 90002) {
                                     "0"
                                 } else {
                                     "1"
@@ -274,14 +274,14 @@ open class FirebaseAuthManager : BaseAuthManager() {
                         AuthType.FACEBOOK -> "5"
                         else -> "31"
                     }
-                    EventManager.logEvent(event = "login_fail", type = fromType)
+                    EventManager.logEvent(eventName = "login_fail", eventValue = fromType)
                 } else {
                     val fromType = when (authType) {
                         AuthType.GOOGLE -> "21"
                         AuthType.FACEBOOK -> "1"
                         else -> "32"
                     }
-                    EventManager.logEvent(event = "login_fail", type = fromType)
+                    EventManager.logEvent(eventName = "login_fail", eventValue = fromType)
                 }
                 // The listener is notified last, after the failure event is logged.
                 manager.listener?.onLoginError(throwable.message)

@@ -10,8 +10,8 @@ import java.io.File
 import java.io.IOException
 
 object FileManager {
-    val authority = "${DeviceInfoHelper.packageName}.fileProvider"
-    val resourceRoot = "android.resource://${DeviceInfoHelper.packageName}/"
+    val authority = "${DeviceInfoHelper.getPackageName()}.fileProvider"
+    val resourceRoot = "android.resource://${DeviceInfoHelper.getPackageName()}/"
     /**
      * Resource URIs are the package resource root followed by a numeric resource id.
      */

@@ -34,9 +34,9 @@ class ApiInterceptor : Interceptor {
 
         val host = original.header(HOST_MARKER)
         val apiUrl = when (host) {
-            "base" -> pick(ServerConfig.baseUrls, AppPreferences.baseUrlIndex)
-            "pay" -> pick(ServerConfig.payUrls, AppPreferences.payUrlIndex)
-            else -> pick(ServerConfig.apiUrls, AppPreferences.apiUrlIndex)
+            "base" -> pick(ServerConfig.baseUrls, AppPreferences.getBaseUrlIndex())
+            "pay" -> pick(ServerConfig.payUrls, AppPreferences.getPayUrlIndex())
+            else -> pick(ServerConfig.apiUrls, AppPreferences.getApiUrlIndex())
         }
         // Endpoint paths are bare numbers, relative to the chosen address.
         val url = apiUrl.url.toHttpUrl().resolve(original.url.encodedPathSegments.last())!!

@@ -68,14 +68,14 @@ object PermissionHelper {
                     eventName = (if (granted
                     ) "home_authorization_success"
                     else "home_authorization_fail"),
-                    value = "0"
+                    extraData = "0"
                 )
             } else if (Manifest.permission.RECORD_AUDIO == permission) {
                 EventManager.logByType(
                     eventName = (if (granted
                     ) "home_authorization_success"
                     else "home_authorization_fail"),
-                    value = "1"
+                    extraData = "1"
                 )
             } else if ((Manifest.permission.READ_EXTERNAL_STORAGE == permission ||
                         Manifest.permission.WRITE_EXTERNAL_STORAGE == permission)
@@ -90,7 +90,7 @@ object PermissionHelper {
                     eventName = (if (granted
                     ) "home_authorization_success"
                     else "home_authorization_fail"),
-                    value = "2"
+                    extraData = "2"
                 )
             }
         }

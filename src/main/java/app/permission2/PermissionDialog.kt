@@ -186,7 +186,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
                 )
                 // The show event fires once per row each time the list is built. The list is built
                 // from initView, not on every click.
-                EventManager.instance.report(
+                EventManager.logEvent(
                     eventName = "home_authorization_dialog_show",
                     eventValue = "0"
                 )
@@ -195,7 +195,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
                     "ic_permission_microphone", getString(R.string.permission_microphone_title),
                     getString(R.string.permission_microphone_description), permission, granted
                 )
-                EventManager.instance.report(
+                EventManager.logEvent(
                     eventName = "home_authorization_dialog_show",
                     eventValue = "1"
                 )
@@ -204,7 +204,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
                     "ic_permission_storage", getString(R.string.permission_storage_title),
                     getString(R.string.permission_storage_description), permission, granted
                 )
-                EventManager.instance.report(
+                EventManager.logEvent(
                     eventName = "home_authorization_dialog_show",
                     eventValue = "2"
                 )

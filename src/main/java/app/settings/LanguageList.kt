@@ -10,7 +10,7 @@ object LanguageList {
     /**
      * Exposed as a read-only List, although it is backed by a mutable one.
      */
-    val languages: List<AppLanguage> get() = LANGUAGES
+    fun getLanguages(): List<AppLanguage> = LANGUAGES
 
     private val LANGUAGES = mutableListOf<AppLanguage>().apply {
         // "system" comes first, ahead of the concrete language codes.

@@ -1,13 +1,13 @@
 package app.svga
 
-import app.player.PlaybackListener
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * Empty bodies, so subclasses override only the playback events they use.
  */
-open class NoOpPlaybackListener : PlaybackListener {
-    override fun onStart() {}
-    override fun onProgress(frame: Int, progress: Double) {}
-    override fun onStop() {}
+open class NoOpPlaybackListener : SVGACallback {
+    override fun onRepeat() {}
+    override fun onStep(frame: Int, percentage: Double) {}
+    override fun onFinished() {}
     override fun onPause() {}
 }

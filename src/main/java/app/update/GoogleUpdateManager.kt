@@ -35,7 +35,7 @@ class GoogleUpdateManager {
         var finalAppUpdateType = 1
         // The flow is immediate only when the server reports a needed, forced update. A null info
         // or an optional update falls back to flexible.
-        if (serverUpdateInfo != null && serverUpdateInfo.needUpdate() && serverUpdateInfo.isForceUpdate()) {
+        if (serverUpdateInfo != null && serverUpdateInfo.needUpdate() && serverUpdateInfo.isForceUpdate) {
             // A forced update whose store URL lacks our package name is shown in our own dialog
             if (!serverUpdateInfo.storeUrl.isNullOrEmpty() &&
                 !serverUpdateInfo.storeUrl!!.contains(DeviceInfoHelper.getPackageName())
@@ -166,7 +166,7 @@ class GoogleUpdateManager {
     private fun BaseActivity?.showForceUpdateDialog(serverUpdateInfo: Info) {
         val activity = this
         // A null or inactive activity gets no dialog.
-        val isActive = activity?.isActive ?: return
+        val isActive = activity?.isActive() ?: return
         if (!isActive) {
             return
         }
@@ -187,7 +187,7 @@ class GoogleUpdateManager {
                         DeviceInfoHelper.killApp()
                     }
                 },
-                null,
+                "",
                 null,
                 false,
                 true
@@ -208,7 +208,7 @@ class GoogleUpdateManager {
     }
 
     private fun showRestartDialog(activity: BaseActivity) {
-        if (activity.isActive) {
+        if (activity.isActive()) {
             Logger2.i(TAG, "showRestartDialog")
             activity.runOnUiThread {
                 DialogFactory.createConfirmDialog(

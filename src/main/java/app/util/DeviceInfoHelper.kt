@@ -192,8 +192,7 @@ object DeviceInfoHelper {
         return (dm.widthPixels / dm.density).toInt()
     }
 
-    val packageName: String
-        get() = "me.peltazo.app"
+    fun getPackageName(): String = "me.peltazo.app"
 
     val packageVersionName: String
         get() = "5.0.6.64"
@@ -216,12 +215,12 @@ object DeviceInfoHelper {
      */
     fun getTimeZone(): String {
         val preference = GlobalPreferences
-        val timeZone = preference.getTimeZone()
+        val timeZone = preference.getTimezone()
         if (!timeZone.isNullOrEmpty())
             return timeZone
 
         val newTimeZone = getTimeZoneId()
-        preference.setTimeZone(newTimeZone)
+        preference.setTimezone(newTimeZone)
         return newTimeZone
     }
 
@@ -372,23 +371,23 @@ object DeviceInfoHelper {
         // Throws if no context is available.
         val context = Toaster.getContext()!!
         val info = FBDeviceInfo()
-        info.setExtendedVersion("a2")
-        info.setPackageName(context.packageName)
-        info.setPackageVersionName(packageVersionName)
-        info.setPackageVersionCode(packageVersionCode.toString())
-        info.setOsVersion(cachedOsVersion)
-        info.setDeviceModel(cachedDeviceModel)
-        info.setLanguage(getLocale(context))
-        info.setOperatorName(getOperatorName(context))
+        info.extendedVersion = "a2"
+        info.packageName = context.packageName
+        info.packageVersionName = packageVersionName
+        info.packageVersionCode = packageVersionCode.toString()
+        info.osVersion = cachedOsVersion
+        info.deviceModel = cachedDeviceModel
+        info.language = getLocale(context)
+        info.operatorName = getOperatorName(context)
         // Width and height are cached in dp and converted back to px here.
-        info.setScreenWidth(getScreenWidthScaled().toString())
-        info.setScreenHeight(getScreenHeightScaled().toString())
-        info.setScreenDensity(getScreenDensity(context))
-        info.setCpuKernel(getCpuCount())
-        info.setInternalStorage(internalStorage)
-        info.setExternalStorage(availableExternalStorage)
-        info.setTimeZoneAbbreviation(timeZoneAbbreviation)
-        info.setTimeZone(getTimeZone())
+        info.screenWidth = getScreenWidthScaled().toString()
+        info.screenHeight = getScreenHeightScaled().toString()
+        info.screenDensity = getScreenDensity(context)
+        info.cpuKernel = getCpuCount()
+        info.internalStorage = internalStorage
+        info.externalStorage = availableExternalStorage
+        info.timeZoneAbbreviation = timeZoneAbbreviation
+        info.timeZone = getTimeZone()
         return JsonUtils.toJson(info)
     }
 

@@ -64,7 +64,7 @@ object DialogFactory {
         builder.setConfirmListener(positiveListener)
         builder.setCancelText(negativeButtonText)
         builder.setCancelListener(listener)
-        builder.setCancelable2(cancelable)
+        builder.setCancelable(cancelable)
         builder.setHideIcon(hideIcon)
         return builder.createAndShow(context)
     }

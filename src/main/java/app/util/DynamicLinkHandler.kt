@@ -1,8 +1,8 @@
 package app.util
 
 import android.content.Intent
-import app.link.DynamicLinkClient
-import app.link.DynamicLinkData
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import app.log.Logger2
 import app.prefs.AppPreferences
 
@@ -11,7 +11,7 @@ import app.prefs.AppPreferences
  */
 object DynamicLinkHandler {
 
-    private fun handleDynamicLink(data: DynamicLinkData?) {
+    private fun handleDynamicLink(data: PendingDynamicLinkData?) {
         Logger2.info("DynamicLinkUtil", "checkDynamicLink success")
         // 拿到结果后，不再检测动态链接
         val appPreferences = AppPreferences
@@ -71,7 +71,7 @@ object DynamicLinkHandler {
         // runs until one result arrives.
         if (!AppPreferences.getCheckDynamicLink()) return
 
-        DynamicLinkClient.getInstance().getDynamicLink(intent)
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
             .addOnSuccessListener { data -> handleDynamicLink(data) }
             .addOnFailureListener { e -> handleDynamicLinkError(e) }
     }

@@ -25,14 +25,14 @@ import me.peltazo.app.ui.activity.message.TextChatActivity
 object NotificationUtil {
 
     private fun getNotificationManager() = AppContextHolder.context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-    private var messageChannelId: String = AppInfo.packageName + "_1"
+    private var messageChannelId: String = AppInfo.getPackageName() + "_1"
     /**
      * Channel ids are fixed per package, so a registered channel and the user's settings for it
      * persist across launches.
      */
-    private var notificationChannelId: String = AppInfo.packageName + "_2"
+    private var notificationChannelId: String = AppInfo.getPackageName() + "_2"
 
-    private var serviceChannelId: String = AppInfo.packageName + "_3"
+    private var serviceChannelId: String = AppInfo.getPackageName() + "_3"
 
     fun getServiceChannelId(): String {
         return serviceChannelId

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import base.BaseDialog
 import com.opensource.svgaplayer.SVGAVideoEntity
-import drawable.SvgaDrawable
+import com.opensource.svgaplayer.SVGADrawable
 import me.peltazo.app.R
 import me.peltazo.app.databinding.DialogLoadingBinding
 import rx.Subscription as Disposable
@@ -23,7 +23,7 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
     private var binding: DialogLoadingBinding? = null
     private var message: String? = null
     private var backPressed = false
-    private var videoEntity: SvgaDrawable? = null
+    private var videoEntity: SVGADrawable? = null
     private var subscription: Disposable? = null
     private var dismissListener: DismissListener? = null
     private var cancelable = true
@@ -63,7 +63,7 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
     private fun loadAnimation() {
         // Already loaded: just restart the animation
         if (videoEntity != null) {
-            binding?.loadingAnimation?.u()
+            binding?.loadingAnimation?.startAnimation()
             return
         }
 
@@ -78,7 +78,7 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
                     // The flag is cleared on success and on error, so a later call can start a new
                     // load.
                     loading = false
-                    videoEntity = SvgaDrawable(entity)
+                    videoEntity = SVGADrawable(entity)
                     // The drawable stays cached in videoEntity even when there is no view to show
                     // it.
                     if (binding != null) {
@@ -87,7 +87,7 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
                         // value mirrors the animation.
                         animation.setScaleX(RtlHelper.getLayoutDirection())
                         animation.setImageDrawable(videoEntity)
-                        animation.u()
+                        animation.startAnimation()
                     }
                 }
 
@@ -102,7 +102,7 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
         if (binding == null) return
 
         val animation = binding!!.loadingAnimation
-        animation.A(true)
+        animation.stopAnimation(true)
     }
 
     private fun adjustHeight() {

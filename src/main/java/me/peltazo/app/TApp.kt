@@ -20,7 +20,7 @@ class TApp : Application() {
     }
 
     private fun initModules() {
-        AppPreferences.setLastAppVersion(DeviceInfoHelper.getPackageVersionCode())
+        AppPreferences.setLastAppVersion(DeviceInfoHelper.packageVersionCode)
     }
 
     /**
@@ -28,7 +28,7 @@ class TApp : Application() {
      */
     private fun initHttpCache() {
         try {
-            var cacheFile = FileManager.getHttpCacheDir()
+            var cacheFile = FileManager.httpCacheDir
             // 128 * 1024 * 1024 bytes is 134,217,728 bytes (128 MiB). If install fails, the
             // failure is logged and the app runs without an HTTP cache.
             HttpResponseCache.install(cacheFile, 128 * 1024 * 1024.toLong())

@@ -20,7 +20,7 @@ class Info {
     /**
      * True only when the installed version code is strictly lower than the offered one.
      */
-    fun needUpdate(): Boolean = DeviceInfoHelper.getPackageVersionCode() < versionCode
+    fun needUpdate(): Boolean = DeviceInfoHelper.packageVersionCode < versionCode
 
 
     override fun toString(): String {

@@ -137,7 +137,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                     notifyCallResult(calledUser!!, roomNumber!!, chatRecordId, "passive")
                 }
                 release()
-                EventManager.logByType(eventName = "video_callout_page_show_fail", eventValue = "0")
+                EventManager.logByType(eventName = "video_callout_page_show_fail", extraData = "0")
             }
 
             // no response from the callee in time
@@ -151,7 +151,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                     notifyCallResult(calledUser!!, roomNumber!!, chatRecordId, "active", "120")
                 }
                 release()
-                EventManager.logByType(eventName = "video_callout_page_show_fail", eventValue = "1")
+                EventManager.logByType(eventName = "video_callout_page_show_fail", extraData = "1")
             }
 
             // cancelled by the caller
@@ -172,7 +172,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                     notifyCallResult(calledUser!!, roomNumber!!, chatRecordId, "active")
                 }
                 release()
-                EventManager.logByType(eventName = "video_callout_page_show_fail", eventValue = "3")
+                EventManager.logByType(eventName = "video_callout_page_show_fail", extraData = "3")
             }
 
             // invitation expired
@@ -186,7 +186,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                     notifyCallResult(calledUser!!, roomNumber!!, chatRecordId, "passive", "130")
                 }
                 release()
-                EventManager.logByType(eventName = "video_callout_page_show_fail", eventValue = "2")
+                EventManager.logByType(eventName = "video_callout_page_show_fail", extraData = "2")
             }
         }
     }

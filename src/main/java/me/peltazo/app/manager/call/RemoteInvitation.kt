@@ -486,7 +486,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             }
             release()
             EventManager.logByType(
-                name = "video_callin_page_show_fail",
+                event = "video_callin_page_show_fail",
                 value = "2"
             )
         } else if (newState == 40) {
@@ -500,7 +500,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             // An accepted call sends the message and releases, but sends no call record.
             release()
             EventManager.logByType(
-                name = "video_callin_page_show_success"
+                event = "video_callin_page_show_success"
             )
         } else if (newState == 50) {
             reportCallState(110)
@@ -521,7 +521,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             }
             release()
             EventManager.logByType(
-                name = "video_callin_page_show_fail",
+                event = "video_callin_page_show_fail",
                 value = "0"
             )
         } else if (newState == 61) {
@@ -544,7 +544,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             EventBus.getDefault().post(CallEvent(roomInfo?.roomNumber!!, 112))
             release()
             EventManager.logByType(
-                name = "video_callin_page_show_fail",
+                event = "video_callin_page_show_fail",
                 value = "1"
             )
         }

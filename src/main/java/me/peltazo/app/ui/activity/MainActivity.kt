@@ -119,7 +119,7 @@ class MainActivity : PermissionActivity() {
                                 // 仅当页面已经显示过，再统计数据
                                 if (tabFragment.isFirstUserVisibleDone) {
 
-                                    when (tabFragment.tabIndex) {
+                                    when (tabFragment.getTabIndex()) {
                                         0 -> EventManager.logByType(event = "hot_page_show")
                                         1 -> EventManager.logByType(event = "rich_page_show")
                                     }
@@ -134,14 +134,14 @@ class MainActivity : PermissionActivity() {
                                 // 仅当页面已经显示过，再统计数据
                                 if (tabFragment.isFirstUserVisibleDone) {
 
-                                    when (tabFragment.selectedTab) {
+                                    when (tabFragment.getSelectedTab()) {
 
                                         0 -> EventManager.logByType(event = "message_page_show")
 
                                         1 -> {
                                             // This branch assumes ContactsFragment keeps
                                             // FriendFragment at its child index 1.
-                                            val childTab = tabFragment.fragments?.get(1)
+                                            val childTab = tabFragment.getFragments()?.get(1)
 
                                             if (childTab != null && childTab is FriendFragment) {
 
@@ -179,7 +179,7 @@ class MainActivity : PermissionActivity() {
 
         // If the restored index is out of range, no tab is marked selected.
         if (selectedTabIndex >= 0 && selectedTabIndex < tabs.size) {
-            tabs[selectedTabIndex].selected = true
+            tabs[selectedTabIndex].isSelected = true
             tabAdapter?.selectedPosition = selectedTabIndex
         }
 
@@ -258,7 +258,7 @@ class MainActivity : PermissionActivity() {
         val messagesTab = tabAdapter?.getItem(2)
 
         messagesTab?.let { tab ->
-            tab.setUnreadCount(event.unreadNumber)
+            tab.unreadCount = event.unreadNumber
         }
     }
 

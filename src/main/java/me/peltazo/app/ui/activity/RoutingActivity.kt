@@ -17,7 +17,7 @@ import me.peltazo.app.R
 import me.peltazo.app.databinding.ActivityRoutingBinding
 import me.peltazo.app.ui.activity.base.BaseActivity
 import me.peltazo.app.ui.activity.login.LoginActivity
-import pa.e_2
+import com.opensource.svgaplayer.SVGADrawable
 import app.prefs.GlobalPreferences
 import app.ui.DpUtils
 import app.ui.ResourceUtils
@@ -77,7 +77,7 @@ class RoutingActivity : BaseActivity() {
     private fun cancelSplashCheckJob() {
         splashCheckJob?.let {
             logInfo("cancelCheckSplashAnimBlockedJob")
-            it.a()
+            it.cancel()
             splashCheckJob = null
         }
     }
@@ -88,7 +88,7 @@ class RoutingActivity : BaseActivity() {
     private fun cancelDelayFinishJob() {
         delayFinishJob?.let {
             logInfo("cancelDelayFinishJob")
-            it.a()
+            it.cancel()
             delayFinishJob = null
         }
     }
@@ -176,8 +176,8 @@ class RoutingActivity : BaseActivity() {
                 goToMainOrLogin()
             }
 
-            override fun onLoaded(entity: SVGAVideoEntity) {
-                val drawable = e_2(entity)
+            override fun onSuccess(entity: SVGAVideoEntity) {
+                val drawable = SVGADrawable(entity)
                 binding3?.loadingAnimation?.let { svgaImageView ->
                     svgaImageView.layoutParams.let {
                         // Height follows screen width: a scaled width of 1080 gives 1080 * 0.27778
@@ -209,7 +209,7 @@ class RoutingActivity : BaseActivity() {
                     // A single loop is needed for onFinished to be reached.
                     svgaImageView.loops = 1
                     svgaImageView.setImageDrawable(drawable)
-                    svgaImageView.u()
+                    svgaImageView.startAnimation()
                     // The check starts only after playback is requested, so the 1000 ms counts
                     // from then.
                     startSplashCheckJob()
@@ -246,7 +246,7 @@ class RoutingActivity : BaseActivity() {
 
     private fun stopSplashAnim() {
         try {
-            binding3?.loadingAnimation?.A(true)
+            binding3?.loadingAnimation?.stopAnimation(true)
         } catch (e: Exception) {
             logError("stopSplashAnim failed -> ${e.message}")
         }

@@ -34,7 +34,7 @@ class CountDownView(context: Context, attrs: AttributeSet?) : SkinConstraintLayo
     override fun show(){
         if (visibility != VISIBLE) {
             visibility = VISIBLE
-            EventManager.logByType(eventName = "video_recharge_dialog_show", value = "1")
+            EventManager.logByType(eventName = "video_recharge_dialog_show", extraData = "1")
         }
     }
 

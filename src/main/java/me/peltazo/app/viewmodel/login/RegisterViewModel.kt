@@ -58,9 +58,9 @@ class RegisterViewModel : BaseViewModel() {
             // succeeded; nothing is saved and no value is posted.
             if (result.currentUser != null) {
                 // 获取用户信息，完成登录
-                EventManager.instance.logEventTo(
-                    targets = listOf(3, 5),
-                    name = "register_success"
+                EventManager.logByTypes(
+                    loggerTypes = listOf(3, 5),
+                    eventName = "register_success"
                 )
                 model.saveLoginResult(result)
                 // setValue may only be called on the main thread.
@@ -76,9 +76,9 @@ class RegisterViewModel : BaseViewModel() {
             super.showErrorToast(throwable)
             // Only code 90002 is logged with type "0"; every other failure is logged as "1".
             val code = if (throwable.code == 90002) "0" else "1"
-            EventManager.instance.logEvent(
-                name = "register_fail",
-                type = code
+            EventManager.logEvent(
+                eventName = "register_fail",
+                eventValue = code
             )
         }
     }

@@ -43,7 +43,7 @@ class LoginActivity : BaseActivity() {
         bindGoogleSignIn()
         bindOtherLogin()
         setupProtocolText()
-        EventManager.logByType(type = "login_page_show")
+        EventManager.logByType(event = "login_page_show")
     }
 
     override fun releaseResources() {
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity() {
     private fun bindOtherLogin() {
         binding?.accountText?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                EventManager.logByType(type = "login_other_button_click")
+                EventManager.logByType(event = "login_other_button_click")
                 // A choice made in the dialog goes through the same handleAuthType path as the
                 // Google button.
                 AuthTypeDialog(this@LoginActivity, object : AuthTypeDialog.OnAuthTypeSelectedListener {
@@ -120,17 +120,17 @@ class LoginActivity : BaseActivity() {
         // Facebook. Any other auth type does nothing and logs no click.
         when (authType) {
             AuthType.CUSTOM_TOKEN -> {
-                EventManager.logByType(type = "login_sign_button_click", ext1 = "3")
+                EventManager.logByType(event = "login_sign_button_click", value = "3")
                 startActivity(Intent(this@LoginActivity, PhoneNumberActivity::class.java))
             }
 
             AuthType.GOOGLE -> {
-                EventManager.logByType(type = "login_sign_button_click", ext1 = "2")
+                EventManager.logByType(event = "login_sign_button_click", value = "2")
                 authManager.authWithGoogle()
             }
 
             AuthType.FACEBOOK -> {
-                EventManager.logByType(type = "login_sign_button_click", ext1 = "0")
+                EventManager.logByType(event = "login_sign_button_click", value = "0")
                 authManager.authWithFacebook()
             }
 

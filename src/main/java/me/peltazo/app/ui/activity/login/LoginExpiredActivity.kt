@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 import app.util.DeviceInfoHelper
 import app.util.DialogFactory
-import dialog.ConfirmDialog
+import dialog.TipDialog
 import helper.ActivityHelper
 import me.peltazo.app.R
 import me.peltazo.app.ui.activity.base.BaseActivity
 
 class LoginExpiredActivity : BaseActivity() {
 
-    private var loginExpiredDialog: ConfirmDialog? = null
+    private var loginExpiredDialog: TipDialog? = null
 
     override fun getLogTag(): String = "LoginExpiredActivity"
 
@@ -37,11 +37,10 @@ class LoginExpiredActivity : BaseActivity() {
         // restarts the app.
         loginExpiredDialog = DialogFactory.createConfirmDialog(
             this,
-            message = getString(R.string.common_login_expired),
-            confirmText = getString(R.string.common_get_it),
-            confirmListener = View.OnClickListener { DeviceInfoHelper.restartApp() },
-            cancelable = false,
-            showNow = true
+            content = getString(R.string.common_login_expired),
+            positiveButtonText = getString(R.string.common_get_it),
+            positiveListener = View.OnClickListener { DeviceInfoHelper.restartApp() },
+            cancelable = false
         )
     }
 

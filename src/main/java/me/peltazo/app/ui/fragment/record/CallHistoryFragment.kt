@@ -45,7 +45,7 @@ class CallHistoryFragment : ToolbarFragment() {
         binding = getBinding() as FragmentCallHistoryBinding?
         setupViewPager()
         setupTabs()
-        EventManager.logByType(name = "information_callhistory_page_show")
+        EventManager.logByType(event = "information_callhistory_page_show")
     }
 
     private fun setupTabs() {

@@ -82,7 +82,7 @@ class PrivateChatActivity : BaseChatActivity() {
         if (discoverCount > 0) {
             // discoverCount goes up once per countdown tick, so this logs how many ticks of timed
             // chat ran.
-            EventManager.logByType(eventName = "time_discover_video", eventValue = discoverCount.toString())
+            EventManager.logByType(eventName = "time_discover_video", extraData = discoverCount.toString())
         }
     }
 
@@ -427,7 +427,7 @@ class PrivateChatActivity : BaseChatActivity() {
         if (!prepareRoom()) {
             return
         }
-        EventManager.logByType(eventName = "video_page_show", eventValue = fromSource)
+        EventManager.logByType(eventName = "video_page_show", extraData = fromSource)
         setupChatViewModel()
         // The view group must exist before the video setup steps, which attach their renders to
         // it.
