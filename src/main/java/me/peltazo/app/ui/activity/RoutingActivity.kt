@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator
 import android.content.Intent
 import android.os.Bundle
 import android.view.animation.LinearInterpolator
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.solrinix.aar.task.TaskUtil
 import com.opensource.svgaplayer.SVGAVideoEntity
 import dimen.DimenConverter
@@ -286,7 +286,7 @@ class RoutingActivity : BaseActivity() {
         if (!startFail) {
             ActivityTracker.recordLaunch()
             // The AndroidX splash screen must be installed before super.onCreate.
-            SplashScreen.installSplashScreen(this)
+            installSplashScreen()
         }
         super.onCreate(savedInstanceState)
         if (!startFail) {
