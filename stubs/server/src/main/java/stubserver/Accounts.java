@@ -53,7 +53,9 @@ final class Accounts extends StubServer.Area {
             me.onlineStatus = r.bool("front");
             me.background = !me.onlineStatus;
             if (me.background) me.offlineTime = System.currentTimeMillis();
-            return Views.map("isOpenedUploadLogTask", false, "checkCameraWhenAcceptCall", false);
+            boolean uploadLogs = me.logUploadRequested;
+            me.logUploadRequested = false;
+            return Views.map("isOpenedUploadLogTask", uploadLogs, "checkCameraWhenAcceptCall", false);
         });
         routes.put("1021", r -> {
             r.me().isReminder = r.bool("isReminder");

@@ -35,7 +35,7 @@ final class Store {
         boolean isReminder;
         int reminderFrequency;
         String pan, pushToken;
-        boolean onlineStatus, background;
+        boolean onlineStatus, background, logUploadRequested;
         int availableStatus = 30;
         long offlineTime, lastSeen;
         List<String> tags = new ArrayList<>();

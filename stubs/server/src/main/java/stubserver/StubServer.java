@@ -160,6 +160,43 @@ public final class StubServer {
         }
     }
 
+    /** The release 17 offers from now on, as its console would publish it: the fields of the app's update Info. */
+    public void offerUpdate(int versionCode, boolean force, String storeUrl, String message) {
+        synchronized (store) {
+            com.google.gson.JsonObject info = store.seed.getAsJsonObject("updateInfo").deepCopy();
+            info.addProperty("versionCode", versionCode);
+            info.addProperty("isForceUpdate", force);
+            info.addProperty("storeUrl", storeUrl);
+            info.addProperty("updateMessage", message);
+            store.seed.add("updateInfo", info);
+        }
+    }
+
+    /** Asks this user's app for its logs: the next foreground report (1015) answers that the upload is open. */
+    public void requestLogUpload(long userId) {
+        synchronized (store) {
+            store.user(userId).logUploadRequested = true;
+        }
+    }
+
+    /** The names of the files uploaded (1017) with this target, e.g. 310 for logs. */
+    public List<String> uploads(int target) {
+        synchronized (store) {
+            List<String> names = new ArrayList<>();
+            for (Store.Upload upload : store.uploads.values()) {
+                if (upload.target == target) names.add(upload.name);
+            }
+            return names;
+        }
+    }
+
+    /** The push registration token (14) the user's app sent last, or null. */
+    public String pushToken(long userId) {
+        synchronized (store) {
+            return store.user(userId).pushToken;
+        }
+    }
+
     /** Billing, as only a test may play it: the store reports this Play purchase token paid (6014/6015 then credit). */
     public void markPurchasePaid(String purchaseToken) {
         synchronized (store) {
