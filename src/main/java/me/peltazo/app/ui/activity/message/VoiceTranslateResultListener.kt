@@ -14,7 +14,7 @@ class VoiceTranslateResultListener(
 ) : VoiceTranslateDialogFragment.ResultListener {
     override fun onResult(seconds: Int, filePath: String, translateContent: String) {
         // The send-click event is logged before the message is handed to the activity.
-        EventManager.logEvent(eventName = "chat_send_button_click", eventValue = "1")
+        EventManager.logEvent(eventName = "chat_send_button_click", value = "1")
 
         val voiceTranslate = VoiceTranslate()
         // The text returned by the dialog is stored as originalContent, next to the recording

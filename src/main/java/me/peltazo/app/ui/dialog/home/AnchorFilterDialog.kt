@@ -144,9 +144,9 @@ class AnchorFilterDialog(
             val f = filter ?: return
 
             when(f.type) {
-                "20" -> EventManager.logEvent(eventName = "discover_filter_language_use", eventValue = f.name)
-                "30" -> EventManager.logEvent(eventName = "discover_filter_price_use", eventValue = f.name)
-                "40" -> EventManager.logEvent(eventName = "discover_filter_region_use", eventValue = f.name)
+                "20" -> EventManager.logEvent(event = "discover_filter_language_use", value = f.name)
+                "30" -> EventManager.logEvent(event = "discover_filter_price_use", value = f.name)
+                "40" -> EventManager.logEvent(event = "discover_filter_region_use", value = f.name)
             }
         }
     }

@@ -95,7 +95,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
     override fun onFirstUserVisible() {
         super.onFirstUserVisible()
 
-        EventManager.logEvent(eventName = "discover_page_show")
+        EventManager.logEvent(event = "discover_page_show")
         initViewModelProvider()
         observeViewModels()
         initCallViewModel()
@@ -156,7 +156,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
         val searchBtn = fragmentBinding?.skinImageThird ?: return
         searchBtn.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                EventManager.logEvent(eventName = "discover_search_button_click")
+                EventManager.logEvent(event = "discover_search_button_click")
                 startActivity(Intent(requireContext(), SearchActivity::class.java))
             }
         })
@@ -181,7 +181,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
             })
             setListener(object : HomeAnchorAdapter.ItemClickListener {
                 override fun onItemClick(anchor: HomeAnchor) {
-                    EventManager.logEvent(eventName = "discover_call_button_click")
+                    EventManager.logEvent(event = "discover_call_button_click")
                     this@HomeFragment.callAnchor(anchor.userId!!)
                 }
             })
@@ -474,7 +474,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
         synchronized(filterLock) {
             if (filterShown) return
             logInfo("showAnchorFilter")
-            EventManager.logEvent(eventName = "discover_filter_menu_show")
+            EventManager.logEvent(event = "discover_filter_menu_show")
             filterShown = true
             nestedHost?.visibility = View.VISIBLE
             fragmentBinding?.skinImageFirst?.visibility = View.VISIBLE
@@ -513,7 +513,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
                 // anchorLoaded is set by the list observer, and lists are requested only while
                 // anchorTab is set, which the `!!` below depends on.
                 if (!anchorLoaded) return
-                EventManager.logEvent(eventName = "discover_filter_button_click")
+                EventManager.logEvent(event = "discover_filter_button_click")
                 val context = requireContext()
                 val filterList = anchorTab!!.filterList
                 val dialog = AnchorFilterDialog(context, filterList)
@@ -586,7 +586,7 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
                     if (t == null) {
                         return
                     }
-                    EventManager.logEvent(eventName = "discover_filter_menu_language_use", eventValue = t.name)
+                    EventManager.logEvent(event = "discover_filter_menu_language_use", extra = t.name)
                     // The bar itself already shows the tapped item, so no reselection or scroll is
                     // needed.
                     applyFilter(false)
