@@ -1,0 +1,88 @@
+package me.peltazo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import app.account.AccountManager;
+import com.opensource.svgaplayer.SVGAImageView;
+import me.peltazo.app.bean.user.TextChatUser;
+import me.peltazo.app.db.model.DbAccount;
+import me.peltazo.app.ui.activity.MainActivity;
+import me.peltazo.app.ui.activity.RoutingActivity;
+import me.peltazo.app.ui.activity.fcm.FCMNavigatorActivity;
+import me.peltazo.app.ui.activity.login.LoginActivity;
+import me.peltazo.app.ui.activity.login.LoginExpiredActivity;
+import me.peltazo.app.ui.activity.message.TextChatActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A1, A6, A7: what the start opens, a session the server no longer knows, a tapped push. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void newRun() {
+        Screens.newRun();
+    }
+
+    @Test
+    public void withoutAccountTheSplashOpensLogin() {
+        Activity splash = Screens.launch();
+        assertTrue(splash instanceof RoutingActivity);
+        SVGAImageView animation = splash.findViewById(R.id.loadingAnimation_routing);
+        Screens.waitUntil(animation::isAnimating, 5_000);
+        assertTrue(Screens.next(splash) instanceof LoginActivity);
+    }
+
+    @Test
+    public void withSavedAccountTheSplashOpensMainWithItsTabs() throws Exception {
+        Screens.signIn("google:a1-user", "A1 User");
+        Activity main = Screens.next(Screens.launch());
+        assertTrue(main instanceof MainActivity);
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(4, ((ViewPager2) main.findViewById(R.id.view_pager)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsOpensLoginExpired() throws Exception {
+        DbAccount account = Screens.signIn("google:a6-user", "A6 User");
+        account.setToken("ended-session");
+        AccountManager.INSTANCE.saveAccount(account, false);
+        Activity main = Screens.next(Screens.launch());
+        Activity expired = Screens.next(main);
+        assertTrue(expired instanceof LoginExpiredActivity);
+        assertFalse(AccountManager.INSTANCE.hasAccount());
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 2_000);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.shownIn(dialog).contains(expired.getString(R.string.common_login_expired)));
+    }
+
+    @Test
+    public void aTappedPushOpensItsChatAndTheTokenIsRegistered() throws Exception {
+        DbAccount account = Screens.signIn("google:a7-user", "A7 User");
+        long sender = AppTestRunner.SERVER.userId(AppTestRunner.SERVER.signIn("google:a7-sender", "Sender"));
+        Screens.waitUntil(() -> AppTestRunner.SERVER.pushToken(account.getId()) != null, 5_000);
+
+        Intent tap = new Intent("me.peltazo.app.FCM_NAVIGATOR").setPackage("me.peltazo.app")
+                .putExtra("data", "{\"type\":10,\"targetId\":\"" + sender + "\",\"title\":\"Sender\",\"icon\":\"\"}");
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0).activityInfo;
+        tap.setClassName(target.packageName, target.name);
+        Activity navigator = Screens.start(tap);
+        assertTrue(navigator instanceof FCMNavigatorActivity);
+        Intent opened = shadowOf(navigator).getNextStartedActivity();
+        assertEquals(TextChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(sender), ((TextChatUser) opened.getSerializableExtra("text_chat_user")).getUserId());
+        assertTrue(navigator.isFinishing());
+    }
+}
