@@ -36,7 +36,7 @@ object RtmRoomManager {
         }
 
         val room = PrivateRoom()
-        room.createRoom(roomInfo)
+        room.create(roomInfo)
         roomCache.put(roomInfo.roomNumber!!, room)
 
         return true
@@ -56,11 +56,11 @@ object RtmRoomManager {
         if (lastRoom == null) {
             return false
         }
-        if (lastRoom.isClosed()) {
+        if (lastRoom.isClosed) {
             return false
         }
 
-        val invitationCreateTime = parseInvitationCreateTime(lastRoom.getRoomNumber())
+        val invitationCreateTime = parseInvitationCreateTime(lastRoom.roomNumber)
         if (invitationCreateTime == -1L) {
             return false
         }
@@ -71,7 +71,7 @@ object RtmRoomManager {
             return false
         }
 
-        Logger2.logError("RtmRoomManager", "existNotExpiredRoom -> roomNumber(${lastRoom.getRoomNumber()})")
+        Logger2.logError("RtmRoomManager", "existNotExpiredRoom -> roomNumber(${lastRoom.roomNumber})")
 
         return true
     }

@@ -120,7 +120,7 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                 // With remote self-rendering on an Agora engine, the view is bound as a remote
                 // render for renderView.uid, and its render must be an AgoraSurfaceView.
                 if (mVideoRendererConfig.remoteSelfRender && mediaEngine is AgoraEngine) {
-                    mediaEngine.setupRemoteRender(
+                    mediaEngine.setRemoteView(
                             renderView.uid, renderView.render as AgoraSurfaceView)
                 } else {
                     mMediaEngine?.setLocalView(renderView)
@@ -382,6 +382,12 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
         sendMessage(msg)
     }
 
+    override fun stopPreview() {
+        val msg = Message()
+        msg.what = MSG_HANDLER_INNER_STOP_PREVIEW
+        sendMessage(msg)
+    }
+
     override fun destroy() {
         val msg = Message()
         msg.what = MSG_HANDLER_INNER_RELEASE
@@ -477,7 +483,7 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                 it.setCameraCapturerConfig(mCameraCapturerConfig)
                 // 非声网引擎时禁用音频
                 if (mEngineType != RtcEngineType.AGORA) {
-                    it.rtcEngine?.disableAudio()
+                    it.getRtcEngine()?.disableAudio()
                 }
                 it.setVideoEncoderConfig(mVideoEncoderConfig)
                 it.enableVideo()
@@ -489,7 +495,7 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
         val mediaEngine = if (mEngineType == RtcEngineType.AGORA) {
             AgoraEngine(mStatsConfig, mEngineCallback).also {
                 // 复用CameraEngine中存在的RtcEngine实例
-                it.setRtcEngine(mCameraEngine?.rtcEngine)
+                it.setRtcEngine(mCameraEngine?.getRtcEngine())
                 it.enableAudio()
             }
         } else {
@@ -520,7 +526,7 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                 setMirror(true)
                 setZOrderOnTop(isZOrderOnTop)
                 setZOrderMediaOverlay(isZOrderMediaOverlay)
-                setFpsReduction(mVideoRendererConfig.localRenderFrameRate.value)
+                setFpsReduction(mVideoRendererConfig.localRenderFrameRate.value.toFloat())
                 setSecure(true)
             }
         } else {
@@ -546,7 +552,7 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                 setPixelFormat(MediaIO.PixelFormat.I420)
                 setZOrderOnTop(isZOrderOnTop)
                 setZOrderMediaOverlay(isZOrderMediaOverlay)
-                setFpsReduction(mVideoRendererConfig.remoteRenderFrameRate.value)
+                setFpsReduction(mVideoRendererConfig.remoteRenderFrameRate.value.toFloat())
                 setSecure(true)
             }
         } else {
@@ -595,11 +601,11 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                 mAudioFrameObserverRegistered = false
                 setAudioListener(null)
             }
-            // onAudioStart is called whenever the capturer stops capture, including the 2 s and 30
+            // onAudioEnd is called whenever the capturer stops capture, including the 2 s and 30
             // s limits in handleAudioFrame.
             if (stopByCapturer) {
                 captureState.audioFrameCaptureCallback?.also {
-                    it.onAudioStart()
+                    it.onAudioEnd()
                 }
                 if (remove) {
                     captureState.audioFrameCaptureCallback = null

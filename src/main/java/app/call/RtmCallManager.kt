@@ -1,7 +1,7 @@
 package app.call
 
 import androidx.collection.LruCache
-import app.invitation.BaseInvitation
+import app.invitation.InvitationManager as BaseInvitation
 import app.invitation.InvitationSession
 import app.invitation.PrivateRoomHandler
 import app.log.Logger2
@@ -118,7 +118,7 @@ object RtmCallManager {
         }
 
         val remoteInvitation = RemoteInvitation()
-        if (!remoteInvitation.bindRoom(roomInfo)) {
+        if (!remoteInvitation.create(roomInfo)) {
             remoteInvitation.release()
             return null
         }

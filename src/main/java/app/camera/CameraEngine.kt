@@ -64,7 +64,7 @@ class CameraEngine(private var listener: RtcEventListener?) : IRtcEngineEventHan
             logCfg.fileSize = 4 * 1024
 
             // 调试状态下，设置log级别为info，否则禁用日志
-            if (DebugFlags.isEnabled()) {
+            if (DebugFlags.isEnabled) {
                 logCfg.level = Constants.LogLevel.getValue(Constants.LogLevel.LOG_LEVEL_INFO)
             } else {
                 logCfg.level = Constants.LogLevel.getValue(Constants.LogLevel.LOG_LEVEL_NONE)
@@ -336,7 +336,7 @@ class CameraEngine(private var listener: RtcEventListener?) : IRtcEngineEventHan
 
     override fun getFrameRate(): Int {
         // -1 when no AgoraSurfaceView renderer is set.
-        return renderView?.renderedFrameRate ?: -1
+        return renderView?.getRenderedFrameRate() ?: -1
     }
 
     override fun enableAiyaEffect(enable: Boolean) {

@@ -9,7 +9,7 @@ interface AudioCallback {
      */
     fun onAudioData(data: ByteArray, length: Int)
 
-    fun onAudioStart(format: AudioFormat)
+    fun onAudioFormat(format: AudioFormat)
 
-    fun onAudioStop()
+    fun onAudioEnd()
 }

@@ -5,7 +5,7 @@ interface AudioFrameProcessor {
      * Frame bytes = bytesPerSample × channel × samplesPerChannel. For example, 2 × 1 × 480 = 960
      * bytes.
      */
-    fun onAudioFrame(data: ByteArray, bytesPerSample: Int, channel: Int, samplesPerChannel: Int, sampleRate: Int): Boolean
+    fun writeAudio(data: ByteArray, samplesPerChannel: Int, bytesPerSample: Int, channel: Int, sampleRate: Int): Boolean
 
-    fun onPlaybackAudioFrame(data: ByteArray, bytesPerSample: Int, channel: Int, samplesPerChannel: Int, sampleRate: Int): Boolean
+    fun readAudio(data: ByteArray, samplesPerChannel: Int, bytesPerSample: Int, channel: Int, sampleRate: Int): Boolean
 }

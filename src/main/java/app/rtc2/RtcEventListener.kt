@@ -8,32 +8,35 @@ import me.peltazo.app.bean.rtc.RemoteVideoStats
  */
 interface RtcEventListener {
 
-    fun onJoinSuccess(channel: String?, uid: String?, elapseTime: Int) {}
+    fun onEngineCreated() {}
+
+    fun onJoinSuccess(elapseTime: Int) {}
+
+    fun onJoinChannel(channel: String, uid: String, elapseTime: Int) {}
 
     fun onError(errorCode: Int) {}
 
     fun onWarning(warningCode: Int) {}
     
-    fun onUserJoined(uid: String?, elapseTime: Int) {}
+    fun onUserJoined(uid: String, elapseTime: Int) {}
 
-    fun onUserOffline(uid: String?, reason: Int) {}
+    fun onUserOffline(uid: String, reason: Int) {}
 
     fun onMuteLocalAudio(muted: Boolean) {}
 
-    fun onUserMuteAudio(uid: String?, muted: Boolean) {}
+    fun onUserMuteAudio(uid: String, muted: Boolean) {}
 
-    fun onUserMuteVideo(uid: String?, muted: Boolean) {}
+    fun onUserMuteVideo(uid: String, muted: Boolean) {}
 
-    /**
-     * uid is an Int here, while the other callbacks pass String uids.
-     */
-    fun onNetworkQuality(networkType: Int, uid: Int) {}
+    fun onNetworkQuality(state: Int, error: Int) {}
 
     fun onConnectionStateChanged(state: Int, reason: Int) {}
 
-    fun onRemoteVideoFrame(uid: String?, width: Int, height: Int, elapseTime: Int) {}
+    fun onVideoSizeChanged(state: Int, error: Int) {}
 
-    fun onRemoteVideoStats(stats: RemoteVideoStats?) {}
+    fun onRemoteVideoFrame(uid: String, width: Int, height: Int, elapseTime: Int) {}
+
+    fun onRemoteVideoStats(stats: RemoteVideoStats) {}
     
-    fun onLocalVideoStats(stats: LocalVideoStats?) {}
+    fun onLocalVideoStats(stats: LocalVideoStats) {}
 }

@@ -45,29 +45,29 @@ class UserDetail : BaseUserInfo() {
      */
     val iMUser: IMUser
         get() = IMUser().apply {
-            userId = this@UserDetail.getUserId()
-            username = this@UserDetail.getUsername()
-            avatar = this@UserDetail.getAvatar()
-            setVip(getNewVip())
+            userId = this@UserDetail.userId
+            username = this@UserDetail.username
+            avatar = this@UserDetail.avatar
+            vip = newVip
         }
 
     val chatUserType: Int
         get() = if (isStranger) 2 else 3
 
-    override fun getStatusTextColor(): String {
+    override val statusTextColor: String get() {
         // Offline is checked before busy, so an offline user never shows the busy colour.
         return when {
-            isOffline() -> "color_user_profile_activity_offline"
-            isBusy() -> "color_user_profile_activity_busy"
+            isOffline -> "color_user_profile_activity_offline"
+            isBusy -> "color_user_profile_activity_busy"
             else -> "color_user_profile_activity_online"
         }
     }
 
-    override fun getStatusViewBackground(): String {
+    override val statusViewBackground: String get() {
         // Same order as the text colour so the background and text always agree.
         return when {
-            isOffline() -> "shape_user_profile_offline"
-            isBusy() -> "shape_user_profile_busy"
+            isOffline -> "shape_user_profile_offline"
+            isBusy -> "shape_user_profile_busy"
             else -> "shape_user_profile_online"
         }
     }

@@ -83,7 +83,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
      * Each ending state (40, 50, 60, 30, 62) finishes with release(). The !released check
      * therefore lets notifyCallResult run at most once per invitation.
      */
-    override fun onStateAdded(state: Int, name: String) {
+    override fun onStateAdded(state: Int, name: String?) {
         when (state) {
             // invitation sent
             10 -> {
@@ -134,7 +134,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                     val calledUser = this.roomInfo!!.calledUser
                     val roomNumber = this.roomInfo!!.roomNumber
                     val chatRecordId = this.roomInfo!!.chatRecordId
-                    notifyCallResult(calledUser!!, roomNumber!!, chatRecordId, "passive")
+                    finishInvitation(calledUser!!, roomNumber!!, chatRecordId, "passive")
                 }
                 release()
                 EventManager.logByType(eventName = "video_callout_page_show_fail", eventValue = "0")
@@ -148,7 +148,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                     val calledUser = this.roomInfo!!.calledUser
                     val roomNumber = this.roomInfo!!.roomNumber
                     val chatRecordId = this.roomInfo!!.chatRecordId
-                    notifyCallResult(calledUser!!, roomNumber!!, chatRecordId, "active", "120")
+                    finishInvitation(calledUser!!, roomNumber!!, chatRecordId, "active", "120")
                 }
                 release()
                 EventManager.logByType(eventName = "video_callout_page_show_fail", eventValue = "1")
@@ -169,7 +169,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                     val calledUser = this.roomInfo!!.calledUser
                     val roomNumber = this.roomInfo!!.roomNumber
                     val chatRecordId = this.roomInfo!!.chatRecordId
-                    notifyCallResult(calledUser!!, roomNumber!!, chatRecordId, "active")
+                    finishInvitation(calledUser!!, roomNumber!!, chatRecordId, "active")
                 }
                 release()
                 EventManager.logByType(eventName = "video_callout_page_show_fail", eventValue = "3")
@@ -183,7 +183,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
                     val calledUser = this.roomInfo!!.calledUser
                     val roomNumber = this.roomInfo!!.roomNumber
                     val chatRecordId = this.roomInfo!!.chatRecordId
-                    notifyCallResult(calledUser!!, roomNumber!!, chatRecordId, "passive", "130")
+                    finishInvitation(calledUser!!, roomNumber!!, chatRecordId, "passive", "130")
                 }
                 release()
                 EventManager.logByType(eventName = "video_callout_page_show_fail", eventValue = "2")
@@ -286,7 +286,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
         this.ringtonePlayer?.prepare()
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "LocalInvitation"
     }
 

@@ -413,6 +413,11 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
         return addState(40)
     }
 
+    override fun stop() {
+        stopRingtone()
+        stopVibration()
+    }
+
     override fun begin() {
         if (AppPreferences.getIncomingCallVibration()) {
             // 取消震动
@@ -477,7 +482,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             // This is checked before release() because release() sets released to true, which
             // would suppress the record.
             if (!released) {
-                sendCallRecord(
+                finishInvitation(
                     roomInfo!!.calledUser!!,
                     roomInfo!!.roomNumber!!,
                     roomInfo!!.chatRecordId,
@@ -511,12 +516,12 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             )
             IMManager.sendToUser(roomInfo?.calledUser?.userId!!, callMessage)
             if (!released) {
-                sendCallRecord(
+                finishInvitation(
                     roomInfo!!.calledUser!!,
                     roomInfo!!.roomNumber!!,
                     roomInfo!!.chatRecordId,
                     "active",
-                    reason = data
+                    muteVideoCallId = data
                 )
             }
             release()
@@ -532,7 +537,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             reportCallState(112)
             // The record must be sent before release() for the same reason as in state 30.
             if (!released) {
-                sendCallRecord(
+                finishInvitation(
                     roomInfo!!.calledUser!!,
                     roomInfo!!.roomNumber!!,
                     roomInfo!!.chatRecordId,
@@ -615,7 +620,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
         }
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "RemoteInvitation"
     }
 

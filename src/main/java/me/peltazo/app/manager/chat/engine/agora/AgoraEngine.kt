@@ -112,7 +112,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
 
     override fun getConnectionState(): Int {
         // Gives the view's rendered frame rate, or -1 when there is no remote view.
-        return surfaceView?.renderedFrameRate ?: -1
+        return surfaceView?.getRenderedFrameRate() ?: -1
     }
 
     override fun muteRemote(uid: String, muted: Boolean) {
@@ -129,7 +129,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         }
     }
 
-    override fun registerAudioFrameObserver(processor: AudioFrameProcessor?) {
+    override fun setAudioListener(processor: AudioFrameProcessor?) {
         // Null detaches any audio frame observer from the engine.
         if (processor == null) {
             engine?.let {
@@ -138,7 +138,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
             }
         } else {
             engine?.let {
-                val result = it.registerAudioFrameObserver(object : AudioFrameObserver {
+                val result = it.registerAudioFrameObserver(object : AudioFrameObserver() {
 
                     override fun getObservedAudioFramePosition(): Int {
                         // Both flags on gives 3, record only gives 2, playback only gives 1, and
