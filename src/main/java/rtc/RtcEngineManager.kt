@@ -363,15 +363,15 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
         logInfo("videoRendererConfig -> $mVideoRendererConfig")
     }
 
-    fun getCameraCapturerConfig(): CameraCapturerConfig {
+    val cameraCapturerConfig: CameraCapturerConfig get() {
         return mCameraCapturerConfig
     }
 
-    fun getVideoEncoderConfig(): VideoEncoderConfig {
+    val videoEncoderConfig: VideoEncoderConfig get() {
         return mVideoEncoderConfig
     }
 
-    fun getVideoRendererConfig(): VideoRendererConfig {
+    val videoRendererConfig: VideoRendererConfig get() {
         return mVideoRendererConfig
     }
 

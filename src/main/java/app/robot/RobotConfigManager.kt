@@ -19,21 +19,21 @@ object RobotConfigManager {
     }
 
     // ======== AI机器人相关配置 ========
-    val aiRobotTriggerCnt: Int
-        get() = config?.aiRobotTriggerCnt ?: 3
+    fun getAiRobotTriggerCnt(): Int =
+        config?.aiRobotTriggerCnt ?: 3
 
     // AI机器人消息时间
-    val aiRobotMsgTime: Int
-        get() = config?.aiRobotMsgTime ?: 5
+    fun getAiRobotMsgTime(): Int =
+        config?.aiRobotMsgTime ?: 5
 
-    val aiRobotSkipTime: Int
-        get() = config?.aiRobotSkipTime ?: 10
+    fun getAiRobotSkipTime(): Int =
+        config?.aiRobotSkipTime ?: 10
 
-    val aiRobotRemainTime: Int
-        get() = config?.aiRobotRemainTime ?: 5
+    fun getAiRobotRemainTime(): Int =
+        config?.aiRobotRemainTime ?: 5
 
-    val aiRobotUnReadMsgTime: Int
-        get() = config?.aiRobotUnReadMsgTime ?: 30
+    fun getAiRobotUnReadMsgTime(): Int =
+        config?.aiRobotUnReadMsgTime ?: 30
 
 
     val remainTime: Int

@@ -63,18 +63,18 @@ class RtcConfigInitializer : BaseInitializer<Any>() {
 
         override fun onSuccess(t: RtcServerConfigList?) {
             t?.videoConfig?.let { rtcConfigList ->
-                RtcConfigManager.configList = rtcConfigList
+                RtcConfigManager.setConfigList(rtcConfigList)
             }
         }
     }
 
-    class RtcConfigLoadCallback : AssetUtil.AssetCallback {
-        override fun onLoaded(configs: MutableList<RtcServerConfig>?) {
+    class RtcConfigLoadCallback : AssetUtil.AssetCallback<RtcServerConfig> {
+        override fun onLoaded(configs: List<RtcServerConfig>?) {
             configs?.let {
                 // The asset list only fills an empty manager. If the server list arrived first, it
                 // is kept.
-                if (RtcConfigManager.configList == null) {
-                    RtcConfigManager.configList = configs
+                if (RtcConfigManager.getConfigList() == null) {
+                    RtcConfigManager.setConfigList(configs)
                 }
             }
         }

@@ -38,7 +38,7 @@ class LocalInvitation : InvitationManager(), PrivateRoomHandler {
 
     private var ringtonePlayer: AudioPlayer? = null
 
-    companion object
+    companion object {}
 
     override fun isActive(): Boolean {
         return released

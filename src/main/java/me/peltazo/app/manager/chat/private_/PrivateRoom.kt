@@ -100,8 +100,8 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
             RtcEngineType.AGORA,
             createCapturerConfig(),
             createEncoderConfig(),
-            RtcConfigManager.getRendererConfig(0),
-            RtcConfigManager.getEngineConfig(0),
+            RtcConfigManager.getVideoRendererConfig(0),
+            RtcConfigManager.getStatsConfig(0),
             this
         )
         // Logs the effective engine config as call event 241, so the call record shows what
@@ -819,7 +819,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
     private fun generateReport() {
         val stringBuilder = StringBuilder()
 
-        val localRenderedFrameRate = engine?.frameRate ?: -1
+        val localRenderedFrameRate = engine?.getFrameRate() ?: -1
 
         val localSize = localVideoStats.size
         if (localSize > 0) {
@@ -881,7 +881,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
 
                 val remoteRenderedFrameRate =
                     if (engine!!.videoRendererConfig.remoteSelfRender)
-                        engine?.connectionState ?: -1
+                        engine?.getConnectionState() ?: -1
                     else renderedFrameRate / remoteSize
 
                 stringBuilder.append("decoderDimension(")

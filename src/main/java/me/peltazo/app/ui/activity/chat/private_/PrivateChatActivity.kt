@@ -113,7 +113,7 @@ class PrivateChatActivity : BaseChatActivity() {
             return false
         }
 
-        rtcEngine = RtmRoomManager.getRoom(roomInfo!!.roomNumber!!)?.roomInfo
+        rtcEngine = RtmRoomManager.getRoom(roomInfo!!.roomNumber!!)?.rtcEngine
 
         if (rtcEngine == null) {
             logError("not find RtcEngine, finish now")
