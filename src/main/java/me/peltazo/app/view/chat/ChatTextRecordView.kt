@@ -75,7 +75,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
         setupVoiceList()
     }
 
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
     }
 

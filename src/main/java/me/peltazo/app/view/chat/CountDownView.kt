@@ -15,8 +15,8 @@ class CountDownView(context: Context, attrs: AttributeSet?) : SkinConstraintLayo
     private var timeText: SkinTextView? = null
     private var rechargeButton: SkinTextView? = null
 
-    override val type: ChatViewType
-        get() = ChatViewType.COUNT_DOWN
+    override fun getType(): ChatViewType =
+        ChatViewType.COUNT_DOWN
 
     override fun getLayoutResource(): Int =
         R.layout.view_count_down_chat

@@ -31,7 +31,7 @@ import chatview.SendTextHost
 import chatview.SvgaHost
 import chatview.VoiceTranslateHost
 import chatview.WaitingJoinHost
-import svga.SvgaDrawable
+import com.opensource.svgaplayer.SVGADrawable as SvgaDrawable
 import java.util.LinkedList
 
 /**
@@ -188,42 +188,42 @@ open class DefaultChatViewGroup(
      * The first call to any CHAT_TEXT_RECORD delegate inflates its stub. The `?: Unit` makes the
      * result Unit whether or not the view exists.
      */
-    override fun onChatTextTranslated(chatTextId: String, translation: String) = (
+    override fun updateTranslation(chatTextId: String, translation: String) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.onChatTextTranslated(chatTextId, translation) ?: Unit
+            )?.updateTranslation(chatTextId, translation) ?: Unit
 
-    override fun clearChatTexts() = (
+    override fun showVoiceTranslateSending() = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.clearChatTexts() ?: Unit
+            )?.showVoiceTranslateSending() ?: Unit
 
-    override fun onVoiceTextTranslated(voiceTextId: String, translation: String) = (
+    override fun updateVoiceTranslation(voiceTextId: String, translation: String) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.onVoiceTextTranslated(voiceTextId, translation) ?: Unit
+            )?.updateVoiceTranslation(voiceTextId, translation) ?: Unit
 
-    override fun addChatText(chatText: ChatText) = (
+    override fun addText(chatText: ChatText) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.addChatText(chatText) ?: Unit
+            )?.addText(chatText) ?: Unit
 
     override fun addVoiceText(voiceText: ChatText) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
             )?.addVoiceText(voiceText) ?: Unit
 
-    override fun removeVoiceTextsExcept(exceptVoiceTextId: String) = (
+    override fun removeEmptyVoiceTexts(exceptVoiceTextId: String) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.removeVoiceTextsExcept(exceptVoiceTextId) ?: Unit
+            )?.removeEmptyVoiceTexts(exceptVoiceTextId) ?: Unit
 
     /**
      * This group is itself the root, so it has nothing to store.
      */
     override fun setChatViewGroup(chatViewGroup: DefaultChatViewGroup) = Unit
 
-    override fun setMicEnabled(enabled: Boolean) = (
+    override fun setFriendBadgeVisible(show: Boolean) = (
             getOrInflateChatView(ChatViewType.REMOTE_USER_INFO) as RemoteUserInfoHost?
-            )?.setMicEnabled(enabled) ?: Unit
+            )?.setFriendBadgeVisible(show) ?: Unit
 
-    override fun appendContent(content: String) = (
+    override fun showVoiceGuideText(content: String) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.appendContent(content) ?: Unit
+            )?.showVoiceGuideText(content) ?: Unit
 
     /**
      * The first countdown update inflates the count-down stub.
@@ -232,13 +232,13 @@ open class DefaultChatViewGroup(
             getOrInflateChatView(ChatViewType.COUNT_DOWN) as CountDownHost?
             )?.updateCountDown(seconds) ?: Unit
 
-    override fun scrollToLatest() = (
+    override fun showVoiceTranslateGuide() = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.scrollToLatest() ?: Unit
+            )?.showVoiceTranslateGuide() ?: Unit
 
-    override fun updateVoiceProgress(voiceTextId: String, progress: Int) = (
+    override fun setVoiceTextType(voiceTextId: String, type: Int) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.updateVoiceProgress(voiceTextId, progress) ?: Unit
+            )?.setVoiceTextType(voiceTextId, type) ?: Unit
 
     /**
      * The first gift inflates the gift stub.
@@ -254,9 +254,9 @@ open class DefaultChatViewGroup(
             getOrInflateChatView(ChatViewType.SVGA_ANIM) as SvgaHost?
             )?.playSvga(svgaDrawable) ?: Unit
 
-    override fun resetChatText() = (
+    override fun resetVoiceState() = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.resetChatText() ?: Unit
+            )?.resetVoiceState() ?: Unit
 
 
     /**
@@ -267,9 +267,9 @@ open class DefaultChatViewGroup(
         it.release()
     } ?: Unit
 
-    override fun refreshRemoteUserInfo() = (
+    override fun hideVideoButton() = (
             getOrInflateChatView(ChatViewType.REMOTE_USER_INFO) as RemoteUserInfoHost?
-            )?.refreshRemoteUserInfo() ?: Unit
+            )?.hideVideoButton() ?: Unit
 
 
     override fun setAutoTurnOnRemoteVoiceTranslation(auto: Boolean) = (
@@ -295,22 +295,22 @@ open class DefaultChatViewGroup(
             ?.setRtcEngine(rtcEngine)
     }
 
-    override fun markVoiceTextStopped(voiceTextId: String) = (
+    override fun removeVoiceText(voiceTextId: String) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.markVoiceTextStopped(voiceTextId) ?: Unit
+            )?.removeVoiceText(voiceTextId) ?: Unit
 
-    override fun updateChatTextCount(count: Int) = (
+    override fun removeTextByType(type: Int) = (
             getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?
-            )?.updateChatTextCount(count) ?: Unit
+            )?.removeTextByType(type) ?: Unit
 
     /**
      * A null or empty id returns early, before any inflation of the text record view.
      */
-    override fun findChatText(id: String?): ChatText? {
+    override fun findTextById(id: String?): ChatText? {
         if (id.isNullOrEmpty()) {
             return null
         }
         return (getOrInflateChatView(ChatViewType.CHAT_TEXT_RECORD) as ChatViewHost?)
-            ?.findChatText(id)
+            ?.findTextById(id)
     }
 }

@@ -22,8 +22,8 @@ class ExitView : SkinImageview, ChatView, ExitHost {
     private var roomInfo: BaseRoomInfo? = null
     private var confirmDialog: TipDialog? = null
 
-    override val type: ChatViewType
-        get() = ChatViewType.EXIT
+    override fun getType(): ChatViewType =
+        ChatViewType.EXIT
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 

@@ -13,8 +13,8 @@ class GiftView(
 ) : LinearLayout(context, attrs), ChatView, GiftHost {
     private var animManager: GiftAnimManager? = null
 
-    override val type: ChatViewType
-        get() = ChatViewType.GIFT
+    override fun getType(): ChatViewType =
+        ChatViewType.GIFT
 
     init {
         setupAnimManager()

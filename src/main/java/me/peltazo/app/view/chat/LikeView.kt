@@ -11,8 +11,8 @@ import app.network.ProgressSubscriber
 import app.network.RxSchedulers
 import me.peltazo.app.bean.chat.BaseRoomInfo
 import me.peltazo.app.view.skin.SkinImageview
-import nh.ChatView
-import nh.RoomInfoBindable
+import chatview.ChatView
+import chatview.RoomInfoBindable
 
 /**
  * Like toggle for the called user. The icon always follows calledUser.hasChatGood, set in

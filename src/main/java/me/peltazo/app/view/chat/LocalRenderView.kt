@@ -19,8 +19,8 @@ import me.peltazo.app.bean.event.MuteAudioEvent
 import me.peltazo.app.ui.fragment.pay.VipSubscriptionDialogFragment
 import me.peltazo.app.view.skin.SkinConstraintLayout
 import me.peltazo.app.view.skin.SkinImageview
-import nh.ChatView
-import nh.LocalRenderSink
+import chatview.ChatView
+import chatview.LocalRenderSink
 import app.analytics.EventManager
 import org.greenrobot.eventbus.EventBus
 
@@ -89,11 +89,11 @@ class LocalRenderView(context: Context, attrs: AttributeSet?) : SkinConstraintLa
         })
     }
 
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
     }
 
-    override fun setFragmentManager(fragmentManager: FragmentManager) {
+    override fun attachFragmentManager(fragmentManager: FragmentManager) {
         this.fragmentManager = fragmentManager
     }
 

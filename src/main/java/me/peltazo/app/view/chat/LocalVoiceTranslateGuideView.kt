@@ -16,7 +16,7 @@ import me.peltazo.app.view.skin.SkinConstraintLayout
 import me.peltazo.app.view.skin.SkinTextView
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
-import nh.LayoutChatView
+import chatview.LayoutChatView
 import pa.e_2
 
 /**

@@ -11,7 +11,7 @@ import app.ui.ViewUtils
 import ui.listeners.AnimationListenerAdapter
 import me.peltazo.app.R
 import me.peltazo.app.view.skin.SkinConstraintLayout
-import nh.LayoutChatView
+import chatview.LayoutChatView
 
 /**
  * Slides the sending icon across the screen once in 500 ms, then removes this view and notifies

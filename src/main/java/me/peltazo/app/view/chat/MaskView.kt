@@ -8,8 +8,8 @@ import ui.listeners.DebouncedClickListener
 import rtc.RtcEngineManager
 import me.peltazo.app.ui.fragment.mask.MaskDialogFragment
 import me.peltazo.app.view.skin.SkinImageview
-import nh.ChatView
-import nh.RtcEngineAware
+import chatview.ChatView
+import chatview.RtcEngineAware
 import app.analytics.EventManager
 
 /**
@@ -34,7 +34,7 @@ class MaskView(context: Context, attrs: AttributeSet?) : SkinImageview(context, 
         })
     }
 
-    override fun setFragmentManager(fragmentManager: FragmentManager) {
+    override fun attachFragmentManager(fragmentManager: FragmentManager) {
         this.fragmentManager = fragmentManager
     }
 

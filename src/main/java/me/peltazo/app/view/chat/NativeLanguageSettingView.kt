@@ -8,8 +8,8 @@ import ui.listeners.DebouncedClickListener
 import me.peltazo.app.bean.chat.BaseRoomInfo
 import me.peltazo.app.ui.fragment.language.NativeLanguageDialogFragment
 import me.peltazo.app.view.skin.SkinImageview
-import nh.ChatView
-import nh.RoomInfoAware
+import chatview.ChatView
+import chatview.RoomInfoAware
 
 /**
  * Menu button that opens the native-language dialog for the current room.
@@ -32,11 +32,11 @@ class NativeLanguageSettingView(context: Context, attrs: AttributeSet?) : SkinIm
         })
     }
 
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
     }
 
-    override fun setFragmentManager(fragmentManager: FragmentManager) {
+    override fun attachFragmentManager(fragmentManager: FragmentManager) {
         this.fragmentManager = fragmentManager
     }
 

@@ -25,7 +25,7 @@ import me.peltazo.app.view.skin.SkinConstraintLayout
 import me.peltazo.app.view.skin.SkinImageview
 import me.peltazo.app.view.skin.SkinTextView
 import chatview.ChatView
-import chatview.RemoteUserInfoControl
+import chatview.RemoteUserInfoHost
 import dimens.DimenConfig
 import ui.listeners.DebouncedClickListener
 
@@ -33,7 +33,7 @@ import ui.listeners.DebouncedClickListener
  * Overlay card for the called user: avatar, name, country flag and name, and a friend badge.
  * Tapping the card opens their profile; the video button sends a friend request.
  */
-class RemoteUserInfoView : SkinConstraintLayout, ChatView, RemoteUserInfoControl {
+class RemoteUserInfoView : SkinConstraintLayout, ChatView, RemoteUserInfoHost {
     private var avatarView: SimpleDraweeView? = null
     private var nameText: SkinTextView? = null
     private var videoRequestButton: SkinImageview? = null
@@ -102,7 +102,7 @@ class RemoteUserInfoView : SkinConstraintLayout, ChatView, RemoteUserInfoControl
     /**
      * Keeps roomInfo for the click handlers and fills the card. calledUser must be non-null.
      */
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
         avatarView?.run {
             val config = FrescoConfig()

@@ -8,13 +8,13 @@ import app.dialog2.ReportAndBlockDialog
 import me.peltazo.app.bean.chat.BaseRoomInfo
 import me.peltazo.app.view.skin.SkinImageview
 import chatview.ChatView
-import chatview.ReportControl
+import chatview.ReportHost
 import ui.listeners.DebouncedClickListener
 
 /**
  * Image button that opens the report-and-block dialog for the called user.
  */
-class ReportView : SkinImageview, ChatView, ReportControl {
+class ReportView : SkinImageview, ChatView, ReportHost {
     private var roomInfo: BaseRoomInfo? = null
 
     constructor(context: Context, attr: AttributeSet?) : super(context, attr)
@@ -37,7 +37,7 @@ class ReportView : SkinImageview, ChatView, ReportControl {
         })
     }
 
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
     }
 

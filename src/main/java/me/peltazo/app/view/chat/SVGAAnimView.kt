@@ -8,13 +8,13 @@ import app.svga.NoOpPlaybackListener
 import java.util.Collections
 import me.peltazo.app.bean.chat.SVGAAnim
 import chatview.ChatView
-import chatview.SvgaAnimQueue
-import pa.e_2
+import chatview.SvgaHost
+import com.opensource.svgaplayer.SVGADrawable
 
 /**
  * Plays queued SVGA drawables one at a time, oldest first. Each one plays once.
  */
-class SVGAAnimView : SVGAImageView, ChatView, SvgaAnimQueue {
+class SVGAAnimView : SVGAImageView, ChatView, SvgaHost {
     /**
      * Wrapped so single add and remove calls are atomic. release locks it explicitly for
      * iterate-then-clear.
@@ -35,7 +35,7 @@ class SVGAAnimView : SVGAImageView, ChatView, SvgaAnimQueue {
         visibility = GONE
     }
 
-    override fun enqueue(svgaDrawable: e_2) {
+    override fun playSvga(svgaDrawable: SVGADrawable) {
         animQueue.add(SVGAAnim(System.currentTimeMillis(), svgaDrawable))
         playNext()
     }

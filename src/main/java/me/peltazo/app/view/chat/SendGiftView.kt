@@ -15,7 +15,7 @@ import me.peltazo.app.bean.chat.BaseRoomInfo
 import me.peltazo.app.ui.fragment.gift.GiftDialogFragment
 import me.peltazo.app.view.skin.SkinConstraintLayout
 import chatview.ChatView
-import chatview.SendGiftControl
+import chatview.SendGiftHost
 import pa.e_2
 import ui.listeners.DebouncedClickListener
 
@@ -23,7 +23,7 @@ import ui.listeners.DebouncedClickListener
  * Gift button showing an animated SVGA icon. Tapping it opens GiftDialogFragment for the called
  * user.
  */
-class SendGiftView : SkinConstraintLayout, ChatView, SendGiftControl {
+class SendGiftView : SkinConstraintLayout, ChatView, SendGiftHost {
     private var roomInfo: BaseRoomInfo? = null
     private var fragmentManager: FragmentManager? = null
     private var giftView: SVGAImageView? = null
@@ -77,11 +77,11 @@ class SendGiftView : SkinConstraintLayout, ChatView, SendGiftControl {
         })
     }
 
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
     }
 
-    override fun setFragmentManager(fragmentManager: FragmentManager) {
+    override fun attachFragmentManager(fragmentManager: FragmentManager) {
         this.fragmentManager = fragmentManager
     }
 

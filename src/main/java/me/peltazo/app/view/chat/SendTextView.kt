@@ -12,13 +12,13 @@ import me.peltazo.app.bean.im.channel.TextMessage
 import me.peltazo.app.ui.dialog.chat.ChatTextDialog
 import me.peltazo.app.view.skin.SkinImageview
 import chatview.ChatView
-import chatview.SendTextControl
+import chatview.SendTextHost
 import ui.listeners.DebouncedClickListener
 
 /**
  * Button that opens the text dialog. Each submitted text is sent as a channel message to the room.
  */
-class SendTextView : SkinImageview, ChatView, SendTextControl {
+class SendTextView : SkinImageview, ChatView, SendTextHost {
     private var roomInfo: BaseRoomInfo? = null
     private var chatDialog: ChatTextDialog? = null
 
@@ -38,7 +38,7 @@ class SendTextView : SkinImageview, ChatView, SendTextControl {
         })
     }
 
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
     }
 

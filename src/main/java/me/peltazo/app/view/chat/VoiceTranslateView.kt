@@ -15,9 +15,9 @@ import me.peltazo.app.bean.event.VoiceTranslateEvent
 import app.svga.NoOpPlaybackListener
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
-import nh.ChatView
-import nh.VoiceTranslateHost
-import pa.SvgaDrawable
+import chatview.ChatView
+import chatview.VoiceTranslateHost
+import com.opensource.svgaplayer.SVGADrawable as SvgaDrawable
 
 /**
  * 语音翻译.
@@ -108,7 +108,7 @@ class VoiceTranslateView(context: Context, attrs: AttributeSet?) : SVGAImageView
         private const val TAG = "VoiceTranslateView"
     }
     
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
     }
 

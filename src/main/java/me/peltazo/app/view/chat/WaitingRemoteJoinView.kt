@@ -8,8 +8,8 @@ import android.view.View
 import me.peltazo.app.R
 import me.peltazo.app.bean.chat.BaseRoomInfo
 import me.peltazo.app.view.skin.SkinTextView
-import nh.ChatView
-import nh.WaitingJoinHost
+import chatview.ChatView
+import chatview.WaitingJoinHost
 
 /**
  * 等待远端主播加入房间
@@ -30,7 +30,7 @@ class WaitingRemoteJoinView(context: Context, set: AttributeSet?) : SkinTextView
         ellipsize = TextUtils.TruncateAt.END
     }
 
-    override fun setRoomInfo(roomInfo: BaseRoomInfo) {
+    override fun bindRoomInfo(roomInfo: BaseRoomInfo) {
         this.roomInfo = roomInfo
         // roomInfo.calledUser must be non-null, or this throws. The username goes into the
         // formatted text.

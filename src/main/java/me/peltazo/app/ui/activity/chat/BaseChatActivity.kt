@@ -72,13 +72,13 @@ import app.ui.JsonUtils.toJson
  * Base class holding the chat logic shared by chat activities.
  */
 open class BaseChatActivity: BaseActivity() {
-    private val coroutineScope = CloseableScope(SupervisorJob().plus(Dispatchers.Main))
-    private var rtcEngine: RtcEngineManager? = null
-    private var viewModelProvider: ViewModelProvider? = null
+    @JvmField protected val coroutineScope = CloseableScope(SupervisorJob().plus(Dispatchers.Main))
+    @JvmField protected var rtcEngine: RtcEngineManager? = null
+    @JvmField protected var viewModelProvider: ViewModelProvider? = null
     private var translateViewModel: TranslateViewModel? = null
-    private var roomInfo: BaseRoomInfo? = null
-    private var mediaToken: AgoraMediaToken? = null
-    private var chatViewGroup: DefaultChatViewGroup? = null
+    @JvmField protected var roomInfo: BaseRoomInfo? = null
+    @JvmField protected var mediaToken: AgoraMediaToken? = null
+    @JvmField protected var chatViewGroup: DefaultChatViewGroup? = null
     private val avatarBitmaps = mutableListOf<WeakReference<Bitmap>>()
     private val speechStates = ConcurrentHashMap<String, SpeechState>()
     private var speechService: SpeechService? = null
@@ -158,7 +158,7 @@ open class BaseChatActivity: BaseActivity() {
         val user = roomInfo!!.calledUser!!.imUser
         val chatText = ChatText(MSG_STATE_FRIEND_REQUEST, id, user)
         chatText.content = toJson(chatFriendRequest)
-        chatViewGroup?.addMessage(chatText)
+        chatViewGroup?.addText(chatText)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -174,8 +174,8 @@ open class BaseChatActivity: BaseActivity() {
         if (calledUser != null && !calledUser.isFriend) {
             calledUser.isFriend = true
 
-            chatViewGroup?.markFriend()
-            chatViewGroup?.removeStateMessage(MSG_STATE_FRIEND_REQUEST)
+            chatViewGroup?.hideVideoButton()
+            chatViewGroup?.removeTextByType(MSG_STATE_FRIEND_REQUEST)
 
             showBecomeFriendAnimation()
         }
@@ -211,7 +211,7 @@ open class BaseChatActivity: BaseActivity() {
                             val chatText = ChatText(MSG_STATE_TEXT, id, textMessage.user)
                             chatText.content = textMessage.content
 
-                            chatViewGroup?.addMessage(chatText)
+                            chatViewGroup?.addText(chatText)
 
                             // Only the peer's messages are translated.
                             if (!chatText.isMySend) {
@@ -249,7 +249,7 @@ open class BaseChatActivity: BaseActivity() {
                                 giftCount = giftMessage.giftAmount!!.toInt()
                             )
 
-                            chatViewGroup?.addGift(message)
+                            chatViewGroup?.showGift(message)
 
                             if (!giftMessage.svgaUrl.isNullOrEmpty()) {
                                 // play SVGA
@@ -267,11 +267,11 @@ open class BaseChatActivity: BaseActivity() {
                             remoteOpenVoiceTranslation = true
                             // Both notices are cleared, so only the latest on/off notice is
                             // visible.
-                            chatViewGroup?.removeStateMessage(MSG_STATE_REMOTE_OPEN_VOICE_TRANSLATION)
-                            chatViewGroup?.removeStateMessage(MSG_STATE_REMOTE_CLOSE_VOICE_TRANSLATION)
+                            chatViewGroup?.removeTextByType(MSG_STATE_REMOTE_OPEN_VOICE_TRANSLATION)
+                            chatViewGroup?.removeTextByType(MSG_STATE_REMOTE_CLOSE_VOICE_TRANSLATION)
                             val id = System.currentTimeMillis().toString()
                             val chatText = ChatText(MSG_STATE_REMOTE_OPEN_VOICE_TRANSLATION, id, openTranslationMessage.user)
-                            chatViewGroup?.addMessage(chatText)
+                            chatViewGroup?.addText(chatText)
                             startDeleteRemoteVoiceTranslationStateJob()
 
                             // When the peer opens translation and the token config allows it, our
@@ -289,11 +289,11 @@ open class BaseChatActivity: BaseActivity() {
                             }
 
                             remoteOpenVoiceTranslation = false
-                            chatViewGroup?.removeStateMessage(MSG_STATE_REMOTE_OPEN_VOICE_TRANSLATION)
-                            chatViewGroup?.removeStateMessage(MSG_STATE_REMOTE_CLOSE_VOICE_TRANSLATION)
+                            chatViewGroup?.removeTextByType(MSG_STATE_REMOTE_OPEN_VOICE_TRANSLATION)
+                            chatViewGroup?.removeTextByType(MSG_STATE_REMOTE_CLOSE_VOICE_TRANSLATION)
                             val id = System.currentTimeMillis().toString()
                             val chatText = ChatText(MSG_STATE_REMOTE_CLOSE_VOICE_TRANSLATION, id, closeTranslationMessage.user)
-                            chatViewGroup?.addMessage(chatText)
+                            chatViewGroup?.addText(chatText)
                             startDeleteRemoteVoiceTranslationStateJob()
 
                             if (mediaToken != null && mediaToken?.config != null && mediaToken!!.config!!.enableLocalVoiceTranslation) {
@@ -323,7 +323,7 @@ open class BaseChatActivity: BaseActivity() {
 
         if (event.uid == roomInfo!!.calledUser!!.userId) {
             // update UI
-            chatViewGroup?.setMuted(event.muted)
+            chatViewGroup?.setFriendBadgeVisible(event.muted)
 
             // show message
             val stringId = if (event.muted) R.string.chat_g_receive_is_muted_by_zc else R.string.chat_g_receive_is_unmuted_by_zc
@@ -439,15 +439,15 @@ open class BaseChatActivity: BaseActivity() {
         viewModelProvider?.also {
             translateViewModel = it[TranslateViewModel::class.java]
             translateViewModel?.textResult?.observe(this) { result ->
-                chatViewGroup?.showTranslation(result.messageId, result.translation)
+                chatViewGroup?.updateTranslation(result.messageId, result.translation)
             }
             translateViewModel?.voiceResult?.observe(this) { result ->
-                chatViewGroup?.showVoiceTranslation(result.messageId, result.translation)
+                chatViewGroup?.updateVoiceTranslation(result.messageId, result.translation)
                 // A shown voice translation is removed 5000 ms later. The check guards against the
                 // delay finishing after the activity is no longer active.
                 TaskUtil.delay(5000L, {
                     if (isActive()) {
-                        chatViewGroup?.removeChatText(result.messageId)
+                        chatViewGroup?.removeVoiceText(result.messageId)
                     }
                 }, coroutineScope)
             }
@@ -478,7 +478,7 @@ open class BaseChatActivity: BaseActivity() {
         }
 
         if (uid == IM_CHANNEL_LOCAL_SEND) {
-            chatViewGroup?.showLocalVoiceStart()
+            chatViewGroup?.showVoiceTranslateGuide()
         } else {
             // For the remote key, the peer is told through the channel so it can start its own
             // local transcription.
@@ -491,7 +491,7 @@ open class BaseChatActivity: BaseActivity() {
         releaseSpeech(uid, stopByAudioFrameCapturer = false, unregisterAudioFrameObserver = true)
 
         if (uid == IM_CHANNEL_LOCAL_SEND) {
-            chatViewGroup?.showLocalVoiceStop()
+            chatViewGroup?.resetVoiceState()
         } else {
             // The peer is told to stop transcribing its own audio.
             IMManager.sendChannelMessage(roomInfo!!.roomNumber!!, RemoteCloseTranslationMessage(AccountManager.buildImUser()!!))
@@ -669,9 +669,9 @@ open class BaseChatActivity: BaseActivity() {
                         if (it.subTitleId == subTitleId) {
                             val chatViewGroup = activity.getChatViewGroup() ?: return@runOnUiThread
 
-                            chatViewGroup.removeSubtitle(it.subTitleId!!)
+                            chatViewGroup.removeEmptyVoiceTexts(it.subTitleId!!)
                             val user = activity.getRoomInfo()!!.calledUser!!.imUser
-                            chatViewGroup.addSubtitle(ChatText(MSG_STATE_VOICE, it.subTitleId!!, user))
+                            chatViewGroup.addVoiceText(ChatText(MSG_STATE_VOICE, it.subTitleId!!, user))
                         }
                     }
                 }
@@ -687,9 +687,9 @@ open class BaseChatActivity: BaseActivity() {
                         activity.logDebug("onSpeechRecognized -> subTitleId(${it.subTitleId}) text($text) isFinal($isFinal)")
 
                         if (uid == IM_CHANNEL_LOCAL_SEND) {
-                            activity.getChatViewGroup()?.updateLocalSubtitle(text)
+                            activity.getChatViewGroup()?.showVoiceGuideText(text)
                         } else {
-                            activity.getChatViewGroup()?.findChatText(it.subTitleId)?.also { chatText ->
+                            activity.getChatViewGroup()?.findTextById(it.subTitleId)?.also { chatText ->
                                 chatText.content = text
                             }
                         }
@@ -736,20 +736,20 @@ open class BaseChatActivity: BaseActivity() {
      */
     private fun handleSubtitleRelease(uid: String, subTitleId: String, translate: Boolean) {
         if (uid == IM_CHANNEL_LOCAL_SEND) {
-            chatViewGroup?.clearLocalSubtitle()
+            chatViewGroup?.showVoiceTranslateSending()
         } else {
-            val chatText = chatViewGroup?.findChatText(subTitleId) ?: return
+            val chatText = chatViewGroup?.findTextById(subTitleId) ?: return
             if (chatText.content.isNullOrEmpty()) {
                 // remove
                 logError("find VoiceText(${chatText.id}), delete it")
-                chatViewGroup?.removeChatText(chatText.id)
+                chatViewGroup?.removeVoiceText(chatText.id)
             } else {
                 if (!translate) {
                     return
                 }
 
                 // translate
-                chatViewGroup?.setChatTextState(chatText.id, MSG_STATE_VOICE_TRANSLATE)
+                chatViewGroup?.setVoiceTextType(chatText.id, MSG_STATE_VOICE_TRANSLATE)
                 translateViewModel?.translateVoice(
                     userId = chatText.user.userId!!,
                     textId = chatText.id,
@@ -793,8 +793,8 @@ open class BaseChatActivity: BaseActivity() {
         // full 3000 ms.
         remoteStateDeleteJob = TaskUtil.delay(3000L, {
             if (isActive()) {
-                chatViewGroup?.removeStateMessage(MSG_STATE_REMOTE_OPEN_VOICE_TRANSLATION)
-                chatViewGroup?.removeStateMessage(MSG_STATE_REMOTE_CLOSE_VOICE_TRANSLATION)
+                chatViewGroup?.removeTextByType(MSG_STATE_REMOTE_OPEN_VOICE_TRANSLATION)
+                chatViewGroup?.removeTextByType(MSG_STATE_REMOTE_CLOSE_VOICE_TRANSLATION)
             }
         }, coroutineScope)
     }

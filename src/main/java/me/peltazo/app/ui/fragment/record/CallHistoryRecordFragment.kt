@@ -135,7 +135,7 @@ class CallHistoryRecordFragment : ToolbarRefreshFragment<CallHistory>() {
 
     private fun onVideoCallClick(userId: String) {
         // Initiate video call
-        callViewModel?.requestVideoCall(requireContext(), userId, "4") {
+        callViewModel?.callUser(requireContext(), userId, "4") {
             requestPermissionsWithCallback(
                 PermissionGroups.videoCallPermissions(),
                 2004,

@@ -120,12 +120,12 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
     }
 
     private fun startVideoCall(userId: String) {
-        callViewModel?.requestPermissionAndCall(requireContext(), userId, "5") {
+        callViewModel?.callUser(requireContext(), userId, "5") {
             // Request code 2004 asks for the video-call permission group. Only a grant retries the
-            // call through requestVideoCallPermission; a denial is ignored.
+            // call through requestPermissionAndCall; a denial is ignored.
             requestPermissionsWithCallback(PermissionGroups.videoCallPermissions(), 2004, object : PermissionListener {
                 override fun onGranted(permissions: List<String>) {
-                    callViewModel?.requestVideoCallPermission(
+                    callViewModel?.requestPermissionAndCall(
                         requireContext(),
                         userId,
                         "5"

@@ -195,7 +195,7 @@ class PrivateChatActivity : BaseChatActivity() {
             viewGroup.setChatViewGroup(viewGroup)
             viewGroup.setRtcEngine(rtcEngine!!)
             viewGroup.bindRoomInfo(roomInfo!!)
-            viewGroup.bindFragmentManager(supportFragmentManager)
+            viewGroup.attachFragmentManager(supportFragmentManager)
         }
     }
 
@@ -248,7 +248,7 @@ class PrivateChatActivity : BaseChatActivity() {
                     // Close count down dialog
                     hideCountDownDialog()
                     // Hide count down widget
-                    chatViewGroup?.getChatView(ChatViewType.COUNT_DOWN)?.hide()
+                    chatViewGroup?.getOrInflateChatView(ChatViewType.COUNT_DOWN)?.hide()
                 } else {
                     // Logic handle count down
                     if (countDownArmed) {
@@ -262,8 +262,8 @@ class PrivateChatActivity : BaseChatActivity() {
                         if (countDownDialog == null) {
                             // Show count down widget
                             chatViewGroup?.also { chatViewGroup ->
-                                chatViewGroup.getChatView(ChatViewType.COUNT_DOWN)?.show()
-                                chatViewGroup.setCountDownTime(it)
+                                chatViewGroup.getOrInflateChatView(ChatViewType.COUNT_DOWN)?.show()
+                                chatViewGroup.updateCountDown(it)
                             }
                         }
                     }
@@ -341,7 +341,7 @@ class PrivateChatActivity : BaseChatActivity() {
                     chatStarted = true
 
                     // Hide waiting remote join
-                    chatViewGroup?.getChatView(ChatViewType.WAITING_REMOTE_JOIN)?.hide()
+                    chatViewGroup?.getOrInflateChatView(ChatViewType.WAITING_REMOTE_JOIN)?.hide()
 
                     // Determine should start total time
                     roomInfo!!.calledUser!!.let {
