@@ -15,17 +15,20 @@ import com.google.protobuf.ByteString
 import com.solrinix.aar.task.TaskUtil
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
-import io.grpc.internal.z_2
+import io.grpc.ManagedChannel
+import io.grpc.NameResolverRegistry
+import io.grpc.okhttp.OkHttpChannelBuilder
+import io.grpc.stub.StreamObserver
+import com.google.cloud.speech.v1.SpeechGrpc
 import storage.PreferenceStore
-import recognition.RecognizerCallback
-import recognition.SpeechListener
+import speech.RecognizerCallback
+import speech.SpeechListener
 import java.io.ByteArrayInputStream
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import coroutine.CloseableScope
 import task.TaskCallback
-import xb.f_2
 
 class SpeechService : Service() {
 
@@ -33,12 +36,12 @@ class SpeechService : Service() {
 
     private var scope: CloseableScope = CloseableScope(SupervisorJob() + Dispatchers.Main)
     private var credentialsJson: String? = null
-    private var speechClient: b.a_2.a_3? = null
+    private var speechClient: SpeechGrpc.SpeechStub? = null
     private var logger: SpeechListener? = null
     private var stopped: Boolean = false
 
     // 呼叫Google Speech Client 把音訊串流的請求
-    private val streams: ConcurrentHashMap<String, f_2<StreamingRecognizeRequest>> =
+    private val streams: ConcurrentHashMap<String, StreamObserver<StreamingRecognizeRequest>> =
         ConcurrentHashMap()
 
     //region speech service
@@ -71,11 +74,11 @@ class SpeechService : Service() {
         // Once this is set, pending token results and stream callbacks return early.
         stopped = true
         logger = null
-        speechClient?.b()?.let {
-            if (it is sb.q_2 && !it.j()) {
+        speechClient?.channel?.let {
+            if (it is ManagedChannel && !it.isShutdown) {
                 errorLog("shutdown gRPC channel")
                 try {
-                    it.k()?.i(5, TimeUnit.SECONDS)
+                    it.shutdown()?.awaitTermination(5, TimeUnit.SECONDS)
                 } catch (e: InterruptedException) {
                     infoLog("shutdown gRPC channel failed -> ${e.message}")
                 }
@@ -89,7 +92,7 @@ class SpeechService : Service() {
 
     //region speech recognition
 
-    fun fetchAccessToken(): qc.j_2 {
+    fun fetchAccessToken(): Unit {
         TaskUtil.execute(
             scope,
             object : TaskCallback<AccessToken> {
@@ -99,15 +102,15 @@ class SpeechService : Service() {
                     }
                     if (result != null) {
                         // Instantiates api-thin client
-                        val channel = tb.a_2().c("speech.googleapis.com", 443)
-                            .i(z_2())
-                            .g(
+                        val channel = OkHttpChannelBuilder.forAddress("speech.googleapis.com", 443)
+                            .nameResolverFactory(NameResolverRegistry.getDefaultRegistry().asFactory())
+                            .intercept(
                                 CredentialsInterceptor(
-                                    GoogleCredentials(result).k(scopes)
+                                    GoogleCredentials.create(result).createScoped(scopes)
                                 )
-                            ).a()
-                        speechClient = b.a_2.a_3(channel)
-                        logger?.onReady()
+                            ).build()
+                        speechClient = SpeechGrpc.newStub(channel)
+                        logger?.onSpeechReady()
                     } else {
                         infoLog("AccessToken is null, stop self")
                         // Without a token, no client can be built, so the service stops itself.
@@ -135,13 +138,13 @@ class SpeechService : Service() {
                     )
                     try {
                         @Suppress("BlockingMethodInNonBlockingContext")
-                        val credentials = GoogleCredentials.l(stream).k(scopes)
-                        credentials.g()
-                        accessToken = credentials.b()
+                        val credentials = GoogleCredentials.fromStream(stream).createScoped(scopes)
+                        credentials.refreshIfExpired()
+                        accessToken = credentials.accessToken
                         // The token and its expiry in epoch millis are stored for the reuse check
                         // above.
-                        sharedPref.putString("speech_token", accessToken.b())
-                        sharedPref.putLong("speech_token_expiration_time", accessToken.a().time)
+                        sharedPref.putString("speech_token", accessToken!!.tokenValue)
+                        sharedPref.putLong("speech_token_expiration_time", accessToken.expirationTime!!.time)
                     } catch (e: Exception) {
                         infoLog("getAccessToken failed -> ${e.message}")
                         accessToken = null
@@ -150,7 +153,7 @@ class SpeechService : Service() {
                 }
             }
         )
-        return qc.j_2
+        return Unit
     }
 
     fun startRecognition(
@@ -165,19 +168,19 @@ class SpeechService : Service() {
             // later sendAudio calls for this id do nothing.
             speechClient?.let { client ->
                 val stream = client
-                    .c(object : f_2<StreamingRecognizeResponse> {
-                        override fun c(result: StreamingRecognizeResponse) {
+                    .streamingRecognize(object : StreamObserver<StreamingRecognizeResponse> {
+                        override fun onNext(result: StreamingRecognizeResponse) {
                             if (stopped) return
                             // There can be several results. get one alternative sentence in the
                             // first result.
                             var isEnd = false
                             var translationText: String? = null
                             // Only the first result and its first alternative are used.
-                            if (result.B() > 0) {
-                                val alternatives = result.A(0)
-                                isEnd = alternatives.A()
-                                if (alternatives.z() > 0) {
-                                    translationText = alternatives.y(0).y()
+                            if (result.resultsCount > 0) {
+                                val alternatives = result.getResults(0)
+                                isEnd = alternatives.isFinal
+                                if (alternatives.alternativesCount > 0) {
+                                    translationText = alternatives.getAlternatives(0).transcript
                                 }
                             } else {
                                 debugLog("result count -> 0")
@@ -186,16 +189,16 @@ class SpeechService : Service() {
                             if (translationText.isNullOrEmpty()) {
                                 debugLog("translation text is empty")
                             } else {
-                                callback.onResult(id, translationText, isEnd)
+                                callback.onRecognizedText(id, translationText, isEnd)
                             }
                         }
 
-                        override fun a() {
+                        override fun onCompleted() {
                             errorLog("StreamObserver onCompleted")
-                            callback.onCompleted()
+                            callback.onFinished()
                         }
 
-                        override fun b(error: Throwable) {
+                        override fun onError(error: Throwable) {
                             // The error message may be null.
                             callback.onError(error.message)
                         }
@@ -205,18 +208,18 @@ class SpeechService : Service() {
                     // request carries only the recognition config, and audio follows in later
                     // requests through sendAudio.
                     streams[id] = stream
-                    stream.c(
-                        StreamingRecognizeRequest.C()
-                            .t(
-                                StreamingRecognitionConfig.C()
-                                    .t(
-                                        RecognitionConfig.D()
-                                            .u(languageCode)
-                                            .t(1)
-                                            .v(sampleRate)
+                    stream.onNext(
+                        StreamingRecognizeRequest.newBuilder()
+                            .setStreamingConfig(
+                                StreamingRecognitionConfig.newBuilder()
+                                    .setConfig(
+                                        RecognitionConfig.newBuilder()
+                                            .setLanguageCode(languageCode)
+                                            .setEncodingValue(1)
+                                            .setSampleRateHertz(sampleRate)
                                             .build()
-                                    ).u(true)
-                                    .v(hasSpeech)
+                                    ).setInterimResults(true)
+                                    .setSingleUtterance(hasSpeech)
                                     .build()
                             )
                             .build()
@@ -232,8 +235,8 @@ class SpeechService : Service() {
     fun sendAudio(recognizerId: String, data: ByteArray, countOfData: Int) {
         // Unknown ids are ignored. Only the first countOfData bytes are sent, so the buffer may be
         // larger than what was filled.
-        streams[recognizerId]?.c(
-            StreamingRecognizeRequest.C().u(ByteString.d(data, 0, countOfData)).build()
+        streams[recognizerId]?.onNext(
+            StreamingRecognizeRequest.newBuilder().setAudioContent(ByteString.copyFrom(data, 0, countOfData)).build()
         )
     }
 
@@ -242,7 +245,7 @@ class SpeechService : Service() {
         // for this id then do nothing.
         streams.remove(id)?.let {
             errorLog("finish recognizing -> id($id)")
-            it.a()
+            it.onCompleted()
         }
     }
 
@@ -251,15 +254,15 @@ class SpeechService : Service() {
     //region logger
 
     private fun debugLog(msg: String) {
-        logger?.logDebug("SpeechService", msg)
+        logger?.onSpeechDebug("SpeechService", msg)
     }
 
     private fun infoLog(msg: String) {
-        logger?.logInfo("SpeechService", msg)
+        logger?.onSpeechInfo("SpeechService", msg)
     }
 
     private fun errorLog(msg: String) {
-        logger?.logError("SpeechService", msg)
+        logger?.onSpeechError("SpeechService", msg)
     }
 
     //endregion

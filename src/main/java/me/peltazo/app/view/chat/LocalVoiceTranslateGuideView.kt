@@ -17,7 +17,7 @@ import me.peltazo.app.view.skin.SkinTextView
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
 import chatview.LayoutChatView
-import pa.e_2
+import com.opensource.svgaplayer.SVGADrawable
 
 /**
  * One-shot guide overlay. It spins, shows the speaking-language text after 3000 ms, then releases
@@ -26,7 +26,7 @@ import pa.e_2
 class LocalVoiceTranslateGuideView(context: Context) : SkinConstraintLayout(context), LayoutChatView {
     private var isLoading = false
     private var svgaImageView: SVGAImageView? = null
-    private var svgaDrawable: e_2? = null
+    private var svgaDrawable: SVGADrawable? = null
 
     private var speakLanguageText: SkinTextView? = null
 
@@ -63,7 +63,7 @@ class LocalVoiceTranslateGuideView(context: Context) : SkinConstraintLayout(cont
             override fun onSuccess(entity: SVGAVideoEntity) {
                 isLoading = false
 
-                svgaDrawable = e_2(entity)
+                svgaDrawable = SVGADrawable(entity)
 
                 svgaImageView?.run {
                     scaleX = RtlHelper.getLayoutDirection()

@@ -16,7 +16,7 @@ import me.peltazo.app.ui.fragment.gift.GiftDialogFragment
 import me.peltazo.app.view.skin.SkinConstraintLayout
 import chatview.ChatView
 import chatview.SendGiftHost
-import pa.e_2
+import com.opensource.svgaplayer.SVGADrawable
 import ui.listeners.DebouncedClickListener
 
 /**
@@ -64,7 +64,7 @@ class SendGiftView : SkinConstraintLayout, ChatView, SendGiftHost {
             override fun onSuccess(entity: SVGAVideoEntity) {
                 giftLoaded = true
                 giftView?.apply {
-                    setImageDrawable(e_2(entity))
+                    setImageDrawable(SVGADrawable(entity))
                     startAnimation()
                 }
             }

@@ -19,7 +19,7 @@ import app.util.NotificationUtil
 import app.util.RtlHelper
 import controller.ControllerListenerAdapter
 import dimen.DimenConverter
-import drawable.SvgaDrawable
+import com.opensource.svgaplayer.SVGADrawable as SvgaDrawable
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import imagedata.ImageMeta
 import fresco.FrescoUtil

@@ -13,7 +13,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import app.util.AppContextHolder
 import app.util.DeviceInfoHelper
 import coroutine.CloseableScope
-import drawable.SvgaDrawable
+import com.opensource.svgaplayer.SVGADrawable as SvgaDrawable
 import fresco.FrescoUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -557,7 +557,7 @@ open class BaseChatActivity: BaseActivity() {
         logInfo("startCaptureAudioFrame -> uid($uid)")
         // A fresh state replaces any earlier one for this key.
         speechStates[uid] = SpeechState()
-        rtcEngine?.captureAudioFrame(uid, object : AudioCallback {
+        rtcEngine?.startAudioFrameCapture(uid, object : AudioCallback {
             override fun onAudioFormat(audioFormat: AudioFormat) {
                 logInfo("audioFrameCapture -> uid($uid) onStart")
                 // This is false when the service is not connected, when the key has no state, or
