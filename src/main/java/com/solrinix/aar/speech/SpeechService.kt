@@ -15,20 +15,17 @@ import com.google.protobuf.ByteString
 import com.solrinix.aar.task.TaskUtil
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
-import io.grpc.ManagedChannel
-import io.grpc.NameResolverRegistry
-import io.grpc.okhttp.OkHttpChannelBuilder
-import io.grpc.stub.StreamObserver
-import com.google.cloud.speech.v1.SpeechGrpc
+import io.grpc.internal.z_2
 import storage.PreferenceStore
-import speech.RecognizerCallback
-import speech.SpeechListener
+import recognition.RecognizerCallback
+import recognition.SpeechListener
 import java.io.ByteArrayInputStream
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import coroutine.CloseableScope
 import task.TaskCallback
+import xb.f_2
 
 class SpeechService : Service() {
 
@@ -36,12 +33,12 @@ class SpeechService : Service() {
 
     private var scope: CloseableScope = CloseableScope(SupervisorJob() + Dispatchers.Main)
     private var credentialsJson: String? = null
-    private var speechClient: SpeechGrpc.SpeechStub? = null
+    private var speechClient: b.a_2.a_3? = null
     private var logger: SpeechListener? = null
     private var stopped: Boolean = false
 
     // 呼叫Google Speech Client 把音訊串流的請求
-    private val streams: ConcurrentHashMap<String, StreamObserver<StreamingRecognizeRequest>> =
+    private val streams: ConcurrentHashMap<String, f_2<StreamingRecognizeRequest>> =
         ConcurrentHashMap()
 
     //region speech service
@@ -74,11 +71,11 @@ class SpeechService : Service() {
         // Once this is set, pending token results and stream callbacks return early.
         stopped = true
         logger = null
-        speechClient?.channel?.let {
-            if (it is ManagedChannel && !it.isShutdown) {
+        speechClient?.b()?.let {
+            if (it is sb.q_2 && !it.j()) {
                 errorLog("shutdown gRPC channel")
                 try {
-                    it.shutdown()?.awaitTermination(5, TimeUnit.SECONDS)
+                    it.k()?.i(5, TimeUnit.SECONDS)
                 } catch (e: InterruptedException) {
                     infoLog("shutdown gRPC channel failed -> ${e.message}")
                 }
@@ -92,7 +89,7 @@ class SpeechService : Service() {
 
     //region speech recognition
 
-    fun fetchAccessToken(): Unit {
+    fun fetchAccessToken(): qc.j_2 {
         TaskUtil.execute(
             scope,
             object : TaskCallback<AccessToken> {
@@ -102,15 +99,15 @@ class SpeechService : Service() {
                     }
                     if (result != null) {
                         // Instantiates api-thin client
-                        val channel = OkHttpChannelBuilder.forAddress("speech.googleapis.com", 443)
-                            .nameResolverFactory(NameResolverRegistry.getDefaultRegistry().asFactory())
-                            .intercept(
+                        val channel = tb.a_2().c("speech.googleapis.com", 443)
+                            .i(z_2())
+                            .g(
                                 CredentialsInterceptor(
-                                    GoogleCredentials.create(result).createScoped(scopes)
+                                    GoogleCredentials(result).k(scopes)
                                 )
-                            ).build()
-                        speechClient = SpeechGrpc.newStub(channel)
-                        logger?.onSpeechReady()
+                            ).a()
+                        speechClient = b.a_2.a_3(channel)
+                        logger?.onReady()
                     } else {
                         infoLog("AccessToken is null, stop self")
                         // Without a token, no client can be built, so the service stops itself.
@@ -138,13 +135,13 @@ class SpeechService : Service() {
                     )
                     try {
                         @Suppress("BlockingMethodInNonBlockingContext")
-                        val credentials = GoogleCredentials.fromStream(stream).createScoped(scopes)
-                        credentials.refreshIfExpired()
-                        accessToken = credentials.accessToken
+                        val credentials = GoogleCredentials.l(stream).k(scopes)
+                        credentials.g()
+                        accessToken = credentials.b()
                         // The token and its expiry in epoch millis are stored for the reuse check
                         // above.
-                        sharedPref.putString("speech_token", accessToken!!.tokenValue)
-                        sharedPref.putLong("speech_token_expiration_time", accessToken.expirationTime!!.time)
+                        sharedPref.putString("speech_token", accessToken.b())
+                        sharedPref.putLong("speech_token_expiration_time", accessToken.a().time)
                     } catch (e: Exception) {
                         infoLog("getAccessToken failed -> ${e.message}")
                         accessToken = null
@@ -153,7 +150,7 @@ class SpeechService : Service() {
                 }
             }
         )
-        return Unit
+        return qc.j_2
     }
 
     fun startRecognition(
@@ -168,19 +165,19 @@ class SpeechService : Service() {
             // later sendAudio calls for this id do nothing.
             speechClient?.let { client ->
                 val stream = client
-                    .streamingRecognize(object : StreamObserver<StreamingRecognizeResponse> {
-                        override fun onNext(result: StreamingRecognizeResponse) {
+                    .c(object : f_2<StreamingRecognizeResponse> {
+                        override fun c(result: StreamingRecognizeResponse) {
                             if (stopped) return
                             // There can be several results. get one alternative sentence in the
                             // first result.
                             var isEnd = false
                             var translationText: String? = null
                             // Only the first result and its first alternative are used.
-                            if (result.resultsCount > 0) {
-                                val alternatives = result.getResults(0)
-                                isEnd = alternatives.isFinal
-                                if (alternatives.alternativesCount > 0) {
-                                    translationText = alternatives.getAlternatives(0).transcript
+                            if (result.B() > 0) {
+                                val alternatives = result.A(0)
+                                isEnd = alternatives.A()
+                                if (alternatives.z() > 0) {
+                                    translationText = alternatives.y(0).y()
                                 }
                             } else {
                                 debugLog("result count -> 0")
@@ -189,16 +186,16 @@ class SpeechService : Service() {
                             if (translationText.isNullOrEmpty()) {
                                 debugLog("translation text is empty")
                             } else {
-                                callback.onRecognizedText(id, translationText, isEnd)
+                                callback.onResult(id, translationText, isEnd)
                             }
                         }
 
-                        override fun onCompleted() {
+                        override fun a() {
                             errorLog("StreamObserver onCompleted")
-                            callback.onFinished()
+                            callback.onCompleted()
                         }
 
-                        override fun onError(error: Throwable) {
+                        override fun b(error: Throwable) {
                             // The error message may be null.
                             callback.onError(error.message)
                         }
@@ -208,18 +205,18 @@ class SpeechService : Service() {
                     // request carries only the recognition config, and audio follows in later
                     // requests through sendAudio.
                     streams[id] = stream
-                    stream.onNext(
-                        StreamingRecognizeRequest.newBuilder()
-                            .setStreamingConfig(
-                                StreamingRecognitionConfig.newBuilder()
-                                    .setConfig(
-                                        RecognitionConfig.newBuilder()
-                                            .setLanguageCode(languageCode)
-                                            .setEncodingValue(1)
-                                            .setSampleRateHertz(sampleRate)
+                    stream.c(
+                        StreamingRecognizeRequest.C()
+                            .t(
+                                StreamingRecognitionConfig.C()
+                                    .t(
+                                        RecognitionConfig.D()
+                                            .u(languageCode)
+                                            .t(1)
+                                            .v(sampleRate)
                                             .build()
-                                    ).setInterimResults(true)
-                                    .setSingleUtterance(hasSpeech)
+                                    ).u(true)
+                                    .v(hasSpeech)
                                     .build()
                             )
                             .build()
@@ -235,8 +232,8 @@ class SpeechService : Service() {
     fun sendAudio(recognizerId: String, data: ByteArray, countOfData: Int) {
         // Unknown ids are ignored. Only the first countOfData bytes are sent, so the buffer may be
         // larger than what was filled.
-        streams[recognizerId]?.onNext(
-            StreamingRecognizeRequest.newBuilder().setAudioContent(ByteString.copyFrom(data, 0, countOfData)).build()
+        streams[recognizerId]?.c(
+            StreamingRecognizeRequest.C().u(ByteString.d(data, 0, countOfData)).build()
         )
     }
 
@@ -245,7 +242,7 @@ class SpeechService : Service() {
         // for this id then do nothing.
         streams.remove(id)?.let {
             errorLog("finish recognizing -> id($id)")
-            it.onCompleted()
+            it.a()
         }
     }
 
@@ -254,15 +251,15 @@ class SpeechService : Service() {
     //region logger
 
     private fun debugLog(msg: String) {
-        logger?.onSpeechDebug("SpeechService", msg)
+        logger?.logDebug("SpeechService", msg)
     }
 
     private fun infoLog(msg: String) {
-        logger?.onSpeechInfo("SpeechService", msg)
+        logger?.logInfo("SpeechService", msg)
     }
 
     private fun errorLog(msg: String) {
-        logger?.onSpeechError("SpeechService", msg)
+        logger?.logError("SpeechService", msg)
     }
 
     //endregion

@@ -17,11 +17,11 @@ import app.util.AppContextHolder
 import app.util.DeviceInfoHelper
 import app.util.NotificationUtil
 import app.util.RtlHelper
-import controller.ControllerListenerAdapter
+import com.facebook.drawee.controller.BaseControllerListener as ControllerListenerAdapter
 import dimen.DimenConverter
 import com.opensource.svgaplayer.SVGADrawable as SvgaDrawable
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
-import imagedata.ImageMeta
+import com.facebook.imagepipeline.image.ImageInfo as ImageMeta
 import fresco.FrescoUtil
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
@@ -101,7 +101,7 @@ class IncomingCallActivity : BaseCallActivity() {
 
         val rtmManager = RtmCallManager
         rtmManager.cancelRemoteInvitation(mRoomInfo!!.roomNumber!!)
-        rtmManager.stopRemoteInvitation(mRoomInfo!!.roomNumber!!)
+        rtmManager.resetRemoteInvitation(mRoomInfo!!.roomNumber!!)
         rtmManager.responseRemoteInvitation(mRoomInfo!!.roomNumber!!)
 
         // Clears the notification with tag "incoming_call" whose id is the caller's userId as an

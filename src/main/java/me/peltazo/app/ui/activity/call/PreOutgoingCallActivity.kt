@@ -14,8 +14,8 @@ import app.util.DeviceInfoHelper
 import dimen.DimenConverter
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import fresco.FrescoUtil
-import imagedata.LoadedImageInfo
-import imageloading.ControllerListenerAdapter
+import com.facebook.imagepipeline.image.ImageInfo as LoadedImageInfo
+import com.facebook.drawee.controller.BaseControllerListener as ControllerListenerAdapter
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.RefreshBalanceEvent
 import me.peltazo.app.bean.fresco.FrescoConfig

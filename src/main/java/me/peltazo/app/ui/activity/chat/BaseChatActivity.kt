@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import rtc.RtcEngineManager
-import speech.RecognizerCallback
-import speech.SpeechListener
+import recognition.RecognizerCallback
+import recognition.SpeechListener
 import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
 import app.util.StopWatch
@@ -348,7 +348,7 @@ open class BaseChatActivity: BaseActivity() {
             return
         }
 
-        // The flag is set before starting so onSpeechReady sees it if the service is still
+        // The flag is set before starting so onReady sees it if the service is still
         // binding. Opening transcribes the called user's audio (key "1") and tells the peer
         // through the channel.
         localOpenVoiceTranslation = event.action == VOICE_TRANSLATE_ACTION_OPEN
@@ -469,7 +469,7 @@ open class BaseChatActivity: BaseActivity() {
             return
         }
 
-        // Capture is not started here while the service is unbound. speechListener.onSpeechReady
+        // Capture is not started here while the service is unbound. speechListener.onReady
         // starts it later from the two open flags, so those flags must be set before this call.
         if (!speechServiceBound) {
             bindSpeechService()
@@ -621,7 +621,7 @@ open class BaseChatActivity: BaseActivity() {
     }
 
     private val speechListener = object : SpeechListener {
-        override fun onSpeechReady() {
+        override fun onReady() {
             logInfo("onSpeechReady -> mLocalOpenVoiceTranslation($localOpenVoiceTranslation) mRemoteOpenVoiceTranslation($remoteOpenVoiceTranslation)")
             runOnUiThread {
                 if (isActive()) {
@@ -637,16 +637,16 @@ open class BaseChatActivity: BaseActivity() {
             }
         }
 
-        override fun onSpeechError(uid: String, msg: String) {
-            logError(msg)
+        override fun logError(tag: String, msg: String) {
+            this@BaseChatActivity.logError(msg)
         }
 
-        override fun onSpeechInfo(uid: String, msg: String) {
-            logInfo(msg)
+        override fun logInfo(tag: String, msg: String) {
+            this@BaseChatActivity.logInfo(msg)
         }
 
-        override fun onSpeechDebug(uid: String, msg: String) {
-            logDebug(msg)
+        override fun logDebug(tag: String, msg: String) {
+            this@BaseChatActivity.logDebug(msg)
         }
     }
 
@@ -678,7 +678,7 @@ open class BaseChatActivity: BaseActivity() {
             }
         }
 
-        override fun onRecognizedText(recognizerId: String, text: String?, isFinal: Boolean) {
+        override fun onResult(recognizerId: String, text: String, isFinal: Boolean) {
             activity.runOnUiThread {
                 activity.speechStates[uid]?.also {
                     // Empty text, released states and results from a superseded recognizer are
@@ -698,7 +698,7 @@ open class BaseChatActivity: BaseActivity() {
             }
         }
 
-        override fun onFinished() {}
+        override fun onCompleted() {}
         /**
          * On error, recognition stops but the observer stays registered, so capture is re-enabled
          * for another attempt.

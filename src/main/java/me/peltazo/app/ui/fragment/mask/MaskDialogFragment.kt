@@ -120,7 +120,7 @@ class MaskDialogFragment(
                 }
             }
 
-            maskList.observe(viewLifecycleOwner) { effectsList ->
+            mMaskList.observe(viewLifecycleOwner) { effectsList ->
                 showLoadingImmediately()
                 // 检查是否为空
                 if (effectsList.effectList.isNullOrEmpty()) {
