@@ -43,7 +43,7 @@ import app.ui.JsonUtils
 class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
     BaseConstraintLayout(context, attrs), ChatView, ChatViewHost {
 
-    companion object
+    companion object {}
 
     private val lock = Any()
     private var textAdapter: ChatTextAdapter? = null

@@ -24,7 +24,7 @@ import dimens.DimenConfig
  */
 class CallHistoryRecordFragment : ToolbarRefreshFragment<CallHistory>() {
 
-    companion object
+    companion object {}
 
     private var callType = 0
 
