@@ -48,7 +48,7 @@ object DialogFactory {
      */
     fun createConfirmDialog(
         context: Context,
-        title: String = context.getString(R.string.common_tips),
+        title: String? = context.getString(R.string.common_tips),
         content: String,
         positiveButtonText: String = "",
         positiveListener: View.OnClickListener? = null,

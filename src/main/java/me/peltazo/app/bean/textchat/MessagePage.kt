@@ -6,5 +6,5 @@ import me.peltazo.app.db.model.DbMessage
  * Unlike the wrappers around it, this list is non-null.
  */
 data class MessagePage (
-    var list:List<DbMessage>
+    var list:MutableList<DbMessage>
 )

@@ -35,7 +35,7 @@ class ContactsViewModel : BaseViewModel() {
 
     val friendRequests = MutableLiveData<List<FriendRequest>?>()
     val follows = MutableLiveData<List<Follow>?>()
-    val friends = MutableLiveData<List<Friend>?>()
+    val friends = MutableLiveData<List<Friend>>()
     val handledApplyId = MutableLiveData<String?>()
     val followStatus = MutableLiveData<FollowStatus>()
     val deletedUid = MutableLiveData<String>()

@@ -15,7 +15,7 @@ import app.network.ProgressSubscriber
 import app.network.RxSchedulers
 
 class ChatUserViewModel : BaseViewModel() {
-    override val tag = "ChatUserViewModel"
+    override fun getTag() = "ChatUserViewModel"
 
     val hasMoreLiveData = MutableLiveData<Boolean>()
     val uidLiveData = MutableLiveData<String?>()

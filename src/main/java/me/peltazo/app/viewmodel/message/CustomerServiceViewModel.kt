@@ -18,7 +18,7 @@ import app.util.NotificationUtil
  * 联系在线客服ViewModel
  */
 class CustomerServiceViewModel : BaseViewModel() {
-    override val tag = "CustomerServiceViewModel"
+    override fun getTag() = "CustomerServiceViewModel"
 
     val doneLiveData = MutableLiveData<Any?>()
 
@@ -34,7 +34,7 @@ class CustomerServiceViewModel : BaseViewModel() {
         ).compose(IoScheduler.ioTransformer())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .subscribe(FirstChatUserCallback())
-            ?.let { schedulers.add(it) }
+            ?.let { subscriptions.add(it) }
     }
 
     private class FirstChatUserCallback : ProgressSubscriber<ChatUserList>() {
@@ -120,8 +120,8 @@ class CustomerServiceViewModel : BaseViewModel() {
                     logInfo("saveServerMessagesToDb -> $saveToDb")
 
                     if (saveToDb) {
-                        newMessages.p()
-                        newMessages.w()
+                        newMessages.reverse()
+                        newMessages.sort()
                         MessageRepository.instance.saveMessages(
                             CUSTOMER_SERVICE_UID,
                             newMessages
@@ -141,7 +141,7 @@ class CustomerServiceViewModel : BaseViewModel() {
                     throwable.toast = false
                     super.showErrorToast(throwable)
                 }
-            })?.let { schedulers.add(it) }
+            })?.let { subscriptions.add(it) }
     }
 
     fun clearCustomerServiceMessages() {

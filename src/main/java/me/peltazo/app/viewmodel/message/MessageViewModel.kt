@@ -155,7 +155,7 @@ class MessageViewModel : BaseViewModel() {
             })
         // Tracked so the request is disposed along with the subscriptions of this view model.
         if (body != null) {
-            compositeSubscription.add(body)
+            subscriptions.add(body)
         }
     }
 
@@ -179,7 +179,7 @@ class MessageViewModel : BaseViewModel() {
                     if (statusList.isNullOrEmpty()) return
                     val readIds = mutableListOf<String>()
                     for (readStatus in statusList) {
-                        if (readStatus.isRead()) {
+                        if (readStatus.isRead) {
                             readIds.add(readStatus.messageId!!)
                         }
                     }
@@ -192,7 +192,7 @@ class MessageViewModel : BaseViewModel() {
                 }
             })
         if (body != null) {
-            compositeSubscription.add(body)
+            subscriptions.add(body)
         }
     }
 

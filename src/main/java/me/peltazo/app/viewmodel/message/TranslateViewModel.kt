@@ -42,7 +42,7 @@ class TranslateViewModel : BaseViewModel() {
                 override fun onSuccess(result: TranslateTextResult) {
                     // Results for different messages share one LiveData, so each result carries
                     // its messageId for matching.
-                    result.setMessageId(messageId)
+                    result.messageId = messageId
                     textResult.value = result
                 }
             })
@@ -68,7 +68,7 @@ class TranslateViewModel : BaseViewModel() {
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<TranslateVoiceResult>() {
                 override fun onSuccess(result: TranslateVoiceResult) {
-                    result.setMessageId(messageId)
+                    result.messageId = messageId
                     voiceResult.value = result
                 }
             })

@@ -58,7 +58,7 @@ class FollowFragment : RefreshFragment<Follow>() {
             }
         })
 
-        adapter.setListener(object : FollowAdapter.ActionListener {
+        adapter.listener = (object : FollowAdapter.ActionListener {
             override fun onFirstAction(item: Follow) {
                 TextChatActivity.start2(
                     requireContext(),
@@ -121,7 +121,7 @@ class FollowFragment : RefreshFragment<Follow>() {
     private fun videoCall(userId: String) {
         // The block is handed to startCall; when it runs it asks for the video call permissions
         // and retries only on grant, while a denial does nothing.
-        callViewModel?.startCall(requireContext(), userId, "2") {
+        callViewModel?.callUser(requireContext(), userId, "2") {
             requestPermissionsWithCallback(PermissionGroups.getVideoCallPermissions(),
                 2004,object : PermissionListener {
                     override fun onGranted(permissions: List<String>) {

@@ -45,9 +45,9 @@ class FriendFragment : BaseFragment() {
             selectedTabIndex = position
             binding?.tabView?.setSelectedIndex(selectedTabIndex)
             if (selectedTabIndex == 0) {
-                EventManager.logByType(event = "friend_page_show", type = "0")
+                EventManager.logByType(eventName = "friend_page_show", extraData = "0")
             } else if (selectedTabIndex == 1) {
-                EventManager.logByType(event = "friend_page_show", type = "1")
+                EventManager.logByType(eventName = "friend_page_show", extraData = "1")
             }
         }
     }

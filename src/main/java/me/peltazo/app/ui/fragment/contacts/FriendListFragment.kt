@@ -102,7 +102,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
         friendAdapter.setOnItemClickListener(object : AdapterDataUpdater.OnItemClickListener<Friend> {
             override fun onItemClick(view: View, viewType: Int, position: Int, item: Friend) {
                 val textChatUser = item.createTextChatUser(3)
-                TextChatActivity.launcher.start2(requireContext(), textChatUser, "0")
+                TextChatActivity.start2(requireContext(), textChatUser, "0")
             }
         })
         friendAdapter.setOnItemLongClickListener(object : AdapterDataUpdater.OnItemLongClickListener<Friend> {
@@ -253,7 +253,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
             NormalMenu(getString(R.string.friend_list_fragment_block))
         )
 
-        DialogFactory.instance.createMenuDialog(requireContext(), listOf(*menus), object : BaseAdapter.OnItemClickListener<NormalMenu> {
+        DialogFactory.createMenuDialog(requireContext(), listOf(*menus), object : BaseAdapter.OnItemClickListener<NormalMenu> {
             override fun onItemClick(v: View, menu: NormalMenu?, position: Int) {
                 // Positions follow the order of the menus array, so reordering that array changes
                 // which dialog opens.
@@ -271,7 +271,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
     }
 
     private fun showDeleteDialog(friend: Friend) {
-        DialogFactory.instance.createConfirmDialog(
+        DialogFactory.createConfirmDialog(
             requireContext(),
             getString(R.string.common_tips),
             getString(R.string.delete_contact_confirm, friend.username),
@@ -284,7 +284,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
     }
 
     private fun showBlockDialog(friend: Friend) {
-        DialogFactory.instance.createConfirmDialog(
+        DialogFactory.createConfirmDialog(
             requireContext(),
             null,
             getString(R.string.friend_list_fragment_block_tip, friend.username),

@@ -47,7 +47,7 @@ class FriendRequestFragment : RefreshFragment<FriendRequest>() {
 
     override fun setupRecyclerView() {
         val adapter = FriendRequestAdapter()
-        adapter.setListener(object : FriendRequestAdapter.ActionListener {
+        adapter.listener = (object : FriendRequestAdapter.ActionListener {
             override fun onFirstAction(friendRequest: FriendRequest) {
                 // This throws if applyId is null. The same applies to the reject action below.
                 contactsViewModel?.handleFriendRequest(requireContext(), friendRequest.applyId!!, "approved")

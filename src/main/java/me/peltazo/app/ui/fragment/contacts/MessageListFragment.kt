@@ -66,7 +66,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         notificationHeaderView = ChatUserHeaderView(requireContext())
         // The icon is mirrored to match the layout direction; the stranger header does not do
         // this.
-        notificationHeaderView?.mIconIV?.scaleX = RtlHelper.instance.getLayoutDirection()
+        notificationHeaderView?.mIconIV?.scaleX = RtlHelper.getLayoutDirection()
         notificationHeaderView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 val intent = Intent(requireContext(), NotificationActivity::class.java)
@@ -78,7 +78,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
 
     private fun initCustomerServiceHeader() {
         customerServiceHeaderView = ChatUserHeaderView(requireContext())
-        customerServiceHeaderView?.mIconIV?.scaleX = RtlHelper.instance.getLayoutDirection()
+        customerServiceHeaderView?.mIconIV?.scaleX = RtlHelper.getLayoutDirection()
         customerServiceHeaderView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 val intent = Intent(
@@ -133,7 +133,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         })
         // The uid resolved from a deleted message removes that user's row from the type-3 list.
         viewModel.uidLiveData.observe(getViewLifecycleOwner(), Observer { uid ->
-            ChatUserRepository.instance.deleteChatUser(3, uid)
+            ChatUserRepository.instance.deleteChatUser(3, uid!!)
         })
     }
 
@@ -459,7 +459,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
     private fun restoreBackupAndReload() {
         BackupManager.startRestore(
             null,
-            object : StubBridge {
+            object : StubBridge() {
                 // The flag is cleared when restored is false, and on reset and fail; when restored
                 // is true it is left as it is. Every path ends with a first-page refresh.
                 override fun setStub(restored: Boolean, errMsg: String?) {
@@ -575,8 +575,8 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         DialogFactory.createConfirmDialog(
             requireContext(),
             content = friendSuccess,
-            confirmText = confirmText,
-            confirmListener = View.OnClickListener { v: View? ->
+            positiveButtonText = confirmText,
+            positiveListener = View.OnClickListener { v: View? ->
                 contactsViewModel?.let {
                     it.deleteFriend(
                         requireContext(),

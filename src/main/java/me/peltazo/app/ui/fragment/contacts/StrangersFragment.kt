@@ -84,7 +84,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             ) {
 
                 item?.also { chatUser ->
-                    TextChatActivity.launcher.start2(
+                    TextChatActivity.start2(
                         requireContext(),
                         chatUser.createTextChatUser(),
                         "1"
@@ -345,14 +345,14 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
 
     private fun showBlockFriendDialog(chatUser: DbChatUser) {
         val context = requireContext()
-        DialogFactory.instance.createConfirmDialog(
+        DialogFactory.createConfirmDialog(
             context,
             content = getString(
                 R.string.friend_list_fragment_block_prompt,
                 chatUser.username
             ),
-            positiveText = getString(R.string.common_confirm),
-            onConfirm = {
+            positiveButtonText = getString(R.string.common_confirm),
+            positiveListener = {
                 this.contactsViewModel?.deleteFriend(
                     requireContext(),
                     2,
@@ -367,7 +367,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             NormalMenu(getString(R.string.message_list_fragment_delete_chat)),
             NormalMenu(getString(R.string.friend_list_fragment_block))
         )
-        DialogFactory.instance.createMenuDialog(
+        DialogFactory.createMenuDialog(
             requireContext(),
             menus,
             object : BaseAdapter.OnItemClickListener<NormalMenu> {

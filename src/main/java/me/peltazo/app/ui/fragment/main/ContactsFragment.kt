@@ -46,19 +46,19 @@ class ContactsFragment : BaseFragment() {
             selectedTab = position
             binding?.tabView?.setSelectedIndex(getSelectedTab())
             when(getSelectedTab()){
-                0->{ EventManager.logEvent(key = "message_page_show")}
+                0->{ EventManager.logByType(eventName = "message_page_show")}
                 1->{
                     val friendFragment = fragments?.get(1)
                     // Logs only once FriendFragment is initialized, and only for its sub-tabs 0
                     // and 1; any other index logs nothing.
-                    if (friendFragment is FriendFragment && friendFragment.isInitialized()) {
-                        when (friendFragment.getSelectedTabIndex()) {
-                            0 -> EventManager.logEvent(key = "friend_page_show", value = "0")
-                            1 -> EventManager.logEvent(key = "friend_page_show", value = "1")
+                    if (friendFragment is FriendFragment && friendFragment.isFirstUserVisibleDone) {
+                        when (friendFragment.selectedTabIndex) {
+                            0 -> EventManager.logByType(eventName = "friend_page_show", extraData = "0")
+                            1 -> EventManager.logByType(eventName = "friend_page_show", extraData = "1")
                         }
                     }
                 }
-                2->{EventManager.logEvent(key = "follow_page_show")}
+                2->{EventManager.logByType(eventName = "follow_page_show")}
             }
         }
     }
