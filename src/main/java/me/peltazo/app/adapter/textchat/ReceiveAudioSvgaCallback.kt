@@ -2,7 +2,7 @@ package me.peltazo.app.adapter.textchat
 
 import com.opensource.svgaplayer.SVGAVideoEntity
 import me.peltazo.app.databinding.ItemTextChatReceiveAudioBinding
-import pa.e_2
+import com.opensource.svgaplayer.SVGADrawable
 import app.svga.SvgaLoadListener
 import app.util.RtlHelper
 
@@ -10,7 +10,7 @@ class ReceiveAudioSvgaCallback(private val binding: ItemTextChatReceiveAudioBind
     SvgaLoadListener {
     override fun onSuccess(svgaVideoEntity: SVGAVideoEntity) {
         svgaVideoEntity.let {
-            val drawable = e_2(it)
+            val drawable = SVGADrawable(it)
             binding.animationView.apply {
                 // RtlHelper's layout direction goes straight into scaleX, so a negative value
                 // mirrors the animation horizontally and 1 leaves it unchanged.

@@ -5,16 +5,16 @@ import android.view.View
 import app.util.NumberUtil
 import me.peltazo.app.bean.message.CustomerServicePicture
 import me.peltazo.app.databinding.ItemTextChatReceiveCustomerServicePictureBinding
-import p2.g_2
-import u1.a_2
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.controller.BaseControllerListener
 
 class ReceiveCustomerServicePictureListener(
     private val binding: ItemTextChatReceiveCustomerServicePictureBinding,
     private val picture: CustomerServicePicture,
     private val adapter: TextChatAdapter
-) : a_2<g_2>() {
+) : BaseControllerListener<ImageInfo>() {
 
-    override fun a(id: String, imageInfo: g_2?, anim: Animatable?) {
+    override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, anim: Animatable?) {
         // thumbnailView is hidden on every call, even when imageInfo is null and no relayout
         // happens.
         binding.thumbnailView.visibility = View.GONE
@@ -24,7 +24,7 @@ class ReceiveCustomerServicePictureListener(
             // The rounded ratio is compared exactly: 300x200 gives 1.5, and only a different
             // stored ratio triggers invokeAdjustLayout.
             if (imageRatio != picture.imageRatio) {
-                adapter.invokeAdjustLayout(binding.pictureIv, imageRatio)
+                adapter.adjustLayout(binding.pictureIv, imageRatio)
             }
         }
     }

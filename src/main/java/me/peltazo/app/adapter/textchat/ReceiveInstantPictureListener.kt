@@ -4,16 +4,16 @@ import android.graphics.drawable.Animatable
 import app.util.NumberUtil
 import me.peltazo.app.bean.message.InstantPicture
 import me.peltazo.app.databinding.ItemTextChatReceiveInstantPictureBinding
-import p2.g_2
-import u1.a_2
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.controller.BaseControllerListener
 
 class ReceiveInstantPictureListener(
     private val binding: ItemTextChatReceiveInstantPictureBinding,
     private val picture: InstantPicture,
     private val adapter: TextChatAdapter
-) : a_2<g_2>() {
+) : BaseControllerListener<ImageInfo>() {
 
-    override fun a(id: String, imageInfo: g_2?, anim: Animatable?) {
+    override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, anim: Animatable?) {
         // With a null imageInfo, neither the read-state icon nor the layout is updated.
         imageInfo?.let {
             binding.scaledImageView.setImageResource(if (picture.receiveUserRead) "ic_instant_read" else "ic_instant_not_read")
@@ -21,7 +21,7 @@ class ReceiveInstantPictureListener(
             // width is also zero.
             val imageRatio = NumberUtil.roundFloat(it.width / it.height.toFloat(), 2)
             if (imageRatio != picture.imageRatio) {
-                adapter.invokeAdjustLayout(binding.pictureIv, imageRatio)
+                adapter.adjustLayout(binding.pictureIv, imageRatio)
             }
         }
     }

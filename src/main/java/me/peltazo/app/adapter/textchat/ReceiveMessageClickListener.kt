@@ -11,7 +11,7 @@ class ReceiveMessageClickListener(
         // No-op when the adapter has no listener; holder.message must be set, since !! throws on
         // null.
         this.adapter.listener?.let { listener ->
-            listener.onPictureClick(view, holder.message!!, holder.position)
+            listener.onPictureClick(view, holder.item!!, holder.position)
         }
     }
 }

@@ -5,16 +5,16 @@ import android.view.View
 import app.util.NumberUtil
 import me.peltazo.app.bean.message.CustomerServicePicture
 import me.peltazo.app.databinding.ItemTextChatSendCustomerServicePictureBinding
-import p2.g_2
-import u1.a_2
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.controller.BaseControllerListener
 
 class SendCustomerServicePictureListener(
     private val binding: ItemTextChatSendCustomerServicePictureBinding,
     private val picture: CustomerServicePicture,
     private val adapter: TextChatAdapter
-) : a_2<g_2>() {
+) : BaseControllerListener<ImageInfo>() {
 
-    override fun a(id: String, imageInfo: g_2?, anim: Animatable?) {
+    override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, anim: Animatable?) {
         // rightImage is hidden on every call, before and regardless of the null check on
         // imageInfo.
         binding.rightImage.visibility = View.GONE
@@ -22,7 +22,7 @@ class SendCustomerServicePictureListener(
             // For example, 300x200 gives 1.5; a matching stored ratio skips the relayout.
             val imageRatio = NumberUtil.roundFloat(it.width / it.height.toFloat(), 2)
             if (imageRatio != picture.imageRatio) {
-                adapter.invokeAdjustLayout(binding.pictureIv, imageRatio)
+                adapter.adjustLayout(binding.pictureIv, imageRatio)
             }
         }
     }

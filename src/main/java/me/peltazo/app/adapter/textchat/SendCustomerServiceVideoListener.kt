@@ -4,16 +4,16 @@ import android.graphics.drawable.Animatable
 import app.util.NumberUtil
 import me.peltazo.app.bean.message.CustomerServiceVideo
 import me.peltazo.app.databinding.ItemTextChatSendCustomerServiceVideoBinding
-import p2.g_2
-import u1.a_2
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.controller.BaseControllerListener
 
 class SendCustomerServiceVideoListener(
     private val binding: ItemTextChatSendCustomerServiceVideoBinding,
     private val video: CustomerServiceVideo,
     private val adapter: TextChatAdapter
-) : a_2<g_2>() {
+) : BaseControllerListener<ImageInfo>() {
 
-    override fun a(id: String, imageInfo: g_2?, anim: Animatable?) {
+    override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, anim: Animatable?) {
         imageInfo?.let {
             // The play icon is set only when imageInfo is non-null.
             binding.playIcon.setImageResource("ic_play_video")
@@ -21,7 +21,7 @@ class SendCustomerServiceVideoListener(
             // video.imageRatio.
             val imageRatio = NumberUtil.roundFloat(it.width / it.height.toFloat(), 2)
             if (imageRatio != video.imageRatio) {
-                adapter.invokeAdjustLayout(binding.pictureIv, imageRatio)
+                adapter.adjustLayout(binding.pictureIv, imageRatio)
             }
         }
     }

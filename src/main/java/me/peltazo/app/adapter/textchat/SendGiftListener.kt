@@ -4,14 +4,14 @@ import android.graphics.drawable.Animatable
 import app.util.NumberUtil
 import dimen.toPx
 import me.peltazo.app.databinding.ItemTextChatSendGiftBinding
-import p2.g_2
-import u1.a_2
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.controller.BaseControllerListener
 
 class SendGiftListener(
     private val binding: ItemTextChatSendGiftBinding,
     private val width: Int
-) : a_2<g_2>() {
-    override fun a(id: String, imageInfo: g_2?, anim: Animatable?) {
+) : BaseControllerListener<ImageInfo>() {
+    override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, anim: Animatable?) {
         // A null imageInfo leaves the avatar's layout params unchanged.
         imageInfo?.let {
             val imageRatio = NumberUtil.roundFloat(it.width / it.height.toFloat(), 2)

@@ -10,7 +10,7 @@ class SendMessageClickListener(
     override fun onDebouncedClick(view: View) {
         // No-op without an adapter listener; holder.message must be set, since !! throws on null.
         adapter.listener?.let { listener ->
-            listener.onPictureClick(view, holder.message!!, holder.position)
+            listener.onPictureClick(view, holder.item!!, holder.position)
         }
     }
 }

@@ -5,16 +5,16 @@ import android.view.View
 import app.util.NumberUtil
 import me.peltazo.app.bean.message.NormalPicture
 import me.peltazo.app.databinding.ItemTextChatSendNormalPictureBinding
-import p2.g_2
-import u1.a_2
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.controller.BaseControllerListener
 
 class SendNormalPictureListener(
     private val binding: ItemTextChatSendNormalPictureBinding,
     private val picture: NormalPicture,
     private val adapter: TextChatAdapter
-) : a_2<g_2>() {
+) : BaseControllerListener<ImageInfo>() {
 
-    override fun a(id: String, imageInfo: g_2?, anim: Animatable?) {
+    override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, anim: Animatable?) {
         // rightIcon is hidden even when imageInfo is null.
         binding.rightIcon.visibility = View.GONE
         imageInfo?.let {
@@ -22,7 +22,7 @@ class SendNormalPictureListener(
             // relayout.
             val imageRatio = NumberUtil.roundFloat(it.width / it.height.toFloat(), 2)
             if (imageRatio != picture.imageRatio) {
-                adapter.invokeAdjustLayout(binding.pictureIv, imageRatio)
+                adapter.adjustLayout(binding.pictureIv, imageRatio)
             }
         }
     }

@@ -2,7 +2,7 @@ package me.peltazo.app.adapter.textchat
 
 import com.opensource.svgaplayer.SVGAVideoEntity
 import me.peltazo.app.databinding.ItemTextChatSendVoiceTranslateBinding
-import pa.e_2
+import com.opensource.svgaplayer.SVGADrawable
 import app.svga.SvgaLoadListener
 import app.util.RtlHelper
 
@@ -10,7 +10,7 @@ class SendVoiceTranslateSvgaCallback(private val binding: ItemTextChatSendVoiceT
     SvgaLoadListener {
     override fun onSuccess(svgaVideoEntity: SVGAVideoEntity) {
         svgaVideoEntity.let {
-            val drawable = e_2(it)
+            val drawable = SVGADrawable(it)
             binding.voiceAnimation.apply {
                 // RtlHelper's layout direction goes straight into scaleX, so a negative value
                 // mirrors voiceAnimation horizontally and 1 leaves it as drawn.

@@ -10,7 +10,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ViewStubProxy
 import app.account.AccountManager
 import app.binding.ImageViewBindings
-import app.blur.BlurProcessor
+import processor.BlurProcessor
 import dimens.DimenConfig
 import app.mask.ReadMaskProcessor
 import math.MathUtil
@@ -361,7 +361,7 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
      * gives 160dp tall by 80dp wide. A ratio of 0 gives width 0. The view must already have
      * layoutParams, because they are modified in place and returned.
      */
-    private fun adjustLayout(view: View, ratio: Float): ViewGroup.LayoutParams {
+    fun adjustLayout(view: View, ratio: Float): ViewGroup.LayoutParams {
         val maxWidth = DeviceInfoHelper.getScreenWidthScaled() / 2
         val height = if (ratio > 1f) {
             DpUtils.dpToPxInt(80f)
@@ -702,7 +702,7 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
     private inner class SendGiftViewHolder(binding: ItemTextChatSendGiftBinding) : ViewHolder(binding) {
 
         init {
-            loadDefaultAvatar(binding.avatarIv)
+            loadDefaultAvatar(binding.giftIv)
         }
 
         override fun bindData(position: Int, item: DbMessage?) {
@@ -713,7 +713,7 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
             }
 
             // A gift row without gift data binds nothing further.
-            val giftMessage = item.giftMessage ?: return
+            val giftMessage = item.getGiftMessage() ?: return
             val b = binding as ItemTextChatSendGiftBinding
             // The 52dp size is used both for the fetch width and by SendGiftListener. This request
             // is not tracked for eviction.
@@ -724,7 +724,7 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
                 .setOssWidth(size)
                 .setControllerListener(SendGiftListener(b, size))
 
-            FrescoUtil.showNetImage(b.giftIv, config)
+            FrescoUtil.showNetImage(b.avatar, config)
 
             bindTime(b.timeViewstub, position, item)
         }
