@@ -31,12 +31,12 @@ class MessageActionClickListener(
                 val message = activity.getString(R.string.text_chat_activity_recall_timeout_tip)
                 val cancel = activity.getString(R.string.common_get_it)
 
-                DialogFactory.createConfirmDialog(activity, content = message, buttonText = cancel)
+                DialogFactory.createConfirmDialog(activity, content = message, positiveButtonText = cancel)
             } else if (message.isRobot) {
                 // Robot messages go through markMessageRecalled and not recallMessage.
-                activity.messageViewModel?.markMessageRecalled(message.id!!, activity.chatUser!!.userId!!)
+                activity.messageViewModel?.markMessageRecalled(message.id!!, activity.getChatUser()!!.userId!!)
             } else {
-                activity.messageViewModel?.recallMessage(activity, message.id!!, activity.chatUser!!.userId!!)
+                activity.messageViewModel?.recallMessage(activity, message.id!!, activity.getChatUser()!!.userId!!)
             }
         } else {
             activity.onVipClick()

@@ -16,7 +16,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import dimens.DimenConfig
 import app.settings.PermissionGroups
-import drawable.SvgaDrawable
+import com.opensource.svgaplayer.SVGADrawable as SvgaDrawable
 import fresco.FrescoUtil
 import app.ui.DpUtils
 import app.ui.JsonUtils
@@ -73,7 +73,7 @@ import me.peltazo.app.viewmodel.userinfo.UserInfoViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.permission.PermissionListener
-import player.AudioPlayConfig
+import audio.AudioPlayConfig
 import player.AudioPlayerListener
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
@@ -83,7 +83,7 @@ import config.UrlConfig
 import app.message.send.MessageSenderManager
 import app.analytics.EventManager
 import helper.ActivityHelper as StatusBarHelper
-import svga.SvgaLoadCallback
+import app.svga.SvgaLoadListener
 import app.svga.SvgaManager
 import task.TaskCallback
 import tracker.ActivityTracker
@@ -122,7 +122,7 @@ class TextChatActivity : MediaActivity() {
     private var fromSource: String? = null
     private var scrollMessageServerId: String? = null
 
-    private var adapter: TextChatAdapter? = null
+    var adapter: TextChatAdapter? = null
 
     private var layoutManager: LinearLayoutManager? = null
 
@@ -138,7 +138,7 @@ class TextChatActivity : MediaActivity() {
 
     // ViewModel相关
     private var viewModelProvider: ViewModelProvider? = null
-    private var messageViewModel: MessageViewModel? = null
+    var messageViewModel: MessageViewModel? = null
     private var userInfoViewModel: UserInfoViewModel? = null
     private var translateViewModel: TranslateViewModel? = null
     private var callViewModel: CallViewModel? = null
@@ -201,7 +201,7 @@ class TextChatActivity : MediaActivity() {
         }
         StatusBarHelper.setTransparentStatusBar(this)
         // "-1" is reported when the launch carried no source.
-        EventManager.report(event = "chat_page_show", value = if (fromSource.isNullOrEmpty()) "-1" else fromSource)
+        EventManager.logByType(eventName = "chat_page_show", extraData = if (fromSource.isNullOrEmpty()) "-1" else fromSource)
 
         // This is paired with GlobalPreferences.removeTextChatUid in saveInputDraft, which releaseResources
         // calls.
@@ -283,7 +283,7 @@ class TextChatActivity : MediaActivity() {
                 if (data == null) {
                     return
                 }
-                EventManager.report(event = "chat_send_button_click", value = "2")
+                EventManager.logByType(eventName = "chat_send_button_click", extraData = "2")
                 // imageUrl is always set in doInBackground when data is non-null.
                 sendMessage(60, JsonUtils.toJson(data), data.imageUrl!!, -1)
             }
@@ -316,7 +316,7 @@ class TextChatActivity : MediaActivity() {
                 if (data == null) {
                     return
                 }
-                EventManager.report(event = "chat_send_button_click", value = "3")
+                EventManager.logByType(eventName = "chat_send_button_click", extraData = "3")
                 sendMessage(70, JsonUtils.toJson(data), data.videoUrl!!, -1)
             }
         })
@@ -334,15 +334,15 @@ class TextChatActivity : MediaActivity() {
         checkShouldLaunchApp()
         super.releaseResources()
         checkUnreadChatUser()
-        videoCallLayout?.findViewById<SVGAImageView>(R.id.videoCallImage)?.A(true)
+        videoCallLayout?.findViewById<SVGAImageView>(R.id.videoCallImage)?.stopAnimation(true)
         binding?.messageList?.removeOnScrollListener(scrollListener)
         saveInputDraft()
         cancelTypingAnimTask()
         cancelWaitRobotMessageJob()
         cancelCheckRecallExpiredJob()
         adapter?.release()
-        messageViewModel?.cancelAllJobs()
-        userInfoViewModel?.cancelAllJobs()
+        messageViewModel?.clearSubscriptions()
+        userInfoViewModel?.clearSubscriptions()
     }
 
     fun getChatUser(): TextChatUser? {
@@ -622,11 +622,11 @@ class TextChatActivity : MediaActivity() {
                     config.setPlayWhenReady(true)
 
                     config.setListener(object : AudioPlayerListener() {
-                        override fun onComplete() {
+                        override fun onCompleted() {
                             resetAudioPlayView(msg.type, msg.localId, true)
                         }
 
-                        override fun onError(error: String) {
+                        override fun onError(error: String?) {
                             resetAudioPlayView(msg.type, msg.localId, true)
                             showToastById(R.string.play_error)
                         }
@@ -640,19 +640,19 @@ class TextChatActivity : MediaActivity() {
                         }
 
                         override fun onProgress(percent: Float) {
-                            svgaImageView.y(percent, false)
+                            svgaImageView.stepToPercentage(percent.toDouble(), false)
                         }
                     })
 
-                    audioPlayer.setConfig(config)
+                    audioPlayer.setParams(config)
                     // The player and view are registered before updateAudioPlayView and play. This
                     // lets the update find this view and stop every other player.
                     audioPlayers[msg.localId] = audioPlayer
                     audioPlayViews[msg.localId] = WeakReference(view)
                     updateAudioPlayView(msg.type, msg.localId, true)
-                    audioPlayer.play()
+                    audioPlayer.prepare()
                 } else {
-                    oldPlayer.toggle()
+                    oldPlayer.startOrPause()
                 }
             }
 
@@ -732,11 +732,11 @@ class TextChatActivity : MediaActivity() {
             // Frame 0 is passed when resetAnim is set. Otherwise the SvgaDrawable's current frame
             // is used, and nothing happens if the drawable is not an SvgaDrawable.
             if (resetAnim) {
-                it.x(0, false)
+                it.stepToFrame(0, false)
             } else {
                 val drawable = it.drawable as? SvgaDrawable
                 if (drawable != null) {
-                    it.x(drawable.getCurrentFrame(), false)
+                    it.stepToFrame(drawable.getCurrentFrame(), false)
                 }
             }
         }
@@ -752,7 +752,7 @@ class TextChatActivity : MediaActivity() {
                 synchronized(messages) {
                     for ((key, audioPlayer) in audioPlayers) {
                         if (key != localId) {
-                            audioPlayer.stop()
+                            audioPlayer.pause()
                             val msg = messages.find { it.localId == key }
                             if (msg != null) {
                                 resetAudioPlayView(msg.type, key, false)
@@ -805,13 +805,13 @@ class TextChatActivity : MediaActivity() {
             // survives reopening the chat.
             val robotMessage = messages.find { it.isRobot && !it.isMySend }
             if (robotMessage != null) {
-                RobotIncomingCallManager.reset()
+                RobotIncomingCallManager.cancelReadRobotMessageTimeoutJob()
                 val userId = chatUser?.userId
                 if (userId != null) {
                     // 每个用户只触发一次机器人来电
                     if (!AppPreferences.getReadRobotMessage(userId)) {
                         AppPreferences.setReadRobotMessage(userId, true)
-                        RobotIncomingCallManager.startIncomingCall(userId)
+                        RobotIncomingCallManager.startAfterReadRobotMessageJob(userId)
                     }
                 }
             }
@@ -924,9 +924,9 @@ class TextChatActivity : MediaActivity() {
 
     private fun updateFreeToMeView() {
         val layout = videoCallLayout ?: return
-        val coinIcon = layout.findViewById<SkinImageview>(2131361992)
-        val priceText = layout.findViewById<SkinTextView>(2131362461)
-        val videoCallImage = layout.findViewById<SVGAImageView>(R.id.videoCallImage)
+        val coinIcon = layout.findViewById<SkinImageview>(2131361992)!!
+        val priceText = layout.findViewById<SkinTextView>(2131362461)!!
+        val videoCallImage = layout.findViewById<SVGAImageView>(R.id.videoCallImage)!!
         if (userDetail!!.isFreeToMe) {
             coinIcon.visibility = View.GONE
             priceText.text = getString(2131886595)
@@ -947,7 +947,7 @@ class TextChatActivity : MediaActivity() {
      * A resend passes the existing message back to the sender unchanged.
      */
     private fun storeMessage(msg: DbMessage) {
-        MessageSenderManager.send(msg)
+        MessageSenderManager.sendMessage(msg)
     }
 
     private fun initAvatar() {
@@ -969,8 +969,8 @@ class TextChatActivity : MediaActivity() {
     private fun initGiftButton() {
         binding?.emojiButton?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                EventManager.report(event = "chat_gift_button_click")
-                GiftDialogFragment(chatUser = getChatUser()!!).show(supportFragmentManager, "GiftDialogFragment")
+                EventManager.logByType(eventName = "chat_gift_button_click")
+                GiftDialogFragment(receiveUser = getChatUser()!!).show(supportFragmentManager, "GiftDialogFragment")
             }
         })
     }
@@ -984,11 +984,11 @@ class TextChatActivity : MediaActivity() {
     }
 
     private fun initSettingButton() {
-        binding?.settingButton?.let {
+        binding?.moreButton?.let {
             it.visibility = View.VISIBLE
             it.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
-                    EventManager.report(event = "chat_setting_button_click")
+                    EventManager.logByType(eventName = "chat_setting_button_click")
                     FragmentContainer.start(
                         this@TextChatActivity, UrlConfig.getChatSettingFragment(),
                         SerializableBundle("user_detail", userDetail!!)
@@ -1001,7 +1001,7 @@ class TextChatActivity : MediaActivity() {
     /**
      * Each send builds a new message addressed to the open chat's peer.
      */
-    private fun sendMessage(msgType: Int, content: String, localSavePath: String, failedReason: Int) {
+    fun sendMessage(msgType: Int, content: String, localSavePath: String, failedReason: Int) {
         val msg = DbMessage()
         msg.type = msgType
         msg.chatUserType = chatUser!!.chatUserType
@@ -1011,17 +1011,15 @@ class TextChatActivity : MediaActivity() {
         msg.content = content
         msg.localSavePath = localSavePath
         msg.sendFailedReason = failedReason
-        MessageSenderManager.send(msg)
+        MessageSenderManager.sendMessage(msg)
     }
 
     private fun showRecallTip(position: Int, msg: DbMessage) {
-        DialogFactory.showDialog(
+        DialogFactory.createConfirmDialog(
             this,
             content = getString(R.string.text_chat_activity_recall_tip),
-            confirmText = getString(R.string.common_confirm),
-            onConfirm = {
-                messageViewModel?.recallMessage(position, msg)
-            }
+            positiveButtonText = getString(R.string.common_confirm),
+            positiveListener = MessageActionClickListener(msg, this, position)
         )
     }
 
@@ -1030,10 +1028,7 @@ class TextChatActivity : MediaActivity() {
         requestPermissionsWithRationale(PermissionGroups.getRecordPermissions(), 2005, object : PermissionListener {
             override fun onGranted(permissions: List<String>) {
                 val fragment = VoiceTranslateDialogFragment()
-                fragment.setOnSendListener { type, content, localSavePath ->
-                    fragment.dismiss()
-                    sendMessage(type, content, localSavePath, -1)
-                }
+                fragment.setOnSendListener(VoiceTranslateResultListener(this@TextChatActivity, fragment))
                 fragment.show(supportFragmentManager, "VoiceTranslateDialogFragment")
             }
 
@@ -1047,40 +1042,40 @@ class TextChatActivity : MediaActivity() {
         textChatAdapter.setOnItemClickListener(object : BaseAdapter.ItemClickListener<DbMessage> {
             override fun onItemClick(view: View, item: DbMessage, position: Int) {
                 if (item.isCopyEnabled) {
-                    ClipboardUtil.copy(this@TextChatActivity, item.content!!)
+                    ClipboardUtil.copyText(this@TextChatActivity, item.content!!)
                     showToastById(R.string.clip_boards)
                 }
             }
         })
-        textChatAdapter.setListener(object : TextChatAdapter.Listener {
+        textChatAdapter.listener = (object : TextChatAdapter.Listener() {
             override fun onAvatarClick(view: View, item: DbMessage, position: Int) {
                 if (item.isMySend.not()) {
                     UserProfileActivity.start(this@TextChatActivity, item.ownerId!!, "1")
                 }
             }
 
-            override fun onContentClick(view: View, item: DbMessage, position: Int) {
+            override fun onPictureClick(view: View, item: DbMessage, position: Int) {
                 openMessageContent(view, item, position)
             }
 
-            override fun onContentLongClick(view: View, item: DbMessage, position: Int) {
+            override fun onBubbleLongClick(view: View, item: DbMessage, position: Int) {
                 if (item.isCopyEnabled) {
-                    ClipboardUtil.copy(this@TextChatActivity, item.content!!)
+                    ClipboardUtil.copyText(this@TextChatActivity, item.content!!)
                     showToastById(R.string.clip_boards)
                 }
             }
 
-            override fun onRecallClick(view: View, item: DbMessage, position: Int) {
+            override fun onContentClick(view: View, item: DbMessage, position: Int) {
                 showRecallTip(position, item)
             }
 
-            override fun onResendClick(view: View, item: DbMessage, position: Int) {
+            override fun onSendStatusClick(view: View, item: DbMessage, position: Int) {
                 storeMessage(item)
             }
 
-            override fun onTranslationLongClick(view: View, item: DbMessage, position: Int) {
+            override fun onTimeLongClick(view: View, item: DbMessage, position: Int) {
                 if (item.isCopyEnabled) {
-                    ClipboardUtil.copy(this@TextChatActivity, item.translation!!)
+                    ClipboardUtil.copyText(this@TextChatActivity, item.translation!!)
                     showToastById(R.string.clip_boards)
                 }
             }
@@ -1098,9 +1093,7 @@ class TextChatActivity : MediaActivity() {
             it.itemAnimator = null
 
             if (it.itemDecorationCount == 0) {
-                it.addItemDecoration(object : RecyclerView.ItemDecoration() {
-
-                })
+                it.addItemDecoration(TextChatItemDecoration())
             }
             // 修改最大预加载个数
             it.setItemViewCacheSize(1000)
@@ -1153,7 +1146,7 @@ class TextChatActivity : MediaActivity() {
 
     private fun initKeyboardListener() {
         binding?.keyboardLayout?.mOnKeyboardListener = object : KeyboardConstraintLayout.OnKeyboardListener {
-            override fun onKeyboardHide() {
+            override fun onKeyboardHidden() {
                 logDebug("onKeyboardHide")
                 isKeyboardVisible = false
                 // The content layout's bottom margin follows the keyboard height, lifting the
@@ -1162,7 +1155,7 @@ class TextChatActivity : MediaActivity() {
                 showToolbarButtons()
             }
 
-            override fun onKeyboardShow(keyboardHeight: Int) {
+            override fun onKeyboardShown(keyboardHeight: Int) {
                 logDebug("onKeyboardShow -> $keyboardHeight")
                 isKeyboardVisible = true
                 setInputBottomMargin(keyboardHeight)
@@ -1177,7 +1170,7 @@ class TextChatActivity : MediaActivity() {
     private fun initConvertButton() {
         binding?.extraButton?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                EventManager.report(event = "chat_convert_button_click")
+                EventManager.logByType(eventName = "chat_convert_button_click")
                 startVoiceTranslate()
             }
         })
@@ -1185,7 +1178,7 @@ class TextChatActivity : MediaActivity() {
 
     private fun initSendButton() {
         binding?.sendIcon?.let {
-            it.scaleX = RtlHelper.getMirrorScale()
+            it.scaleX = RtlHelper.getLayoutDirection()
             it.isEnabled = false
             it.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
@@ -1197,7 +1190,7 @@ class TextChatActivity : MediaActivity() {
                     // again.
                     binding?.inputEdit?.setText("")
 
-                    EventManager.report(event = "chat_send_button_click", value = "0")
+                    EventManager.logByType(eventName = "chat_send_button_click", extraData = "0")
                     // Text messages carry an empty local path and failure reason -2, while media
                     // and voice sends pass -1.
                     sendMessage(10, input, "", -2)
@@ -1221,12 +1214,12 @@ class TextChatActivity : MediaActivity() {
     private fun initUserInfoViewModel() {
         viewModelProvider?.get(UserInfoViewModel::class.java)?.let { model ->
             userInfoViewModel = model
-            model.getUserDetailLiveData().observe(this) {
-                onUserDetailChanged(it)
+            model.userDetailData.observe(this) {
+                onUserDetailChanged(it!!)
             }
             // The fetched detail arrives through the LiveData observer above and drives
             // onUserDetailChanged.
-            model.fetchUserDetail(20, chatUser!!.userId!!)
+            model.loadUserDetail(20, chatUser!!.userId!!)
         }
     }
 
@@ -1246,7 +1239,7 @@ class TextChatActivity : MediaActivity() {
     private fun initMessageViewModel() {
         viewModelProvider?.get(MessageViewModel::class.java)?.let { model ->
             messageViewModel = model
-            model.getMessagesLiveData().observe(this) {
+            model.messageListLiveData.observe(this) {
                 onMessagesUpdated(it)
             }
         }
@@ -1287,7 +1280,7 @@ class TextChatActivity : MediaActivity() {
     }
 
     private fun loadRecentMessages() {
-        messageViewModel?.loadMessages(chatUser!!, 1, 50)
+        messageViewModel?.queryMessageList(chatUser!!, 1, 50)
     }
 
     private fun checkUnreadChatUser() {
@@ -1297,7 +1290,7 @@ class TextChatActivity : MediaActivity() {
             // The flag only records that a receipt is owed. It is sent later in sendReadReceipt,
             // once the user detail shows the peer is reachable.
             needsReceipt = true
-            messageViewModel?.markRead(chatUserType = chatUser.chatUserType, userId = chatUser.userId!!)
+            messageViewModel?.removeConversation(type = chatUser.chatUserType, uid = chatUser.userId!!)
         }
     }
 
@@ -1305,7 +1298,7 @@ class TextChatActivity : MediaActivity() {
         val detail = userDetail!!
         // A receipt is sent only while the peer is free, busy or online on IM. Otherwise
         // needsReceipt stays set for a later detail update.
-        if (!detail.isFree && !detail.isBusy && !detail.isIMOnline) {
+        if (!detail.isFree && !detail.isBusy && !detail.isIMOnline()) {
             return
         }
         if (needsReceipt) {
@@ -1314,7 +1307,7 @@ class TextChatActivity : MediaActivity() {
             needsReceipt = false
 
             val message = TransmissionMessage(TransmissionMessage.Content(ReceiptMessage(303, AccountManager.getUserId())))
-            IMManager.sendTransmissionMessage(chatUser!!.userId!!, message, false)
+            IMManager.sendToUserWithQos(chatUser!!.userId!!, message, false)
         }
     }
 
@@ -1333,7 +1326,7 @@ class TextChatActivity : MediaActivity() {
             }
         }
         if (receiptList.isNotEmpty()) {
-            messageViewModel?.queryReceipts(chatUser!!.userId!!, receiptList)
+            messageViewModel?.markMessagesRead(chatUser!!.userId!!, receiptList)
         }
     }
 
@@ -1391,7 +1384,7 @@ class TextChatActivity : MediaActivity() {
         GlobalPreferences.addResponseInputMessage(ResponseInputMessage(messageId))
         val message =
             TransmissionMessage(TransmissionMessage.Content(TypingMessage(305, AccountManager.getUserId())))
-        IMManager.sendTransmission(chatUser!!.userId!!, message)
+        IMManager.sendToUser(chatUser!!.userId!!, message)
     }
 
     private fun setInputBottomMargin(bottomMargin: Int) {
@@ -1453,8 +1446,8 @@ class TextChatActivity : MediaActivity() {
 
     private fun showOfflineTime() {
         if (userDetail!!.offlineTime > 0L) {
-            binding?.offlineStatusView?.visibility = View.VISIBLE
-            binding?.offlineTimeText?.let {
+            binding?.divider?.visibility = View.VISIBLE
+            binding?.titleText?.let {
                 it.visibility = View.VISIBLE
                 it.text = userDetail!!.offlineTimeText
             }
@@ -1462,7 +1455,7 @@ class TextChatActivity : MediaActivity() {
                 titleText.textSize = 18f
                 val layoutParams = titleText.layoutParams as ConstraintLayout.LayoutParams?
                 layoutParams?.bottomToBottom = -1
-                layoutParams?.bottomToTop = binding!!.offlineStatusView.id
+                layoutParams?.bottomToTop = binding!!.divider.id
                 binding?.sendText?.layoutParams = layoutParams
             }
         }
@@ -1502,7 +1495,7 @@ class TextChatActivity : MediaActivity() {
     }
 
     private fun updateHeaderHeight() {
-        val headerLayout = binding?.headerLayout ?: return
+        val headerLayout = binding?.topBar ?: return
 
         val layoutParams = headerLayout.layoutParams
         // The header height is the status bar height plus 57 dp (44 + 13), since the status bar is
@@ -1513,7 +1506,7 @@ class TextChatActivity : MediaActivity() {
 
     private fun initBackButton() {
         binding?.backButton?.let {
-            it.scaleX = RtlHelper.getMirrorScale()
+            it.scaleX = RtlHelper.getLayoutDirection()
             it.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
                     finish()
@@ -1525,7 +1518,7 @@ class TextChatActivity : MediaActivity() {
     private fun startVideoCall() {
         requestPermissionsWithRationale(PermissionGroups.getCallPermissions(), 2004, object : PermissionListener {
             override fun onGranted(permissions: List<String>) {
-                callViewModel?.startVideoCall(this@TextChatActivity, getChatUser()!!.userId!!, "3")
+                callViewModel?.callUser(this@TextChatActivity, getChatUser()!!.userId!!, "3") { callViewModel?.requestPermissionAndCall(this@TextChatActivity, getChatUser()!!.userId!!, "3") }
             }
 
             override fun onDenied(permissions: List<String>) {
@@ -1533,7 +1526,7 @@ class TextChatActivity : MediaActivity() {
         })
     }
 
-    private fun showVipSubscriptionDialog() {
+    fun onVipClick() {
         val subscriptionDialogFragment = VipSubscriptionDialogFragment("1", 1)
         subscriptionDialogFragment.show(supportFragmentManager, "VipSubscriptionDialogFragment")
     }
@@ -1548,10 +1541,10 @@ class TextChatActivity : MediaActivity() {
                 videoCallLayout?.layoutDirection = View.LAYOUT_DIRECTION_RTL
             }
             videoCallLayout?.findViewById<SVGAImageView>(R.id.videoCallImage)?.let {
-                it.scaleX = RtlHelper.getMirrorScale()
+                it.scaleX = RtlHelper.getLayoutDirection()
                 it.setOnClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(view: View) {
-                        EventManager.report(event = "chat_video_button_click")
+                        EventManager.logByType(eventName = "chat_video_button_click")
                         startVideoCall()
                     }
                 })
@@ -1567,20 +1560,20 @@ class TextChatActivity : MediaActivity() {
         // After a successful load, u() is called on the existing view without reloading the SVGA
         // entity. A failed load leaves the flag false, so the next call tries again.
         if (isVideoCallLoaded) {
-            videoCallLayout?.findViewById<SVGAImageView>(R.id.videoCallImage)?.u()
+            videoCallLayout?.findViewById<SVGAImageView>(R.id.videoCallImage)?.startAnimation()
             return
         }
-        SvgaManager.load(ResourceUtils.getSvgaName("text_chat_video_call"), object : SvgaLoadCallback {
-            override fun onFailed(errMsg: String) {
+        SvgaManager.playFromAssets(ResourceUtils.svgaPath("text_chat_video_call"), object : SvgaLoadListener {
+            override fun onError(errMsg: String) {
                 isVideoCallLoaded = false
                 logError("load error -> $errMsg")
             }
 
-            override fun onLoaded(entity: SVGAVideoEntity) {
+            override fun onSuccess(entity: SVGAVideoEntity) {
                 isVideoCallLoaded = true
                 videoCallLayout?.findViewById<SVGAImageView>(R.id.videoCallImage)?.let {
                     it.setImageDrawable(SvgaDrawable(entity))
-                    it.u()
+                    it.startAnimation()
                 }
             }
         })

@@ -14,7 +14,7 @@ class VoiceTranslateResultListener(
 ) : VoiceTranslateDialogFragment.ResultListener {
     override fun onResult(seconds: Int, filePath: String, translateContent: String) {
         // The send-click event is logged before the message is handed to the activity.
-        EventManager.logEvent(eventName = "chat_send_button_click", value = "1")
+        EventManager.logByType(eventName = "chat_send_button_click", extraData = "1")
 
         val voiceTranslate = VoiceTranslate()
         // The text returned by the dialog is stored as originalContent, next to the recording
@@ -22,7 +22,7 @@ class VoiceTranslateResultListener(
         voiceTranslate.originalContent = translateContent
         voiceTranslate.originalSecond = seconds
 
-        activity.onSendMessage(
+        activity.sendMessage(
             41,
             JsonUtils.toJson(voiceTranslate),
             filePath,

@@ -42,6 +42,8 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
 
     companion object {
         private val giftNumOptions = arrayOf("1", "5", "11", "51", "101")
+
+        fun newInstance(message: String?, receiveUser: BaseUser) = GiftDialogFragment(message, receiveUser)
     }
 
     private fun initViewModel() {
