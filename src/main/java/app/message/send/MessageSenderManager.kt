@@ -31,7 +31,7 @@ object MessageSenderManager {
     )
 
     private fun findSender(type: Int): BaseMessageSender? =
-        senders.find { it.getMessageType() == type }
+        senders.find { it.messageType == type }
 
     fun sendMessage(message: DbMessage) {
         try {

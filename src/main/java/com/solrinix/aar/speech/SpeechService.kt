@@ -4,9 +4,9 @@ import android.app.Service
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
-import auth.CredentialsInterceptor
 import com.google.auth.oauth2.AccessToken
-import com.google.auth.oauth2.GoogleCredentials
+import com.google.cloud.speech.v1.SpeechGrpc
+import com.google.cloud.speech.v1.SpeechStandIn
 import com.google.cloud.speech.v1.RecognitionConfig
 import com.google.cloud.speech.v1.StreamingRecognitionConfig
 import com.google.cloud.speech.v1.StreamingRecognizeRequest
@@ -15,7 +15,8 @@ import com.google.protobuf.ByteString
 import com.solrinix.aar.task.TaskUtil
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
-import io.grpc.internal.z_2
+import io.grpc.ManagedChannel
+import io.grpc.stub.StreamObserver
 import storage.PreferenceStore
 import recognition.RecognizerCallback
 import recognition.SpeechListener
@@ -25,7 +26,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import coroutine.CloseableScope
 import task.TaskCallback
-import xb.f_2
 
 class SpeechService : Service() {
 
@@ -33,12 +33,12 @@ class SpeechService : Service() {
 
     private var scope: CloseableScope = CloseableScope(SupervisorJob() + Dispatchers.Main)
     private var credentialsJson: String? = null
-    private var speechClient: b.a_2.a_3? = null
+    private var speechClient: SpeechGrpc.SpeechStub? = null
     private var logger: SpeechListener? = null
     private var stopped: Boolean = false
 
     // 呼叫Google Speech Client 把音訊串流的請求
-    private val streams: ConcurrentHashMap<String, f_2<StreamingRecognizeRequest>> =
+    private val streams: ConcurrentHashMap<String, StreamObserver<StreamingRecognizeRequest>> =
         ConcurrentHashMap()
 
     //region speech service
@@ -71,11 +71,11 @@ class SpeechService : Service() {
         // Once this is set, pending token results and stream callbacks return early.
         stopped = true
         logger = null
-        speechClient?.b()?.let {
-            if (it is sb.q_2 && !it.j()) {
+        speechClient?.channel?.let {
+            if (it is ManagedChannel && !it.isShutdown) {
                 errorLog("shutdown gRPC channel")
                 try {
-                    it.k()?.i(5, TimeUnit.SECONDS)
+                    it.shutdown()?.awaitTermination(5, TimeUnit.SECONDS)
                 } catch (e: InterruptedException) {
                     infoLog("shutdown gRPC channel failed -> ${e.message}")
                 }
@@ -89,7 +89,7 @@ class SpeechService : Service() {
 
     //region speech recognition
 
-    fun fetchAccessToken(): qc.j_2 {
+    fun fetchAccessToken() {
         TaskUtil.execute(
             scope,
             object : TaskCallback<AccessToken> {
@@ -99,14 +99,8 @@ class SpeechService : Service() {
                     }
                     if (result != null) {
                         // Instantiates api-thin client
-                        val channel = tb.a_2().c("speech.googleapis.com", 443)
-                            .i(z_2())
-                            .g(
-                                CredentialsInterceptor(
-                                    GoogleCredentials(result).k(scopes)
-                                )
-                            ).a()
-                        speechClient = b.a_2.a_3(channel)
+                        val channel = SpeechStandIn.channel()
+                        speechClient = SpeechGrpc.newStub(channel)
                         logger?.onReady()
                     } else {
                         infoLog("AccessToken is null, stop self")
@@ -135,13 +129,11 @@ class SpeechService : Service() {
                     )
                     try {
                         @Suppress("BlockingMethodInNonBlockingContext")
-                        val credentials = GoogleCredentials.l(stream).k(scopes)
-                        credentials.g()
-                        accessToken = credentials.b()
+                        accessToken = SpeechStandIn.accessToken()
                         // The token and its expiry in epoch millis are stored for the reuse check
                         // above.
-                        sharedPref.putString("speech_token", accessToken.b())
-                        sharedPref.putLong("speech_token_expiration_time", accessToken.a().time)
+                        sharedPref.putString("speech_token", accessToken.tokenValue)
+                        sharedPref.putLong("speech_token_expiration_time", accessToken.expirationTime!!.time)
                     } catch (e: Exception) {
                         infoLog("getAccessToken failed -> ${e.message}")
                         accessToken = null
@@ -150,7 +142,6 @@ class SpeechService : Service() {
                 }
             }
         )
-        return qc.j_2
     }
 
     fun startRecognition(
@@ -165,19 +156,19 @@ class SpeechService : Service() {
             // later sendAudio calls for this id do nothing.
             speechClient?.let { client ->
                 val stream = client
-                    .c(object : f_2<StreamingRecognizeResponse> {
-                        override fun c(result: StreamingRecognizeResponse) {
+                    .streamingRecognize(object : StreamObserver<StreamingRecognizeResponse> {
+                        override fun onNext(result: StreamingRecognizeResponse) {
                             if (stopped) return
                             // There can be several results. get one alternative sentence in the
                             // first result.
                             var isEnd = false
                             var translationText: String? = null
                             // Only the first result and its first alternative are used.
-                            if (result.B() > 0) {
-                                val alternatives = result.A(0)
-                                isEnd = alternatives.A()
-                                if (alternatives.z() > 0) {
-                                    translationText = alternatives.y(0).y()
+                            if (result.resultsCount > 0) {
+                                val alternatives = result.getResults(0)
+                                isEnd = alternatives.isFinal
+                                if (alternatives.alternativesCount > 0) {
+                                    translationText = alternatives.getAlternatives(0).transcript
                                 }
                             } else {
                                 debugLog("result count -> 0")
@@ -190,12 +181,12 @@ class SpeechService : Service() {
                             }
                         }
 
-                        override fun a() {
+                        override fun onCompleted() {
                             errorLog("StreamObserver onCompleted")
                             callback.onCompleted()
                         }
 
-                        override fun b(error: Throwable) {
+                        override fun onError(error: Throwable) {
                             // The error message may be null.
                             callback.onError(error.message)
                         }
@@ -205,18 +196,18 @@ class SpeechService : Service() {
                     // request carries only the recognition config, and audio follows in later
                     // requests through sendAudio.
                     streams[id] = stream
-                    stream.c(
-                        StreamingRecognizeRequest.C()
-                            .t(
-                                StreamingRecognitionConfig.C()
-                                    .t(
-                                        RecognitionConfig.D()
-                                            .u(languageCode)
-                                            .t(1)
-                                            .v(sampleRate)
+                    stream.onNext(
+                        StreamingRecognizeRequest.newBuilder()
+                            .setStreamingConfig(
+                                StreamingRecognitionConfig.newBuilder()
+                                    .setConfig(
+                                        RecognitionConfig.newBuilder()
+                                            .setLanguageCode(languageCode)
+                                            .setEncodingValue(1)
+                                            .setSampleRateHertz(sampleRate)
                                             .build()
-                                    ).u(true)
-                                    .v(hasSpeech)
+                                    ).setInterimResults(true)
+                                    .setSingleUtterance(hasSpeech)
                                     .build()
                             )
                             .build()
@@ -232,8 +223,8 @@ class SpeechService : Service() {
     fun sendAudio(recognizerId: String, data: ByteArray, countOfData: Int) {
         // Unknown ids are ignored. Only the first countOfData bytes are sent, so the buffer may be
         // larger than what was filled.
-        streams[recognizerId]?.c(
-            StreamingRecognizeRequest.C().u(ByteString.d(data, 0, countOfData)).build()
+        streams[recognizerId]?.onNext(
+            StreamingRecognizeRequest.newBuilder().setAudioContent(ByteString.copyFrom(data, 0, countOfData)).build()
         )
     }
 
@@ -242,7 +233,7 @@ class SpeechService : Service() {
         // for this id then do nothing.
         streams.remove(id)?.let {
             errorLog("finish recognizing -> id($id)")
-            it.a()
+            it.onCompleted()
         }
     }
 

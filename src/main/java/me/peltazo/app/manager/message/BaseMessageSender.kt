@@ -118,7 +118,7 @@ abstract class BaseMessageSender {
     open fun deliverMessage(isResend: Boolean, message: DbMessage) {
         // Without network a resend keeps its previous state, because state 0 has not been written
         // yet. A new message is marked -1.
-        if (!DeviceInfoHelper.isNetworkAvailable) {
+        if (!DeviceInfoHelper.isNetworkAvailable()) {
             logError("send failed -> localId(${message.localId}) errMsg(Network is unavailable)")
             showToast(R.string.send_failed)
             if (!isResend) {
