@@ -12,8 +12,9 @@ import me.peltazo.app.adapter.base.SelectableAdapter
 import me.peltazo.app.bean.fresco.FrescoConfig
 import me.peltazo.app.bean.gift.Gift
 import me.peltazo.app.databinding.ItemGiftBinding
-import p2.g_2
-import u1.a_2
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
+import kotlin.math.roundToInt
 import app.ui.ResourceUtils
 import app.util.NumberUtil
 
@@ -41,8 +42,8 @@ class GiftAdapter : SelectableAdapter<Gift>(R.layout.item_gift) {
                 .setUrl(gift.picUrl)
                 .setOssWidth(width)
                 .setPlaceholderResId(ResourceUtils.getResIdByName("ic_gift_placeholder", giftBinding.giftIv.context))
-                .setControllerListener(object : a_2<g_2>() {
-                    override fun a(id: String, imageInfo: g_2?, animatable: Animatable?) {
+                .setControllerListener(object : BaseControllerListener<ImageInfo>() {
+                    override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, animatable: Animatable?) {
                         // Without image info the layout is left unchanged.
                         if (imageInfo == null) return
                         // Runs once the image is known. Height follows the image shape at the item
@@ -54,7 +55,7 @@ class GiftAdapter : SelectableAdapter<Gift>(R.layout.item_gift) {
                         // as 1.004 counts as 1 and the height is left alone.
                         if (ratioStr != 1f) {
                             val layoutParams = giftBinding.giftIv.layoutParams
-                            layoutParams.height = bd.a_2.b(width / ratioStr)
+                            layoutParams.height = (width / ratioStr).roundToInt()
                             giftBinding.giftIv.layoutParams = layoutParams
                         }
                     }

@@ -43,6 +43,6 @@ class SendUserGiftCallback(context: Context, val giftId: String, val user: BaseU
             AccountManager.updateDiamond(diamond)
         }
         // This is logged on every success, whether or not a message was sent.
-        EventManager.logByType(event = "chat_gift_success", value = giftId)
+        EventManager.logByType(eventName = "chat_gift_success", extraData = giftId)
     }
 }

@@ -86,7 +86,7 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
         val giftNumList = mutableListOf<GiftNum>()
         giftNumOptions.forEach { giftNumList.add(GiftNum(it)) }
         // The first option, "1", starts selected to match the initial selectedNum of 1.
-        giftNumList[0].selected = true
+        giftNumList[0].isSelected = true
         val giftNumAdapter = SelectableAdapter<GiftNum>(R.layout.item_gift_num)
         giftNumAdapter.itemClickListener = (object :
             SelectableAdapter.OnItemClickListener<GiftNum> {
@@ -198,12 +198,12 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
         }
     }
 
-    private fun initViewPager(list: MutableList<Gift>) {
+    private fun initViewPager(list: List<Gift>) {
         // Expects a non-empty list. The first gift starts selected, so sending works without a
         // tap.
         val firstSelected = list[0]
         selectedGift = firstSelected
-        firstSelected.selected = true
+        firstSelected.isSelected = true
         val adapter = VPAdapter(
             requireContext(),
             GiftAdapter::class.java,
@@ -257,7 +257,7 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
 
     private val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            binding?.guidePoint?.currentIndex = position
+            binding?.guidePoint?.setCurrentIndex(position)
         }
     }
 
