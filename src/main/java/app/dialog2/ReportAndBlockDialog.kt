@@ -58,7 +58,7 @@ class ReportAndBlockDialog(
     }
 
     private fun bindTitle() {
-        binding?.confirmText?.setText(getString(R.string.report_and_block_tips, userDetail.getUsername()))
+        binding?.confirmText?.setText(getString(R.string.report_and_block_tips, userDetail.username))
     }
 
     private fun bindCloseButton() {
@@ -128,7 +128,7 @@ class ReportAndBlockDialog(
     }
 
     private fun reportUser(index: String) {
-        ApiClient.getApiService().reportCallIndex(userDetail.getUserId()!!, roomNumber, index)
+        ApiClient.getApiService().reportCallIndex(userDetail.userId!!, roomNumber, index)
             .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>(context) {
@@ -136,9 +136,9 @@ class ReportAndBlockDialog(
                     // On success the user is removed locally, its notification is cleared and
                     // FriendEvent(4) is posted. The notification id is the user id converted to
                     // Int, so the id must be numeric.
-                    ChatUserRepository.instance.deleteChatUser(userDetail.getChatUserType(), userDetail.getUserId()!!)
-                    NotificationUtil.clearNotificationById(userDetail.getUserId()!!.toInt())
-                    EventDispatcher.getDefault().post(FriendEvent(4, userDetail.getUserId()!!))
+                    ChatUserRepository.instance.deleteChatUser(userDetail.chatUserType, userDetail.userId!!)
+                    NotificationUtil.clearNotificationById(userDetail.userId!!.toInt())
+                    EventDispatcher.getDefault().post(FriendEvent(4, userDetail.userId!!))
                     AppContextHolder.showToast(getString(R.string.report_success_tips))
                     // The dialog closes only on success, so a failed request leaves it open for
                     // another pick.
@@ -148,14 +148,14 @@ class ReportAndBlockDialog(
     }
 
     private fun blockUser(index: String) {
-        ApiClient.getApiService().reportUserAction(userDetail.getUserId()!!, reportType, index)
+        ApiClient.getApiService().reportUserAction(userDetail.userId!!, reportType, index)
             .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>(context) {
                 override fun onSuccess(data: Any?) {
-                    ChatUserRepository.instance.deleteChatUser(userDetail.getChatUserType(), userDetail.getUserId()!!)
-                    NotificationUtil.clearNotificationById(userDetail.getUserId()!!.toInt())
-                    EventDispatcher.getDefault().post(FriendEvent(4, userDetail.getUserId()!!))
+                    ChatUserRepository.instance.deleteChatUser(userDetail.chatUserType, userDetail.userId!!)
+                    NotificationUtil.clearNotificationById(userDetail.userId!!.toInt())
+                    EventDispatcher.getDefault().post(FriendEvent(4, userDetail.userId!!))
                     AppContextHolder.showToast(getString(R.string.report_success_tips))
                     dismiss()
                 }

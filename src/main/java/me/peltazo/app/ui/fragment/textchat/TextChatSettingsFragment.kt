@@ -218,13 +218,13 @@ class TextChatSettingsFragment : ToolbarFragment() {
     private fun showRemoveFriendDialog() {
         DialogFactory.createConfirmDialog(
             context = requireContext(),
-            message = getString(R.string.remove_user, userDetail!!.username),
-            confirmText = getString(R.string.common_confirm),
-            confirmListener = {
+            content = getString(R.string.remove_user, userDetail!!.username),
+            positiveButtonText = getString(R.string.common_confirm),
+            positiveListener = {
                 contactsViewModel?.deleteFriend(
                     context = requireContext(),
-                    chatUserType = userDetail!!.chatUserType,
-                    userId = userDetail!!.userId!!
+                    chatType = userDetail!!.chatUserType,
+                    uid = userDetail!!.userId!!
                 )
             }
         )
@@ -233,12 +233,12 @@ class TextChatSettingsFragment : ToolbarFragment() {
     private fun showClearHistoryDialog() {
         DialogFactory.createConfirmDialog(
             context = requireContext(),
-            message = getString(R.string.text_chat_settings_fragment_clear_chat_history_tip),
-            confirmText = getString(R.string.common_confirm),
-            confirmListener = {
+            content = getString(R.string.text_chat_settings_fragment_clear_chat_history_tip),
+            positiveButtonText = getString(R.string.common_confirm),
+            positiveListener = {
                 messageViewModel?.deleteMessage(
                     context = requireContext(),
-                    userDetail = userDetail!!
+                    detail = userDetail!!
                 )
             }
         )
@@ -248,12 +248,12 @@ class TextChatSettingsFragment : ToolbarFragment() {
         DialogFactory.createConfirmDialog(
             context = requireContext(),
             title = getString(R.string.common_tips),
-            message = getString(R.string.delete_this_friend, userDetail!!.username),
-            confirmText = getString(R.string.common_confirm),
-            confirmListener = {
+            content = getString(R.string.delete_this_friend, userDetail!!.username),
+            positiveButtonText = getString(R.string.common_confirm),
+            positiveListener = {
                 contactsViewModel?.removeFriend(
                     context = requireContext(),
-                    userId = userDetail!!.userId!!
+                    uid = userDetail!!.userId!!
                 )
             }
         )
@@ -268,20 +268,20 @@ class TextChatSettingsFragment : ToolbarFragment() {
                 override fun onConfirm(content: String) {
                     contactsViewModel?.updateFriendAlias(
                         context = requireContext(),
-                        userId = userDetail?.userId!!,
+                        uid = userDetail?.userId!!,
                         alias = content,
                         username = userDetail?.username!!,
-                        chatUserType = userDetail?.chatUserType!!
+                        chatType = userDetail?.chatUserType!!
                     )
                 }
             },
-            isHideLeftButton = true
+            z = true
         )
     }
 
     private fun showMuteTimeDialog() {
         val dialog = MuteVideoCallTimeDialog(requireContext(), userDetail!!.muteVideoCallList!!)
-        dialog.setListener(object : MuteVideoCallTimeDialog.OnTimeSelectedListener {
+        dialog.listener = (object : MuteVideoCallTimeDialog.OnTimeSelectedListener {
             override fun onTimeSelected(time: MuteVideoCallTime) {
                 contactsViewModel?.muteVideoCall(requireContext(), userDetail!!.userId!!, time.id)
             }
