@@ -107,7 +107,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     private fun initBackButton() {
         binding?.imageThree?.let { backButton ->
-            backButton.scaleX = RtlHelper.layoutDirection
+            backButton.scaleX = RtlHelper.getLayoutDirection()
             backButton.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
                     finish()
@@ -148,7 +148,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 }
             }
         })
-        adapter.setListener(object : TextChatAdapter.Listener {
+        adapter.listener = (object : TextChatAdapter.Listener() {
             override fun onPictureClick(view: View, item: DbMessage, position: Int) {
                 openMessageDetail(view, item, position)
             }
@@ -204,7 +204,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                         showKeyboard()
                         inputEditText.setSelection(localDraft.length)
                     }
-                }, scope)
+                }, getScope())
             }
         }
     }
@@ -376,7 +376,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     private fun initSendButton() {
         binding?.imageFour?.let { sendButton ->
-            sendButton.scaleX = RtlHelper.layoutDirection
+            sendButton.scaleX = RtlHelper.getLayoutDirection()
             sendButton.isEnabled = false
             sendButton.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
@@ -445,7 +445,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     override fun handleCropResult(uri: Uri) {
         super.handleCropResult(uri)
-        TaskUtil.execute(scope, object : TaskCallback<CustomerServicePicture?> {
+        TaskUtil.execute(getScope(), object : TaskCallback<CustomerServicePicture?> {
             override fun doInBackground(): CustomerServicePicture? {
                 val imagePath = FileUtil.getRealPath(this@CustomerServiceActivity, uri)
                 if (imagePath.isNullOrEmpty()) {
@@ -476,7 +476,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     override fun handleVideoResult(sendVideoLimited: Boolean, uri: Uri) {
         super.handleVideoResult(sendVideoLimited, uri)
-        TaskUtil.execute(scope, object : TaskCallback<CustomerServiceVideo?> {
+        TaskUtil.execute(getScope(), object : TaskCallback<CustomerServiceVideo?> {
             override fun doInBackground(): CustomerServiceVideo? {
                 val videoPath = FileUtil.getRealPath(this@CustomerServiceActivity, uri)
                 if (videoPath.isNullOrEmpty()) {

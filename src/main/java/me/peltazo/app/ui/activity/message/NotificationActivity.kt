@@ -108,7 +108,7 @@ class NotificationActivity : PageStateActivity() {
         )
         // Nothing happens if the chat user is missing or already has zero unread.
         chatUser?.takeIf { it.unreadCount > 0 }?.let {
-            messageViewModel?.clearUnread(chatType = 4, userId = "0")
+            messageViewModel?.removeConversation(type = 4, uid = "0")
         }
     }
 
@@ -129,7 +129,7 @@ class NotificationActivity : PageStateActivity() {
                     }
                 }
             })
-            setListener(object : TextChatAdapter.Listener {
+            listener = (object : TextChatAdapter.Listener() {
                 override fun onBubbleLongClick(v: View, message: DbMessage, pos: Int) {
                     if (!message.isCopyEnabled) return
                     ClipboardUtil.copyText(this@NotificationActivity, message.content!!)
@@ -196,7 +196,7 @@ class NotificationActivity : PageStateActivity() {
             messageRepository.queryMessagesFromDb(
                 "0",
                 object : MessageRepository.MessagesLoadedListener {
-                    override fun onMessagesLoaded(ownerId: String, list: MutableList<DbMessage>) {
+                    override fun onMessagesLoaded(ownerId: String, list: List<DbMessage>) {
                         // The database callback can arrive after the screen has finished.
                         if (!isActive()) return
                         updateAdapter(list)
@@ -216,7 +216,7 @@ class NotificationActivity : PageStateActivity() {
         )
     }
 
-    private fun updateAdapter(messages: MutableList<DbMessage>) {
+    private fun updateAdapter(messages: List<DbMessage>) {
         textChatAdapter?.setItems(messages)
         scrollToBottom()
         updateEmptyState()
@@ -247,7 +247,7 @@ class NotificationActivity : PageStateActivity() {
     fun receiveIMStatusEvent(event: IMStatusEvent) {
         logInfo("receive IMStatusEvent -> $event")
         // Only a transition to online triggers a history refresh.
-        if (!event.isOnline()) return
+        if (!event.isOnline) return
         requestHistoryPage()
     }
 
