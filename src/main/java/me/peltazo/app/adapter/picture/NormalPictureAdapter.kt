@@ -54,11 +54,11 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
             .setUrl("file://${picture.imageUrl}")
             .setResizeWidth(DeviceInfoHelper.screenWidthScaled)
             .setResizeHeight(DeviceInfoHelper.screenHeightScaled)
-            .setScaleType(x1.p.b.e)
+            .setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER)
             .setMemoryCacheEnabled(false)
-            .setControllerListener(object : u1.a<p2.g>() {
+            .setControllerListener(object : com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 // request submitted
-                override fun d(id: String?, callerContext: Any?) {
+                override fun onSubmit(id: String?, callerContext: Any?) {
                     // The submit callback always clears a leftover reload button and shows the
                     // spinner. This also resets the UI when the reload button restarts the load.
                     dismissReloadButton()
@@ -66,9 +66,9 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
                 }
 
                 // final image set
-                override fun a(
+                override fun onFinalImageSet(
                     id: String?,
-                    imageInfo: p2.g?,
+                    imageInfo: com.facebook.imagepipeline.image.ImageInfo?,
                     animatable: Animatable?
                 ) {
                     if (destroyed) {
@@ -79,7 +79,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
                 }
 
                 // loading failed
-                override fun b(id: String?, throwable: Throwable?) {
+                override fun onFailure(id: String?, throwable: Throwable?) {
                     // On failure the spinner is not dismissed here, unlike in loadNetPicture.
                     log("loadLocalPicture failed -> ${throwable?.message}")
                     if (destroyed) {
@@ -99,7 +99,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
                 // reverse order.
                 private fun dismissLoading() {
                     binding.loadingView.apply {
-                        hide()
+                        onHide()
                         visibility = View.GONE
                     }
                 }
@@ -107,7 +107,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
                 private fun showLoading() {
                     binding.loadingView.apply {
                         visibility = View.VISIBLE
-                        show()
+                        onShow()
                     }
                 }
 
@@ -151,19 +151,19 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
             .setOssHeight(DeviceInfoHelper.screenHeightScaled)
             .setResizeWidth(DeviceInfoHelper.screenWidthScaled)
             .setResizeHeight(DeviceInfoHelper.screenHeightScaled)
-            .setScaleType(x1.p.b.e)
+            .setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER)
             .setMemoryCacheEnabled(false)
-            .setControllerListener(object : u1.a<p2.g>() {
+            .setControllerListener(object : com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 // request submitted
-                override fun d(id: String?, callerContext: Any?) {
+                override fun onSubmit(id: String?, callerContext: Any?) {
                     dismissReloadButton()
                     showLoading()
                 }
 
                 // final image set
-                override fun a(
+                override fun onFinalImageSet(
                     id: String?,
-                    imageInfo: p2.g?,
+                    imageInfo: com.facebook.imagepipeline.image.ImageInfo?,
                     animatable: Animatable?
                 ) {
                     if (destroyed) {
@@ -174,7 +174,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
                 }
 
                 // loading failed
-                override fun b(id: String?, throwable: Throwable?) {
+                override fun onFailure(id: String?, throwable: Throwable?) {
                     log("loadNetPicture failed -> ${throwable?.message}")
                     if (destroyed) {
                         return
@@ -192,7 +192,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
 
                 private fun dismissLoading() {
                     binding.loadingView.apply {
-                        hide()
+                        onHide()
                         visibility = View.GONE
                     }
                 }
@@ -200,7 +200,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
                 private fun showLoading() {
                     binding.loadingView.apply {
                         visibility = View.VISIBLE
-                        show()
+                        onShow()
                     }
                 }
 

@@ -20,16 +20,16 @@ import me.peltazo.app.ui.activity.base.BaseActivity
 import me.peltazo.app.view.base.CountDownProgressBar
 import me.peltazo.app.view.skin.SkinImageview
 import me.peltazo.app.viewmodel.message.MessageViewModel
-import p2.g_2
+import com.facebook.imagepipeline.image.ImageInfo
 import processor.BlurProcessor
 import app.chatuser.MessageRepository
-import u1.a_2
+import com.facebook.drawee.controller.BaseControllerListener
 import app.util.DeviceInfoHelper
 import app.util.HandlerUtil
 import app.util.RtlHelper
 import app.util.StopWatch
 import app.util.AppContextHolder as Toaster
-import x1.p_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 /**
  * Shows an instant picture blurred first. A long press reveals the clear image, marks it read and
@@ -111,23 +111,23 @@ class InstantPictureActivity : BaseActivity() {
             .setUrl("file://" + instantPicture!!.imageUrl)
             .setResizeWidth(DeviceInfoHelper.getScreenWidthScaled())
             .setResizeHeight(DeviceInfoHelper.getScreenHeightScaled())
-            .setScaleType(p_2.b_2.e)
+            .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
             .addProcessor(if (blur) BlurProcessor(this, 20f) else null)
             // 不保存到磁盘
             .setDiskCacheEnabled(false)
         // Each load builds a new listener and stopwatch, so a retry times only itself.
-        config = config.setControllerListener(object : a_2<g_2>() {
-            override fun d(id: String?, callerContext: Any?) {
+        config = config.setControllerListener(object : BaseControllerListener<ImageInfo>() {
+            override fun onSubmit(id: String?, callerContext: Any?) {
                 hideImageView()
             }
 
-            override fun a(
+            override fun onFinalImageSet(
                 id: String?,
-                imageInfo: g_2?,
+                imageInfo: ImageInfo?,
                 anim: Animatable?
             ) {
                 // A second success callback on the same listener logs nothing.
-                if (!stopWatch.isStopped()) {
+                if (!stopWatch.isStopped) {
                     logInfo("loadLocalPicture success took ${stopWatch.stop()}ms")
                 }
                 // Only the blurred load shows the not-read icon and the tip. A visible tip is what
@@ -139,7 +139,7 @@ class InstantPictureActivity : BaseActivity() {
                 }
             }
 
-            override fun b(id: String?, throwable: Throwable?) {
+            override fun onFailure(id: String?, throwable: Throwable?) {
                 logError("loadLocalPicture failed -> ${throwable?.message}")
                 if (!isActive()) return
                 showImageButton("ic_reload", object : DebouncedClickListener() {
@@ -161,22 +161,22 @@ class InstantPictureActivity : BaseActivity() {
             .setOssHeight(DeviceInfoHelper.getScreenHeightScaled())
             .setResizeWidth(DeviceInfoHelper.getScreenWidthScaled())
             .setResizeHeight(DeviceInfoHelper.getScreenHeightScaled())
-            .setScaleType(p_2.b_2.e)
+            .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
             .addProcessor(if (blur) BlurProcessor(this, 20f) else null)
             // 不保存到磁盘
             .setDiskCacheEnabled(false)
-        config = config.setControllerListener(object : a_2<g_2>() {
-            override fun d(id: String?, callerContext: Any?) {
+        config = config.setControllerListener(object : BaseControllerListener<ImageInfo>() {
+            override fun onSubmit(id: String?, callerContext: Any?) {
                 hideImageView()
                 showLoadingView()
             }
 
-            override fun a(
+            override fun onFinalImageSet(
                 id: String?,
-                imageInfo: g_2?,
+                imageInfo: ImageInfo?,
                 anim: Animatable?
             ) {
-                if (!stopWatch.isStopped()) {
+                if (!stopWatch.isStopped) {
                     logInfo("loadNetPicture success took ${stopWatch.stop()}ms")
                 }
                 // Timing is still logged after the screen goes inactive; only the UI updates are
@@ -189,7 +189,7 @@ class InstantPictureActivity : BaseActivity() {
                 }
             }
 
-            override fun b(id: String?, throwable: Throwable?) {
+            override fun onFailure(id: String?, throwable: Throwable?) {
                 logError("loadNetPicture failed -> ${throwable?.message}")
                 if (!isActive()) return
                 hideLoadingView()
@@ -254,13 +254,13 @@ class InstantPictureActivity : BaseActivity() {
     private fun showLoadingView() {
         binding?.loadingView?.let {
             it.visibility = View.VISIBLE
-            it.startLoading()
+            it.onShow()
         }
     }
 
     private fun hideLoadingView() {
         binding?.loadingView?.let {
-            it.stopLoading()
+            it.onHide()
             it.visibility = View.GONE
         }
     }

@@ -15,12 +15,12 @@ import me.peltazo.app.databinding.ActivityNormalPictureBinding
 import me.peltazo.app.ui.activity.base.BaseActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p2.g_2
-import u1.a_2
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.controller.BaseControllerListener
 import app.util.DeviceInfoHelper
 import app.util.RtlHelper
 import app.util.StopWatch
-import x1.p_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 /**
  * Shows a picture with the memory cache off and a retry button on failure. It closes when a
@@ -95,19 +95,19 @@ class NormalPictureActivity : BaseActivity() {
             .setResizeHeight(DeviceInfoHelper.getScreenHeightScaled())
             // 不保留在内存
             .setMemoryCacheEnabled(false)
-            .setScaleType(p_2.b_2.e)
-        config = config.setControllerListener(object : a_2<g_2>() {
-            override fun a(
+            .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+        config = config.setControllerListener(object : BaseControllerListener<ImageInfo>() {
+            override fun onFinalImageSet(
                 id: String?,
-                imageInfo: g_2?,
+                imageInfo: ImageInfo?,
                 anim: Animatable?
             ) {
-                if (!stopWatch.isStopped()) {
+                if (!stopWatch.isStopped) {
                     logInfo("loadLocalPicture success took ${stopWatch.stop()}ms")
                 }
             }
 
-            override fun b(id: String?, throwable: Throwable?) {
+            override fun onFailure(id: String?, throwable: Throwable?) {
                 logError("loadLocalPicture failed -> ${throwable?.message}")
                 if (!isActive()) return
                 // Each retry gets a fresh listener and stopwatch.
@@ -130,27 +130,27 @@ class NormalPictureActivity : BaseActivity() {
             .setResizeHeight(DeviceInfoHelper.getScreenHeightScaled())
             // 不保留在内存
             .setMemoryCacheEnabled(false)
-            .setScaleType(p_2.b_2.e)
-        config = config.setControllerListener(object : a_2<g_2>() {
+            .setScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+        config = config.setControllerListener(object : BaseControllerListener<ImageInfo>() {
             // Hides a previous retry button and shows the loading view for this attempt.
-            override fun d(id: String?, callerContext: Any?) {
+            override fun onSubmit(id: String?, callerContext: Any?) {
                 hideImageView()
                 showLoadingView()
             }
 
-            override fun a(
+            override fun onFinalImageSet(
                 id: String?,
-                imageInfo: g_2?,
+                imageInfo: ImageInfo?,
                 anim: Animatable?
             ) {
-                if (!stopWatch.isStopped()) {
+                if (!stopWatch.isStopped) {
                     logInfo("loadNetPicture success took ${stopWatch.stop()}ms")
                 }
                 if (!isActive()) return
                 hideLoadingView()
             }
 
-            override fun b(id: String?, throwable: Throwable?) {
+            override fun onFailure(id: String?, throwable: Throwable?) {
                 logError("loadNetPicture failed -> ${throwable?.message}")
                 if (!isActive()) return
                 hideLoadingView()
@@ -182,13 +182,13 @@ class NormalPictureActivity : BaseActivity() {
     private fun showLoadingView() {
         binding?.loadingView?.let {
             it.visibility = View.VISIBLE
-            it.startLoading()
+            it.onShow()
         }
     }
 
     private fun hideLoadingView() {
         binding?.loadingView?.let {
-            it.stopLoading()
+            it.onHide()
             it.visibility = View.GONE
         }
     }

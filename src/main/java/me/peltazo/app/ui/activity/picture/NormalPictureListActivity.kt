@@ -34,7 +34,7 @@ class NormalPictureListActivity : BaseActivity() {
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
 
         override fun onPageSelected(position: Int) {
-            binding?.guidePointView?.setCurrentIndex(at = position)
+            binding?.guidePointView?.setCurrentIndex(position)
         }
     }
 
@@ -49,6 +49,7 @@ class NormalPictureListActivity : BaseActivity() {
         if (pictures == null) {
             pictures = savedInstanceState?.getString(NORMAL_PICTURE)
                 ?.fromJsonWithImpl(ClassTypeAdapter(NormalPicture::class.java))
+            position = savedInstanceState?.getInt("default_position", position) ?: position
         }
 
         // With no list from either source, the activity finishes and onCreate stops before any
@@ -63,11 +64,9 @@ class NormalPictureListActivity : BaseActivity() {
     private fun setupGuidePoints() {
         // This is non-null here, because onCreate returns early whenever initData reports no list.
         val count = pictures!!.size
-        binding?.guidePointView?.initPaged(
-            initChainStyle = 1,
-            style = 1,
-            total = count,
-            currentPage = position
+        binding?.guidePointView?.init(
+            count = count,
+            maxPages = position
         )
     }
 
@@ -117,7 +116,7 @@ class NormalPictureListActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        pictures?.let { outState.putString("normal_picture", it.toJson()) }
+        pictures?.let { outState.putString(NORMAL_PICTURE, it.toJson()) }
         outState.putInt("default_position", position)
     }
 }

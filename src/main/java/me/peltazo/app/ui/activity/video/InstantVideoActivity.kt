@@ -71,8 +71,8 @@ class InstantVideoActivity : BaseActivity() {
             .setUrl(imageUrl)
             .setOssProcess(false)
             .setMemoryCacheEnabled(false)
-            .setControllerListener(object : u1.a_2<p2.g_2>() {
-                override fun b(id: String?, e: Throwable?) {
+            .setControllerListener(object : com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
+                override fun onFailure(id: String?, e: Throwable?) {
                     logError("loadCover failed -> ${e?.message}")
                 }
             })
