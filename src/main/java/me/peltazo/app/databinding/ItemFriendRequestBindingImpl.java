@@ -96,7 +96,7 @@ public class ItemFriendRequestBindingImpl extends ItemFriendRequestBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        me.peltazo.app.bean.contacts.FriendRequest friendRequest = friendRequest;
+        me.peltazo.app.bean.contacts.FriendRequest friendRequest = this.friendRequest;
         if ((dirtyFlags & 0x3L) != 0) {
             if (friendRequest != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, friendRequest.getUsername());
         }
