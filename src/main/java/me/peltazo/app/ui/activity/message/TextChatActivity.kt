@@ -954,7 +954,7 @@ class TextChatActivity : MediaActivity() {
         val imageView = binding?.avatarImage ?: return
         imageView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                UserProfileActivity.start(this@TextChatActivity, getChatUser()!!.userId!!, "1")
+                UserProfileActivity.launch(this@TextChatActivity, getChatUser()!!.userId!!, "1")
             }
         })
 
@@ -1055,7 +1055,7 @@ class TextChatActivity : MediaActivity() {
         textChatAdapter.setListener(object : TextChatAdapter.Listener {
             override fun onAvatarClick(view: View, item: DbMessage, position: Int) {
                 if (item.isMySend.not()) {
-                    UserProfileActivity.start(this@TextChatActivity, item.ownerId!!, "1")
+                    UserProfileActivity.launch(this@TextChatActivity, item.ownerId!!, "1")
                 }
             }
 

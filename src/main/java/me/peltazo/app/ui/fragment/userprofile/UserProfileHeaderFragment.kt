@@ -49,7 +49,7 @@ class UserProfileHeaderFragment : BaseFragment() {
             }
         }
         val adapter = UserProfileVideoAdapter()
-        adapter.setListener(object : UserProfileVideoAdapter.OnVideoClickListener {
+        adapter.listener = (object : UserProfileVideoAdapter.OnVideoClickListener {
             override fun onVideoClick(video: NormalVideo) {
                 val intent = Intent(requireContext(), NormalVideoActivity::class.java)
                 intent.putExtra("normal_video", video)
@@ -140,7 +140,7 @@ class UserProfileHeaderFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         headerBinding = getBinding() as FragmentUserProfileHeaderBinding?
         userDetail = arguments?.getSerializable("user_detail") as UserDetail? ?: savedInstanceState?.getSerializable("user_detail") as UserDetail?
-        headerBinding?.userDetail = userDetail
+        headerBinding?.setUserDetail(userDetail)
         // Both steps dereference userDetail with !!, so a fragment created without "user_detail"
         // crashes here. The avatar and the videos exclude each other.
         initAvatar()

@@ -3,7 +3,7 @@ package me.peltazo.app.ui.fragment.userprofile
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.loadFlagImage
+import app.binding.FrescoBindings
 import app.ui.ResourceUtils
 import app.ui.setHighlightKeywords
 import app.util.RtlHelper
@@ -57,7 +57,7 @@ class UserProfileInfoFragment : BaseFragment() {
         binding?.apply {
             val avatarSize = DimenConfig.getAvatarSize()
             FrescoUtil.showNetImage(
-                avatarView,
+                userAvatar,
                 FrescoConfig().setUrl(userDetail!!.avatar).setCircleCrop(true)
                     .setOssWidth(avatarSize).setOssHeight(avatarSize)
                     .setResizeWidth(avatarSize).setResizeHeight(avatarSize)
@@ -67,13 +67,13 @@ class UserProfileInfoFragment : BaseFragment() {
                         )
                     )
             )
-            coverImage.loadFlagImage(userDetail!!.countryFlag)
+            FrescoBindings.loadFlag(mobileCoverView, userDetail!!.countryFlag)
 
             locationText.text = userDetail!!.username
             ageText.text = getString(R.string.user_age, userDetail!!.grandPrice)
 
             fansText.text = userDetail!!.countryName
-            levelText.text = userDetail!!.biography
+            personSignature.text = userDetail!!.biography
         }
 
 
@@ -97,13 +97,13 @@ class UserProfileInfoFragment : BaseFragment() {
                 binding?.genderText?.let {
                     val lp = it.layoutParams as ConstraintLayout.LayoutParams?
                     if (lp != null) {
-                        lp.startToStart = binding!!.signText!!.id
+                        lp.startToStart = binding!!.vipText!!.id
                         // The params must be assigned back so the view requests a new layout with
                         // the changed constraints.
                         it.layoutParams = lp
                     }
                 }
-                binding?.signText?.let {
+                binding?.vipText?.let {
                     val lp = it.layoutParams as ConstraintLayout.LayoutParams?
                     if (lp != null) {
                         lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -129,7 +129,7 @@ class UserProfileInfoFragment : BaseFragment() {
                         it.layoutParams = lp
                     }
                 }
-                binding?.signText?.let {
+                binding?.vipText?.let {
                     val lp = it.layoutParams as ConstraintLayout.LayoutParams?
                     if (lp != null) {
                         lp.startToStart = binding!!.genderText!!.id
@@ -165,7 +165,7 @@ class UserProfileInfoFragment : BaseFragment() {
         val localTime = userDetail!!.userLocalDate!!.substring(
             userDetail!!.userLocalDate!!.indexOf(" ") + 1
         )
-        binding?.signText?.setHighlightKeywords(
+        binding?.vipText?.setHighlightKeywords(
             getString(R.string.user_profile_local_time, localTime),
             arrayOf(localTime), ResourceUtils.getColorByName(
                 "color_primary", requireContext()
