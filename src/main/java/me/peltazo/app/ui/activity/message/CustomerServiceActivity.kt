@@ -204,7 +204,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                         showKeyboard()
                         inputEditText.setSelection(localDraft.length)
                     }
-                }, scope)
+                }, getScope())
             }
         }
     }
@@ -445,7 +445,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     override fun handleCropResult(uri: Uri) {
         super.handleCropResult(uri)
-        TaskUtil.execute(scope, object : TaskCallback<CustomerServicePicture?> {
+        TaskUtil.execute(getScope(), object : TaskCallback<CustomerServicePicture?> {
             override fun doInBackground(): CustomerServicePicture? {
                 val imagePath = FileUtil.getRealPath(this@CustomerServiceActivity, uri)
                 if (imagePath.isNullOrEmpty()) {
@@ -476,7 +476,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     override fun handleVideoResult(sendVideoLimited: Boolean, uri: Uri) {
         super.handleVideoResult(sendVideoLimited, uri)
-        TaskUtil.execute(scope, object : TaskCallback<CustomerServiceVideo?> {
+        TaskUtil.execute(getScope(), object : TaskCallback<CustomerServiceVideo?> {
             override fun doInBackground(): CustomerServiceVideo? {
                 val videoPath = FileUtil.getRealPath(this@CustomerServiceActivity, uri)
                 if (videoPath.isNullOrEmpty()) {

@@ -125,7 +125,7 @@ open class MediaFragment : PermissionFragment() {
                                     // The recorded video's Uri comes back in data.data, which is
                                     // read by the REQUEST_CODE_SELECT_VIDEO_BY_CAMERA branch.
                                     CameraUtil.recordVideo(
-                                        requireContext(), REQUEST_CODE_SELECT_VIDEO_BY_CAMERA
+                                        this@MediaFragment, REQUEST_CODE_SELECT_VIDEO_BY_CAMERA
                                     )
                                 }
 
