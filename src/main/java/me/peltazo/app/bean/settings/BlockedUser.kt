@@ -15,7 +15,7 @@ class BlockedUser : BaseUserInfo() {
     fun formatDate(): String {
         return AppContextHolder.instance.getString(
             R.string.search_block_user_date,
-            DateUtil.instance.formatSmartTime(blockedTime)
+            DateUtil.formatSmartTime(blockedTime)
         )
     }
 

@@ -105,7 +105,7 @@ object BackupManager {
                 if (!messageFile.isNullOrEmpty()) files.add(messageFile)
                 if (files.isNotEmpty()) {
                     val zipSuccess: Boolean
-                    val zipFile = FileManager.getBackupDir()
+                    val zipFile = FileManager.backupDir
                         .absolutePath + "/" + "backup.zip"
                     try {
                         zipSuccess = FileUtil.zipFiles(files, zipFile, false)
@@ -207,7 +207,7 @@ object BackupManager {
         try {
             // Restore downloads to the same backup.zip path that backup writes. Any leftover file
             // is deleted first, and if a fresh one cannot be created the restore fails.
-            val zipFile = File(FileManager.getBackupDir().absolutePath + "/" + "backup.zip")
+            val zipFile = File(FileManager.backupDir.absolutePath + "/" + "backup.zip")
             FileUtil.deleteFile(zipFile, false)
             val isSuccess: Boolean = zipFile.createNewFile()
             Logger2.info(
@@ -227,7 +227,7 @@ object BackupManager {
             val downloadTaskId = UUID.randomUUID().toString()
             downloadTask.setId(downloadTaskId)
                 .setDownloadUrl(backupFileUrl!!)
-                .setSavePath(FileManager.getBackupDir().absolutePath + "/" + "backup.zip")
+                .setSavePath(FileManager.backupDir.absolutePath + "/" + "backup.zip")
                 .setListener(object : DownloadListener {
                     override fun onSuccess(savePath: String) {
                         parseBackup(savePath, callback)
@@ -269,7 +269,7 @@ object BackupManager {
             // backup methods write.
             FileUtil.unzip(
                 backupFilePath,
-                FileManager.getBackupDir().absolutePath,
+                FileManager.backupDir.absolutePath,
             )
             FileUtil.deleteFile(backupFilePath, false)
             // Messages are restored before chat users. parseMessageList handles its own errors, so
@@ -299,7 +299,7 @@ object BackupManager {
     private fun parseChatUserList(callback: StubBridge?) {
         try {
             val backupChatUsersFile: String =
-                FileManager.getBackupDir().absolutePath + "/" + "chat_user.txt"
+                FileManager.backupDir.absolutePath + "/" + "chat_user.txt"
             val backupData: String? =
                 FileUtil.readText(backupChatUsersFile, StandardCharsets.UTF_8.name())
             // The file is deleted right after reading and before parsing, so a failed parse leaves
@@ -315,7 +315,7 @@ object BackupManager {
             val chatUserAdapter: Type =
                 ClassTypeAdapter<DbChatUser?>(DbChatUser::class.java)
             val chatUsers: List<DbChatUser>? = gson.fromJson(backupData, chatUserAdapter)
-            Logger2.info("BackupManager", "chatUsers fromJson cost(" + stopWatch.getElapsedTime() + "ms)")
+            Logger2.info("BackupManager", "chatUsers fromJson cost(" + stopWatch.elapsedTime + "ms)")
             Logger2.info("BackupManager", "chatUsers size(" + chatUsers?.size + ")")
             if (chatUsers.isNullOrEmpty()) {
                 handleRestoreSuccess(callback)
@@ -376,7 +376,7 @@ object BackupManager {
     private fun parseMessageList() {
         try {
             val backupMessageFile =
-                FileManager.getBackupDir().absolutePath + "/" + "message.txt"
+                FileManager.backupDir.absolutePath + "/" + "message.txt"
             val backupData =
                 FileUtil.readText(backupMessageFile, StandardCharsets.UTF_8.name())
             FileUtil.deleteFile(backupMessageFile, false)
@@ -386,7 +386,7 @@ object BackupManager {
             val stopWatch: StopWatch = StopWatch().start()
             val messageAdapter: Type = ClassTypeAdapter<DbMessage?>(DbMessage::class.java)
             val messages: List<DbMessage>? = gson.fromJson(backupData, messageAdapter)
-            Logger2.info("BackupManager", "messages fromJson cost(" + stopWatch.getElapsedTime() + "ms)")
+            Logger2.info("BackupManager", "messages fromJson cost(" + stopWatch.elapsedTime + "ms)")
             Logger2.info("BackupManager", "messages size(" + messages?.size + ")")
             if (messages.isNullOrEmpty()) return
             for (message in messages) {
@@ -440,7 +440,7 @@ object BackupManager {
         var savePath: String? = null
         try {
             val backupChatUsersFile: String =
-                FileManager.getBackupDir().absolutePath + "/" + "chat_user.txt"
+                FileManager.backupDir.absolutePath + "/" + "chat_user.txt"
             // Any old file is removed first, because createNewFile returns false when the file
             // already exists.
             FileUtil.deleteFile(backupChatUsersFile, false)
@@ -454,10 +454,10 @@ object BackupManager {
                 Logger2.info("BackupManager", "chatUsers size(" + chatUsers.size + ")")
                 val stopWatch1: StopWatch = StopWatch().start()
                 val data = gson.toJson(chatUsers)
-                Logger2.info("BackupManager", "chatUsers toJson costTime(" + stopWatch1.getElapsedTime() + "ms)")
+                Logger2.info("BackupManager", "chatUsers toJson costTime(" + stopWatch1.elapsedTime + "ms)")
                 val stopWatch2: StopWatch = StopWatch().start()
                 FileUtil.writeText(chatUsersFile, data)
-                Logger2.info("BackupManager", "chatUsers save costTime(" + stopWatch2.getElapsedTime() + "ms)")
+                Logger2.info("BackupManager", "chatUsers save costTime(" + stopWatch2.elapsedTime + "ms)")
             }
             savePath = backupChatUsersFile
         } catch (e: Exception) {
@@ -478,7 +478,7 @@ object BackupManager {
         var savePath: String? = null
         try {
             val backupMessageFile =
-                FileManager.getBackupDir().absolutePath + "/" + "message.txt"
+                FileManager.backupDir.absolutePath + "/" + "message.txt"
             FileUtil.deleteFile(backupMessageFile, false)
             val messageFile = File(backupMessageFile)
             val isSuccess: Boolean = messageFile.createNewFile()
@@ -490,10 +490,10 @@ object BackupManager {
                 Logger2.info("BackupManager", "messages size(" + messages.size + ")")
                 val stopWatch1: StopWatch = StopWatch().start()
                 val data = gson.toJson(messages)
-                Logger2.info("BackupManager", "messages toJson costTime(" + stopWatch1.getElapsedTime() + "ms)")
+                Logger2.info("BackupManager", "messages toJson costTime(" + stopWatch1.elapsedTime + "ms)")
                 val stopWatch2: StopWatch = StopWatch().start()
                 FileUtil.writeText(messageFile, data)
-                Logger2.info("BackupManager", "messages save costTime(" + stopWatch2.getElapsedTime() + "ms)")
+                Logger2.info("BackupManager", "messages save costTime(" + stopWatch2.elapsedTime + "ms)")
             }
             savePath = backupMessageFile
         } catch (e: Exception) {

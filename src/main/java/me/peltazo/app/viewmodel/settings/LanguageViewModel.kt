@@ -31,7 +31,7 @@ import me.peltazo.app.viewmodel.base.BaseViewModel
 class LanguageViewModel : BaseViewModel() {
 
     /** 可选语言选项列表 */
-    val languageList = MutableLiveData<List<TranslateLanguage>?>()
+    val languageList = MutableLiveData<MutableList<TranslateLanguage>>()
 
     /** 设置成功的语言 **/
     val selectedLanguage = MutableLiveData<TranslateLanguage>()
@@ -51,7 +51,7 @@ class LanguageViewModel : BaseViewModel() {
         if (cachedLanguageList != null && cachedLanguageList.isNotEmpty()) {
             // Clears selected on the cached objects themselves, so no earlier selection is carried
             // into this list. Only the cache path does this; fetched items are posted as received.
-            cachedLanguageList.forEach { it.selected = false }
+            cachedLanguageList.forEach { it.isSelected = false }
             languageList.setValue(cachedLanguageList)
             return
         }
@@ -69,7 +69,7 @@ class LanguageViewModel : BaseViewModel() {
             override fun onSuccess(t: TranslateLanguageList) {
                 t.translateLangList?.let {
                     GlobalPreferences.setTranslateLanguageList(it)
-                    languageList.setValue(it)
+                    languageList.setValue(it.toMutableList())
                 }
             }
         })
@@ -81,10 +81,10 @@ class LanguageViewModel : BaseViewModel() {
      *
      * 回调 SaveLanguageCallback 在成功后更新 AccountManager，并把该语言投递到 selectedLanguage。
      */
-    fun setNativeLanguage(context: Context, language: TranslateLanguage) {
+    fun setTranslateLanguage(context: Context, language: TranslateLanguage) {
         // selectedLanguage is posted only from the success handler, so it keeps its last value if
         // the request does not succeed.
-        ApiClient.getApiService().setNativeLanguage(language.getLang())
+        ApiClient.getApiService().setNativeLanguage(language.lang)
                 .compose(IoScheduler.transformer())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(SaveLanguageCallback(context, language, this))
@@ -96,7 +96,7 @@ class LanguageViewModel : BaseViewModel() {
      * 回调 UpdateLanguageCallback 在成功后更新 AccountManager，并把该语言投递到 selectedLanguage。
      */
     fun setChatLanguage(context: Context, language: TranslateLanguage) {
-        ApiClient.getApiService().setTranslateIncomingLang(language.getLang())
+        ApiClient.getApiService().setTranslateIncomingLang(language.lang)
                 .compose(IoScheduler.transformer())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(UpdateLanguageCallback(context, language, this))

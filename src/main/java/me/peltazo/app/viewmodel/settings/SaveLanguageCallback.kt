@@ -25,7 +25,7 @@ class SaveLanguageCallback(
      * Name and code are stored along with lang.
      */
     override fun onSuccess(t: Any?) {
-        AccountManager.updateNativeLanguage(selectedLanguage.getLang(), selectedLanguage.getLangName(), selectedLanguage.getLangCode())
+        AccountManager.updateNativeLanguage(selectedLanguage.lang, selectedLanguage.langName, selectedLanguage.langCode)
         model.selectedLanguage.setValue(selectedLanguage)
     }
 }

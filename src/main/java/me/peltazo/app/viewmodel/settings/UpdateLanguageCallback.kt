@@ -25,7 +25,7 @@ class UpdateLanguageCallback(
      * AccountManager is updated before the post.
      */
     override fun onSuccess(t: Any?) {
-        AccountManager.updateTranslateIncomingMessageLanguage(selectedLanguage.getLang(), selectedLanguage.getLangName())
+        AccountManager.updateTranslateIncomingMessageLanguage(selectedLanguage.lang, selectedLanguage.langName)
         model.selectedLanguage.setValue(selectedLanguage)
     }
 }

@@ -38,12 +38,12 @@ class NativeLanguageDialogFragment(private val roomNumber: String) : PageStateBo
 
         // Use DeviceInfoHelper for bottom sheet height (height - status bar)
         val peekHeight = DeviceInfoHelper.screenHeightScaled - DeviceInfoHelper.statusBarHeight
-        // The dialog can be null here, so the height is set only when a sheet exists. Equal peek
-        // and max heights make the sheet open at full height, screen height minus status bar.
+        // The dialog can be null here, so the height is set only when a sheet exists. The peek
+        // height makes the sheet open at full height, screen height minus status bar (material
+        // 1.4 has no max height).
         val dialog = dialog as BottomSheetDialog?
         dialog?.behavior?.let {
             it.peekHeight = peekHeight
-            it.maxHeight = peekHeight
         }
 
         binding = getBinding() as DialogFragmentNativeLanguageBinding
@@ -102,7 +102,7 @@ class NativeLanguageDialogFragment(private val roomNumber: String) : PageStateBo
             // Row clicks do not mark rows here; marking goes through scrollToLanguage once
             // selectedLanguage emits.
             isSelectable = false
-            setOnItemClickListener(object : SelectableAdapter.OnItemClickListener<TranslateLanguage> {
+            itemClickListener = (object : SelectableAdapter.OnItemClickListener<TranslateLanguage> {
                 override fun onItemClick(view: View, position: Int, value: TranslateLanguage?) {
                     value?.let {
                         // Tapping the current native language does nothing, so no request or

@@ -48,7 +48,7 @@ class EditBirthdayFragment(private val newBirthday: String, val listener: OnBirt
                     if (mSelectedDay > maxDay) {
                         // Positions are zero-based, so day maxDay sits at index maxDay - 1. For
                         // example, going from 31 days to 28 selects index 27, which is day 28.
-                        wheelView.setSelected(maxDay - 1, smooth = false)
+                        wheelView.setSelected(maxDay - 1, false)
                     }
                     // Posted, so the trim runs after this call returns and after the selection
                     // change above.

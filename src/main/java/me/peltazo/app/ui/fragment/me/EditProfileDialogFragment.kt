@@ -16,7 +16,7 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = getBinding() as DialogFragmentEditProfileBinding?
+        binding = getBinding() as DialogFragmentEditProfileBinding
         showProfileEditor()
 
         // The host dialog is required to be a bottom sheet
@@ -60,7 +60,7 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
 
     private fun showUsernameEditor(currentUsername: String) {
         replaceFragment(EditUsernameFragment(currentUsername, object : EditUsernameFragment.UsernameListener {
-            override fun onUsernameSelected(username: String) {
+            override fun onUsernameChanged(username: String) {
                 showProfileEditor(currentUsername = username)
             }
         }))

@@ -28,8 +28,8 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
             SelectableAdapter<AppLanguage>(2131558548).apply {
                 // Taps do not toggle selection. The single checked row is set explicitly from
                 // preferences below.
-                setSelectable(false)
-                setOnItemClickListener(object : SelectableAdapter.OnItemClickListener<AppLanguage> {
+                isSelectable = false
+                itemClickListener = (object : SelectableAdapter.OnItemClickListener<AppLanguage> {
                     override fun onItemClick(view: View, position: Int, item: AppLanguage?) {
                         item?.let {
                             // Tapping the row that is already selected does nothing.
@@ -61,12 +61,12 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
             val currentLanguage = AppInfo.getAppLanguage()
             // This index is looked up in a separate getLanguages() call from the list that gets
             // flagged. Both calls must return the entries in the same order.
-            LanguageList.getLanguages().indexOfFirst { language ->
+            LanguageList.languages.indexOfFirst { language ->
                 language.officialName == currentLanguage
             }
         }
 
-        val languages = LanguageList.getLanguages()
+        val languages = LanguageList.languages
         // Every flag is cleared first so exactly one row ends up selected.
         languages.onEach { language ->
             language.isSelected = false
@@ -93,7 +93,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         // The message is built from localName, but the confirm callback applies officialName.
         val msg = getString(2131886355, localName)
         val confirm = getString(R.string.common_confirm)
-        DialogFactory.createConfirmDialogWithDefaults(
+        DialogFactory.createConfirmDialog(
             context,
             title,
             msg,
@@ -108,11 +108,11 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         val context = requireContext()
         val msg = getString(2131886353)
         val confirm = getString(R.string.common_confirm)
-        DialogFactory.createConfirmDialogWithDefaults(
+        DialogFactory.createConfirmDialog(
             context,
-            message = msg,
-            confirm = confirm,
-            okPressedCallback = {
+            content = msg,
+            positiveButtonText = confirm,
+            positiveListener = {
                 switchLanguage()
             }
         )

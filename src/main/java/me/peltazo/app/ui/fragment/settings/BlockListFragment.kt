@@ -15,10 +15,10 @@ class BlockListFragment : ToolbarRefreshFragment<BlockedUser>() {
 
     override fun setupRecyclerView() {
         setAdapter(BlockListAdapter().apply {
-            setBlockClickListener(object : BlockListAdapter.BlockClickListener {
+            listener = (object : BlockListAdapter.BlockClickListener {
                 override fun onBlockClick(item: BlockedUser, position: Int) {
                     // The row action calls addFriend with the user's id and does not change the
-                    // list here. The row is removed only when deletedUid emits. userId must be
+                    // list here. The row is removed only when addedUid emits. userId must be
                     // non-null.
                     contactsViewModel?.addFriend(requireContext(), item.userId!!)
                 }
@@ -54,7 +54,7 @@ class BlockListFragment : ToolbarRefreshFragment<BlockedUser>() {
             blockedUsers.observe(viewLifecycleOwner, { data ->
                 handleBlockedList(data)
             })
-            deletedUid.observe(viewLifecycleOwner, { uid ->
+            addedUid.observe(viewLifecycleOwner, { uid ->
                 removeBlockedUser(uid)
             })
         }

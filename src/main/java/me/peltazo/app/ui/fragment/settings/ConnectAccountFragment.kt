@@ -50,7 +50,7 @@ class ConnectAccountFragment : ToolbarListFragment<ConnectAccount>() {
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this)[SettingsViewModel::class.java]
         viewModel?.errorState?.observe(viewLifecycleOwner) { this.handleApiState(it) }
-        viewModel?.accountList?.observe(viewLifecycleOwner) { this.onAccountsLoaded(it) }
+        viewModel?.accountList?.observe(viewLifecycleOwner) { this.onAccountsLoaded(it.orEmpty()) }
         viewModel?.loadConnectAccounts()
     }
 
@@ -59,9 +59,9 @@ class ConnectAccountFragment : ToolbarListFragment<ConnectAccount>() {
      * before it is assigned.
      */
     private fun setupAuth() {
-        authHelper.setActivity(baseActivity)
-        authHelper.setMode(AuthMode.CONNECT)
-        authHelper.setAuthCallback(object : AuthCallback {
+        authHelper.activity = baseActivity
+        authHelper.mode = AuthMode.CONNECT
+        authHelper.authCallback = (object : AuthCallback {
            override fun onSuccess(type: AuthType) {
                 // Reloads after a successful link so the new provider's row shows as connected.
                 viewModel?.loadConnectAccounts(requireContext())

@@ -17,7 +17,7 @@ import me.peltazo.app.databinding.FragmentGeneralBinding
 import me.peltazo.app.ui.activity.base.FragmentContainer
 import me.peltazo.app.ui.fragment.base.ToolbarMediaFragment
 import me.peltazo.app.viewmodel.message.MessageViewModel
-import images.ImageCacheHolder
+import com.facebook.drawee.backends.pipeline.Fresco
 import config.UrlConfig
 import ui.listeners.DebouncedClickListener
 
@@ -106,8 +106,8 @@ class GeneralFragment : ToolbarMediaFragment() {
                     var pictureCacheSize: Long = 0
                     try {
                         val fileManager = FileManager
-                        val fullDir: File = fileManager.getImageDir()
-                        val smallDir: File = fileManager.getSmallImageDir()
+                        val fullDir: File = fileManager.imageDir
+                        val smallDir: File = fileManager.smallImageDir
                         // Full and small image directories count together. For example, 2,000,000
                         // + 500,000 bytes give 2,500,000 before the picture directory is added.
                         frescoCacheSize = FileUtil.dirSize(fullDir) + FileUtil.dirSize(smallDir)
@@ -157,14 +157,14 @@ class GeneralFragment : ToolbarMediaFragment() {
     private fun showClearPictureDialog() {
         DialogFactory.createConfirmDialog(
             requireContext(),
-            message = getString(R.string.general_fragment_clear_picture_cache_tip),
-            confirmText = getString(R.string.common_confirm),
-            onConfirm = this::onClearPictureConfirmed
+            content = getString(R.string.general_fragment_clear_picture_cache_tip),
+            positiveButtonText = getString(R.string.common_confirm),
+            positiveListener = this::onClearPictureConfirmed
         )
     }
 
     private fun onClearPictureConfirmed(view: View?) {
-        ImageCacheHolder.get().clearCaches()
+        Fresco.getImagePipeline().clearCaches()
         val fileManager = FileManager
         FileUtil.clearDir(fileManager.getPictureDir(false), true)
         // Set directly rather than measured again after clearing.

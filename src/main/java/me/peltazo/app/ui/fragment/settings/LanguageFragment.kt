@@ -104,7 +104,7 @@ class LanguageFragment : ToolbarListFragment<LanguageItem>() {
             title = getString(R.string.app_language)
             // The APP value comes from DeviceInfoHelper, not AccountManager, and onResume leaves
             // it as built.
-            value = DeviceInfoHelper.getLanguageLocalName()
+            value = DeviceInfoHelper.languageLocalName
         }
 
         return items

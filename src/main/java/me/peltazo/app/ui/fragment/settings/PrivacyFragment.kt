@@ -86,15 +86,15 @@ class PrivacyFragment : ToolbarMediaFragment() {
         DialogFactory.createConfirmDialog(
             requireContext(),
             content = getString(R.string.privacy_fragment_backup_data_tip),
-            confirmText = getString(R.string.common_confirm),
-            confirmListener = object : DebouncedClickListener() {
+            positiveButtonText = getString(R.string.common_confirm),
+            positiveListener = object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     // The callback keeps this fragment and calls back into it when the backup
                     // finishes.
                     BackupManager.startBackup(requireContext(), PrivacyBackupCallback(this@PrivacyFragment))
                 }
             },
-            cancelText = getString(R.string.common_cancel)
+            negativeButtonText = getString(R.string.common_cancel)
         )
     }
 

@@ -79,7 +79,7 @@ class SettingsFragment : ToolbarFragment() {
         viewModel?.let {
             // Any emitted result, including null, runs the full sign-out. Connections are evicted,
             // the account is cleared, both presence flags are reset, and routing starts again.
-            it.logoutResult?.observe(viewLifecycleOwner) { logoutResult: String? ->
+            it.logoutResult?.observe(viewLifecycleOwner) { logoutResult: Any? ->
                 RetrofitFactory.evictConnections()
                 AccountManager.logout()
                 GlobalPreferences.setMainActivityExist(false)
@@ -159,7 +159,7 @@ class SettingsFragment : ToolbarFragment() {
         settingsBinding?.notifyItem?.let {
             it.setKey(R.string.about)
             // Shows the package version name with a "V" prefix, e.g. "1.2.3" becomes "V1.2.3".
-            it.value = "V" + DeviceInfoHelper.packageVersionName
+            it.setValue("V" + DeviceInfoHelper.packageVersionName)
             it.showIcon()
             it.setOnClickListener(object : DebouncedClickListener() {
                 public override fun onDebouncedClick(v: View) {
@@ -225,7 +225,7 @@ class SettingsFragment : ToolbarFragment() {
                             }
                         }
 
-                        override fun onFailure(msg: String) {
+                        override fun onFailure(msg: String?) {
                             showToast(msg)
                             if (viewModel != null) {
                                 viewModel!!.logout(if (isAdded) logoutDialog.context else null)

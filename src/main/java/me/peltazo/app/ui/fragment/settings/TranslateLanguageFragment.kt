@@ -62,8 +62,8 @@ class TranslateLanguageFragment : ToolbarRefreshFragment<TranslateLanguage>() {
      */
     override fun setupRecyclerView() {
         languageAdapter = SelectableAdapter(R.layout.item_translate_language)
-        languageAdapter!!.setSelectable(false)
-        languageAdapter!!.setItemClickListener(object : SelectableAdapter.OnItemClickListener<TranslateLanguage> {
+        languageAdapter!!.isSelectable = false
+        languageAdapter!!.itemClickListener = (object : SelectableAdapter.OnItemClickListener<TranslateLanguage> {
             public override fun onItemClick(view: View, position: Int, item: TranslateLanguage?) {
                 if (item != null) {
                     // Tapping the language that is already current sends nothing. Type 1 compares
