@@ -61,12 +61,12 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
             val currentLanguage = AppInfo.getAppLanguage()
             // This index is looked up in a separate getLanguages() call from the list that gets
             // flagged. Both calls must return the entries in the same order.
-            LanguageList.languages.indexOfFirst { language ->
+            LanguageList.getLanguages().indexOfFirst { language ->
                 language.officialName == currentLanguage
             }
         }
 
-        val languages = LanguageList.languages
+        val languages = LanguageList.getLanguages()
         // Every flag is cleared first so exactly one row ends up selected.
         languages.onEach { language ->
             language.isSelected = false
