@@ -42,6 +42,8 @@ final class Store {
         List<String> albums = new ArrayList<>();
         List<Account> accounts = new ArrayList<>();
         int robotVideos, messagesToAnchors;
+        /** The user's time zone and usual online hours (equal hours: all day), as the seed gives them. */
+        String timeZone = "UTC", onlineStartTime = "00:00", onlineEndTime = "00:00";
     }
 
     static final class Account {
@@ -251,6 +253,26 @@ final class Store {
             if ("connected".equals(call.status) && call.end == 0 && (call.caller == userId || call.callee == userId)) return true;
         }
         return false;
+    }
+
+    /** Percent of the calls to this user that were answered; 100 before any call. */
+    long answerRate(User user) {
+        long received = 0, answered = 0;
+        for (Call call : calls.values()) {
+            if (call.callee != user.id) continue;
+            received++;
+            if (call.start > 0) answered++;
+        }
+        return received == 0 ? 100 : answered * 100 / received;
+    }
+
+    /** Minutes this user spent in finished calls, either side. */
+    long callMinutes(User user) {
+        long millis = 0;
+        for (Call call : calls.values()) {
+            if ((call.caller == user.id || call.callee == user.id) && call.start > 0 && call.end > call.start) millis += call.end - call.start;
+        }
+        return millis / 60000;
     }
 
     int availableStatus(User user) {

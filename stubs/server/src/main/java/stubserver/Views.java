@@ -1,7 +1,10 @@
 // Stand-in for the app's backend: the JSON shapes of the app's beans (users, account, messages), by their field names.
 package stubserver;
 
+import java.time.LocalDateTime;
 import java.time.Year;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -100,7 +103,11 @@ final class Views {
         map.put("videoList", user.video == null ? List.of() : List.of(map("videoUrl", store.url(user.video), "videoId", "v" + user.id)));
         map.put("userTagList", tags);
         map.put("albumList", albums);
-        map.put("grandTotal", String.valueOf(user.price));
+        map.put("grandTotal", String.valueOf(store.callMinutes(user)));
+        map.put("connectionProbability", String.valueOf(store.answerRate(user)));
+        map.put("onlineStartTime", user.onlineStartTime);
+        map.put("onlineEndTime", user.onlineEndTime);
+        map.put("userLocalDate", LocalDateTime.now(ZoneId.of(user.timeZone)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         map.put("offlineTime", user.offlineTime);
         map.put("hasChatGood", store.rel("l", viewerId, user.id));
         map.put("isSayHi", store.rel("h", viewerId, user.id));
