@@ -70,7 +70,7 @@ class UserProfileInfoFragment : BaseFragment() {
             FrescoBindings.loadFlag(mobileCoverView, userDetail!!.countryFlag)
 
             locationText.text = userDetail!!.username
-            ageText.text = getString(R.string.user_age, userDetail!!.grandPrice)
+            ageText.text = getString(R.string.user_age, userDetail!!.age)
 
             fansText.text = userDetail!!.countryName
             personSignature.text = userDetail!!.biography
