@@ -28,8 +28,8 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
             SelectableAdapter<AppLanguage>(2131558548).apply {
                 // Taps do not toggle selection. The single checked row is set explicitly from
                 // preferences below.
-                setSelectable(false)
-                setOnItemClickListener(object : SelectableAdapter.OnItemClickListener<AppLanguage> {
+                isSelectable = false
+                itemClickListener = (object : SelectableAdapter.OnItemClickListener<AppLanguage> {
                     override fun onItemClick(view: View, position: Int, item: AppLanguage?) {
                         item?.let {
                             // Tapping the row that is already selected does nothing.
@@ -93,7 +93,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         // The message is built from localName, but the confirm callback applies officialName.
         val msg = getString(2131886355, localName)
         val confirm = getString(R.string.common_confirm)
-        DialogFactory.createConfirmDialogWithDefaults(
+        DialogFactory.createConfirmDialog(
             context,
             title,
             msg,
@@ -108,11 +108,11 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         val context = requireContext()
         val msg = getString(2131886353)
         val confirm = getString(R.string.common_confirm)
-        DialogFactory.createConfirmDialogWithDefaults(
+        DialogFactory.createConfirmDialog(
             context,
-            message = msg,
-            confirm = confirm,
-            okPressedCallback = {
+            content = msg,
+            positiveButtonText = confirm,
+            positiveListener = {
                 switchLanguage()
             }
         )
