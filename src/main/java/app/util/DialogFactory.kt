@@ -48,7 +48,7 @@ object DialogFactory {
      */
     fun createConfirmDialog(
         context: Context,
-        title: String = context.getString(R.string.common_tips),
+        title: String? = context.getString(R.string.common_tips),
         content: String,
         positiveButtonText: String = "",
         positiveListener: View.OnClickListener? = null,
@@ -64,7 +64,7 @@ object DialogFactory {
         builder.setConfirmListener(positiveListener)
         builder.setCancelText(negativeButtonText)
         builder.setCancelListener(listener)
-        builder.setCancelable2(cancelable)
+        builder.setCancelable(cancelable)
         builder.setHideIcon(hideIcon)
         return builder.createAndShow(context)
     }

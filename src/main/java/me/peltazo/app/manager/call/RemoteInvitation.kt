@@ -413,6 +413,11 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
         return addState(40)
     }
 
+    override fun stop() {
+        stopRingtone()
+        stopVibration()
+    }
+
     override fun begin() {
         if (AppPreferences.getIncomingCallVibration()) {
             // 取消震动
@@ -477,7 +482,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             // This is checked before release() because release() sets released to true, which
             // would suppress the record.
             if (!released) {
-                sendCallRecord(
+                finishInvitation(
                     roomInfo!!.calledUser!!,
                     roomInfo!!.roomNumber!!,
                     roomInfo!!.chatRecordId,
@@ -486,7 +491,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             }
             release()
             EventManager.logByType(
-                name = "video_callin_page_show_fail",
+                event = "video_callin_page_show_fail",
                 value = "2"
             )
         } else if (newState == 40) {
@@ -500,7 +505,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             // An accepted call sends the message and releases, but sends no call record.
             release()
             EventManager.logByType(
-                name = "video_callin_page_show_success"
+                event = "video_callin_page_show_success"
             )
         } else if (newState == 50) {
             reportCallState(110)
@@ -511,17 +516,17 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             )
             IMManager.sendToUser(roomInfo?.calledUser?.userId!!, callMessage)
             if (!released) {
-                sendCallRecord(
+                finishInvitation(
                     roomInfo!!.calledUser!!,
                     roomInfo!!.roomNumber!!,
                     roomInfo!!.chatRecordId,
                     "active",
-                    reason = data
+                    muteVideoCallId = data
                 )
             }
             release()
             EventManager.logByType(
-                name = "video_callin_page_show_fail",
+                event = "video_callin_page_show_fail",
                 value = "0"
             )
         } else if (newState == 61) {
@@ -532,7 +537,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             reportCallState(112)
             // The record must be sent before release() for the same reason as in state 30.
             if (!released) {
-                sendCallRecord(
+                finishInvitation(
                     roomInfo!!.calledUser!!,
                     roomInfo!!.roomNumber!!,
                     roomInfo!!.chatRecordId,
@@ -544,7 +549,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             EventBus.getDefault().post(CallEvent(roomInfo?.roomNumber!!, 112))
             release()
             EventManager.logByType(
-                name = "video_callin_page_show_fail",
+                event = "video_callin_page_show_fail",
                 value = "1"
             )
         }
@@ -615,7 +620,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
         }
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "RemoteInvitation"
     }
 

@@ -120,12 +120,12 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
     }
 
     private fun startVideoCall(userId: String) {
-        callViewModel?.requestPermissionAndCall(requireContext(), userId, "5") {
+        callViewModel?.callUser(requireContext(), userId, "5") {
             // Request code 2004 asks for the video-call permission group. Only a grant retries the
-            // call through requestVideoCallPermission; a denial is ignored.
+            // call through requestPermissionAndCall; a denial is ignored.
             requestPermissionsWithCallback(PermissionGroups.videoCallPermissions(), 2004, object : PermissionListener {
                 override fun onGranted(permissions: List<String>) {
-                    callViewModel?.requestVideoCallPermission(
+                    callViewModel?.requestPermissionAndCall(
                         requireContext(),
                         userId,
                         "5"
@@ -185,7 +185,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
                     }
                 }
             })
-            setListener(object : SearchResultAdapter.SearchResultListener {
+            listener = object : SearchResultAdapter.SearchResultListener {
                 override fun onPrimaryAction(item: SearchUser) {
                     startVideoCall(item.userId!!)
                 }
@@ -197,7 +197,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
                         "5"
                     )
                 }
-            })
+            }
         })
         // The top offset is added only to the first row, so every row is separated by a single dim
         // and the first row also gets dim above it. For example, with dim = 8 the first row gets 8

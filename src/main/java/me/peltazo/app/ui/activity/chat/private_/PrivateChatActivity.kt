@@ -82,7 +82,7 @@ class PrivateChatActivity : BaseChatActivity() {
         if (discoverCount > 0) {
             // discoverCount goes up once per countdown tick, so this logs how many ticks of timed
             // chat ran.
-            EventManager.logByType(eventName = "time_discover_video", eventValue = discoverCount.toString())
+            EventManager.logByType(eventName = "time_discover_video", extraData = discoverCount.toString())
         }
     }
 
@@ -113,7 +113,7 @@ class PrivateChatActivity : BaseChatActivity() {
             return false
         }
 
-        rtcEngine = RtmRoomManager.getRoom(roomInfo!!.roomNumber!!)?.roomInfo
+        rtcEngine = RtmRoomManager.getRoom(roomInfo!!.roomNumber!!)?.rtcEngine
 
         if (rtcEngine == null) {
             logError("not find RtcEngine, finish now")
@@ -195,7 +195,7 @@ class PrivateChatActivity : BaseChatActivity() {
             viewGroup.setChatViewGroup(viewGroup)
             viewGroup.setRtcEngine(rtcEngine!!)
             viewGroup.bindRoomInfo(roomInfo!!)
-            viewGroup.bindFragmentManager(supportFragmentManager)
+            viewGroup.attachFragmentManager(supportFragmentManager)
         }
     }
 
@@ -248,7 +248,7 @@ class PrivateChatActivity : BaseChatActivity() {
                     // Close count down dialog
                     hideCountDownDialog()
                     // Hide count down widget
-                    chatViewGroup?.getChatView(ChatViewType.COUNT_DOWN)?.hide()
+                    chatViewGroup?.getOrInflateChatView(ChatViewType.COUNT_DOWN)?.hide()
                 } else {
                     // Logic handle count down
                     if (countDownArmed) {
@@ -262,8 +262,8 @@ class PrivateChatActivity : BaseChatActivity() {
                         if (countDownDialog == null) {
                             // Show count down widget
                             chatViewGroup?.also { chatViewGroup ->
-                                chatViewGroup.getChatView(ChatViewType.COUNT_DOWN)?.show()
-                                chatViewGroup.setCountDownTime(it)
+                                chatViewGroup.getOrInflateChatView(ChatViewType.COUNT_DOWN)?.show()
+                                chatViewGroup.updateCountDown(it)
                             }
                         }
                     }
@@ -341,7 +341,7 @@ class PrivateChatActivity : BaseChatActivity() {
                     chatStarted = true
 
                     // Hide waiting remote join
-                    chatViewGroup?.getChatView(ChatViewType.WAITING_REMOTE_JOIN)?.hide()
+                    chatViewGroup?.getOrInflateChatView(ChatViewType.WAITING_REMOTE_JOIN)?.hide()
 
                     // Determine should start total time
                     roomInfo!!.calledUser!!.let {
@@ -427,7 +427,7 @@ class PrivateChatActivity : BaseChatActivity() {
         if (!prepareRoom()) {
             return
         }
-        EventManager.logByType(eventName = "video_page_show", eventValue = fromSource)
+        EventManager.logByType(eventName = "video_page_show", extraData = fromSource)
         setupChatViewModel()
         // The view group must exist before the video setup steps, which attach their renders to
         // it.
