@@ -50,6 +50,8 @@ object EventManager {
 
     fun logEvent(eventName: String, eventValue: String? = null) = logByType(eventName = eventName, extraData = eventValue)
 
+    fun logEvent(event: String, value: String? = null, extra: String? = null) = logByType(eventName = event, extraData = value ?: extra)
+
     fun report(event: String, value: String? = null) = logByType(eventName = event, extraData = value)
 
     fun reportEvent(loggerType: Int = 3, eventName: String, value: String? = null) = logByType(loggerType, eventName, value)

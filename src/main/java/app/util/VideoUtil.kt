@@ -13,7 +13,7 @@ object VideoUtil {
 
     fun isServerUrl(url: String): Boolean {
         // Any path under the resource root counts as a server url.
-        return url.startsWith(FileManager.getResourceRoot())
+        return url.startsWith(FileManager.resourceRoot)
     }
 
     fun isHttpUrl(path: String): Boolean {

@@ -1,7 +1,7 @@
 package me.peltazo.app.bean.video
 
 import android.view.View
-import f4.k0_2
+import com.google.android.exoplayer2.DefaultRenderersFactory
 
 /**
  * Not a data class, so equality is by identity and toString is written by hand.
@@ -23,7 +23,7 @@ class VideoPlayerParams {
      */
     var startPositionMs: Long = 0
     var volume: Float = 1f
-    var renderersFactory: k0_2? = null
+    var renderersFactory: DefaultRenderersFactory? = null
 
     override fun toString(): String {
         return "VideoPlayerParams(url='$url', urls=$urls, container=$container, playMode=$playMode, loopPlay=$loopPlay, playWithCache=$playWithCache, playWhenReady=$playWhenReady, startMediaItemIndex=$startMediaItemIndex, startPositionMs=$startPositionMs, volume=$volume, renderersFactory=$renderersFactory)"

@@ -7,7 +7,7 @@ data class VideoPlayerViewConfig(
     var resizeMode: Int = 4,
     var useController: Boolean = false,
     var cornerRadius: Float = 0f,
-    var ZOrderMediaOverlay: Boolean = true,
-    var ZOrderOnTop: Boolean = true,
+    var zOrderMediaOverlay: Boolean = true,
+    var zOrderOnTop: Boolean = true,
     var transparentBackground: Boolean = false,
 )

@@ -18,7 +18,7 @@ import me.peltazo.app.bean.video.VideoPlayerViewConfig
 import me.peltazo.app.utils.video.VideoPlayer
 import me.peltazo.app.view.pagestate.TLoadingView
 import me.peltazo.app.view.video.SimplePlayerView
-import playback.PlayerListener
+import player.PlayerListener
 import app.ui.removeFromParent
 import app.ui.setRoundCorners
 import app.util.AppContextHolder
@@ -230,9 +230,9 @@ object VideoPlayersManager {
                 val player = videoPlayerCache.player
                 // Prepare again only when the player is idle or the URL changed; otherwise the
                 // prepared media is reused.
-                prepare = player.isIdle || videoPlayerParams.url != player.params.url
-                updateVolume = videoPlayerParams.volume != player.params.volume
-                updateLoop = videoPlayerParams.loopPlay != player.params.loopPlay
+                prepare = player.isIdle() || videoPlayerParams.url != player.mParams.url
+                updateVolume = videoPlayerParams.volume != player.mParams.volume
+                updateLoop = videoPlayerParams.loopPlay != player.mParams.loopPlay
                 // The render view can be cleared, in which case a replacement is built.
                 val oldPlayerView = player.renderView?.get()
                 if (oldPlayerView == null) {
@@ -343,9 +343,9 @@ object VideoPlayersManager {
                                         View.GONE
                                     }
                                     if (seekOrPlayWhenReady == 1) {
-                                        it.startAnimation()
+                                        it.onShow()
                                     } else {
-                                        it.hideAnimation()
+                                        it.onHide()
                                     }
                                 }
                             }
@@ -364,9 +364,9 @@ object VideoPlayersManager {
                                 player.renderView?.get()?.also { playerView ->
                                     if (playerView is StyledPlayerView) {
                                         if (seekOrPlayWhenReady == 1) {
-                                            playerView.F()
+                                            playerView.hideController()
                                         } else {
-                                            playerView.w()
+                                            playerView.showController()
                                         }
                                     }
                                 }
@@ -458,7 +458,7 @@ object VideoPlayersManager {
         synchronized(mLock) {
             // An out-of-range index returns 0.
             return if (index >= 0 && index < mVideoPlayerCaches.size) {
-                mVideoPlayerCaches[index].player.currentPosition
+                mVideoPlayerCaches[index].player.getCurrentPosition()
             } else {
                 0L
             }
@@ -536,7 +536,7 @@ object VideoPlayersManager {
                 videoPlayerCache.player.also { player ->
                     player.renderView?.get()?.also { playerView ->
                         if (playerView is StyledPlayerView) {
-                            playerView.F()
+                            playerView.hideController()
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -33,7 +33,7 @@ import com.solrinix.aar.task.TaskUtil
 
 import app.file.FileManager
 
-import listener.PlayerListener
+import player.PlayerListener
 
 import app.log.Logger2
 
@@ -122,7 +122,7 @@ class VideoPlayer(
                     // below are posted, so listeners see onReady before those posted events.
                     notifyReady()
                     postStateChanged(1, 2)
-                    if (player?.p() == true) {
+                    if (player?.isPlaying == true) {
                         postStateChanged(3, 2)
                     }
                     if (frameRendered) {
@@ -251,7 +251,7 @@ class VideoPlayer(
 
     private fun initHttpFactory() {
         if (httpDataSourceFactory != null) return
-        httpDataSourceFactory = OkHttpDataSource.Factory(OkHttpClient())
+        httpDataSourceFactory = DefaultHttpDataSource.Factory()
                 .apply {
                     setUserAgent(
                         Util.getUserAgent(
@@ -350,7 +350,7 @@ class VideoPlayer(
     }
 
     private fun logDebug(msg: String) {
-        if (DebugFlags.isEnabled()) {
+        if (DebugFlags.isEnabled) {
             Logger2.i(tag, msg)
         }
     }
@@ -442,9 +442,8 @@ class VideoPlayer(
     /**
      * 获取当前播放view
      */
-    fun getRenderView(): WeakReference<View>? {
-        return renderViewRef
-    }
+    val renderView: WeakReference<View>?
+        get() = renderViewRef
 
     fun isIdle(): Boolean {
         return playerState == Player.STATE_IDLE

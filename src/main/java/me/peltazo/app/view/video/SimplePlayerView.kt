@@ -39,7 +39,7 @@ class SimplePlayerView @JvmOverloads constructor(
     init {
         val mInflater = LayoutInflater.from(context)
         mInflater.inflate(R.layout.video_layout, this)
-        aspectRatioLayout = findViewById<AspectRatioFrameLayout>(R.id.layout).apply {
+        aspectRatioLayout = findViewById<AspectRatioFrameLayout>(R.id.layout)!!.apply {
             resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         }
 

@@ -128,16 +128,16 @@ class InstantVideoActivity : BaseActivity() {
         }
 
         // the view config is left at its default
-        VideoPlayersManager.attachPlayer(
+        VideoPlayersManager.play(
             0,
             0,
             playerParams,
             mode,
-            rootView = videoBinding.rootLayout,
-            coverView = videoBinding.coverIv,
-            loadingView = videoBinding.videoLoadingView,
+            group = videoBinding.rootLayout,
+            videoCover = videoBinding.coverIv,
+            view = videoBinding.videoLoadingView,
             listener = object : PlayerListener() {
-                override fun onCompletion() {
+                override fun onPlaybackEnded() {
                     // Set before finishing so a later onResume exits instead of restarting
                     // playback.
                     playbackCompleted = true
@@ -145,7 +145,7 @@ class InstantVideoActivity : BaseActivity() {
                     // whichever thread reports completion.
                     runOnUiThread { finish() }
                 }
-                override fun onPrepared() {
+                override fun onReady() {
                     playStarted = true
                     // This runs each time the player reports prepared, including after a retry or
                     // a resume. These calls may therefore repeat for the same videoId.
@@ -179,7 +179,7 @@ class InstantVideoActivity : BaseActivity() {
 
     override fun releaseResources() {
         super.releaseResources()
-        // The toast appears only once playback has started, that is, after onPrepared consumed the
+        // The toast appears only once playback has started, that is, after onReady consumed the
         // message.
         if (playStarted) {
             AppContextHolder.showToast(R.string.vanish_mode_is_on)
@@ -214,9 +214,9 @@ class InstantVideoActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         //获取播放位置
-        playPosition = VideoPlayersManager.getPosition(0)
+        playPosition = VideoPlayersManager.currentPositionOf(0)
         //暂停视频播放
-        VideoPlayersManager.setPlayWhenReady(0,false)
+        VideoPlayersManager.pausePlayer(0,false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -120,7 +120,7 @@ class NormalVideoActivity : BaseActivity() {
 
         val viewConfig = VideoPlayerViewConfig()
         viewConfig.useController = true
-        VideoPlayersManager.attachPlayer(
+        VideoPlayersManager.play(
             0,
             0,
             playerParams,
@@ -130,11 +130,11 @@ class NormalVideoActivity : BaseActivity() {
             videoBinding.coverIv,
             videoBinding.loadingView,
             object : PlayerListener() {
-                override fun onCompletion() {
+                override fun onPlaybackEnded() {
                     playbackCompleted = true
                     // Completion does not close this activity, unlike the instant player.
                     // playbackCompleted changes what the next onResume does.
-                    VideoPlayersManager.play(0,0,false)
+                    VideoPlayersManager.seekPlayer(0,0,false)
                 }
                 override fun onError(errMsg: String?) {
                     showToast(errMsg)
@@ -167,10 +167,10 @@ class NormalVideoActivity : BaseActivity() {
             firstResumeDone = true
         } else {
             if(playbackCompleted){
-                // After completion, resuming re-attaches the video paused and then releases player
-                // 0 instead of replaying.
+                // After completion, resuming re-attaches the video paused and then hides player 0's
+                // controller instead of replaying.
                 startPlayer(VideoPlayerReuseMode.PAUSE)
-                VideoPlayersManager.release(0)
+                VideoPlayersManager.hideController(0)
             }else{
                 playbackCompleted = false
                 // Continues from the position stored in onPause. REPLAY would start again from 0.
@@ -182,9 +182,9 @@ class NormalVideoActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         //获取播放位置
-        playPosition = VideoPlayersManager.getPosition(0)
+        playPosition = VideoPlayersManager.currentPositionOf(0)
         //暂停视频播放
-        VideoPlayersManager.setPlayWhenReady(0,false)
+        VideoPlayersManager.pausePlayer(0,false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -403,13 +403,13 @@ class HomeFragment: RefreshFragment<HomeAnchor>() {
                                 val config = VideoPlayerViewConfig().apply {
                                     cornerRadius = 12f
                                 }
-                                VideoPlayersManager.playVideo(
+                                VideoPlayersManager.play(
                                     position,
                                     i,
                                     params,
-                                    config = config,
-                                    container = container,
-                                    coverView = coverView
+                                    videoPlayerViewConfig = config,
+                                    group = container,
+                                    videoCover = coverView
                                 )
                             } else {
                                 logError("play failed -> container($container) coverView($coverView) videoUrl($videoUrl)")
