@@ -184,7 +184,7 @@ object FrescoUtil {
         // The low-res request comes straight from lowQualityUrl, without the oss suffix or resize
         // options of the main request.
         if (!config.lowQualityUrl.isNullOrEmpty()) {
-            builder.setLowResImageRequest(ImageRequest.fromUri(config.lowQualityUrl))
+            builder.setLowResImageRequest(ImageRequest.fromUri(config.lowQualityUrl)!!)
         }
             builder.setImageRequest(imageRequest)
             builder.setTapToRetryEnabled(false)

@@ -31,7 +31,7 @@ object AlarmUtil {
         val context = AppContextHolder.getContext()!!
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intentX = Intent(action)
-        intentX.setPackage(DeviceInfoHelper.packageName)
+        intentX.setPackage(DeviceInfoHelper.getPackageName())
         // Request code 0 with the same action resolves to the same PendingIntent, so repeated
         // starts share one alarm slot.
         val pendingIntent = PendingIntent.getBroadcast(

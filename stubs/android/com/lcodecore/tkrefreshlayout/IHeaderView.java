@@ -7,16 +7,16 @@ import android.view.View;
 public interface IHeaderView {
     View getView();
 
-    /** Pulled down by {@code dy} px; {@code total} is the refresh height, {@code extra} the most it opens. */
-    void onPulling(float dy, float total, float extra);
+    /** Pulled down to {@code fraction} of the refresh height {@code headHeight}; {@code maxHeadHeight} is the most it opens. */
+    void onPullingDown(float fraction, float maxHeadHeight, float headHeight);
 
     /** Let go before the refresh height: the header closes again. */
-    void onPullReleased(float dy, float total, float extra);
+    void onPullReleasing(float fraction, float maxHeadHeight, float headHeight);
 
-    void onRefreshing(float dy, float total);
+    void startAnim(float maxHeadHeight, float headHeight);
 
-    /** The refresh finished: close, then tell {@code callback}. */
-    void onRelease(OnAnimEndListener callback);
+    /** The refresh finished: close, then tell {@code animEndListener}. */
+    void onFinish(OnAnimEndListener animEndListener);
 
     void reset();
 }

@@ -2,5 +2,5 @@
 package com.lcodecore.tkrefreshlayout;
 
 public interface OnAnimEndListener {
-    void onFinish();
+    void onAnimEnd();
 }

@@ -96,7 +96,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         refreshing = true;
         open(headerHeight);
         if (headerView != null) {
-            headerView.onRefreshing(headerHeight, headerHeight);
+            headerView.startAnim(headerHeight * 2, headerHeight);
         }
         if (listener != null) {
             listener.onRefresh(this);
@@ -124,7 +124,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (headerView == null) {
             closeRefresh();
         } else {
-            headerView.onRelease(this::closeRefresh);
+            headerView.onFinish(this::closeRefresh);
         }
     }
 
@@ -221,7 +221,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 if (dragging == 1) {
                     open(Math.min(Math.max(pulled, 0), headerHeight * 2));
                     if (headerView != null) {
-                        headerView.onPulling(offset, headerHeight, headerHeight * 2);
+                        headerView.onPullingDown(offset / headerHeight, headerHeight * 2, headerHeight);
                     }
                 } else if (dragging == -1) {
                     open(Math.max(Math.min(pulled, 0), -bottomHeight * 2));
@@ -238,7 +238,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                     startLoadMore();
                 } else {
                     if (direction == 1 && headerView != null) {
-                        headerView.onPullReleased(reached, headerHeight, headerHeight * 2);
+                        headerView.onPullReleasing(reached / headerHeight, headerHeight * 2, headerHeight);
                     }
                     open(0);
                 }

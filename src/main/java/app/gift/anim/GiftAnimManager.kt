@@ -29,7 +29,7 @@ class GiftAnimManager constructor(private val context: Context, private val list
     private var timer: Timer? = null
 
     interface GiftImageLoader {
-        fun load(imageView: ImageView, url: String, width: Int, height: Int)
+        fun loadImage(imageView: ImageView, url: String, width: Int, height: Int)
     }
 
     @Synchronized
@@ -163,7 +163,7 @@ class GiftAnimManager constructor(private val context: Context, private val list
             // The number animation runs only when the incoming message is flagged as finished with
             // its combo animation.
             if (message.comboAnimationOver) {
-                val contentGiftNum = giftView.findViewById<MagicTextView>(R.id.content_gift_num)
+                val contentGiftNum = giftView.findViewById<MagicTextView>(R.id.mtvGiftNum)!!
                 contentGiftNum.text = contentGiftNum.context.getString(R.string.send_gift_num_format, contentGiftNum.tag)
                 giftView.animateNumber(contentGiftNum)
             }

@@ -22,6 +22,10 @@ class ChatTextAdapter : BaseAdapter<ChatText>() {
 
     var listener: OnChatTextActionListener? = null
 
+    fun setOnChatTextActionListener(listener: OnChatTextActionListener) {
+        this.listener = listener
+    }
+
     override fun getItemViewType(position: Int): Int {
         // A missing item gives -1, which onCreateViewHolder rejects.
         return getItem(position)?.type ?: -1

@@ -10,7 +10,7 @@ class MultipleChoiceMenu(menuName: String, isSelected: Boolean) : SelectableItem
      * The initial selection is stored through setSelected on SelectableItem.
      */
     init {
-        setSelected(isSelected)
+        this.isSelected = isSelected
     }
 
     override fun toString(): String {

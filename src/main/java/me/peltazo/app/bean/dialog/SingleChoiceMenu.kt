@@ -8,7 +8,7 @@ class SingleChoiceMenu(var menuName: String) : SelectableItem() {
      * The primary constructor leaves selection at the SelectableItem default; this one sets it.
      */
     constructor(menuName: String, isSelected: Boolean) : this(menuName) {
-        setSelected(isSelected)
+        this.isSelected = isSelected
     }
 
     override fun toString(): String {

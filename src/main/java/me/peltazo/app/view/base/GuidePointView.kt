@@ -63,13 +63,13 @@ open class GuidePointView
                 // offsets are requested.
                 val pos = parent.getChildLayoutPosition(view)
                 if (pos == 0) {
-                    if (RtlHelper.isRtl) {
+                    if (RtlHelper.isRtl()) {
                         outRect.set(innerPadding, 0, outerPadding, 0)
                     } else {
                         outRect.set(outerPadding, 0, innerPadding, 0)
                     }
                 } else if (pos == currentAdapter!!.itemCount - 1) {
-                    if (RtlHelper.isRtl) {
+                    if (RtlHelper.isRtl()) {
                         outRect.set(outerPadding, 0, innerPadding, 0)
                     } else {
                         outRect.set(innerPadding, 0, outerPadding, 0)

@@ -89,7 +89,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
                     if (text.isShowTranslation) {
                         text.isShowTranslation = false
                     } else if (text.translation.isNullOrEmpty()) {
-                        if (!text.isMySend) {
+                        if (!text.isMySend()) {
                             // setRoomInfo must have been called first, with a called user and its
                             // id set, or this throws.
                             translateText(roomInfo!!.calledUser!!.userId!!, text.id, text.content!!)
@@ -150,7 +150,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
             .compose(IoScheduler.io())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .apply {
-                toSubscribe(object : ProgressSubscriber<AddFriendResult>(context) {
+                subscribe(object : ProgressSubscriber<AddFriendResult>(context) {
                     override fun onSuccess(result: AddFriendResult) {
                         // The server returns the message to relay. It is stamped with the called
                         // user's avatar and name and a receiptState of 1 before IMManager sends
@@ -174,7 +174,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
             .compose(IoScheduler.io())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .apply {
-                toSubscribe(object : ProgressSubscriber<HandleFriendRequestResult>(context) {
+                subscribe(object : ProgressSubscriber<HandleFriendRequestResult>(context) {
                     override fun onSuccess(result: HandleFriendRequestResult) {
                         // Removes only the first text item of type 20 that the group routes here.
                         chatViewGroup?.removeTextByType(20)
@@ -197,7 +197,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
             .apply {
                 // chatViewGroup is cleared in release, so a translation that arrives after release
                 // is dropped.
-                toSubscribe(object : ProgressSubscriber<TranslateTextResult>(context, 2131886608) {
+                subscribe(object : ProgressSubscriber<TranslateTextResult>(context, 2131886608) {
                     override fun onSuccess(result: TranslateTextResult) {
                         chatViewGroup?.updateTranslation(textId, result.translation)
                     }

@@ -28,7 +28,7 @@ class SendTextView : SkinImageview, ChatView, SendTextHost {
         setBackground("bg_chat_menu")
         setImageResource("ic_chat_send_text")
         // A negative scaleX mirrors the icon horizontally.
-        scaleX = RtlHelper.layoutDirection
+        scaleX = RtlHelper.getLayoutDirection()
 
         setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {

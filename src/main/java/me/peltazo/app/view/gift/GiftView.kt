@@ -36,23 +36,23 @@ open class GiftView constructor(context: Context) : BaseConstraintLayout(context
     fun bindMessage(message: GiftAnimMessage, listener: GiftAnimManager.GiftImageLoader) {
         bgView?.also {
             it.scaleX = RtlHelper.getLayoutDirection()
-            it.setBackground(if (message.isVip()) "bg_gift_vip" else "bg_gift_normal")
+            it.setBackground(if (message.vip) "bg_gift_vip" else "bg_gift_normal")
         }
         nameView?.also {
-            it.text = message.getSendUsername()
-            it.setTextColor(if (message.isVip()) "color_private_chat_activity_gift_vip_username" else "color_white")
+            it.text = message.sendUsername
+            it.setTextColor(if (message.vip) "color_private_chat_activity_gift_vip_username" else "color_white")
         }
         titleView?.also {
-            it.text = it.context.getString(R.string.text_send_in_room, message.getGiftName())
-            it.setTextColor(if (message.isVip()) "color_private_chat_activity_gift_vip_username" else "color_white")
+            it.text = it.context.getString(R.string.text_send_in_room, message.giftName)
+            it.setTextColor(if (message.vip) "color_private_chat_activity_gift_vip_username" else "color_white")
         }
-        iconView?.also { listener.loadImage(it, message.getGiftUrl(), 44, 44) }
+        iconView?.also { listener.loadImage(it, message.giftUrl, 44, 44) }
         numView?.also {
             // The number view's tag holds the current combo count. It starts at 1 and
             // animateNumber raises it after each pulse.
             it.tag = 1
         }
-        message.setUpdateTime(System.currentTimeMillis())
+        message.updateTime = System.currentTimeMillis()
         // animateNumber reads this tag back as a GiftAnimMessage, so bindMessage must run first.
         tag = message
 
@@ -89,17 +89,17 @@ open class GiftView constructor(context: Context) : BaseConstraintLayout(context
             override fun onAnimationEnd(animation: Animator) {
                 val dc = this@GiftView.tag as GiftAnimMessage
                 // The update time is refreshed on bind and after every pulse.
-                dc.setUpdateTime(System.currentTimeMillis())
+                dc.updateTime = System.currentTimeMillis()
                 // With getGiftNum 3, the view shows 1, 2, then 3, each followed by a pulse. When
                 // the count reaches 4, the combo is marked over. If getGiftNum is below 2, the
                 // first pulse ends it.
                 val num = giftNumTV.tag as Int + 1
                 giftNumTV.tag = num
-                if (num <= dc.getGiftNum()) {
+                if (num <= dc.giftNum) {
                     giftNumTV.text = context.getString(R.string.text_combo_gift, num.toString())
                     this@GiftView.animateNumber(giftNumTV)
                 } else {
-                    dc.setComboAnimationOver(true)
+                    dc.comboAnimationOver = true
                 }
                 this@GiftView.tag = dc
             }

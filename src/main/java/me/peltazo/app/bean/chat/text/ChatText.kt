@@ -33,7 +33,7 @@ class ChatText(var type: Int, var id: String, var user: IMUser) : BaseObservable
             notifyPropertyChanged(6)
         }
 
-    var showTranslation: Boolean = false
+    var isShowTranslation: Boolean = false
         /**
          * JvmName makes the getter isShowTranslation instead of the Kotlin default
          * getShowTranslation.
@@ -80,6 +80,6 @@ class ChatText(var type: Int, var id: String, var user: IMUser) : BaseObservable
 
 
     override fun toString(): String {
-        return "ChatText(type=$type, id='$id', user=$user, content=$content, showTranslation=$showTranslation, translation=$translation, isSingleLine=$isSingleLine)"
+        return "ChatText(type=$type, id='$id', user=$user, content=$content, showTranslation=$isShowTranslation, translation=$translation, isSingleLine=$isSingleLine)"
     }
 }

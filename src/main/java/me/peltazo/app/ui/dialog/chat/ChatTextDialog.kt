@@ -48,7 +48,7 @@ class ChatTextDialog(context: Context) : BaseDialog(context) {
             // Starts disabled because the input is empty until the watcher first fires.
             isEnabled = false
             // Mirrors the send icon for right-to-left layouts
-            scaleX = RtlHelper.getMirrorScale()
+            scaleX = RtlHelper.getLayoutDirection()
             setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     val et = binding?.inputEdit ?: return

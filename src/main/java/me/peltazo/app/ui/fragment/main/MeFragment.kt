@@ -353,7 +353,7 @@ class MeFragment : BaseFragment() {
                             // share_app_url.
                             val sharePathUrl = getString(
                                 R.string.share_app_url,
-                                DeviceInfoHelper.packageName
+                                DeviceInfoHelper.getPackageName()
                             )
                             ExternalLinkOpener.open(requireContext(), sharePathUrl)
                         }

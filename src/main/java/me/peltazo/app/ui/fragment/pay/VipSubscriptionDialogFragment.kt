@@ -141,10 +141,9 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
         // 设置弹窗高度
         val deviceHeight = DeviceInfoHelper.getScreenHeightScaled() - DeviceInfoHelper.getStatusBarHeight()
         (dialog as BottomSheetDialog?)?.behavior?.apply {
-            // Peek and max height both equal the scaled screen height minus the status bar, so the
-            // sheet opens at full height.
+            // Peek height equals the scaled screen height minus the status bar, so the sheet opens
+            // at full height (material 1.4 has no max height).
             peekHeight = deviceHeight
-            maxHeight = deviceHeight
         }
 
         // 初始化binding变量

@@ -353,13 +353,12 @@ class VipSubscriptionOneMonthDialogFragment(
 
         val screenHeight = DeviceInfoHelper.getScreenHeightScaled()
         val statusBarHeight = DeviceInfoHelper.getStatusBarHeight()
-        // Peek and max height are equal, so the sheet opens at its full height right away. For
-        // example, a screen of 800 with a 24 status bar gives 776.
+        // The peek height is the full height (material 1.4 has no max height), so the sheet opens
+        // at its full height right away. For example, a screen of 800 with a 24 status bar gives 776.
         val sheetHeight = screenHeight - statusBarHeight
 
         (dialog as BottomSheetDialog?)?.behavior?.let {
             it.peekHeight = sheetHeight
-            it.maxHeight = sheetHeight
         }
 
         // The binding must be assigned before the setup calls below, since each one reads it

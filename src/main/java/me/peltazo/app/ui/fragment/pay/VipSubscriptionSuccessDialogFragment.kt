@@ -82,13 +82,12 @@ class VipSubscriptionSuccessDialogFragment : BaseBottomDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Peek and max height are set equal so the sheet opens fully expanded and fills the screen
-        // below the status bar.
+        // The peek height is set to the full height (material 1.4 has no max height), so the sheet
+        // opens fully expanded and fills the screen below the status bar.
         val guaranteedHeight = DeviceInfoHelper.getScreenHeightScaled() - DeviceInfoHelper.getStatusBarHeight()
         val bottomSheetDialog = dialog as BottomSheetDialog?
         bottomSheetDialog?.behavior?.apply {
             peekHeight = guaranteedHeight
-            maxHeight = guaranteedHeight
         }
 
         binding = getBinding() as DialogFragmentVipSubscriptionSuccessBinding?

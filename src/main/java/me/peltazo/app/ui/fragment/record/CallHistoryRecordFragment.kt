@@ -83,11 +83,11 @@ class CallHistoryRecordFragment : ToolbarRefreshFragment<CallHistory>() {
                     }
                 }
             })
-            setItemClickListener(object : CallHistoryAdapter.OnUserClickListener {
+            itemClickListener = object : CallHistoryAdapter.OnUserClickListener {
                 override fun onUserClick(userId: String?) {
                     onVideoCallClick(userId!!)
                 }
-            })
+            }
         }
         setAdapter(callHistoryAdapter)
 

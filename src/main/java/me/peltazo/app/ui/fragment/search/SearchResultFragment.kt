@@ -191,7 +191,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
                 }
 
                 override fun onSecondaryAction(item: SearchUser) {
-                    TextChatActivity.start(
+                    TextChatActivity.start2(
                         requireContext(),
                         item.createTextChatUser(2),
                         "5"

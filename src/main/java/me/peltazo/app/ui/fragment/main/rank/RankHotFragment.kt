@@ -301,7 +301,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
     private fun startStayTimeJob() {
         // Cancelling first keeps at most one pending job.
         cancelStayTimeJob()
-        val rankRobotInterval: Int = RobotConfigManager.aiRobotRemainTime
+        val rankRobotInterval: Int = RobotConfigManager.getAiRobotRemainTime()
         logInfo("start StayTimeJob -> $rankRobotInterval" + "s")
         stayTimeJob =
             TaskUtil.delayOnSharedScope(rankRobotInterval * 1000L) {
