@@ -39,6 +39,10 @@ public class AudioPlayConfig {
         return looping;
     }
 
+    public boolean getLooping() {
+        return looping;
+    }
+
     public void setLooping(boolean looping) {
         this.looping = looping;
     }

@@ -30,3 +30,8 @@ inline fun View.setRoundCorners( corner: Float) {
     }
     clipToOutline = true
 }
+
+object ViewUtils {
+
+    fun removeFromParent(view: View) = view.removeFromParent()
+}

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Keep stops shrinking from renaming effectList; a null list is allowed.
  */
 @Keep
-data class AiyaEffectList(val effectList: List<AiyaEffect>?)
+data class AiyaEffectList(val effectList: MutableList<AiyaEffect>?)

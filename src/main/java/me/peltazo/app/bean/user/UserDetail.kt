@@ -43,7 +43,7 @@ class UserDetail : BaseUserInfo() {
     /**
      * Builds a fresh IMUser on every access, so changes to it never reach this object.
      */
-    val iMUser: IMUser
+    val imUser: IMUser
         get() = IMUser().apply {
             userId = this@UserDetail.userId
             username = this@UserDetail.username

@@ -162,7 +162,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             else PendingIntent.FLAG_CANCEL_CURRENT
         )
-        val remoteViews = RemoteViews(AppInfo.packageName, R.layout.layout_notification_call)
+        val remoteViews = RemoteViews(AppInfo.getPackageName(), R.layout.layout_notification_call)
         remoteViews.setTextViewText(R.id.textNickName, roomInfo?.calledUser?.username)
         remoteViews.setTextViewText(R.id.textDescribe, context.getString(R.string.tik_incoming_call))
         // 挂断点击意图设置
@@ -198,7 +198,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
         // Creating a channel that already exists does not change its importance or vibration
         // settings. High importance is what allows heads-up and full-screen display.
         val channel = NotificationChannel(
-            NotificationUtil.serviceChannelId, "IncomingCall", NotificationManager.IMPORTANCE_HIGH
+            NotificationUtil.getServiceChannelId(), "IncomingCall", NotificationManager.IMPORTANCE_HIGH
         )
         channel.enableLights(true)
         channel.lightColor = Color.RED
@@ -208,7 +208,7 @@ class RemoteInvitation : InvitationManager(), InvitationSession {
         channel.vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
         NotificationManagerCompat.from(context).let { notificationManager ->
             notificationManager.createNotificationChannel(channel)
-            val builder = NotificationCompat.Builder(context, NotificationUtil.serviceChannelId)
+            val builder = NotificationCompat.Builder(context, NotificationUtil.getServiceChannelId())
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setTimeoutAfter(30000L)

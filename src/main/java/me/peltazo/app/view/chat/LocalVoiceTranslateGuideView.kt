@@ -41,7 +41,7 @@ class LocalVoiceTranslateGuideView(context: Context) : SkinConstraintLayout(cont
         // Once loaded, the drawable is kept and only replayed, so the asset is parsed at most once
         // per view.
         if (svgaDrawable != null) {
-            svgaImageView?.u()
+            svgaImageView?.startAnimation()
             return
         }
 
@@ -68,7 +68,7 @@ class LocalVoiceTranslateGuideView(context: Context) : SkinConstraintLayout(cont
                 svgaImageView?.run {
                     scaleX = RtlHelper.getLayoutDirection()
                     setImageDrawable(svgaDrawable)
-                    u()
+                    startAnimation()
                 }
             }
         })

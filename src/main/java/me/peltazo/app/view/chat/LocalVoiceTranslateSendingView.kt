@@ -30,8 +30,8 @@ class LocalVoiceTranslateSendingView(context: Context) : SkinConstraintLayout(co
     private fun startSlideAnimation() {
         // With a width of 1080, left-to-right runs 0 → 1080 and right-to-left runs 1080 → 0. Only
         // X moves.
-        val fromX = if (RtlHelper.isRtl()) DeviceInfoHelper.getScreenWidthScaled() else 0f
-        val toX = if (RtlHelper.isRtl()) 0f else DeviceInfoHelper.getScreenWidthScaled()
+        val fromX = if (RtlHelper.isRtl()) DeviceInfoHelper.getScreenWidthScaled().toFloat() else 0f
+        val toX = if (RtlHelper.isRtl()) 0f else DeviceInfoHelper.getScreenWidthScaled().toFloat()
 
         slideAnimation = TranslateAnimation(
             fromX, toX,

@@ -68,8 +68,8 @@ class SVGAAnimView : SVGAImageView, ChatView, SvgaHost {
         synchronized(animQueue) {
             //停止所有动画
             animQueue.forEach { anim ->
-                anim.drawable.h()
-                anim.drawable.a()
+                anim.drawable.stop()
+                anim.drawable.clear()
             }
             //清空动画队列
             animQueue.clear()

@@ -81,7 +81,7 @@ class VoiceTranslateView(context: Context, attrs: AttributeSet?) : SVGAImageView
                     scaleX = RtlHelper.getLayoutDirection()
                     setImageDrawable(drawable)
                     setCallback(object : NoOpPlaybackListener() {
-                        override fun onFrame(frame: Int, value: Double) {
+                        override fun onStep(frame: Int, value: Double) {
                             // While translating, reaching frame 180 jumps back to frame 0, so
                             // playback loops over frames 0 to 180.
                             if (translating && frame == 180) {

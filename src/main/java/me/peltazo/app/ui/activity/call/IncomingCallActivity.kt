@@ -218,7 +218,7 @@ class IncomingCallActivity : BaseCallActivity() {
                         // The visibility check keeps it from firing again. From frame 62 playback
                         // jumps back to frame 11 and keeps playing, so frames 11–62 loop for as
                         // long as the screen is up.
-                        override fun onFrame(frame: Int, percent: Double) {
+                        override fun onStep(frame: Int, percent: Double) {
                             val nameView: View = mBinding.nameText
                             if (frame >= 10 && nameView.visibility != View.VISIBLE) {
                                 nameView.visibility = View.VISIBLE
@@ -546,7 +546,7 @@ class IncomingCallActivity : BaseCallActivity() {
 
         // Player slot 0 is the same slot paused in onPause. The video loops muted (volume 0) and
         // may use the cache, with coverIv as its cover.
-        VideoPlayersManager.playVideo(0, 0,
+        VideoPlayersManager.play(0, 0,
             VideoPlayerParams().apply {
                 this.url = mRoomInfo!!.calledUser!!.videoUrl!!
                 this.playWhenReady = true
@@ -554,7 +554,7 @@ class IncomingCallActivity : BaseCallActivity() {
                 this.playWithCache = true
                 this.volume = 0f
             }, reuseMode,
-            container = mBinding.rootLayout, coverView = mBinding.coverIv)
+            group = mBinding.rootLayout, videoCover = mBinding.coverIv)
     }
 
     private fun rejectCallWithReason(code: String) {

@@ -113,7 +113,7 @@ class OutgoingCallActivity : BaseCallActivity() {
         if (!mRoomInfo!!.calledUser!!.videoUrl.isNullOrEmpty()) {
             // Stops player 0 only when a preview video exists, matching the early return in
             // playPreviewVideo.
-            VideoPlayersManager.stop(0, false);
+            VideoPlayersManager.pausePlayer(0, false);
         }
     }
 
@@ -232,7 +232,7 @@ class OutgoingCallActivity : BaseCallActivity() {
                         mBinding.animationView.setImageDrawable(SvgaDrawable(videoItem));
                         mBinding.animationView.callback = object : NoOpPlaybackListener() {
                             // Finishing the single loop is what starts the countdown.
-                            override fun onAnimationFinished() {
+                            override fun onFinished() {
                                 mBinding.titleText.visibility = View.VISIBLE;
                                 mBinding.statusText.visibility = View.VISIBLE;
                                 startEnableCancelCallJob()
@@ -390,7 +390,7 @@ class OutgoingCallActivity : BaseCallActivity() {
             return
         }
 
-        VideoPlayersManager.playVideo(
+        VideoPlayersManager.play(
             0,
             0,
             VideoPlayerParams().apply {
@@ -402,8 +402,8 @@ class OutgoingCallActivity : BaseCallActivity() {
                 this.volume = 0f;
             },
             reuseMode,
-            containerView = mBinding.rootLayout,
-            coverView = mBinding.coverIv
+            group = mBinding.rootLayout,
+            videoCover = mBinding.coverIv
         );
     }
 }

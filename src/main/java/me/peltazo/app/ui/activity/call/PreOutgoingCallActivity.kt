@@ -154,13 +154,13 @@ class PreOutgoingCallActivity : BaseCallActivity() {
         param.playWithCache = true
         // The preview loops muted, so it plays silently behind the call prompt.
         param.volume = 0f
-        VideoPlayersManager.playVideo(
+        VideoPlayersManager.play(
             0,
             0,
             param,
             mode,
-            container = mBinding.rootLayout,
-            coverView = mBinding.coverIv
+            group = mBinding.rootLayout,
+            videoCover = mBinding.coverIv
         )
     }
 
@@ -197,8 +197,8 @@ class PreOutgoingCallActivity : BaseCallActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Player slot 0 is the same one playCoverVideo passes to VideoPlayersManager.playVideo.
-        VideoPlayersManager.setPlayWhenReady(0, false)
+        // Player slot 0 is the same one playCoverVideo passes to VideoPlayersManager.play.
+        VideoPlayersManager.pausePlayer(0, false)
     }
 
     override fun onResume() {

@@ -214,12 +214,12 @@ open class BaseChatActivity: BaseActivity() {
                             chatViewGroup?.addText(chatText)
 
                             // Only the peer's messages are translated.
-                            if (!chatText.isMySend) {
+                            if (!chatText.isMySend()) {
                                 translateViewModel?.translateText(
                                     null,
-                                    userId = textMessage.user.userId!!,
-                                    textId = chatText.id,
-                                    textContent = chatText.content!!,
+                                    sourceUid = textMessage.user.userId!!,
+                                    messageId = chatText.id,
+                                    content = chatText.content!!,
                                 )
                             }
                         }
@@ -240,13 +240,13 @@ open class BaseChatActivity: BaseActivity() {
                             // A missing field throws NullPointerException at its !!, which the
                             // JSONException handler does not catch.
                             val message = GiftAnimMessage(
-                                userId = giftMessage.fromUser?.userId!!,
-                                username = giftMessage.fromUser?.username!!,
+                                sendUid = giftMessage.fromUser?.userId!!,
+                                sendUsername = giftMessage.fromUser?.username!!,
                                 vip = giftMessage.fromUser?.vip!!,
                                 giftId = giftMessage.giftId,
                                 giftName = giftMessage.giftName!!,
-                                giftPicUrl = giftMessage.picUrl!!,
-                                giftCount = giftMessage.giftAmount!!.toInt()
+                                giftUrl = giftMessage.picUrl!!,
+                                giftNum = giftMessage.giftAmount!!.toInt()
                             )
 
                             chatViewGroup?.showGift(message)
@@ -368,14 +368,14 @@ open class BaseChatActivity: BaseActivity() {
         }
 
         Glide.with(this).asBitmap().load(avatarUrl)
-            .n0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean) = false
                 override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     logError("loadAvatar failed -> url(${avatarUrl}) reason(${e?.message ?: "null"})")
                     return false
                 }
             })
-            .apply(RequestOptions().e())
+            .apply(RequestOptions().circleCrop())
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     logInfo("loadAvatar success-> url(${avatarUrl})")
@@ -751,9 +751,9 @@ open class BaseChatActivity: BaseActivity() {
                 // translate
                 chatViewGroup?.setVoiceTextType(chatText.id, MSG_STATE_VOICE_TRANSLATE)
                 translateViewModel?.translateVoice(
-                    userId = chatText.user.userId!!,
-                    textId = chatText.id,
-                    textContent = chatText.content!!
+                    sourceUid = chatText.user.userId!!,
+                    messageId = chatText.id,
+                    content = chatText.content!!
                 )
             }
         }

@@ -81,7 +81,7 @@ class MaskDialogFragment(
 
         _binding = getBinding() as DialogFragmentMaskBinding?
 
-        mAiyaDir = FileManager.getAiyaDir().absolutePath
+        mAiyaDir = FileManager.aiyaDir.absolutePath
 
         initViewModel()
     }
@@ -187,7 +187,7 @@ class MaskDialogFragment(
                 // With no stored selection, only the placeholder is marked. The other items keep
                 // whatever selected flag they already had.
                 if (effectSelected == null) {
-                    it[0].selected = true
+                    it[0].isSelected = true
                 } else {
                     val effectListSize = it.size
                     // 找到已选择的特效，并标记
@@ -196,10 +196,10 @@ class MaskDialogFragment(
                         // Matching is by id. If no item matches, nothing is marked and the pager
                         // still opens at index 0.
                         if (effect.id == effectSelected.id) {
-                            effect.selected = true
+                            effect.isSelected = true
                             selectedIndex = i
                         } else {
-                            effect.selected = false
+                            effect.isSelected = false
                         }
                     }
                 }

@@ -386,7 +386,7 @@ class PrivateChatActivity : BaseChatActivity() {
 
         // Log the result if chat times out
         if (!RtmRoomManager.hasMember(roomInfo!!.roomNumber!!, 5) && (callTimer?.elapsedTime ?: 0L) > 10 * 1000L) {
-            CallEventManager.appendEvent(roomInfo!!.roomNumber!!, CallEvent(212, if (DeviceInfoHelper.isNetworkAvailable) "Cannot join agora" else "Network is unavailable"))
+            CallEventManager.appendEvent(roomInfo!!.roomNumber!!, CallEvent(212, if (DeviceInfoHelper.isNetworkAvailable()) "Cannot join agora" else "Network is unavailable"))
             // Report error
             ErrorReporter.report("4018", "roomNumber(${roomInfo?.roomNumber})")
         }
