@@ -19,19 +19,19 @@ import kotlin.math.roundToInt
 import app.account.AccountManager
 import app.settings.PermissionGroups
 import coroutine.CloseableScope
-import helper.DensityUtil
-import helper.ResourceUtil
-import helper.VideoCoverUtil
+import app.ui.DpUtils as DensityUtil
+import app.ui.ResourceUtils
+import app.ui.OssUrlUtils
 import fresco.FrescoUtil
 import ui.listeners.DebouncedClickListener
-import media.AudioSource
+import audio.AudioPlayConfig
 import app.permission.PermissionListener
-import ringtone.RingtoneConfig
-import setting.CallSetting
-import stats.EventReporter
-import svga.SimpleSvgaCallback
-import svga.SvgaLoadCallback
-import svga.SvgaLoader
+import app.file.FileManager
+import app.prefs.AppPreferences
+import app.analytics.EventManager
+import app.svga.NoOpPlaybackListener
+import app.svga.SvgaLoadListener
+import app.svga.SvgaManager
 import app.util.DeviceInfoHelper
 import app.util.AppContextHolder as ToastUtil
 import app.util.VibratorUtil
@@ -86,8 +86,8 @@ class RobotIncomingCallActivity : BaseCallActivity() {
             stopVibration()
             cancelInvitationExpiryJob()
             mIOCoroutineScope.close()
-            mBinding.acceptSvga.stopAnimation(true)
-            mBinding.rejectSvga.stopAnimation(true)
+            mBinding.animationView.stopAnimation(true)
+            mBinding.ringAnimation.stopAnimation(true)
             val group = AccountManager.getAccount() ?: return
             group.removeOnPropertyChangedCallback(propertyChangedCallback)
         } catch (e: Exception) {
@@ -148,7 +148,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         super.onPause()
         if (mRobotVideo?.targetUser?.video != null) {
             // Player slot 0 is the one started in playCoverVideo.
-            VideoPlayersManager.pause(0, false)
+            VideoPlayersManager.pausePlayer(0, false)
         }
     }
 
@@ -161,7 +161,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
     }
 
     private fun startRingtone() {
-        if (!CallSetting.isRingtoneEnabled()) {
+        if (!AppPreferences.getIncomingCallRingtone()) {
             return
         }
         // Releases any earlier player first, so a repeated call never leaves a second looping
@@ -169,16 +169,16 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         stopRingtone()
         logInfo("playIncomingCallRingtone")
         ringtonePlayer = AudioPlayer().apply {
-            setSource(AudioSource().apply {
-                setUri(Uri.parse(RingtoneConfig.getIncomingCallRingtone()))
+            setParams(AudioPlayConfig().apply {
+                setUri(Uri.parse(FileManager.errorUri))
                 setLooping(true)
             })
-            play()
+            prepare()
         }
     }
 
     private fun startVibration() {
-        if (!CallSetting.isVibrationEnabled()) {
+        if (!AppPreferences.getIncomingCallVibration()) {
             return
         }
         // Cancels any earlier vibration before starting a new one.
@@ -189,7 +189,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
 
     private fun loadAvatar() {
         FrescoUtil.showNetImage(
-            mBinding.avatarIv,
+            mBinding.avatarView,
             FrescoConfig().setUrl(mRobotVideo!!.targetUser!!.avatar)
                 .setCircleCrop(true)
                 .setOssWidth(DensityUtil.dp2px(120f))
@@ -197,7 +197,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
                 .setResizeWidth(DensityUtil.dp2px(120f))
                 .setResizeHeight(DensityUtil.dp2px(120f))
                 .setPlaceholderResId(
-                    ResourceUtil.getDrawableResId(
+                    ResourceUtils.getResIdByName(
                         "ic_avatar_placeholder_circle_female",
                         this@RobotIncomingCallActivity
                     )
@@ -221,8 +221,8 @@ class RobotIncomingCallActivity : BaseCallActivity() {
                 volume = 0f
             },
             mode,
-            containerView = mBinding.videoContainer,
-            coverImageView = mBinding.coverIv
+            group = mBinding.rootLayout,
+            videoCover = mBinding.backgroundView
         )
     }
 
@@ -231,11 +231,11 @@ class RobotIncomingCallActivity : BaseCallActivity() {
             return
         }
         FrescoUtil.showNetImage(
-            mBinding.coverIv,
-            FrescoConfig().setUrl(VideoCoverUtil.getCoverUrl(mRobotVideo!!.targetUser!!.video!!, quarterScreenWidth))
+            mBinding.backgroundView,
+            FrescoConfig().setUrl(OssUrlUtils.snapshotUrlByWidth(mRobotVideo!!.targetUser!!.video!!, quarterScreenWidth))
                 .setOssProcess(false)
                 .setMemoryCacheEnabled(false)
-                .setPlaceholderResId(ResourceUtil.getDrawableResId("bg_call", this))
+                .setPlaceholderResId(ResourceUtils.getResIdByName("bg_call", this))
                 .setControllerListener(object : BaseControllerListener<ImageInfo>() {
                     override fun onFailure(id: String?, throwable: Throwable?) {
                         logError("loadCover failed -> ${throwable?.message}")
@@ -248,26 +248,26 @@ class RobotIncomingCallActivity : BaseCallActivity() {
         // After the first successful load the view already holds the drawable and callback, so it
         // only needs restarting.
         if (acceptAnimationLoaded) {
-            mBinding.acceptSvga.startAnimation()
+            mBinding.animationView.startAnimation()
             return
         }
-        SvgaLoader.loadAsset(
-            ResourceUtil.getSvgaAssetName("call_accept"),
-            object : SvgaLoadCallback {
+        SvgaManager.playFromAssets(
+            ResourceUtils.svgaPath("call_accept"),
+            object : SvgaLoadListener {
                 override fun onError(errMsg: String) {
                     acceptAnimationLoaded = false
                     logError("load error -> $errMsg")
                 }
 
-                override fun onLoaded(entity: SVGAVideoEntity) {
+                override fun onSuccess(entity: SVGAVideoEntity) {
                     acceptAnimationLoaded = true
-                    mBinding.acceptSvga.apply {
+                    mBinding.animationView.apply {
                         setImageDrawable(SVGADrawable(entity))
-                        setCallback(object : SimpleSvgaCallback() {
+                        setCallback(object : NoOpPlaybackListener() {
                             override fun onStep(frame: Int, percentage: Double) {
                                 // Reveal the tip from frame 10, then keep looping from frame 11 once frame 62 is reached
-                                if (frame >= 10 && mBinding.acceptTipTv.visibility != View.VISIBLE) {
-                                    mBinding.acceptTipTv.visibility = View.VISIBLE
+                                if (frame >= 10 && mBinding.titleText.visibility != View.VISIBLE) {
+                                    mBinding.titleText.visibility = View.VISIBLE
                                 } else if (frame >= 62) {
                                     stepToFrame(11, true)
                                 }
@@ -282,26 +282,26 @@ class RobotIncomingCallActivity : BaseCallActivity() {
 
     private fun playDeclineAnimation() {
         if (declineAnimationLoaded) {
-            mBinding.rejectSvga.startAnimation()
+            mBinding.ringAnimation.startAnimation()
             return
         }
-        SvgaLoader.loadAsset(
-            ResourceUtil.getSvgaAssetName("call_decline"),
-            object : SvgaLoadCallback {
+        SvgaManager.playFromAssets(
+            ResourceUtils.svgaPath("call_decline"),
+            object : SvgaLoadListener {
                 override fun onError(errMsg: String) {
                     declineAnimationLoaded = false
                     logError("load error -> $errMsg")
                 }
 
-                override fun onLoaded(entity: SVGAVideoEntity) {
+                override fun onSuccess(entity: SVGAVideoEntity) {
                     declineAnimationLoaded = true
-                    mBinding.rejectSvga.apply {
+                    mBinding.ringAnimation.apply {
                         // Plays a single time; the reject tip appears only when that run finishes.
                         loops = 1
                         setImageDrawable(SVGADrawable(entity))
-                        setCallback(object : SimpleSvgaCallback() {
+                        setCallback(object : NoOpPlaybackListener() {
                             override fun onFinished() {
-                                mBinding.rejectTipView.visibility = View.VISIBLE
+                                mBinding.nameText.visibility = View.VISIBLE
                             }
                         })
                         startAnimation()
@@ -312,7 +312,7 @@ class RobotIncomingCallActivity : BaseCallActivity() {
     }
 
     private fun showCallerName() {
-        mBinding.usernameTv.text = mRobotVideo!!.targetUser!!.username
+        mBinding.hintText.text = mRobotVideo!!.targetUser!!.username
     }
 
     private fun startInvitationExpiryJob() {
@@ -326,26 +326,26 @@ class RobotIncomingCallActivity : BaseCallActivity() {
             logInfo("execute InvitationExpiredJob")
             // State codes used by this screen: "0" reject, "1" accept, "2" no answer before the
             // timer ran out.
-            EventReporter.report(event = "robotcall_page_button_click", state = "2")
+            EventManager.logByType(eventName = "robotcall_page_button_click", extraData = "2")
             finishWithTimeout()
         }, mIOCoroutineScope)
     }
 
     private fun setupRejectButton() {
-        mBinding.rejectSvga.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.ringAnimation.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 logError("click RejectButton")
-                EventReporter.report(event = "robotcall_page_button_click", state = "0")
+                EventManager.logByType(eventName = "robotcall_page_button_click", extraData = "0")
                 finishWithDecline()
             }
         })
     }
 
     private fun setupAcceptButton() {
-        mBinding.acceptSvga.setOnClickListener(object : DebouncedClickListener() {
+        mBinding.animationView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 logError("click AcceptButton")
-                EventReporter.report(event = "robotcall_page_button_click", state = "1")
+                EventManager.logByType(eventName = "robotcall_page_button_click", extraData = "1")
                 requestPermissionsWithRationale(
                     PermissionGroups.getCallPermissions(),
                     2004,
@@ -402,18 +402,18 @@ class RobotIncomingCallActivity : BaseCallActivity() {
 
     private fun disableAcceptButton() {
         logError("disableAcceptButton")
-        mBinding.acceptSvga.isEnabled = false
-        mBinding.acceptSvga.stopAnimation(true)
+        mBinding.animationView.isEnabled = false
+        mBinding.animationView.stopAnimation(true)
         // ViewStubProxy drops its stub once inflated, so a second call skips inflation instead of
         // inflating twice.
-        mBinding.acceptDisabledStub.viewStub?.inflate()
+        mBinding.incomingStub.viewStub?.inflate()
     }
 
     private fun disableRejectButton() {
         logError("disableRejectButton")
-        mBinding.rejectSvga.isEnabled = false
-        mBinding.rejectSvga.stopAnimation(true)
-        mBinding.rejectDisabledStub.viewStub?.inflate()
+        mBinding.ringAnimation.isEnabled = false
+        mBinding.ringAnimation.stopAnimation(true)
+        mBinding.actionStub.viewStub?.inflate()
     }
 
     private fun stopRingtone() {
