@@ -9,7 +9,7 @@ import app.binding.TextViewAttributeBindings;
 
 /**
  * Binds the phone number layout. The only expression sets the line height of titleText, and the
- * binding of the sizeGaugeView stub is rebound along with this one.
+ * binding of the viewStub stub is rebound along with this one.
  */
 public class ActivityPhoneNumberBindingImpl extends ActivityPhoneNumberBinding {
 
@@ -110,8 +110,8 @@ public class ActivityPhoneNumberBindingImpl extends ActivityPhoneNumberBinding {
         }
         // getBinding stays null until the stub is inflated, so nothing runs for an uninflated
         // stub.
-        if (sizeGaugeView.getBinding() != null) {
-            androidx.databinding.ViewDataBinding.executeBindingsOn(sizeGaugeView.getBinding());
+        if (viewStub.getBinding() != null) {
+            androidx.databinding.ViewDataBinding.executeBindingsOn(viewStub.getBinding());
         }
     }
     // dirty flag

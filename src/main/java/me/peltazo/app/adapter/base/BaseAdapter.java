@@ -54,11 +54,11 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
     }
 
     public void log(String msg) {
-        Logger2.debug(getAdapterName(), msg);
+        Logger2.INSTANCE.debug(getAdapterName(), msg);
     }
 
     public void logError(String msg) {
-        Logger2.error(getAdapterName(), msg);
+        Logger2.INSTANCE.error(getAdapterName(), msg);
     }
 
     // ---- data ----

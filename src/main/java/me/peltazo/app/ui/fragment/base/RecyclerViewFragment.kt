@@ -13,7 +13,7 @@ import me.peltazo.app.adapter.base.WrapperAdapter
  */
 open class RecyclerViewFragment<D> : PageStateFragment() {
 
-	companion object
+	companion object {}
 
 	/**
 	 * 列表控件
