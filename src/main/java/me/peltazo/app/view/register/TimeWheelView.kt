@@ -106,7 +106,7 @@ class TimeWheelView : RecyclerView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    companion object
+    companion object {}
 
     private fun resetColors(data: MutableList<TimeItem>) {
         data.forEach {

@@ -21,7 +21,7 @@ class PayViewModel : BaseViewModel() {
     val coinSkuList = MutableLiveData<CoinSkuList>()
     val paymentChannelList = MutableLiveData<PaymentChannelList>()
 
-    companion object
+    companion object {}
 
     /**
      * Shown only after the pay-URL request fails with code 1020. The entered text goes to

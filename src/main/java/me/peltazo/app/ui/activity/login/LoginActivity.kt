@@ -59,7 +59,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {}
 
     // The banner height follows the screen width
     private fun resizeBanner() {

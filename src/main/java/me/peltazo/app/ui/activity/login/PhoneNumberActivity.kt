@@ -40,7 +40,7 @@ import ui.listeners.SimpleTextWatcher
  */
 class PhoneNumberActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     private var binding: ActivityPhoneNumberBinding? = null
 

@@ -75,7 +75,7 @@ class EditDialog(context: Context) : BottomDialog(context) {
         }
     }
 
-    companion object
+    companion object {}
 
     private var binding: DialogEditBinding? = null
 

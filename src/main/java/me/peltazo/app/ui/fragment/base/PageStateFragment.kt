@@ -16,7 +16,7 @@ import stateview.StateListener
  */
 open class PageStateFragment : PermissionFragment() {
 
-	companion object
+	companion object {}
 
 	/**
 	 * 有关页面状态的监听控件

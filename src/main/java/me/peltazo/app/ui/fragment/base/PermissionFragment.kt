@@ -10,7 +10,7 @@ import app.permission2.PermissionDialog
  */
 open class PermissionFragment : BaseFragment(), PermissionCallbacks {
 
-	companion object
+	companion object {}
 
 	/**
 	 * 回调

@@ -44,7 +44,7 @@ import ui.listeners.DebouncedClickListener
 
 class MessageListFragment : RefreshFragment<DbChatUser>() {
 
-    companion object
+    companion object {}
 
     private var notificationHeaderView: ChatUserHeaderView? = null
     private var customerServiceHeaderView: ChatUserHeaderView? = null

@@ -19,7 +19,7 @@ import dimens.DimenConfig
  */
 class CoinRecordFragment : ToolbarRefreshFragment<CoinRecord>() {
 
-    companion object
+    companion object {}
 
     // Record type
     // 记录类型
