@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.net.http.HttpResponseCache
 import android.os.Process
 import app.log.Logger2
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.prefs.AppPreferences
 import app.prefs.GlobalPreferences
 import app.file.FileManager
@@ -87,6 +88,7 @@ class TApp : Application() {
             return
         }
         initHttpCache()
+        Fresco.initialize(this)
         initModules()
         // Elapsed time is measured from the launch time stored in GlobalPreferences, after
         // initialisation has finished.
