@@ -1,6 +1,8 @@
 package me.peltazo.app;
 
+import androidx.startup.AppInitializer;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import javax.inject.Named;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,19 @@ public class AppTestRunner extends RobolectricTestRunner {
                              ShadowProvider[] shadowProviders, TestEnvironmentLifecyclePlugin[] lifecyclePlugins) {
             super(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins);
             setInstallContentProviders(true);
+        }
+
+        /** The next test's app is a new process: androidx.startup forgets the initializers it ran for this one. */
+        @Override
+        public void resetState() {
+            super.resetState();
+            try {
+                Field instance = AppInitializer.class.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package me.peltazo.app
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import authdialog.AuthTypeDialog
 import com.google.firebase.auth.PhoneAuthProvider
@@ -22,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +41,9 @@ class PhoneSignInTest {
 
     @Before
     fun newRun() = Screens.newRun()
+
+    @After
+    fun realTime() = LooperTime.remove()
 
     /** Start → Login → "Other ways to sign in" → "Phone number". */
     private fun openPhoneScreen(): PhoneNumberActivity {
@@ -112,14 +117,16 @@ class PhoneSignInTest {
 
     @Test
     fun theCodeCanBeSentAgainAfterSixtySeconds() {
+        LooperTime.install()
         val verify = enterNumber(openPhoneScreen(), "507654321")
         val resend = (verify.getBinding() as ActivityVerifyCodeBinding).titleText
         Screens.waitUntil({ PhoneAuthProvider.smsCode("+966507654321") != null }, 10_000)
         val first = PhoneAuthProvider.smsCode("+966507654321")
         assertFalse(resend.isEnabled)
 
-        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
-        assertTrue(resend.isEnabled)
+        val sent = SystemClock.uptimeMillis()
+        Screens.waitUntil({ shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); resend.isEnabled }, 20_000)
+        assertTrue(SystemClock.uptimeMillis() - sent >= 60_000)
         resend.performClick()
         Screens.waitUntil({ PhoneAuthProvider.smsCode("+966507654321") != first }, 10_000)
         assertFalse(resend.isEnabled)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.view.View
 import app.account.AccountManager
 import app.dialog.LogoutDialog
 import app.robot.RobotConfigManager
@@ -17,11 +16,13 @@ import com.solrinix.aar.auth.base.AuthUser
 import config.UrlConfig
 import me.peltazo.app.SignInSteps.account
 import me.peltazo.app.SignInSteps.providerAnswers
+import me.peltazo.app.databinding.ActivityBirthdayBinding
 import me.peltazo.app.databinding.ActivityGenderBinding
 import me.peltazo.app.databinding.ActivityLoginBinding
 import me.peltazo.app.databinding.ActivitySayHiBinding
 import me.peltazo.app.databinding.DialogLoginBinding
 import me.peltazo.app.databinding.DialogLogoutBinding
+import me.peltazo.app.databinding.FragmentSettingsBinding
 import me.peltazo.app.ui.activity.MainActivity
 import me.peltazo.app.ui.activity.RoutingActivity
 import me.peltazo.app.ui.activity.base.FragmentContainer
@@ -29,10 +30,12 @@ import me.peltazo.app.ui.activity.login.LoginActivity
 import me.peltazo.app.ui.activity.register.BirthdayActivity
 import me.peltazo.app.ui.activity.register.GenderActivity
 import me.peltazo.app.ui.activity.sayhi.SayHiActivity
+import me.peltazo.app.ui.fragment.settings.SettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +55,9 @@ class SignInTest {
     @Before
     fun newRun() = Screens.newRun()
 
+    @After
+    fun realTime() = LooperTime.remove()
+
     /** The start opens Login when no account is saved. */
     private fun openLogin() = Screens.next(Screens.launch()) as LoginActivity
 
@@ -70,7 +76,7 @@ class SignInTest {
         val token = birthday.intent.getStringExtra("auth_token")!!
         assertTrue(token.startsWith("google:"))
         assertNull(account(token))
-        birthday.findViewById<View>(R.id.submitText).performClick()
+        (birthday.getBinding() as ActivityBirthdayBinding).submitText.performClick()
 
         val gender = Screens.next(birthday) as GenderActivity
         val genderViews = gender.getBinding() as ActivityGenderBinding
@@ -131,6 +137,7 @@ class SignInTest {
 
     @Test
     fun sayHiCanBeSkippedOnceTheConfiguredTimeHasPassed() {
+        LooperTime.install()
         Screens.signIn("google:b5-skip", "B5 Skipper")
         // as registration opens it
         val sayHi = Screens.start(Intent(RuntimeEnvironment.getApplication(), SayHiActivity::class.java)) as SayHiActivity
@@ -138,6 +145,7 @@ class SignInTest {
         Screens.waitUntil({ (views.messageList.adapter?.itemCount ?: 0) > 0 }, 10_000)
         assertFalse(views.headerStub.isInflated)
         shadowOf(Looper.getMainLooper()).idleFor(RobotConfigManager.getAiRobotSkipTime() + 1L, TimeUnit.SECONDS)
+        Screens.waitUntil({ views.headerStub.isInflated }, 5_000)
         views.headerStub.root.performClick()
         assertTrue(Screens.next(sayHi) is MainActivity)
     }
@@ -157,7 +165,7 @@ class SignInTest {
         FragmentContainer.start(main, UrlConfig.getSettingPath()) // Me → Settings
         val settings = Screens.next(main) as FragmentContainer
         Screens.waitUntil({ settings.supportFragmentManager.fragments.firstOrNull()?.view != null }, 5_000)
-        settings.supportFragmentManager.fragments.first().requireView().findViewById<View>(R.id.versionText).performClick()
+        ((settings.supportFragmentManager.fragments.first() as SettingsFragment).getBinding() as FragmentSettingsBinding).versionText.performClick()
         val dialogViews = (ShadowDialog.getLatestDialog() as LogoutDialog).getBinding() as DialogLogoutBinding
         dialogViews.agreeCheckBox.isChecked = false // no backup first
         dialogViews.titleText.performClick()

@@ -5,10 +5,11 @@ import java.io.Serializable;
 /**
  * What a sign-in provider tells of the user, completed by the registration screens. The register
  * call reads a() as the avatar, b() the birthday, c() the gender and d() the name; h sets the name.
+ * The avatar is never null (register sends it as it is); a provider without a picture gives "".
  */
 public class AuthUser implements Serializable {
 
-    private String avatar;
+    private String avatar = "";
     private String name;
     private String birthday;
     private String gender;
@@ -17,7 +18,7 @@ public class AuthUser implements Serializable {
     }
 
     public AuthUser(String avatar, String name) {
-        this.avatar = avatar;
+        this.avatar = avatar == null ? "" : avatar;
         this.name = name;
     }
 
