@@ -86,6 +86,7 @@ class PhoneSignInTest {
         type(keyboard, "<<<<<<" + server.otp("919876543210"))
         val birthday = Screens.next(verify) as BirthdayActivity
         assertEquals("phone:919876543210", birthday.intent.getStringExtra("auth_token"))
+        assertTrue(SignInSteps.registerAndSayHi(birthday)["username"].asString.startsWith("Guest"))
     }
 
     @Test

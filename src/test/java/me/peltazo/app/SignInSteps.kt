@@ -10,7 +10,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import me.peltazo.app.databinding.ActivityBirthdayBinding
+import me.peltazo.app.databinding.ActivityGenderBinding
+import me.peltazo.app.databinding.ActivitySayHiBinding
+import me.peltazo.app.ui.activity.MainActivity
+import me.peltazo.app.ui.activity.register.BirthdayActivity
+import me.peltazo.app.ui.activity.register.GenderActivity
+import me.peltazo.app.ui.activity.sayhi.SayHiActivity
 import me.peltazo.app.view.login.NumberKeyboard
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /** Steps of the sign-in screens a user takes, beside Screens. */
@@ -20,6 +28,24 @@ object SignInSteps {
     fun account(idToken: String): JsonObject? {
         val answer = JsonParser.parseString(AppTestRunner.SERVER.call(null, "1001", "idToken", idToken)).asJsonObject
         return if (answer["success"].asBoolean) answer["data"].asJsonObject["currentUser"].asJsonObject else null
+    }
+
+    /** Birthday as offered, gender "20", then hi to the suggested users: Main opens. The account as registered. */
+    fun registerAndSayHi(birthday: BirthdayActivity): JsonObject {
+        val token = birthday.intent.getStringExtra("auth_token")!!
+        (birthday.getBinding() as ActivityBirthdayBinding).submitText.performClick()
+        val gender = Screens.next(birthday) as GenderActivity
+        val genderViews = gender.getBinding() as ActivityGenderBinding
+        genderViews.maleImage.performClick() // the female option, "20"
+        genderViews.titleText.performClick()
+
+        val sayHi = Screens.next(gender) as SayHiActivity
+        val views = sayHi.getBinding() as ActivitySayHiBinding
+        Screens.waitUntil({ (views.messageList.adapter?.itemCount ?: 0) > 0 }, 10_000)
+        assertTrue(views.messageList.adapter!!.itemCount <= 3)
+        views.sendText.performClick()
+        assertTrue(Screens.next(sayHi) is MainActivity)
+        return account(token)!!
     }
 
     /** The sign-in page (Google's account picker, Facebook's login) answers; it is no screen of the app. */

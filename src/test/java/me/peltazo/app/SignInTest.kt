@@ -16,8 +16,7 @@ import com.solrinix.aar.auth.base.AuthUser
 import config.UrlConfig
 import me.peltazo.app.SignInSteps.account
 import me.peltazo.app.SignInSteps.providerAnswers
-import me.peltazo.app.databinding.ActivityBirthdayBinding
-import me.peltazo.app.databinding.ActivityGenderBinding
+import me.peltazo.app.SignInSteps.registerAndSayHi
 import me.peltazo.app.databinding.ActivityLoginBinding
 import me.peltazo.app.databinding.ActivitySayHiBinding
 import me.peltazo.app.databinding.DialogLoginBinding
@@ -28,7 +27,6 @@ import me.peltazo.app.ui.activity.RoutingActivity
 import me.peltazo.app.ui.activity.base.FragmentContainer
 import me.peltazo.app.ui.activity.login.LoginActivity
 import me.peltazo.app.ui.activity.register.BirthdayActivity
-import me.peltazo.app.ui.activity.register.GenderActivity
 import me.peltazo.app.ui.activity.sayhi.SayHiActivity
 import me.peltazo.app.ui.fragment.settings.SettingsFragment
 import org.junit.Assert.assertEquals
@@ -76,25 +74,11 @@ class SignInTest {
         val token = birthday.intent.getStringExtra("auth_token")!!
         assertTrue(token.startsWith("google:"))
         assertNull(account(token))
-        (birthday.getBinding() as ActivityBirthdayBinding).submitText.performClick()
-
-        val gender = Screens.next(birthday) as GenderActivity
-        val genderViews = gender.getBinding() as ActivityGenderBinding
-        genderViews.maleImage.performClick() // the female option, "20"
-        genderViews.titleText.performClick()
-
-        val sayHi = Screens.next(gender) as SayHiActivity
-        val account = account(token)!!
+        val account = registerAndSayHi(birthday)
         assertEquals("Asha Verma", account["username"].asString)
         assertEquals(20, account["gender"].asInt)
         assertTrue(account["birthday"].asString.startsWith("${Calendar.getInstance().get(Calendar.YEAR) - 18}-"))
         assertEquals(account["id"].asString, AccountManager.getUserId())
-
-        val views = sayHi.getBinding() as ActivitySayHiBinding
-        Screens.waitUntil({ (views.messageList.adapter?.itemCount ?: 0) > 0 }, 10_000)
-        assertTrue(views.messageList.adapter!!.itemCount <= 3)
-        views.sendText.performClick()
-        assertTrue(Screens.next(sayHi) is MainActivity)
         val list = JsonParser.parseString(server.call(account["token"].asString, "1026")).asJsonObject
         assertTrue(list["data"].asJsonObject["isSaid"].asBoolean)
     }
@@ -111,6 +95,7 @@ class SignInTest {
         assertTrue(birthday.intent.getStringExtra("auth_token")!!.startsWith("facebook:"))
         val user = birthday.intent.getSerializableExtra("auth_user") as AuthUser
         assertTrue(user.d(), user.d().matches(Regex("Guest\\d+")))
+        assertEquals(user.d(), registerAndSayHi(birthday)["username"].asString)
     }
 
     @Test
