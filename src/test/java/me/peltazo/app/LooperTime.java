@@ -59,19 +59,8 @@ final class LooperTime extends AbstractTimeSource {
         return block;
     }
 
-    @Override
-    public void trackTask() {
-    }
-
-    @Override
-    public void unTrackTask() {
-    }
-
-    @Override
-    public void registerTimeLoopThread() {
-    }
-
-    @Override
-    public void unregisterTimeLoopThread() {
-    }
+    @Override public void trackTask() { }
+    @Override public void unTrackTask() { }
+    @Override public void registerTimeLoopThread() { }
+    @Override public void unregisterTimeLoopThread() { }
 }

@@ -19,11 +19,11 @@ import me.peltazo.app.ui.activity.login.LoginActivity
 import me.peltazo.app.ui.activity.login.PhoneNumberActivity
 import me.peltazo.app.ui.activity.login.VerifyCodeActivity
 import me.peltazo.app.ui.activity.register.BirthdayActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

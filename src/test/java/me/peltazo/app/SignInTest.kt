@@ -29,11 +29,11 @@ import me.peltazo.app.ui.activity.login.LoginActivity
 import me.peltazo.app.ui.activity.register.BirthdayActivity
 import me.peltazo.app.ui.activity.sayhi.SayHiActivity
 import me.peltazo.app.ui.fragment.settings.SettingsFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
