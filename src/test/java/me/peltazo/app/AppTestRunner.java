@@ -1,14 +1,22 @@
 package me.peltazo.app;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import javax.inject.Named;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.ShadowProvider;
+import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration;
 import stubserver.StubServer;
 
 /**
@@ -43,6 +51,34 @@ public class AppTestRunner extends RobolectricTestRunner {
                              ShadowProvider[] shadowProviders, TestEnvironmentLifecyclePlugin[] lifecyclePlugins) {
             super(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins);
             setInstallContentProviders(true);
+        }
+
+        /**
+         * Each test is a new start of the app's process: the libraries' singletons start over, so the providers run
+         * the initializers for the new TApp, ProcessLifecycleOwner counts only this run's screens and no screen of an
+         * earlier run stays subscribed to the event bus.
+         */
+        @Override
+        public void setUpApplicationState(String tmpDirName, Configuration config, AndroidManifest appManifest) {
+            LifecycleOwner process = ProcessLifecycleOwner.get();
+            set(AppInitializer.class, null, "sInstance", null);
+            set(EventBus.class, null, "defaultInstance", null);
+            set(ProcessLifecycleOwner.class, process, "mRegistry", new LifecycleRegistry(process));
+            set(ProcessLifecycleOwner.class, process, "mStartedCounter", 0);
+            set(ProcessLifecycleOwner.class, process, "mResumedCounter", 0);
+            set(ProcessLifecycleOwner.class, process, "mPauseSent", true);
+            set(ProcessLifecycleOwner.class, process, "mStopSent", true);
+            super.setUpApplicationState(tmpDirName, config, appManifest);
+        }
+
+        private static void set(Class<?> type, Object owner, String name, Object value) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(owner, value);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
