@@ -4,7 +4,12 @@ import android.content.Context
 import android.util.Log
 import app.util.AppContextHolder
 import app.util.FileUtil
+import me.peltazo.app.R
+import me.peltazo.app.bean.upload.UploadTask
+import me.peltazo.app.ui.activity.base.BaseActivity
+import upload.UploadListener
 import java.io.File
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -130,15 +135,40 @@ object Logger2 {
             return
         }
         info("Logger2", "uploadLogs -> ${zip.absolutePath}")
+        upload(zip, 40, null, null)
     }
 
     /**
-     * Zips the Agora log directory (log/agora) for the upload (file type 41).
+     * The app logs the user sends from the settings (file type 40): packs them, then the listener
+     * hears the uploaded file's url, or the error.
+     */
+    fun upload(activity: BaseActivity?, listener: UploadListener) {
+        val zip = packLogs()
+        if (zip == null) {
+            listener.onError(AppContextHolder.getString(R.string.no_data))
+            return
+        }
+        upload(zip, 40, activity, listener)
+    }
+
+    /**
+     * Zips the Agora log directory (log/agora) and uploads it (file type 41).
      */
     fun uploadAgoraLogFile() {
         val dir = logDir()?.let { File(it, "agora") }
         val zip = pack(dir, AGORA_ZIP) ?: return
         info("Logger2", "uploadAgoraLogFile -> ${zip.absolutePath}")
+        upload(zip, 41, null, null)
+    }
+
+    private fun upload(zip: File, fileType: Int, activity: BaseActivity?, listener: UploadListener?) {
+        val task = UploadTask()
+            .setActivity(activity)
+            .setId(UUID.randomUUID().toString())
+            .setFileType(fileType)
+            .setLocalPath(zip.absolutePath)
+        listener?.let { task.setListener(it) }
+        task.start()
     }
 
     internal fun logDir(): File? = AppContextHolder.getContext()?.getDir("log", Context.MODE_PRIVATE)

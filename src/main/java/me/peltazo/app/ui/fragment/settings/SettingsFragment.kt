@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.DeviceInfoHelper
 import ui.listeners.DebouncedClickListener
 import app.log.Logger2
-import app.log.upload
 import app.account.AccountManager
 import app.db.json.StatusCallback
 import me.peltazo.app.R
