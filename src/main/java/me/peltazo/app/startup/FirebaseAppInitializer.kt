@@ -3,8 +3,8 @@ package me.peltazo.app.startup
 import android.content.Context
 import androidx.startup.Initializer
 import com.google.firebase.FirebaseApp
-import factory.DefaultProviderFactory
-import registry.ProviderRegistry
+import com.google.firebase.appcheck.FirebaseAppCheck
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 
 class FirebaseAppInitializer : BaseInitializer<Any>() {
 
@@ -22,7 +22,7 @@ class FirebaseAppInitializer : BaseInitializer<Any>() {
      */
     override fun doCreate(context: Context): Any {
         FirebaseApp.initializeApp(context)
-        ProviderRegistry.getInstance().installProviderFactory(DefaultProviderFactory.getInstance())
+        FirebaseAppCheck.getInstance().installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance())
         return Any()
     }
 }

@@ -15,8 +15,8 @@ import app.network.ProgressSubscriber
 import app.network.RxSchedulers
 import app.ui.dialog.LoadingDialog
 import app.util.AppContextHolder
-import appcheck.AppCheckClient
-import appcheck.AppCheckResult
+import com.google.firebase.appcheck.AppCheckToken
+import com.google.firebase.appcheck.FirebaseAppCheck
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.login.SendOtpResult
 import me.peltazo.app.bean.login.VerifyOtpResult
@@ -66,8 +66,8 @@ class PhoneViewModel : BaseViewModel() {
     fun checkAppThenSendOtp(context: Context, channelId: Int, appChannel: String, areaCode: String, phoneNumber: String) {
         showSendDialog(context)
         EventManager.logByType(event = "app_check")
-        with(AppCheckClient.getInstance()) {
-            getToken(false).apply {
+        with(FirebaseAppCheck.getInstance()) {
+            getAppCheckToken(false).apply {
                 addOnSuccessListener {
                     onAppCheckSuccess(this@PhoneViewModel, channelId, appChannel, areaCode, phoneNumber, it)
                 }
@@ -276,7 +276,7 @@ class PhoneViewModel : BaseViewModel() {
             appChannel: String,
             areaCode: String,
             phoneNumber: String,
-            result: AppCheckResult?
+            result: AppCheckToken?
         ) {
             // result must be non-null. An empty token is treated as failure code -1, not as
             // success.
