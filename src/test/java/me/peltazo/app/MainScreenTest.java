@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import java.util.List;
-import me.peltazo.app.bean.event.TotalUnreadNumberEvent;
-import org.greenrobot.eventbus.EventBus;
+import me.peltazo.app.db.model.DbAccount;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsSwitchTheBadgeShowsUnreadAndBackKeepsTheApp() throws Exception {
-        Screens.signIn("google:c1-user", "C1 User");
+        DbAccount account = Screens.signIn("google:c1-user", "C1 User");
         Activity main = Screens.next(Screens.launch());
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
         ViewPager2 pages = main.findViewById(R.id.view_pager);
@@ -41,10 +40,11 @@ public class MainScreenTest {
         assertEquals(2, pages.getCurrentItem());
 
         View badge = ((ViewGroup) tabs.findViewHolderForAdapterPosition(2).itemView).getChildAt(2);
-        EventBus.getDefault().post(new TotalUnreadNumberEvent(0));
-        Screens.waitUntil(() -> badge.getVisibility() == View.GONE, 2_000);
-        EventBus.getDefault().post(new TotalUnreadNumberEvent(3));
-        Screens.waitUntil(() -> badge.getVisibility() == View.VISIBLE, 2_000);
+        assertEquals(View.GONE, badge.getVisibility());
+        String sender = AppTestRunner.SERVER.signIn("google:c1-sender", "Sender");
+        AppTestRunner.SERVER.call(sender, "4003", "receiveUserId", String.valueOf(account.getId()), "type", "text",
+                "content", "hello");
+        Screens.waitUntil(() -> badge.getVisibility() == View.VISIBLE, 10_000);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());

@@ -20,13 +20,17 @@ public class ReportsTest {
     @Test
     public void aTabShownIsQueuedAndReportedWhenTheAppGoesToTheBackground() throws Exception {
         DbAccount account = Screens.signIn("google:a4-user", "A4 User");
-        Activity main = Screens.next(Screens.launch());
+        Activity splash = Screens.launch();
+        long startReport = System.currentTimeMillis();
+        Activity main = Screens.next(splash);
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
         Screens.waitUntil(() -> tabs.findViewHolderForAdapterPosition(3) != null, 5_000);
         tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
 
+        // The queue goes out at most every 10 s; the start sent it last.
+        Screens.waitUntil(() -> System.currentTimeMillis() > startReport + 10_000, 11_000);
         Screens.background();
-        Screens.waitUntil(() -> reported(account.getId(), "information_page_show"), 10_000);
+        Screens.waitUntil(() -> reported(account.getId(), "information_page_show"), 5_000);
     }
 
     @Test
@@ -34,7 +38,7 @@ public class ReportsTest {
         DbAccount account = Screens.signIn("google:a5-user", "A5 User");
         AppTestRunner.SERVER.requestLogUpload(account.getId());
         int before = AppTestRunner.SERVER.uploads(310).size();
-        Activity main = Screens.next(Screens.launch());
+        Screens.next(Screens.launch());
 
         Screens.background();
         Screens.waitUntil(() -> AppTestRunner.SERVER.uploads(310).size() > before, 10_000);

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1, A6, A7: what the start opens, a session the server no longer knows, a tapped push. */
+/** A1, A6, A7: what the start opens, a session the server ended, a tapped push. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -55,15 +55,19 @@ public class StartTest {
     }
 
     @Test
-    public void aSessionTheServerNoLongerKnowsOpensLoginExpired() throws Exception {
+    public void aSessionTheServerEndedOpensLoginExpiredOverMain() throws Exception {
         DbAccount account = Screens.signIn("google:a6-user", "A6 User");
-        account.setToken("ended-session");
-        AccountManager.INSTANCE.saveAccount(account, false);
         Activity main = Screens.next(Screens.launch());
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        Screens.waitUntil(() -> tabs.findViewHolderForAdapterPosition(3) != null, 5_000);
+        AppTestRunner.SERVER.call(account.getToken(), "1003"); // signed out elsewhere
+
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick(); // Me refreshes the account
         Activity expired = Screens.next(main);
         assertTrue(expired instanceof LoginExpiredActivity);
         assertFalse(AccountManager.INSTANCE.hasAccount());
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 2_000);
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.shownIn(dialog).contains(expired.getString(R.string.common_login_expired)));
     }
