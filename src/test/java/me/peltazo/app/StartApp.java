@@ -4,7 +4,9 @@ import android.app.Activity;
 import app.account.AccountManager;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 
 /**
  * The start command (README): the replacement backend, then the app from its launcher under Robolectric; prints
@@ -15,7 +17,9 @@ public class StartApp {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.exit(new JUnitCore().run(StartApp.class).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(StartApp.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
