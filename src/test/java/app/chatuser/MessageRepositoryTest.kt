@@ -1,28 +1,28 @@
 package app.chatuser
 
-import app.account.AccountManager
 import database.DatabaseHolder
-import me.peltazo.app.db.model.DbAccount
+import me.peltazo.app.AppTestRunner
+import me.peltazo.app.Screens
 import me.peltazo.app.db.model.DbMessage
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import testsupport.awaitTasks
-import testsupport.startDatabase
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MessageRepositoryTest {
 
     private val dao get() = DatabaseHolder.database!!.messageDao()
 
+    private lateinit var me: String
+
     @Before
     fun setUp() {
-        startDatabase()
-        AccountManager.saveAccount(DbAccount().apply { id = 7; token = "t" }, false)
+        me = Screens.signIn("google:message-rules", "Message Rules").id.toString()
+        // A row of an earlier run, so the wait sees the delete done.
+        dao.insert(message("old", "42", 0))
         MessageRepository.clearAll()
-        awaitTasks { dao.getRecent().isEmpty() }
+        Screens.waitUntil({ dao.getRecent().isEmpty() }, 5_000)
     }
 
     private fun message(id: String?, from: String, createdTime: Long, sendStatus: Int = DbMessage.SEND_SUCCESS) =
@@ -30,7 +30,7 @@ class MessageRepositoryTest {
             this.id = id
             ownerId = "42"
             sendUserId = from
-            receiveUserId = if (from == "7") "42" else "7"
+            receiveUserId = if (from == me) "42" else me
             sendUserAvatar = "avatar"
             type = DbMessage.TEXT
             content = "text"
@@ -41,7 +41,7 @@ class MessageRepositoryTest {
     private fun save(vararg messages: DbMessage) {
         var saved = false
         MessageRepository.saveMessages("42", messages.toList()) { saved = true }
-        awaitTasks { saved }
+        Screens.waitUntil({ saved }, 5_000)
     }
 
     private fun load(): List<DbMessage> {
@@ -51,7 +51,7 @@ class MessageRepositoryTest {
                 loaded = messages
             }
         })
-        awaitTasks { loaded != null }
+        Screens.waitUntil({ loaded != null }, 5_000)
         return loaded!!
     }
 
@@ -59,8 +59,8 @@ class MessageRepositoryTest {
     fun aPageOfMessagesIsStoredOnceAndLoadsInTimeOrder() {
         // A page as the server returns it, newest first, with one message listed twice and one own
         // message that never left the phone.
-        save(message("p3", "42", 3000), message("p2", "7", 2000), message("p2", "7", 2000),
-            message(null, "7", 4000, DbMessage.SENDING))
+        save(message("p3", "42", 3000), message("p2", me, 2000), message("p2", me, 2000),
+            message(null, me, 4000, DbMessage.SENDING))
         assertEquals(listOf("p3", "p2", null), MessageRepository.getCachedMessages("42")!!.map { it.id })
 
         MessageRepository.clearCache()
@@ -74,14 +74,14 @@ class MessageRepositoryTest {
 
     @Test
     fun receiptStatesOnlyRiseAndOnlyOnOwnMessages() {
-        save(message("own", "7", 1000), message("theirs", "42", 2000))
+        save(message("own", me, 1000), message("theirs", "42", 2000))
         val own = MessageRepository.getCachedMessages("42")!!.first { it.id == "own" }
 
         MessageRepository.updateReceiptState("42", "own", 2)
         MessageRepository.updateReceiptState("42", "own", 1)
         MessageRepository.updateReceiptStateForUid("42", 1)
         assertEquals(2, own.receiptState)
-        awaitTasks { dao.getByServerId("own")?.receiptState == 2 }
+        Screens.waitUntil({ dao.getByServerId("own")?.receiptState == 2 }, 5_000)
         assertEquals(2, dao.getByServerId("own")!!.receiptState)
 
         MessageRepository.updateReceiptStates("42", listOf("own", "theirs"), 3)
@@ -90,11 +90,11 @@ class MessageRepositoryTest {
 
         // A receipt that arrives before its message is sent is applied when the send succeeds.
         MessageRepository.updateReceiptState("42", "late", 2)
-        val sending = message(null, "7", 5000, DbMessage.SENDING)
+        val sending = message(null, me, 5000, DbMessage.SENDING)
         MessageRepository.saveMessage(sending, null)
-        awaitTasks { sending.localId != 0L && MessageRepository.getCachedMessages("42")!!.contains(sending) }
+        Screens.waitUntil({ sending.localId != 0L && MessageRepository.getCachedMessages("42")!!.contains(sending) }, 5_000)
         MessageRepository.updateSendStatus("42", sending.localId, DbMessage.SEND_SUCCESS, 0,
-            message("late", "7", 5000))
+            message("late", me, 5000))
         assertEquals(2, sending.receiptState)
     }
 }

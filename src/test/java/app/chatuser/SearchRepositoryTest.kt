@@ -1,15 +1,14 @@
 package app.chatuser
 
 import database.DatabaseHolder
+import me.peltazo.app.AppTestRunner
+import me.peltazo.app.Screens
 import me.peltazo.app.db.model.DbSearch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import testsupport.awaitTasks
-import testsupport.startDatabase
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class SearchRepositoryTest {
 
     private fun records(): List<String> {
@@ -19,26 +18,27 @@ class SearchRepositoryTest {
                 result = records?.toList() ?: emptyList()
             }
         })
-        awaitTasks { result != null }
+        Screens.waitUntil({ result != null }, 5_000)
         return result!!.map { it.keyword!! }
     }
 
     @Test
     fun historyIsNewestFirstAndDeleteAllEmptiesIt() {
-        startDatabase()
         val dao = DatabaseHolder.database!!.searchDao()
         records()
+        // A record of an earlier run, so the wait sees the delete done.
+        dao.insert(DbSearch(DbSearch.SEARCH_BY_KEYWORD, "dogs", "", 0))
         SearchRepository.deleteAll()
-        awaitTasks { dao.getAll().isEmpty() }
+        Screens.waitUntil({ dao.getAll().isEmpty() }, 5_000)
 
         SearchRepository.saveRecord(DbSearch(DbSearch.SEARCH_BY_KEYWORD, "cats", "", 1))
         SearchRepository.saveRecord(DbSearch(DbSearch.SEARCH_BY_TAG, "music", "7", 2))
         assertEquals(listOf("music", "cats"), records())
-        awaitTasks { dao.getAll().size == 2 }
+        Screens.waitUntil({ dao.getAll().size == 2 }, 5_000)
 
         SearchRepository.deleteAll()
         assertEquals(emptyList<String>(), records())
-        awaitTasks { dao.getAll().isEmpty() }
+        Screens.waitUntil({ dao.getAll().isEmpty() }, 5_000)
         assertEquals(0, dao.getAll().size)
     }
 }

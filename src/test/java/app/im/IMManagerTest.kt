@@ -2,46 +2,33 @@ package app.im
 
 import app.account.AccountManager
 import app.chatuser.ChatUserRepository
-import app.network.ServerConfig
 import app.ui.JsonUtils
 import database.DatabaseHolder
 import imengine.BooleanCallback
+import me.peltazo.app.AppTestRunner
+import me.peltazo.app.Screens
 import me.peltazo.app.bean.login.LoginResult
 import me.peltazo.app.db.model.DbChatUser
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
-import testsupport.awaitTasks
-import testsupport.startDatabase
 
 /**
- * The app has no TApp start here yet, so the test runs what that start would (the initializers up
- * to DbInitializer) and signs in as BaseAuthManager does after a login: the login answer's account
- * goes to AccountManager, which starts IM.
+ * Signs in as BaseAuthManager does after a login: the login answer's account goes to
+ * AccountManager, which starts IM.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class IMManagerTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer(0).start()
-        System.setProperty(ServerConfig.SERVER_URL_PROPERTY, server.url())
-        startDatabase()
-    }
+    private val server: StubServer = AppTestRunner.SERVER
 
     @After
     fun tearDown() {
         IMManager.release()
         AccountManager.setAccount(null, false)
-        server.stop()
-        System.clearProperty(ServerConfig.SERVER_URL_PROPERTY)
     }
 
     @Test
@@ -54,7 +41,7 @@ class IMManagerTest {
 
         server.call(bobToken, "4003", "receiveUserId", server.userId(annToken).toString(), "type", "text", "content", "Hello Ann")
 
-        awaitTasks { ChatUserRepository.getChatUser(DbChatUser.STRANGER, bobId) != null }
+        Screens.waitUntil({ ChatUserRepository.getChatUser(DbChatUser.STRANGER, bobId) != null }, 5_000)
         val chatUser = ChatUserRepository.getChatUser(DbChatUser.STRANGER, bobId)!!
         assertEquals(1, chatUser.unreadCount)
         assertEquals("Hello Ann", DatabaseHolder.database!!.messageDao().getByOwner(bobId).single().content)
@@ -64,7 +51,7 @@ class IMManagerTest {
                 loggedIn = value
             }
         })
-        awaitTasks { loggedIn }
+        Screens.waitUntil({ loggedIn }, 5_000)
         assertTrue(loggedIn)
         // Ann's side answered with a delivery receipt (transmission 301) through the relay.
         val packets = JSONObject(server.call(bobToken, "im/poll?since=0")).getJSONObject("data").getJSONArray("messages")

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as a user does: from the launcher, screen after screen, with the main looper and the backend. */
-final class Screens {
+public final class Screens {
 
     /** The screens started and not stopped, in the order they opened. */
     private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new LinkedHashMap<>();
@@ -59,7 +59,7 @@ final class Screens {
     }
 
     /** Runs the app (main looper, its background work, the backend) until the condition holds. */
-    static void waitUntil(BooleanSupplier condition, long millis) {
+    public static void waitUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -89,7 +89,7 @@ final class Screens {
     }
 
     /** Signs in on the backend and saves the account as the sign-in screens do; returns it. */
-    static DbAccount signIn(String idToken, String name) throws Exception {
+    public static DbAccount signIn(String idToken, String name) throws Exception {
         AppTestRunner.SERVER.signIn(idToken, name);
         String body = AppTestRunner.SERVER.call(null, "1001", "idToken", idToken);
         String data = JsonParser.parseString(body).getAsJsonObject().get("data").toString();

@@ -2,6 +2,7 @@ package me.peltazo.app.db
 
 import androidx.room.Room
 import database.DatabaseHolder
+import me.peltazo.app.AppTestRunner
 import me.peltazo.app.db.model.DbChatUser
 import me.peltazo.app.db.model.DbEvent
 import me.peltazo.app.db.model.DbMessage
@@ -11,9 +12,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import testsupport.startDatabase
 import org.objectweb.asm.AnnotationVisitor
 import org.objectweb.asm.ClassReader
 import org.objectweb.asm.ClassVisitor
@@ -21,15 +19,15 @@ import org.objectweb.asm.FieldVisitor
 import org.objectweb.asm.MethodVisitor
 import org.objectweb.asm.Opcodes
 import org.objectweb.asm.Type
+import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DatabaseTest {
 
     private lateinit var database: Database
 
     @Before
     fun setUp() {
-        startDatabase()
         database = DatabaseHolder.database!!
         DatabaseHolder.reset()
     }

@@ -1,30 +1,28 @@
 package me.peltazo.app.db.repository
 
 import database.DatabaseHolder
+import me.peltazo.app.AppTestRunner
+import me.peltazo.app.Screens
 import me.peltazo.app.db.model.DbEvent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import testsupport.awaitTasks
-import testsupport.startDatabase
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EventRepositoryTest {
 
     @Test
     fun pendingEventsGoOutInBatchesAndLeaveTheQueueOnceReported() {
-        startDatabase()
         val dao = DatabaseHolder.database!!.eventDao()
         val repository = EventRepository.instance
         // Whatever an earlier start queued is reported first.
         generateSequence { repository.fetchPendingEvents().takeIf { it.isNotEmpty() } }
             .forEach { batch -> repository.deleteEventList(batch.map { it.id }) }
-        awaitTasks { dao.getAll().isEmpty() }
+        Screens.waitUntil({ dao.getAll().isEmpty() }, 5_000)
 
         val events = (1..35).map { DbEvent().apply { eventName = "event$it"; eventTime = it.toLong() } }
         events.forEach { repository.saveEvent(it) }
-        awaitTasks { events.all { it.id != 0L } && dao.getAll().size == 35 }
+        Screens.waitUntil({ events.all { it.id != 0L } && dao.getAll().size == 35 }, 5_000)
         Thread.sleep(50)
 
         val first = repository.fetchPendingEvents()
@@ -38,7 +36,7 @@ class EventRepositoryTest {
 
         // A successful report removes the events from the queue and from the database.
         repository.deleteEventList(events.map { it.id })
-        awaitTasks { dao.getAll().isEmpty() }
+        Screens.waitUntil({ dao.getAll().isEmpty() }, 5_000)
         assertEquals(0, dao.getAll().size)
         repository.resetEventStatus(events.map { it.id })
         assertEquals(0, repository.fetchPendingEvents().size)
