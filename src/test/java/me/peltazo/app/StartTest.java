@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import app.account.AccountManager;
+import app.prefs.AppPreferences;
 import com.opensource.svgaplayer.SVGAImageView;
 import me.peltazo.app.bean.user.TextChatUser;
 import me.peltazo.app.db.model.DbAccount;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1, A6, A7: what the start opens, a session the server ended, a tapped push. */
+/** A1, A2, A6, A7: what the start opens, a session the server ended, a tapped push. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -37,12 +38,14 @@ public class StartTest {
     }
 
     @Test
-    public void withoutAccountTheSplashOpensLogin() {
+    public void withoutAccountTheSplashOpensLoginAndTheDeferredLinkIsLookedUpOnce() {
         Activity splash = Screens.launch();
         assertTrue(splash instanceof RoutingActivity);
         SVGAImageView animation = splash.findViewById(R.id.loadingAnimation_routing);
         Screens.waitUntil(animation::isAnimating, 5_000);
         assertTrue(Screens.next(splash) instanceof LoginActivity);
+        // A2: no link service answers here (no Play services); the lookup is not repeated on later launches.
+        Screens.waitUntil(() -> !AppPreferences.INSTANCE.getCheckDynamicLink(), 5_000);
     }
 
     @Test
