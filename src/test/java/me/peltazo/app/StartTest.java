@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -28,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1, A2, A6, A7: what the start opens, a session the server ended, a tapped push. */
+/** A1, A2, A6, A7: what the start opens, a session the server ended, a message notification and a tapped push. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -91,5 +93,34 @@ public class StartTest {
         assertEquals(TextChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(sender), ((TextChatUser) opened.getSerializableExtra("text_chat_user")).getUserId());
         assertTrue(navigator.isFinishing());
+    }
+
+    @Test
+    public void aFriendsMessageShowsANotificationThatOpensItsChat() throws Exception {
+        DbAccount account = Screens.signIn("google:a7-notified", "A7 Notified");
+        String friend = AppTestRunner.SERVER.signIn("google:a7-friend", "Friend");
+        long friendId = AppTestRunner.SERVER.userId(friend);
+        AppTestRunner.SERVER.call(friend, "3010", "targetUserId", String.valueOf(account.getId()));
+        AppTestRunner.SERVER.call(account.getToken(), "3010", "targetUserId", String.valueOf(friendId));
+        Activity main = Screens.next(Screens.launch());
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        Screens.waitUntil(() -> tabs.findViewHolderForAdapterPosition(2) != null, 5_000);
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick(); // the message list looks for a backup first
+        Screens.waitUntil(() -> !AppPreferences.INSTANCE.getNeedRestoreBackup(), 5_000);
+
+        AppTestRunner.SERVER.call(friend, "4003", "receiveUserId", String.valueOf(account.getId()), "type", "text",
+                "content", "Are you there?");
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification[] shown = new Notification[1];
+        Screens.waitUntil(() -> {
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                if ("Are you there?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) shown[0] = n;
+            }
+            return shown[0] != null;
+        }, 10_000);
+        assertEquals("Friend", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
+        Intent opens = shadowOf(shown[0].contentIntent).getSavedIntent();
+        assertEquals(TextChatActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(String.valueOf(friendId), ((TextChatUser) opens.getSerializableExtra("text_chat_user")).getUserId());
     }
 }
