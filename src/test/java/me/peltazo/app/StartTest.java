@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import app.account.AccountManager;
+import app.prefs.AppPreferences;
 import com.opensource.svgaplayer.SVGAImageView;
 import me.peltazo.app.bean.user.TextChatUser;
 import me.peltazo.app.db.model.DbAccount;
@@ -27,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1, A6, A7: what the start opens, a session the server no longer knows, a tapped push. */
+/** A1, A2, A6, A7: what the start opens, a session the server ended, a message notification and a tapped push. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -37,12 +40,14 @@ public class StartTest {
     }
 
     @Test
-    public void withoutAccountTheSplashOpensLogin() {
+    public void withoutAccountTheSplashOpensLoginAndTheDeferredLinkIsLookedUpOnce() {
         Activity splash = Screens.launch();
         assertTrue(splash instanceof RoutingActivity);
         SVGAImageView animation = splash.findViewById(R.id.loadingAnimation_routing);
         Screens.waitUntil(animation::isAnimating, 5_000);
         assertTrue(Screens.next(splash) instanceof LoginActivity);
+        // A2: no link service answers here (no Play services); the lookup is not repeated on later launches.
+        Screens.waitUntil(() -> !AppPreferences.INSTANCE.getCheckDynamicLink(), 5_000);
     }
 
     @Test
@@ -55,15 +60,19 @@ public class StartTest {
     }
 
     @Test
-    public void aSessionTheServerNoLongerKnowsOpensLoginExpired() throws Exception {
+    public void aSessionTheServerEndedOpensLoginExpiredOverMain() throws Exception {
         DbAccount account = Screens.signIn("google:a6-user", "A6 User");
-        account.setToken("ended-session");
-        AccountManager.INSTANCE.saveAccount(account, false);
         Activity main = Screens.next(Screens.launch());
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        Screens.waitUntil(() -> tabs.findViewHolderForAdapterPosition(3) != null, 5_000);
+        AppTestRunner.SERVER.call(account.getToken(), "1003"); // signed out elsewhere
+
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick(); // Me refreshes the account
         Activity expired = Screens.next(main);
         assertTrue(expired instanceof LoginExpiredActivity);
         assertFalse(AccountManager.INSTANCE.hasAccount());
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 2_000);
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.shownIn(dialog).contains(expired.getString(R.string.common_login_expired)));
     }
@@ -84,5 +93,34 @@ public class StartTest {
         assertEquals(TextChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(sender), ((TextChatUser) opened.getSerializableExtra("text_chat_user")).getUserId());
         assertTrue(navigator.isFinishing());
+    }
+
+    @Test
+    public void aFriendsMessageShowsANotificationThatOpensItsChat() throws Exception {
+        DbAccount account = Screens.signIn("google:a7-notified", "A7 Notified");
+        String friend = AppTestRunner.SERVER.signIn("google:a7-friend", "Friend");
+        long friendId = AppTestRunner.SERVER.userId(friend);
+        AppTestRunner.SERVER.call(friend, "3010", "targetUserId", String.valueOf(account.getId()));
+        AppTestRunner.SERVER.call(account.getToken(), "3010", "targetUserId", String.valueOf(friendId));
+        Activity main = Screens.next(Screens.launch());
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        Screens.waitUntil(() -> tabs.findViewHolderForAdapterPosition(2) != null, 5_000);
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick(); // the message list looks for a backup first
+        Screens.waitUntil(() -> !AppPreferences.INSTANCE.getNeedRestoreBackup(), 5_000);
+
+        AppTestRunner.SERVER.call(friend, "4003", "receiveUserId", String.valueOf(account.getId()), "type", "text",
+                "content", "Are you there?");
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification[] shown = new Notification[1];
+        Screens.waitUntil(() -> {
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                if ("Are you there?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) shown[0] = n;
+            }
+            return shown[0] != null;
+        }, 10_000);
+        assertEquals("Friend", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
+        Intent opens = shadowOf(shown[0].contentIntent).getSavedIntent();
+        assertEquals(TextChatActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(String.valueOf(friendId), ((TextChatUser) opens.getSerializableExtra("text_chat_user")).getUserId());
     }
 }
