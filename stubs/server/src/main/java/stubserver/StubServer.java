@@ -172,6 +172,23 @@ public final class StubServer {
         }
     }
 
+    /** Adds offline anchors without a video until there are at least {@code count} anchors (lists to page through). */
+    public int anchorCount(int count) {
+        synchronized (store) {
+            int anchors = (int) store.users.values().stream().filter(user -> user.anchor).count();
+            for (; anchors < count; anchors++) {
+                Store.User anchor = new Store.User();
+                anchor.id = Long.parseLong(store.nextId());
+                anchor.serial = String.valueOf(anchor.id);
+                anchor.username = "Anchor " + anchor.serial;
+                anchor.anchor = true;
+                anchor.gender = 20;
+                store.users.put(anchor.id, anchor);
+            }
+            return anchors;
+        }
+    }
+
     /** Asks this user's app for its logs: the next foreground report (1015) answers that the upload is open. */
     public void requestLogUpload(long userId) {
         synchronized (store) {
