@@ -98,4 +98,24 @@ public class HomeTest {
         refresh.startRefresh();
         Screens.waitUntil(() -> list.getAdapter().getItemCount() == 40, 10_000);
     }
+
+    @Test
+    public void scrollingPastTheHeaderShowsTheLanguageBarWhoseChoiceNarrowsTheList() throws Exception {
+        AppTestRunner.SERVER.anchorCount(45);
+        Screens.signIn("google:c2-scroller", "C2 Scroller");
+        Activity main = Screens.next(Screens.launch());
+        HomeFragment home = openTab(main, 0, HomeFragment.class);
+        RecyclerView list = anchors(home, 40);
+        RecyclerView bar = home.requireView().findViewById(R.id.filterRecyclerView);
+        assertFalse(bar.isShown());
+
+        list.scrollBy(0, 2_000);
+        Screens.waitUntil(bar::isShown, 2_000);
+        Screens.waitUntil(() -> bar.findViewHolderForAdapterPosition(3) != null, 2_000);
+        bar.findViewHolderForAdapterPosition(3).itemView.performClick(); // "English"
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 2, 10_000);
+        assertTrue(Screens.shownIn(list).containsAll(List.of("Emma", "Olivia")));
+        list.scrollBy(0, -2_000);
+        assertTrue(bar.isShown()); // a language other than the first keeps the bar
+    }
 }

@@ -26,6 +26,7 @@ import me.peltazo.app.view.rank.RankTopAnchorView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /** C3 Rank: hot anchors and rich users, daily and weekly, and the follow toggle (1006). */
 @RunWith(AppTestRunner.class)
@@ -86,6 +87,9 @@ public class RankTest {
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         RankRichFragment rich = page(rank, RankRichFragment.class);
         Screens.waitUntil(() -> ranked(rich).contains("C3 Spender 1"), 10_000);
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5_000); // the daily reward, told once
+        assertTrue(Screens.shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.rank_reward_message, "1000", "500", "200")));
         String late = AppTestRunner.SERVER.signIn("google:c3-late", "C3 Late Spender");
         AppTestRunner.SERVER.call(late, "5002", "toUserId", "10003", "giftId", "1", "amount", "1", "scene", "im");
         rank.requireView().findViewById(R.id.title_text).performClick();
