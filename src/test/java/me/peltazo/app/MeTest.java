@@ -42,15 +42,19 @@ public class MeTest {
     }
 
     @Test
-    public void aVipSeesTheBadgeInsteadOfTheOffer() throws Exception {
-        String token = AppTestRunner.SERVER.signIn("google:c5-vip", "C5 Vip");
-        AppTestRunner.SERVER.markPurchasePaid("c5-vip-purchase");
-        AppTestRunner.SERVER.call(token, "6015", "purchaseData", "{\"purchaseToken\":\"c5-vip-purchase\",\"productId\":\"vip_1_month\"}");
-        Screens.signIn("google:c5-vip", "C5 Vip");
+    public void aPullAfterBecomingVipShowsTheBadgeInsteadOfTheOffer() throws Exception {
+        DbAccount account = Screens.signIn("google:c5-vip", "C5 Vip");
         Activity main = Screens.next(Screens.launch());
-        FragmentMeBinding binding = (FragmentMeBinding) HomeTest.openTab(main, 3, MeFragment.class).getBinding();
+        MeFragment me = HomeTest.openTab(main, 3, MeFragment.class);
+        FragmentMeBinding binding = (FragmentMeBinding) me.getBinding();
+        Screens.waitUntil(() -> binding.viewStubProxyFirst.isInflated() && binding.viewStubProxyFirst.getRoot().isShown(), 5_000);
+
+        AppTestRunner.SERVER.markPurchasePaid("c5-vip-purchase");
+        AppTestRunner.SERVER.call(account.getToken(), "6015", "purchaseData",
+                "{\"purchaseToken\":\"c5-vip-purchase\",\"productId\":\"vip_1_month\"}");
+        binding.refreshLayout.startRefresh();
         Screens.waitUntil(() -> binding.viewStubProxySecond.isInflated() && binding.viewStubProxySecond.getRoot().isShown(), 5_000);
-        assertFalse(binding.viewStubProxyFirst.isInflated());
+        assertFalse(binding.viewStubProxyFirst.getRoot().isShown());
     }
 
     @Test
