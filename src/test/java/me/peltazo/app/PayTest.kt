@@ -13,6 +13,7 @@ import me.peltazo.app.databinding.FragmentMeBinding
 import me.peltazo.app.ui.activity.pay.CoinStoreActivity
 import me.peltazo.app.ui.dialog.tip.EditDialog
 import me.peltazo.app.ui.fragment.main.MeFragment
+import me.peltazo.app.ui.fragment.record.CoinRecordFragment
 import dialog.ChannelSelectDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +52,11 @@ class PayTest {
     }
 
     /** Main → Me → the coin store, its sku list shown. */
+    private lateinit var main: Activity
+    private lateinit var me: FragmentMeBinding
+
     private fun openStore(name: String): CoinStoreActivity {
-        val (main, me) = openMe(name)
+        openMe(name).let { main = it.first; me = it.second }
         me.skinImageSecond.performClick()
         val store = Screens.next(main) as CoinStoreActivity
         val list = skus(store)
@@ -120,5 +124,24 @@ class PayTest {
         server.completeWebPay(server.userId(token), "coins_100")
         Screens.waitUntil({ Screens.shown(store).contains("My coins: 200") }, 10_000)
         assertEquals("200", balance())
+
+        store.findViewById<android.view.View>(R.id.baseTextView)!!.performClick() // closed: Me → coin history
+        assertTrue(store.isFinishing)
+        layOut(me.recyclerView)
+        me.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val history = Screens.start(shadowOf(main).nextStartedActivity) as FragmentActivity // Main is back on top
+        var records: RecyclerView? = null
+        Screens.waitUntil({
+            records = history.supportFragmentManager.fragments.firstOrNull { it is CoinRecordFragment }?.view?.let { findList(it) }
+            (records?.adapter?.itemCount ?: 0) > 0
+        }, 5_000)
+        layOut(records!!)
+        assertEquals(listOf("Recharge $0.99", "Balance: 200", "+100"), Screens.shownIn(records!!).drop(1).take(3))
+    }
+
+    private fun findList(view: android.view.View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
     }
 }
