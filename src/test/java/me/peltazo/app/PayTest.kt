@@ -3,28 +3,95 @@ package me.peltazo.app
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountManager
+import app.billing.BillingManager
+import app.im.IMManager
+import channel.EngineCache
+import com.android.billingclient.api.*
 import com.google.gson.JsonParser
+import dialog.ChannelSelectDialog
+import java.net.URL
 import me.peltazo.app.SignInSteps.layOut
 import me.peltazo.app.SignInSteps.viewWithText
+import me.peltazo.app.databinding.ActivityInsufficientCoinBinding
+import me.peltazo.app.databinding.ActivityTextChatBinding
+import me.peltazo.app.databinding.DialogFragmentGiftBinding
+import me.peltazo.app.databinding.DialogFragmentVipSubscriptionBinding
 import me.peltazo.app.databinding.FragmentMeBinding
+import me.peltazo.app.ui.activity.base.BaseActivity
 import me.peltazo.app.ui.activity.pay.CoinStoreActivity
+import me.peltazo.app.ui.activity.pay.InsufficientCoinActivity
 import me.peltazo.app.ui.dialog.tip.EditDialog
+import me.peltazo.app.ui.fragment.gift.GiftDialogFragment
 import me.peltazo.app.ui.fragment.main.MeFragment
+import me.peltazo.app.ui.fragment.pay.VipSubscriptionDialogFragment
 import me.peltazo.app.ui.fragment.record.CoinRecordFragment
-import dialog.ChannelSelectDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
+import org.robolectric.shadows.ShadowToast
+
+/** The billing library as it is served: it finds no store under the test host. */
+private val SERVED_BILLING = BillingManager.clientBuilder
+
+/** A product as Google Play describes it ([offerToken] makes it a subscription). */
+fun product(id: String, price: String, micros: Long, offerToken: String? = null): ProductDetails {
+    val pricing = "\"formattedPrice\":\"$price\",\"priceAmountMicros\":$micros,\"priceCurrencyCode\":\"USD\""
+    val offer = if (offerToken == null) "\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":{$pricing}"
+    else "\"type\":\"subs\",\"subscriptionOfferDetails\":[{\"basePlanId\":\"m\",\"offerIdToken\":\"$offerToken\",\"offerTags\":[]," +
+        "\"pricingPhases\":[{$pricing,\"billingPeriod\":\"P1M\",\"recurrenceMode\":1,\"billingCycleCount\":0}]}]"
+    val json = "{\"productId\":\"$id\",\"title\":\"$id\",\"name\":\"$id\",\"description\":\"\",$offer}"
+    return ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(json)
+}
+
+/**
+ * Google Play as a test plays it through BillingManager.clientBuilder: it connects, describes the products of its
+ * catalogue, and a purchase flow it opened ends when the test answers it ([pay]).
+ */
+class PlayStore(private val catalogue: Map<String, ProductDetails>) : BillingClient() {
+    private val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+    private var connected = false
+    var flows = 0
+
+    /** The user pays for [productId] in the store's flow; the store reports the purchase under [token]. */
+    fun pay(productId: String, token: String) = BillingManager.onPurchasesUpdated(ok, mutableListOf(Purchase(
+        "{\"orderId\":\"GPA.$token\",\"packageName\":\"me.peltazo.app\",\"productId\":\"$productId\",\"purchaseTime\":1," +
+            "\"purchaseState\":0,\"purchaseToken\":\"$token\",\"acknowledged\":false}", "signature")))
+
+    override fun startConnection(listener: BillingClientStateListener) {
+        connected = true
+        listener.onBillingSetupFinished(ok)
+    }
+    override fun isReady() = connected
+    override fun getConnectionState() = if (connected) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
+    override fun endConnection() { connected = false }
+    override fun isFeatureSupported(feature: String) = ok
+    // The library names the getters of a query's products zza (the product id).
+    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
+        listener.onProductDetailsResponse(ok, params.zza().mapNotNull { catalogue[(it as QueryProductDetailsParams.Product).zza()] })
+    override fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult = ok.also { flows++ }
+    override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =
+        listener.onQueryPurchasesResponse(ok, mutableListOf())
+    override fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) = listener.onConsumeResponse(ok, params.purchaseToken)
+    override fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) =
+        listener.onAcknowledgePurchaseResponse(ok)
+    override fun showInAppMessages(a: Activity, p: InAppMessageParams, l: InAppMessageResponseListener) = throw UnsupportedOperationException()
+    override fun launchPriceChangeConfirmationFlow(a: Activity, p: PriceChangeFlowParams, l: PriceChangeConfirmationListener) = throw UnsupportedOperationException()
+    override fun queryPurchaseHistoryAsync(p: QueryPurchaseHistoryParams, l: PurchaseHistoryResponseListener) = throw UnsupportedOperationException()
+    override fun queryPurchaseHistoryAsync(p: String, l: PurchaseHistoryResponseListener) = throw UnsupportedOperationException()
+    override fun queryPurchasesAsync(p: String, l: PurchasesResponseListener) = throw UnsupportedOperationException()
+    override fun querySkuDetailsAsync(p: SkuDetailsParams, l: SkuDetailsResponseListener) = throw UnsupportedOperationException()
+}
 
 /** F1-F4: the coin store, the not-enough-coins screen, VIP and the coin records. */
 @RunWith(AppTestRunner::class)
@@ -34,7 +101,20 @@ class PayTest {
     private var token = ""
 
     @Before
-    fun newRun() = Screens.newRun()
+    fun newRun() {
+        IMManager.release() // an earlier test's IM session is closed, as in a new process
+        Screens.waitUntil({ EngineCache.get("main") == null }, 5_000)
+        Screens.newRun()
+        // BillingManager is the app's singleton: a new run starts it with no store connection, as a new process does.
+        val field = { name: String -> BillingManager::class.java.getDeclaredField(name).apply { isAccessible = true } }
+        field("client").set(BillingManager, null)
+        for (name in listOf("callbacks", "pendingOps")) (field(name).get(BillingManager) as MutableMap<*, *>).clear()
+        BillingManager.clientBuilder = SERVED_BILLING
+    }
+
+    /** From here on Google Play answers, as the test plays it, with the products of [catalogue]. */
+    private fun playStoreAnswers(vararg catalogue: ProductDetails) =
+        PlayStore(catalogue.associateBy { it.productId }).also { play -> BillingManager.clientBuilder = { play } }
 
     /** Signs in, starts the app and opens the Me tab of Main; returns Main and the Me page. */
     private fun openMe(name: String): Pair<Activity, FragmentMeBinding> {
@@ -51,10 +131,10 @@ class PayTest {
         return main to me!!.getBinding() as FragmentMeBinding
     }
 
-    /** Main → Me → the coin store, its sku list shown. */
     private lateinit var main: Activity
     private lateinit var me: FragmentMeBinding
 
+    /** Main → Me → the coin store, its sku list shown. */
     private fun openStore(name: String): CoinStoreActivity {
         openMe(name).let { main = it.first; me = it.second }
         me.skinImageSecond.performClick()
@@ -107,7 +187,7 @@ class PayTest {
         Screens.waitUntil({ ShadowDialog.getLatestDialog() is EditDialog }, 5_000)
         val pan = ShadowDialog.getLatestDialog() as EditDialog
         assertTrue(shownInDialog(pan).contains("Enter your PAN number"))
-        val confirm = pan.findViewById<android.view.View>(R.id.cancelButton)!!
+        val confirm = pan.findViewById<View>(R.id.cancelButton)!!
         assertFalse(confirm.isEnabled) // an empty PAN is refused
         pan.findViewById<EditText>(R.id.editText)!!.setText("ABCDE1234F")
         confirm.performClick()
@@ -125,7 +205,7 @@ class PayTest {
         Screens.waitUntil({ Screens.shown(store).contains("My coins: 200") }, 10_000)
         assertEquals("200", balance())
 
-        store.findViewById<android.view.View>(R.id.baseTextView)!!.performClick() // closed: Me → coin history
+        store.findViewById<View>(R.id.baseTextView)!!.performClick() // closed: Me → coin history
         assertTrue(store.isFinishing)
         layOut(me.recyclerView)
         me.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -139,9 +219,88 @@ class PayTest {
         assertEquals(listOf("Recharge $0.99", "Balance: 200", "+100"), Screens.shownIn(records!!).drop(1).take(3))
     }
 
-    private fun findList(view: android.view.View): RecyclerView? = when (view) {
+    private fun findList(view: View): RecyclerView? = when (view) {
         is RecyclerView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
         else -> null
+    }
+
+    @Test
+    fun aGooglePurchaseStaysUnpaidUntilTheServerKnowsItPaid() {
+        val play = playStoreAnswers(product("coins_100", "US$0.99", 990_000), product("coins_550", "US$4.99", 4_990_000),
+            product("coins_1200", "US$9.99", 9_990_000), product("vip_1_month", "US$9.99", 9_990_000, "offer-1"))
+        val store = openStore("f1-play")
+        assertEquals(listOf("My coins: 100", "[list of 4]", "100", "US$0.99", "550", "US$4.99", "1200", "US$9.99", "300", "US$9.99/mo"),
+            Screens.shown(store))
+
+        payWith(store, 1, "Google Play")
+        Screens.waitUntil({ play.flows == 1 }, 5_000)
+        play.pay("coins_550", "token-unpaid")
+        Screens.waitUntil({ server.sink("payments").any { it["errInfo"].orEmpty().contains("not paid") } }, 5_000)
+        assertEquals("100", balance())
+
+        payWith(store, 1, "Google Play")
+        Screens.waitUntil({ play.flows == 2 }, 5_000)
+        server.markPurchasePaid("token-paid")
+        play.pay("coins_550", "token-paid")
+        Screens.waitUntil({ Screens.shown(store).contains("My coins: 650") }, 5_000)
+        assertEquals("Purchased successfully", ShadowToast.getTextOfLatestToast())
+        assertEquals("650", balance())
+    }
+
+    @Test
+    fun theVipDialogListsItsSkusAndAPaidSubscriptionMakesTheUserVip() {
+        val play = playStoreAnswers(product("vip_1_month", "US$9.99", 9_990_000, "offer-1"),
+            product("vip_3_months", "US$24.99", 24_990_000, "offer-3"))
+        val main = openMe("f3-vip").first
+        Screens.waitUntil({ main.findViewById<View>(R.id.goSubscriptionView) != null }, 5_000)
+        main.findViewById<View>(R.id.goSubscriptionView)!!.performClick()
+        var vip: VipSubscriptionDialogFragment? = null
+        Screens.waitUntil({
+            vip = (main as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<VipSubscriptionDialogFragment>().firstOrNull()
+            ((vip?.getBinding() as DialogFragmentVipSubscriptionBinding?)?.recyclerView?.adapter?.itemCount ?: 0) > 0
+        }, 5_000)
+        val views = vip!!.getBinding() as DialogFragmentVipSubscriptionBinding
+        layOut(views.recyclerView)
+        val shown = Screens.shownIn(views.root)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Welcome bonus: 1 coins", "[list of 2]", "month", "US$9.99")))
+
+        server.markPurchasePaid("token-vip")
+        views.secondaryText.performClick()
+        Screens.waitUntil({ play.flows == 1 }, 5_000)
+        play.pay("vip_3_months", "token-vip")
+        Screens.waitUntil({ Screens.shownIn(views.root).contains("Got it") }, 5_000)
+        assertTrue(AccountManager.isVip())
+    }
+
+    @Test
+    fun aGiftTheBalanceCannotPayOpensTheNotEnoughCoinsScreenWithVipSecond() {
+        token = Screens.signIn("google:f2-user", "F2 User").token!!
+        val main = Screens.next(Screens.launch())
+        val anchors = main.findViewById<RecyclerView>(R.id.recyclerView)!!
+        Screens.waitUntil({ anchors.findViewHolderForAdapterPosition(0) != null }, 10_000)
+        anchors.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val profile = Screens.next(main)
+        profile.findViewById<View>(R.id.profileChatButton)!!.performClick()
+        val chat = Screens.next(profile) as BaseActivity
+        (chat.getBinding() as ActivityTextChatBinding).emojiButton.performClick()
+        var gifts: DialogFragmentGiftBinding? = null
+        Screens.waitUntil({
+            gifts = chat.supportFragmentManager.fragments.filterIsInstance<GiftDialogFragment>().firstOrNull()?.getBinding() as DialogFragmentGiftBinding?
+            gifts?.countText?.visibility == View.VISIBLE
+        }, 5_000)
+        gifts!!.priceText.performClick() // the count panel: 11 roses cost 110 of the 100 coins
+        val counts = gifts!!.root.findViewById<RecyclerView>(R.id.list)!!
+        layOut(counts)
+        counts.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        gifts!!.countText.performClick()
+
+        val screen = Screens.next(chat) as InsufficientCoinActivity
+        val list = (screen.getBinding() as ActivityInsufficientCoinBinding).coinList
+        Screens.waitUntil({ (list.adapter?.itemCount ?: 0) > 0 }, 5_000)
+        layOut(list)
+        assertEquals(listOf("[list of 3]", "100", "$0.99", "300", "$9.99", "1200", "$9.99"), Screens.shownIn(list))
+        assertEquals("100", balance())
     }
 }
