@@ -30,6 +30,10 @@ import me.peltazo.app.ui.dialog.tip.EditDialog
 import me.peltazo.app.ui.fragment.gift.GiftDialogFragment
 import me.peltazo.app.ui.fragment.main.MeFragment
 import me.peltazo.app.ui.fragment.pay.VipSubscriptionDialogFragment
+import me.peltazo.app.ui.fragment.pay.VipSubscriptionSuccessDialogFragment
+import me.peltazo.app.ui.fragment.pay.VipSubscriptionOneMonthDialogFragment
+import me.peltazo.app.databinding.ItemCoinSkuVipBinding
+import androidx.databinding.DataBindingUtil
 import me.peltazo.app.ui.fragment.record.CoinRecordFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -170,6 +174,13 @@ class PayTest {
         val store = openStore("f1-google")
         assertEquals(listOf("My coins: 100", "[list of 4]", "100", "$0.99", "550", "$4.99", "1200", "$9.99", "300", "$9.99"),
             Screens.shown(store))
+        val vipItem = skus(store).findViewHolderForAdapterPosition(3)!!.itemView
+        (DataBindingUtil.getBinding<ItemCoinSkuVipBinding>(vipItem)!!).bgView.performClick() // the VIP item's details
+        var month: VipSubscriptionOneMonthDialogFragment? = null
+        Screens.waitUntil({ store.supportFragmentManager.fragments.filterIsInstance<VipSubscriptionOneMonthDialogFragment>().firstOrNull()
+            .also { month = it }?.view != null }, 5_000)
+        assertTrue(Screens.shownIn(month!!.dialog!!.window!!.decorView).containsAll(listOf("1 bonus coins", "$9.99")))
+        month!!.dismiss()
 
         val channels = payWith(store, 1, "Google Play")
         assertEquals(listOf("[list of 3]"), channels.take(1))
@@ -252,12 +263,13 @@ class PayTest {
     fun theVipDialogListsItsSkusAndAPaidSubscriptionMakesTheUserVip() {
         val play = playStoreAnswers(product("vip_1_month", "US$9.99", 9_990_000, "offer-1"),
             product("vip_3_months", "US$24.99", 24_990_000, "offer-3"))
-        val main = openMe("f3-vip").first
+        val (screen, me) = openMe("f3-vip")
+        val main = screen as FragmentActivity
         Screens.waitUntil({ main.findViewById<View>(R.id.goSubscriptionView) != null }, 5_000)
         main.findViewById<View>(R.id.goSubscriptionView)!!.performClick()
         var vip: VipSubscriptionDialogFragment? = null
         Screens.waitUntil({
-            vip = (main as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            vip = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<VipSubscriptionDialogFragment>().firstOrNull()
             ((vip?.getBinding() as DialogFragmentVipSubscriptionBinding?)?.recyclerView?.adapter?.itemCount ?: 0) > 0
         }, 5_000)
@@ -272,6 +284,13 @@ class PayTest {
         play.pay("vip_3_months", "token-vip")
         Screens.waitUntil({ Screens.shownIn(views.root).contains("Got it") }, 5_000)
         assertTrue(AccountManager.isVip())
+        vip!!.dismiss()
+        me.viewStubProxySecond.root!!.performClick() // Me's VIP badge: the membership and its end
+        var success: VipSubscriptionSuccessDialogFragment? = null
+        Screens.waitUntil({ main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<VipSubscriptionSuccessDialogFragment>().firstOrNull()
+            .also { success = it }?.view != null }, 5_000)
+        assertTrue(Screens.shownIn(success!!.dialog!!.window!!.decorView).any { it.startsWith("Valid until ") })
     }
 
     @Test
