@@ -307,7 +307,7 @@ class PayTest {
         var gifts: DialogFragmentGiftBinding? = null
         Screens.waitUntil({
             gifts = chat.supportFragmentManager.fragments.filterIsInstance<GiftDialogFragment>().firstOrNull()?.getBinding() as DialogFragmentGiftBinding?
-            gifts?.countText?.visibility == View.VISIBLE
+            gifts?.pager?.adapter != null // the gifts are listed and the buttons wired
         }, 5_000)
         gifts!!.priceText.performClick() // the count panel: 11 roses cost 110 of the 100 coins
         val counts = gifts!!.root.findViewById<RecyclerView>(R.id.list)!!
