@@ -247,7 +247,7 @@ class PayTest {
         payWith(store, 1, "Google Play")
         Screens.waitUntil({ play.flows == 1 }, 5_000)
         play.pay("coins_550", "token-unpaid")
-        Screens.waitUntil({ server.sink("payments").any { it["errInfo"].orEmpty().contains("not paid") } }, 5_000)
+        Screens.waitUntil({ server.sink("payments").any { it["userId"] == server.userId(token).toString() && it["errInfo"].orEmpty().contains("not paid") } }, 5_000)
         assertEquals("100", balance())
 
         payWith(store, 1, "Google Play")
