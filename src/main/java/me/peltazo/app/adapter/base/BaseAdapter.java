@@ -28,7 +28,7 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
     private static final int VARIABLE_INDEX = 14;
     private static final int VARIABLE_ADAPTER = 2;
 
-    private final List<D> items = new ArrayList<>();
+    private List<D> items = new ArrayList<>();
 
     @LayoutRes
     private final int layoutId;
@@ -85,14 +85,13 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
         }
     }
 
-    /** Replaces the items and redraws the list; null empties it. */
+    /**
+     * Shows the given list itself and redraws; null empties it. The repositories hand out their live lists and
+     * announce each change to them by position, which the screens pass on as notifyItem* calls.
+     */
+    @SuppressWarnings("unchecked")
     public void setItems(List<? extends D> list) {
-        synchronized (items) {
-            items.clear();
-            if (list != null) {
-                items.addAll(list);
-            }
-        }
+        items = list == null ? new ArrayList<>() : (List<D>) list;
         notifyDataSetChanged();
     }
 
