@@ -117,6 +117,12 @@ object ChatUserRepository : TaskLauncher() {
                 .setDeletePosition(oldPosition).setInsertPosition(position)
         }
         EventBus.getDefault().post(change)
+        reloadHeader(type, chatUser.userId)
+    }
+
+    /** The message list's headers (customer service, strangers, notifications) redraw on a reload of their type. */
+    private fun reloadHeader(type: Int, uid: String) {
+        if (type != DbChatUser.NORMAL) EventBus.getDefault().post(event(type, uid, ChatUserEvent.RELOAD))
     }
 
     /**
@@ -133,6 +139,7 @@ object ChatUserRepository : TaskLauncher() {
         val position = synchronized(list) { list.indexOf(chatUser) }
         if (position != -1) {
             EventBus.getDefault().post(event(type, chatUser.userId, ChatUserEvent.UPDATE).setUpdatePosition(position))
+            reloadHeader(type, chatUser.userId)
         }
     }
 

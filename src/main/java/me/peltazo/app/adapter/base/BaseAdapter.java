@@ -346,8 +346,9 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
             bind(position, item);
         }
 
+        /** Inside a WrapperAdapter (a header row first) the list's positions are the wrapper's; the bound one is ours. */
         private int currentPosition() {
-            int position = getBindingAdapterPosition();
+            int position = getBindingAdapter() == BaseAdapter.this ? getBindingAdapterPosition() : RecyclerView.NO_POSITION;
             return position != RecyclerView.NO_POSITION ? position : boundPosition;
         }
 
@@ -360,23 +361,23 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(view, item, position);
             }
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(view, item, position);
-            }
         }
 
+        /** A long press: the long-click listener's onItemLongClick, and setItemClickListener's onItemClick. */
         private boolean onRowLongClick(View view) {
             int position = currentPosition();
             D item = BaseAdapter.this.getItem(position);
-            ItemClickListener<D> listener = itemLongClickListener != null ? itemLongClickListener : itemClickListener;
-            if (listener == null && holderClickListener == null) {
+            if (itemLongClickListener == null && itemClickListener == null && holderClickListener == null) {
                 return false;
             }
             if (holderClickListener != null) {
                 holderClickListener.onItemLongClick(view, item, position);
             }
-            if (listener != null) {
-                listener.onItemLongClick(view, item, position);
+            if (itemLongClickListener != null) {
+                itemLongClickListener.onItemLongClick(view, item, position);
+            }
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(view, item, position);
             }
             return true;
         }
