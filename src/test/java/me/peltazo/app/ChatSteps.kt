@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.im.IMManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -57,9 +58,13 @@ object ChatSteps {
         return main
     }
 
-    /** The innermost shown view that passes [test] (a list row inside a pager's page, not the page). */
+    /** The innermost shown view that passes [test] (a list row inside a pager's current page, not the page). */
     fun find(root: View, test: (View) -> Boolean): View? {
         if (!root.isShown) return null
+        if (root is ViewPager2) {
+            val page = (root.getChildAt(0) as RecyclerView).layoutManager?.findViewByPosition(root.currentItem)
+            return page?.let { find(it, test) }
+        }
         if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), test)?.let { return it }
         return if (test(root)) root else null
     }

@@ -1,0 +1,67 @@
+package me.peltazo.app
+
+import me.peltazo.app.ChatSteps.call
+import me.peltazo.app.ChatSteps.contacts
+import me.peltazo.app.ChatSteps.dialog
+import me.peltazo.app.ChatSteps.other
+import me.peltazo.app.ChatSteps.row
+import me.peltazo.app.ChatSteps.shows
+import me.peltazo.app.ChatSteps.tap
+import me.peltazo.app.ChatSteps.textView
+import me.peltazo.app.databinding.ItemFriendRequestBinding
+import androidx.databinding.DataBindingUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** D4 friends and D5 follows, from Main's Contacts tab. */
+@RunWith(AppTestRunner::class)
+class FriendsTest {
+
+    @Before
+    fun newRun() = ChatSteps.newRun()
+
+    /** Opens the Friends tab of Contacts, on its [page] ("Friends" or "Requests"). */
+    private fun friends(page: Int): android.app.Activity {
+        val main = contacts()
+        tap(shows(main, main.getString(R.string.contacts_fragment_friends)).rootView, main.getString(R.string.contacts_fragment_friends))
+        tap(shows(main, main.getString(page)).rootView, main.getString(page))
+        return main
+    }
+
+    private fun friendIds(token: String?) =
+        call(token, "3001")["friendPage"].asJsonObject["list"].asJsonArray.map { it.asJsonObject["userId"].asString }
+
+    @Test
+    fun anApprovedRequestMakesFriendsOfBoth() {
+        val dan = other("google:d4-dan", "Dan")
+        val ann = Screens.signIn("google:d4-ann", "Ann")
+        call(dan.token, "3010", "targetUserId", ann.id.toString())
+        val main = friends(R.string.friend_request_fragment_title)
+        DataBindingUtil.getBinding<ItemFriendRequestBinding>(row(main.window.decorView, "Dan"))!!.iconView.performClick()
+
+        Screens.waitUntil({ friendIds(dan.token) == listOf(ann.id.toString()) }, 5_000)
+        assertEquals(listOf(dan.id), friendIds(ann.token))
+        Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
+    }
+
+    @Test
+    fun aBlockedFriendLeavesTheListForTheBlockList() {
+        val dan = other("google:d4-dan2", "Dan")
+        val ann = Screens.signIn("google:d4-ann2", "Ann")
+        call(dan.token, "3010", "targetUserId", ann.id.toString())
+        val request = call(ann.token, "3002")["requestPage"].asJsonObject["list"].asJsonArray[0].asJsonObject
+        call(ann.token, "3011", "applyId", request["applyId"].asString, "action", "approved")
+        val main = friends(R.string.friend_list_fragment_title)
+        row(main.window.decorView, "Dan").performLongClick()
+        tap(dialog().window!!.decorView, main.getString(R.string.friend_list_fragment_block))
+        ChatSteps.afterDebounce()
+        tap(dialog().window!!.decorView, main.getString(R.string.common_confirm))
+
+        Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
+        assertEquals(dan.id, call(ann.token, "3007")["blockedPage"].asJsonObject["list"].asJsonArray.single().asJsonObject["userId"].asString)
+        assertTrue(friendIds(dan.token).isEmpty())
+    }
+}
