@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.im.IMManager
+import channel.EngineCache
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -22,6 +23,8 @@ object ChatSteps {
     /** Each test starts with the IM connection of an earlier test's session closed, as in a new process. */
     fun newRun() {
         IMManager.release()
+        // the engine goes once the Dart side has answered; a new session must not take the one going
+        Screens.waitUntil({ EngineCache.get("main") == null }, 5_000)
         Screens.newRun()
     }
 
