@@ -16,6 +16,7 @@ import me.peltazo.app.ui.activity.pay.InsufficientCoinActivity
 import me.peltazo.app.ui.activity.message.TextChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ class ChatActionsTest {
 
     @Before
     fun newRun() = ChatSteps.newRun()
+
+    @After
+    fun endRun() = ChatSteps.endRun()
 
     private fun coins(token: String?) = call(token, "6003")["diamond"].asString
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.chatuser.ChatUserRepository
+import app.chatuser.MessageRepository
 import app.im.IMManager
 import channel.EngineCache
 import com.google.gson.JsonArray
@@ -20,12 +22,23 @@ import org.robolectric.shadows.ShadowDialog
 /** Steps of the contacts and chat screens a user takes, and the other side played through the server, beside Screens. */
 object ChatSteps {
 
-    /** Each test starts with the IM connection of an earlier test's session closed, as in a new process. */
+    /**
+     * Each test starts as a new process would: no IM connection of an earlier session, no conversations in memory or
+     * in the database (one database serves every test of this JVM).
+     */
     fun newRun() {
+        endRun()
+        Screens.newRun()
+    }
+
+    /** Closes the session's IM connection and forgets its conversations, so later tests start clean. */
+    fun endRun() {
+        ChatUserRepository.deleteAllChatUsers()
+        MessageRepository.clearAll()
+        Screens.waitUntil({ ChatUserRepository.getChatUsers().isNullOrEmpty() && MessageRepository.getAllMessages().isNullOrEmpty() }, 5_000)
         IMManager.release()
         // the engine goes once the Dart side has answered; a new session must not take the one going
         Screens.waitUntil({ EngineCache.get("main") == null }, 5_000)
-        Screens.newRun()
     }
 
     /** Another user, signed in on the server only: its token and id. */
@@ -55,7 +68,7 @@ object ChatSteps {
     /** Main opened from the launcher with the Contacts tab chosen (tab 2). */
     fun contacts(): Activity {
         val main = Screens.next(Screens.launch())
-        val tabs = main.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val tabs = checkNotNull(main.findViewById<RecyclerView>(R.id.recycler_view)) { "opened " + main }
         Screens.waitUntil({ tabs.findViewHolderForAdapterPosition(2) != null }, 5_000)
         tabs.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         return main

@@ -14,6 +14,7 @@ import me.peltazo.app.ui.activity.base.BaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ class ChatTest {
 
     @Before
     fun newRun() = ChatSteps.newRun()
+
+    @After
+    fun endRun() = ChatSteps.endRun()
 
     @Test
     fun aStrangerIsAnsweredAndAnswersInTheOpenChat() {

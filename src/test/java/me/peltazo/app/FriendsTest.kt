@@ -12,6 +12,7 @@ import me.peltazo.app.databinding.ItemFriendRequestBinding
 import androidx.databinding.DataBindingUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,9 @@ class FriendsTest {
 
     @Before
     fun newRun() = ChatSteps.newRun()
+
+    @After
+    fun endRun() = ChatSteps.endRun()
 
     /** Opens the Friends tab of Contacts, on its [page] ("Friends" or "Requests"). */
     private fun friends(page: Int): android.app.Activity {

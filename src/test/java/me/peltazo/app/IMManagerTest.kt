@@ -7,6 +7,7 @@ import imengine.BooleanCallback
 import me.peltazo.app.db.model.DbChatUser
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,9 @@ class IMManagerTest {
 
     @Before
     fun newRun() = ChatSteps.newRun()
+
+    @After
+    fun endRun() = ChatSteps.endRun()
 
     @Test
     fun aChatMessageFromAnotherUserArrivesOverImAndIsAcknowledged() {
