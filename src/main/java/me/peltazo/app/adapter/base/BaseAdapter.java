@@ -28,7 +28,7 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
     private static final int VARIABLE_INDEX = 14;
     private static final int VARIABLE_ADAPTER = 2;
 
-    private final List<D> items = new ArrayList<>();
+    private List<D> items = new ArrayList<>();
 
     @LayoutRes
     private final int layoutId;
@@ -85,14 +85,13 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
         }
     }
 
-    /** Replaces the items and redraws the list; null empties it. */
+    /**
+     * Shows the given list itself and redraws; null empties it. The repositories hand out their live lists and
+     * announce each change to them by position, which the screens pass on as notifyItem* calls.
+     */
+    @SuppressWarnings("unchecked")
     public void setItems(List<? extends D> list) {
-        synchronized (items) {
-            items.clear();
-            if (list != null) {
-                items.addAll(list);
-            }
-        }
+        items = list == null ? new ArrayList<>() : (List<D>) list;
         notifyDataSetChanged();
     }
 
@@ -347,8 +346,9 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
             bind(position, item);
         }
 
+        /** Inside a WrapperAdapter (a header row first) the list's positions are the wrapper's; the bound one is ours. */
         private int currentPosition() {
-            int position = getBindingAdapterPosition();
+            int position = getBindingAdapter() == BaseAdapter.this ? getBindingAdapterPosition() : RecyclerView.NO_POSITION;
             return position != RecyclerView.NO_POSITION ? position : boundPosition;
         }
 
@@ -361,23 +361,23 @@ public class BaseAdapter<D> extends RecyclerView.Adapter<BaseAdapter<D>.ViewHold
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(view, item, position);
             }
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(view, item, position);
-            }
         }
 
+        /** A long press: the long-click listener's onItemLongClick, and setItemClickListener's onItemClick. */
         private boolean onRowLongClick(View view) {
             int position = currentPosition();
             D item = BaseAdapter.this.getItem(position);
-            ItemClickListener<D> listener = itemLongClickListener != null ? itemLongClickListener : itemClickListener;
-            if (listener == null && holderClickListener == null) {
+            if (itemLongClickListener == null && itemClickListener == null && holderClickListener == null) {
                 return false;
             }
             if (holderClickListener != null) {
                 holderClickListener.onItemLongClick(view, item, position);
             }
-            if (listener != null) {
-                listener.onItemLongClick(view, item, position);
+            if (itemLongClickListener != null) {
+                itemLongClickListener.onItemLongClick(view, item, position);
+            }
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(view, item, position);
             }
             return true;
         }
