@@ -1,14 +1,18 @@
 package me.peltazo.app;
 
 import java.io.IOException;
+import androidx.startup.AppInitializer;
 import javax.inject.Named;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.ShadowProvider;
+import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
@@ -43,6 +47,14 @@ public class AppTestRunner extends RobolectricTestRunner {
                              ShadowProvider[] shadowProviders, TestEnvironmentLifecyclePlugin[] lifecyclePlugins) {
             super(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins);
             setInstallContentProviders(true);
+        }
+
+        /** androidx.startup keeps what it started in a static: each test's app starts it anew, as a new process does. */
+        @Override
+        public void setUpApplicationState(String tmpDirName, Configuration config, AndroidManifest appManifest) {
+            ReflectionHelpers.callStaticMethod(AppInitializer.class, "setDelegate",
+                    ReflectionHelpers.ClassParameter.from(AppInitializer.class, null));
+            super.setUpApplicationState(tmpDirName, config, appManifest);
         }
     }
 }
