@@ -51,6 +51,16 @@ class FragmentContainer : BaseActivity() {
     }
 
     /**
+     * A result of a request the page started through this activity (a sign-in provider's page) goes
+     * on to the page; requests the page started itself come back to it through the fragment
+     * manager, under request codes from 0x10000 up.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode < 0x10000) supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
+    /**
      * Sets the title bar text.
      */
     fun W(title: String) {
