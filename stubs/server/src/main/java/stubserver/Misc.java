@@ -49,13 +49,14 @@ final class Misc extends StubServer.Area {
         return null;
     }
 
-    /** 1017: the bytes are kept in memory and served back from files/&lt;fileDir&gt;&lt;fileName&gt;; 320 is a backup. */
+    /** 1017: the bytes are kept in memory and served back from files/&lt;fileDir&gt;&lt;fileName&gt;; 320 is a backup, kept per user. */
     private Object upload(Req r) {
         Store.User me = r.me();
         byte[] bytes = r.files.get("file");
         if (bytes == null) throw new Req.ApiError(400, "file missing");
         String name = (r.str("fileDir") + (r.str("fileName").isEmpty() ? r.fileNames.get("file") : r.str("fileName")))
                 .replace("..", "").replaceAll("^/+", "");
+        if (r.integer("target", 0) == 320) name = me.id + "/" + name; // every app names its backup chat_user.zip
         Store.Upload upload = new Store.Upload();
         upload.owner = me.id;
         upload.target = r.integer("target", 0);
