@@ -24,7 +24,7 @@ public class ActivityNotificationBindingImpl extends ActivityNotificationBinding
         sViewsWithIds.put(R.id.skinView, 1);
         sViewsWithIds.put(R.id.icon, 2);
         sViewsWithIds.put(R.id.recyclerView, 4);
-        sViewsWithIds.put(R.id.rootView, 5);
+        sViewsWithIds.put(R.id.stateView, 5);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
