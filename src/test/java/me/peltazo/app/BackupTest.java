@@ -1,5 +1,6 @@
 package me.peltazo.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import app.dialog.LogoutDialog;
 import app.prefs.AppPreferences;
 import java.util.List;
 import me.peltazo.app.databinding.DialogLogoutBinding;
+import me.peltazo.app.databinding.FragmentPrivacyBinding;
 import me.peltazo.app.databinding.FragmentSettingsBinding;
 import me.peltazo.app.db.model.DbChatUser;
 import me.peltazo.app.db.model.DbMessage;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** G5 the chats backed up when the user logs out (1017 target 320) and restored at the next sign-in (1018). */
 @RunWith(AppTestRunner.class)
@@ -60,6 +63,17 @@ public class BackupTest {
         assertTrue(hasChatWith("10001"));
         List<DbMessage> messages = MessageRepository.INSTANCE.getAllMessages(); // the server sends none until a chat opens
         assertTrue(messages != null && messages.stream().anyMatch(m -> String.valueOf(m.getContent()).contains("Hello from Asha")));
+    }
+
+    @Test
+    public void withoutABackupNothingIsRestored() throws Exception {
+        FragmentActivity settings = SettingsTest.settings("google:g5-new");
+        ((FragmentSettingsBinding) SettingsTest.binding(settings)).logoutItem.performClick(); // Privacy
+        FragmentActivity privacy = (FragmentActivity) Screens.next(settings);
+        ((FragmentPrivacyBinding) SettingsTest.binding(privacy)).readReceiptItem.performClick(); // restore
+        LanguageTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        Screens.waitUntil(() -> "No backup found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5_000);
+        assertEquals(0L, AppPreferences.INSTANCE.getLastRestoreDataTime());
     }
 
     private static boolean hasChatWith(String userId) {

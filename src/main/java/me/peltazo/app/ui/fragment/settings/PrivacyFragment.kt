@@ -171,8 +171,8 @@ class PrivacyFragment : ToolbarMediaFragment() {
 
     class PrivacyRestoreCallback(private val fragment: PrivacyFragment) : StubBridge() {
         /**
-         * Each StubBridge hook shows a toast: setStub shows desc, reset shows a wait notice, and
-         * fail shows a failure notice.
+         * Each StubBridge hook shows a toast: setStub shows desc (a failed restore), reset that no
+         * backup was found, and fail that the chats were restored.
          */
         override fun setStub(stub: Boolean, desc: String?) {
             fragment.showToast(desc)
