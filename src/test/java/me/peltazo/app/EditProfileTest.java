@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
-import app.account.AccountManager;
+import com.google.gson.JsonParser;
 import me.peltazo.app.databinding.FragmentEditProfileBinding;
 import me.peltazo.app.databinding.FragmentEditUsernameBinding;
 import me.peltazo.app.databinding.FragmentMeBinding;
@@ -64,11 +64,10 @@ public class EditProfileTest {
         FragmentEditProfileBinding views = (FragmentEditProfileBinding) ((BaseFragment) editor).getBinding();
         Screens.waitUntil(() -> views.idText.isEnabled(), 10_000);
         views.idText.performClick();
-        Screens.waitUntil(() -> AccountManager.INSTANCE.getAvatar().contains("files/"), 10_000);
-        String stored = AppTestRunner.SERVER.call(token, "1004");
-        assertTrue(stored, stored.contains(AccountManager.INSTANCE.getAvatar()));
+        String[] stored = new String[1];
+        Screens.waitUntil(() -> (stored[0] = avatar(token)).contains("files/"), 10_000);
         Screens.waitUntil(() -> String.valueOf(((FragmentMeBinding) me.getBinding()).avatarView.getController())
-                .contains(AccountManager.INSTANCE.getAvatar()), 5_000);
+                .contains(stored[0]), 5_000);
     }
 
     @Test
@@ -92,6 +91,15 @@ public class EditProfileTest {
         profile.idText.performClick();
         Screens.waitUntil(() -> Screens.shown(main).contains("New Name"), 10_000);
         assertTrue(AppTestRunner.SERVER.call(token, "1004").contains("\"username\":\"New Name\""));
+    }
+
+    private static String avatar(String token) {
+        try {
+            return JsonParser.parseString(AppTestRunner.SERVER.call(token, "1004")).getAsJsonObject().getAsJsonObject("data")
+                    .getAsJsonObject("currentUser").get("avatar").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The Me tab of Main, shown. */
