@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import me.peltazo.app.ui.activity.call.PreOutgoingCallActivity;
 import me.peltazo.app.ui.activity.message.TextChatActivity;
 import me.peltazo.app.ui.activity.profile.UserProfileActivity;
+import me.peltazo.app.view.pagestate.TNetworkErrorView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** G1 a profile opened from Home: the server's detail (1005), follow, chat and call. */
 @RunWith(AppTestRunner.class)
@@ -44,6 +48,18 @@ public class ProfileTest {
         profile.findViewById(R.id.profileCallButton).performClick();
         Activity call = Screens.next(profile);
         assertTrue(call instanceof PreOutgoingCallActivity);
+    }
+
+    @Test
+    public void aProfileTheServerCannotFindShowsTheErrorPage() throws Exception {
+        Screens.signIn("google:g1-missing", "G1 Missing");
+        Activity profile = Screens.start(new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
+                .putExtra("uid", "99999").putExtra("from", "0"));
+        Screens.waitUntil(() -> {
+            TNetworkErrorView error = EditProfileTest.find(profile.getWindow().getDecorView(), TNetworkErrorView.class);
+            return error != null && error.isShown();
+        }, 5_000);
+        assertEquals(0, ((ViewGroup) profile.findViewById(R.id.profileHeaderContainer)).getChildCount()); // no detail
     }
 
     private static String following(String token) {
