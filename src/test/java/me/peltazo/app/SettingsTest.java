@@ -61,11 +61,9 @@ public class SettingsTest {
         ((FragmentSettingsBinding) binding(settings)).aboutItem.performClick(); // Notifications
         FragmentActivity notification = (FragmentActivity) Screens.next(settings);
         FragmentNotificationBinding views = (FragmentNotificationBinding) binding(notification);
-        boolean before = stored().contains("\"isReminder\":true");
+        assertFalse(views.badgeItem.isShown()); // reminders are off for a new user
         views.previewItem.performClick();
-        Screens.waitUntil(() -> stored().contains("\"isReminder\":" + !before), 5_000);
-        if (before) views.previewItem.performClick();
-        Screens.waitUntil(() -> views.badgeItem.isShown(), 5_000);
+        Screens.waitUntil(() -> stored().contains("\"isReminder\":true") && views.badgeItem.isShown(), 5_000);
         views.badgeItem.performClick();
         EditProfileTest.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 2);
         Screens.waitUntil(() -> stored().contains("\"reminderFrequency\":6"), 5_000);
