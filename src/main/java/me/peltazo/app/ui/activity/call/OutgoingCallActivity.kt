@@ -144,11 +144,11 @@ class OutgoingCallActivity : BaseCallActivity() {
             }
 
             105 -> {
-                handleCallEventRejected();
+                handleCallEventEnded();
             }
 
             111 -> {
-                handleCallEventEnded();
+                handleCallEventRejected();
             }
 
             112 -> {
