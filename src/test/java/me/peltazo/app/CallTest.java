@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import app.im.IMManager;
+import channel.EngineCache;
 import app.prefs.GlobalPreferences;
 import com.solrinix.aar.speech.SpeechService;
 import com.google.gson.JsonArray;
@@ -67,6 +68,7 @@ public class CallTest {
     @Before
     public void newRun() {
         IMManager.INSTANCE.release(); // the last test's IM session polls on: a new run of the app starts its own
+        Screens.waitUntil(() -> EngineCache.INSTANCE.get("main") == null, 5_000);
         Screens.newRun();
         GlobalPreferences.INSTANCE.setMainActivityExist(false); // Main of the last test never closed
         Application app = RuntimeEnvironment.getApplication();
