@@ -38,6 +38,8 @@ import androidx.databinding.ViewStubProxy;
 import me.peltazo.app.adapter.home.HomeAnchorAdapter;
 import me.peltazo.app.adapter.record.CallHistoryAdapter;
 import me.peltazo.app.databinding.ActivityIncomingCallBinding;
+import me.peltazo.app.databinding.ActivityOutgoingCallBinding;
+import me.peltazo.app.databinding.ActivityRobotIncomingCallBinding;
 import me.peltazo.app.databinding.ItemCallHistoryBinding;
 import me.peltazo.app.databinding.ItemHomeAnchorBinding;
 import me.peltazo.app.db.model.DbAccount;
@@ -46,12 +48,15 @@ import me.peltazo.app.ui.activity.call.OutgoingCallActivity;
 import me.peltazo.app.ui.activity.call.PreOutgoingCallActivity;
 import me.peltazo.app.ui.activity.chat.private_.PrivateChatActivity;
 import me.peltazo.app.ui.activity.pay.InsufficientCoinActivity;
+import me.peltazo.app.ui.activity.robot.RobotIncomingCallActivity;
 import me.peltazo.app.ui.dialog.chat.EvaluationDialog;
 import me.peltazo.app.view.chat.ExitView;
 import me.peltazo.app.view.chat.LocalRenderView;
 import me.peltazo.app.view.chat.RemoteRenderView;
 import me.peltazo.app.view.chat.SendGiftView;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +69,16 @@ import org.robolectric.shadows.ShadowToast;
 public class CallTest {
 
     private final Map<String, Long> seen = new HashMap<>();
+
+    @BeforeClass
+    public static void robotCallsComeAfterASecondOnRank() {
+        SERVER.robotConfig("aiRobotRemainTime", 1);
+    }
+
+    @AfterClass
+    public static void robotCallsComeAfterTenMinutes() {
+        SERVER.robotConfig("aiRobotRemainTime", 600);
+    }
 
     @Before
     public void newRun() {
@@ -141,6 +156,22 @@ public class CallTest {
     }
 
     @Test
+    public void theCallerCancelsOnceTheCancelButtonCountedDown() throws Exception {
+        DbAccount me = Screens.signIn("google:e1-cancel", "E1 Cancel");
+        String emma = SERVER.signIn("google:emma", "Emma");
+        Activity main = Screens.next(Screens.launch());
+        ((ItemHomeAnchorBinding) DataBindingUtil.getBinding(homeAnchor(main, "Emma").itemView)).vipIcon.performClick();
+        Activity outgoing = Screens.next(main);
+        signal(emma, me.getId(), awaitCall(emma, 10).get("channelName").getAsString(), "call", 25);
+        View cancel = ((ActivityOutgoingCallBinding) ((OutgoingCallActivity) outgoing).getBinding()).animationView;
+        assertFalse(cancel.isEnabled());
+        Screens.waitUntil(cancel::isEnabled, 10_000); // the animation, then 5 s
+        cancel.performClick();
+        awaitCall(emma, 30); // the cancel reaches Emma
+        assertTrue(outgoing.isFinishing());
+    }
+
+    @Test
     public void aCallWithTooFewCoinsOpensTheNotEnoughCoinsScreen() throws Exception {
         Screens.signIn("google:e1-poor", "E1 Poor");
         Activity main = Screens.next(Screens.launch());
@@ -194,6 +225,22 @@ public class CallTest {
         awaitCall(emma, 50);
         assertTrue(incoming.isFinishing());
         Screens.waitUntil(() -> api(emma, "2005", "calledUserId", String.valueOf(me.getId())).get("code").getAsInt() == 2001, 5_000);
+    }
+
+    @Test
+    public void aRobotCallComesAfterAWhileOnRankAndIsAnswered() throws Exception {
+        Screens.signIn("google:e4-user", "E4 User");
+        Activity main = Screens.next(Screens.launch());
+        // ProcessLifecycleOwner lives once a JVM and still counts the screens of earlier tests: the app is in front
+        GlobalPreferences.INSTANCE.setOnForeground(true);
+        RecyclerView tabs = main.findViewById(R.id.recycler_view);
+        Screens.waitUntil(() -> tabs.findViewHolderForAdapterPosition(1) != null, 5_000);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick(); // Rank
+        Activity robot = Screens.next(main); // after the second 14001 names, 2013 gave a top anchor's video
+        String caller = Screens.shown(robot).get(0);
+        ((ActivityRobotIncomingCallBinding) ((RobotIncomingCallActivity) robot).getBinding()).animationView.performClick(); // accept
+        assertTrue(robot.isFinishing());
+        assertEquals(caller + " is calling you", ShadowToast.getTextOfLatestToast()); // the user holds coins
     }
 
     @Test

@@ -172,6 +172,13 @@ public final class StubServer {
         }
     }
 
+    /** The robot-call setting 14001 publishes from now on, as its console would: e.g. aiRobotRemainTime (seconds). */
+    public void robotConfig(String key, int value) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("robotConfig").addProperty(key, value);
+        }
+    }
+
     /** Asks this user's app for its logs: the next foreground report (1015) answers that the upload is open. */
     public void requestLogUpload(long userId) {
         synchronized (store) {
