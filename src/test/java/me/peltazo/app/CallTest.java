@@ -40,6 +40,7 @@ import me.peltazo.app.adapter.record.CallHistoryAdapter;
 import me.peltazo.app.databinding.ActivityIncomingCallBinding;
 import me.peltazo.app.databinding.ActivityOutgoingCallBinding;
 import me.peltazo.app.databinding.ActivityRobotIncomingCallBinding;
+import me.peltazo.app.databinding.DialogChatTextBinding;
 import me.peltazo.app.databinding.ItemCallHistoryBinding;
 import me.peltazo.app.databinding.ItemHomeAnchorBinding;
 import me.peltazo.app.db.model.DbAccount;
@@ -49,11 +50,14 @@ import me.peltazo.app.ui.activity.call.PreOutgoingCallActivity;
 import me.peltazo.app.ui.activity.chat.private_.PrivateChatActivity;
 import me.peltazo.app.ui.activity.pay.InsufficientCoinActivity;
 import me.peltazo.app.ui.activity.robot.RobotIncomingCallActivity;
+import me.peltazo.app.ui.dialog.chat.ChatTextDialog;
 import me.peltazo.app.ui.dialog.chat.EvaluationDialog;
 import me.peltazo.app.view.chat.ExitView;
+import me.peltazo.app.view.chat.LikeView;
 import me.peltazo.app.view.chat.LocalRenderView;
 import me.peltazo.app.view.chat.RemoteRenderView;
 import me.peltazo.app.view.chat.SendGiftView;
+import me.peltazo.app.view.chat.SendTextView;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -184,7 +188,7 @@ public class CallTest {
     }
 
     @Test
-    public void anIncomingCallIsAcceptedAndEndsWhenTheCallerHangsUp() throws Exception {
+    public void anIncomingCallIsAcceptedLikedTextedAndEndsWhenTheCallerHangsUp() throws Exception {
         DbAccount me = Screens.signIn("google:e2-user", "E2 User");
         String lucia = SERVER.signIn("google:lucia", "Lucia");
         Activity main = Screens.next(Screens.launch());
@@ -199,7 +203,26 @@ public class CallTest {
         assertTrue(chat instanceof PrivateChatActivity);
         awaitCall(lucia, 40);
         joinRoom(lucia, me.getId(), room);
-        find(find(chat.getWindow().getDecorView(), RemoteRenderView.class, view -> true), SurfaceView.class, view -> true);
+        View screen = chat.getWindow().getDecorView();
+        find(find(screen, RemoteRenderView.class, view -> true), SurfaceView.class, view -> true);
+
+        find(screen, LikeView.class, view -> true).performClick(); // 1012 likes Lucia
+        Screens.waitUntil(() -> api(me.getToken(), "1005", "type", "10", "id", String.valueOf(SERVER.userId(lucia)))
+                .getAsJsonObject("data").getAsJsonObject("record").get("hasChatGood").getAsBoolean(), 5_000);
+        find(screen, SendTextView.class, view -> true).performClick();
+        DialogChatTextBinding text = (DialogChatTextBinding) ((ChatTextDialog) ShadowDialog.getLatestDialog()).getBinding();
+        text.inputEdit.setText("Hello Lucia");
+        text.sendButton.performClick();
+        awaitPacket(lucia, packet -> packet.get("type").getAsInt() == 3021 && packet.get("content").getAsString().contains("Hello Lucia"));
+        JsonObject reply = new JsonObject(); // Lucia's app answers in the room's IM channel (a TextMessage)
+        reply.add("user", JsonParser.parseString("{\"userId\":\"" + SERVER.userId(lucia) + "\",\"username\":\"Lucia\"}"));
+        reply.addProperty("content", "Hola");
+        reply.addProperty("type", "text");
+        JsonObject message = new JsonObject();
+        message.addProperty("channelName", room);
+        message.addProperty("content", reply.toString());
+        api(lucia, "im/send", "to", "0", "type", "3021", "content", message.toString());
+        Screens.waitUntil(() -> Screens.shown(chat).containsAll(List.of("Hello Lucia", "[en] Hola")), 5_000); // Lucia's, translated (10001)
 
         api(lucia, "2003", "roomNumber", room, "action", "active"); // Lucia hangs up and leaves
         channel(lucia, 3011, room);
