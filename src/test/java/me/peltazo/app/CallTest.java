@@ -3,12 +3,15 @@ package me.peltazo.app;
 import static me.peltazo.app.AppTestRunner.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -66,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** E1-E3 and E5: calls out and in, the private video chat and the call history; the anchors are played through the server. */
@@ -229,6 +233,22 @@ public class CallTest {
         Screens.waitUntil(chat::isFinishing, 5_000);
         assertEquals("Lucia ended the chat", ShadowToast.getTextOfLatestToast());
         assertEquals("connected", status(history(me, 20), 0));
+    }
+
+    @Test
+    public void aCallWhileTheAppIsInTheBackgroundRingsAsANotification() throws Exception {
+        DbAccount me = Screens.signIn("google:e2-away", "E2 Away");
+        String priya = SERVER.signIn("google:priya", "Priya");
+        Screens.next(Screens.launch());
+        Screens.background(); // the user leaves the app
+        invite(priya, me);
+        ShadowNotificationManager notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+        Screens.waitUntil(() -> notifications.getNotification("incoming_call", (int) SERVER.userId(priya)) != null, 10_000);
+        awaitCall(priya, 25); // it rings
+        Notification ringing = notifications.getNotification("incoming_call", (int) SERVER.userId(priya));
+        Activity incoming = Screens.start(shadowOf(ringing.fullScreenIntent).getSavedIntent()); // the user taps it
+        assertTrue(Screens.shown(incoming).contains("Priya"));
+        assertNull(notifications.getNotification("incoming_call", (int) SERVER.userId(priya)));
     }
 
     @Test
