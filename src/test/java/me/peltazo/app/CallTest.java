@@ -59,6 +59,7 @@ import me.peltazo.app.view.chat.ExitView;
 import me.peltazo.app.view.chat.LikeView;
 import me.peltazo.app.view.chat.LocalRenderView;
 import me.peltazo.app.view.chat.RemoteRenderView;
+import me.peltazo.app.view.chat.SVGAAnimView;
 import me.peltazo.app.view.chat.SendGiftView;
 import me.peltazo.app.view.chat.SendTextView;
 import org.junit.AfterClass;
@@ -287,6 +288,23 @@ public class CallTest {
     }
 
     @Test
+    public void aFriendRequestInTheCallTheCallerApprovesMakesThemFriends() throws Exception {
+        DbAccount me = Screens.signIn("google:e3-friend", "E3 Friend");
+        String olivia = SERVER.signIn("google:olivia", "Olivia");
+        Activity chat = answer(me, olivia);
+        View ask = find(chat.getWindow().getDecorView(), View.class, view -> view.getId() == R.id.btn_video_request);
+        ask.performClick(); // 3010
+        Screens.waitUntil(() -> ask.getVisibility() == View.GONE, 5_000);
+        for (JsonElement request : api(olivia, "3002", "pageNumber", "1", "pageSize", "100").getAsJsonObject("data")
+                .getAsJsonObject("requestPage").getAsJsonArray("list")) { // Olivia approves it
+            if (request.getAsJsonObject().get("userId").getAsLong() == me.getId()) {
+                api(olivia, "3011", "applyId", request.getAsJsonObject().get("applyId").getAsString(), "action", "approved");
+            }
+        }
+        find(chat.getWindow().getDecorView(), SVGAAnimView.class, SVGAAnimView::isAnimating); // the become-friends animation
+    }
+
+    @Test
     public void theCallHistoryListsTheCallsAndCallsBack() throws Exception {
         DbAccount me = Screens.signIn("google:e5-user", "E5 User");
         String asha = SERVER.signIn("google:asha", "Asha");
@@ -311,6 +329,18 @@ public class CallTest {
     }
 
     // the other user's side, played through the server
+
+    /** From Main, the user answers the anchor's call and both are in the room. */
+    Activity answer(DbAccount user, String anchor) throws Exception {
+        Activity main = Screens.next(Screens.launch());
+        String room = invite(anchor, user);
+        Activity incoming = Screens.next(main);
+        ((ActivityIncomingCallBinding) ((IncomingCallActivity) incoming).getBinding()).effectView.performClick();
+        Activity chat = Screens.next(incoming);
+        awaitCall(anchor, 40);
+        joinRoom(anchor, user.getId(), room);
+        return chat;
+    }
 
     /** The anchor calls the user: the room (2005), then the invitation over IM as the anchor's LocalInvitation sends it. */
     static String invite(String anchor, DbAccount user) {
