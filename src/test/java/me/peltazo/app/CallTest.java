@@ -135,6 +135,7 @@ public class CallTest {
         find(gifts, ViewPager2.class, view -> view.getAdapter() != null); // the gifts (5001), the first one chosen
         gifts.findViewById(R.id.countText).performClick();
         Screens.waitUntil(() -> balance(me) == 100 - 60 - 10, 5_000); // the first minute, then a Rose
+        awaitPacket(asha, packet -> packet.get("type").getAsInt() == 3021 && packet.get("content").getAsString().contains("Rose"));
 
         find(screen, ExitView.class, view -> true).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmText).performClick();
