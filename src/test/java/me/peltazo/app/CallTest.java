@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1-E3 and E5: calls out and in, the private video chat and the call history; the anchors are played through the server. */
+/** E1-E5: calls out and in, the private video chat, robot calls and the call history; the anchors are played through the server. */
 @RunWith(AppTestRunner.class)
 public class CallTest {
 
