@@ -8,7 +8,8 @@ import kotlinx.coroutines.AbstractTimeSourceKt;
 /**
  * Coroutine delays off the main thread (the app's countdowns run on Dispatchers.IO) follow the main looper's clock
  * while installed, so a test's idleFor lets the configured seconds pass without waiting them. Removed, it goes on at
- * the real pace from where it got to, since the coroutine scheduler's clock must not go back.
+ * the real pace from where it got to, since the coroutine scheduler's clock must not go back. A test removes it in
+ * its @After, so a failed test leaves the real pace to the next.
  */
 final class LooperTime extends AbstractTimeSource {
 
@@ -24,12 +25,24 @@ final class LooperTime extends AbstractTimeSource {
         TIME.followBase = TIME.nanoTime();
         TIME.followFrom = SystemClock.uptimeMillis();
         AbstractTimeSourceKt.setTimeSource(TIME);
+        wakeDelayThreads();
     }
 
     static void remove() {
         if (TIME.followFrom < 0) return;
         TIME.lead = Math.max(0, TIME.nanoTime() - System.nanoTime());
         TIME.followFrom = -1;
+        wakeDelayThreads();
+    }
+
+    /**
+     * The thread that runs the delays may be asleep until its next task by the clock it had (an earlier test's
+     * 60-second countdown, say); a new delay wakes it only when it comes first. Woken, it reads the clock anew.
+     */
+    private static void wakeDelayThreads() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("kotlinx.coroutines.DefaultExecutor")) LockSupport.unpark(thread);
+        }
     }
 
     @Override

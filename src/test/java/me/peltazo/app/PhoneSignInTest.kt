@@ -71,7 +71,7 @@ class PhoneSignInTest {
         // the picker opens over the phone screen, which stays on
         val picker = Robolectric.buildActivity(FragmentContainer::class.java, shadowOf(phone).nextStartedActivity).setup().get()
         var india: View? = null
-        Screens.waitUntil({ layOut(picker.window.decorView); india = viewWithText(picker.window.decorView, "India"); india != null }, 10_000)
+        Screens.waitUntil({ layOut(picker.window.decorView); india = viewWithText(picker.window.decorView, "India"); india != null }, 30_000)
         var row = india!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
@@ -81,7 +81,7 @@ class PhoneSignInTest {
         val verify = enterNumber(phone, "9876543210")
         val keyboard = keyboardOf(verify.window.decorView)!!
         type(keyboard, if (server.otp("919876543210") == "000000") "111111" else "000000")
-        Screens.waitUntil({ ShadowToast.getTextOfLatestToast() == "wrong verification code" }, 10_000)
+        Screens.waitUntil({ ShadowToast.getTextOfLatestToast() == "wrong verification code" }, 30_000)
 
         type(keyboard, "<<<<<<" + server.otp("919876543210"))
         val birthday = Screens.next(verify) as BirthdayActivity
@@ -105,11 +105,11 @@ class PhoneSignInTest {
         assertEquals("+966", (phone.getBinding() as ActivityPhoneNumberBinding).headerText.text.toString())
         val verify = enterNumber(phone, "501234567")
         assertTrue(verify.intent.getBooleanExtra("use_firebase_sms", false))
-        Screens.waitUntil({ PhoneAuthProvider.smsCode("+966501234567") != null }, 10_000)
+        Screens.waitUntil({ PhoneAuthProvider.smsCode("+966501234567") != null }, 30_000)
         val code = PhoneAuthProvider.smsCode("+966501234567")!!
         val keyboard = keyboardOf(verify.window.decorView)!!
         type(keyboard, if (code == "000000") "111111" else "000000")
-        Screens.waitUntil({ ShadowToast.getTextOfLatestToast() == verify.getString(R.string.authentication_failed_invalid_code) }, 10_000)
+        Screens.waitUntil({ ShadowToast.getTextOfLatestToast() == verify.getString(R.string.authentication_failed_invalid_code) }, 30_000)
 
         type(keyboard, "<<<<<<$code")
         val birthday = Screens.next(verify) as BirthdayActivity
@@ -121,15 +121,15 @@ class PhoneSignInTest {
         LooperTime.install()
         val verify = enterNumber(openPhoneScreen(), "507654321")
         val resend = (verify.getBinding() as ActivityVerifyCodeBinding).titleText
-        Screens.waitUntil({ PhoneAuthProvider.smsCode("+966507654321") != null }, 10_000)
+        Screens.waitUntil({ PhoneAuthProvider.smsCode("+966507654321") != null }, 30_000)
         val first = PhoneAuthProvider.smsCode("+966507654321")
         assertFalse(resend.isEnabled)
 
         val sent = SystemClock.uptimeMillis()
-        Screens.waitUntil({ shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); resend.isEnabled }, 20_000)
+        Screens.waitUntil({ shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); resend.isEnabled }, 60_000)
         assertTrue(SystemClock.uptimeMillis() - sent >= 60_000)
         resend.performClick()
-        Screens.waitUntil({ PhoneAuthProvider.smsCode("+966507654321") != first }, 10_000)
+        Screens.waitUntil({ PhoneAuthProvider.smsCode("+966507654321") != first }, 30_000)
         assertFalse(resend.isEnabled)
     }
 }

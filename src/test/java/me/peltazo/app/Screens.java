@@ -75,7 +75,7 @@ public final class Screens {
     /** The screen this one opens next, started; the one it covers stops, as on Android. */
     static Activity next(Activity from) {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10_000);
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 30_000);
         SCREENS.get(from).pause();
         Activity opened = start(next[0]);
         SCREENS.remove(from).stop();

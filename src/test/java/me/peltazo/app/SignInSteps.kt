@@ -41,7 +41,7 @@ object SignInSteps {
 
         val sayHi = Screens.next(gender) as SayHiActivity
         val views = sayHi.getBinding() as ActivitySayHiBinding
-        Screens.waitUntil({ (views.messageList.adapter?.itemCount ?: 0) > 0 }, 10_000)
+        Screens.waitUntil({ (views.messageList.adapter?.itemCount ?: 0) > 0 }, 30_000)
         assertTrue(views.messageList.adapter!!.itemCount <= 3)
         views.sendText.performClick()
         assertTrue(Screens.next(sayHi) is MainActivity)

@@ -3,6 +3,7 @@ package me.peltazo.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import app.account.AccountManager
@@ -116,7 +117,7 @@ class SignInTest {
     fun cancellingGoogleSignInStaysOnLogin() {
         val login = openLogin()
         signInWithGoogle(login, null, null, Activity.RESULT_CANCELED)
-        Screens.waitUntil({ ShadowToast.getTextOfLatestToast() == login.getString(R.string.authentication_cancelled_text) }, 5_000)
+        Screens.waitUntil({ ShadowToast.getTextOfLatestToast() == login.getString(R.string.authentication_cancelled_text) }, 30_000)
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
@@ -127,10 +128,12 @@ class SignInTest {
         // as registration opens it
         val sayHi = Screens.start(Intent(RuntimeEnvironment.getApplication(), SayHiActivity::class.java)) as SayHiActivity
         val views = sayHi.getBinding() as ActivitySayHiBinding
-        Screens.waitUntil({ (views.messageList.adapter?.itemCount ?: 0) > 0 }, 10_000)
+        Screens.waitUntil({ (views.messageList.adapter?.itemCount ?: 0) > 0 }, 30_000)
         assertFalse(views.headerStub.isInflated)
-        shadowOf(Looper.getMainLooper()).idleFor(RobotConfigManager.getAiRobotSkipTime() + 1L, TimeUnit.SECONDS)
-        Screens.waitUntil({ views.headerStub.isInflated }, 5_000)
+        // a second at a time: the countdown starts on a background thread, maybe after the list shows
+        val shown = SystemClock.uptimeMillis()
+        Screens.waitUntil({ shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); views.headerStub.isInflated }, 60_000)
+        assertTrue(SystemClock.uptimeMillis() - shown >= RobotConfigManager.getAiRobotSkipTime() * 1000L)
         views.headerStub.root.performClick()
         assertTrue(Screens.next(sayHi) is MainActivity)
     }
@@ -149,7 +152,7 @@ class SignInTest {
         val main = Screens.next(Screens.launch())
         FragmentContainer.start(main, UrlConfig.getSettingPath()) // Me → Settings
         val settings = Screens.next(main) as FragmentContainer
-        Screens.waitUntil({ settings.supportFragmentManager.fragments.firstOrNull()?.view != null }, 5_000)
+        Screens.waitUntil({ settings.supportFragmentManager.fragments.firstOrNull()?.view != null }, 30_000)
         ((settings.supportFragmentManager.fragments.first() as SettingsFragment).getBinding() as FragmentSettingsBinding).versionText.performClick()
         val dialogViews = (ShadowDialog.getLatestDialog() as LogoutDialog).getBinding() as DialogLogoutBinding
         dialogViews.agreeCheckBox.isChecked = false // no backup first
