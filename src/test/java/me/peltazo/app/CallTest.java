@@ -303,6 +303,9 @@ public class CallTest {
             }
         }
         find(chat.getWindow().getDecorView(), SVGAAnimView.class, SVGAAnimView::isAnimating); // the become-friends animation
+        find(chat.getWindow().getDecorView(), ExitView.class, view -> true).performClick(); // hangs up: Olivia is free again
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmText).performClick();
+        Screens.waitUntil(chat::isFinishing, 5_000);
     }
 
     @Test
