@@ -166,8 +166,10 @@ object ChatUserRepository : TaskLauncher() {
     /**
      * Makes [message] the last message of its owner's conversation. A newer message from the other
      * side adds to the unread count; an older one (a page of history) or the same message again
-     * leaves the count and the last message as they are.
+     * leaves the count and the last message as they are. Messages saved at once on background
+     * threads come here one at a time, so none of them is counted over.
      */
+    @Synchronized
     fun refreshChatUser(message: DbMessage) {
         val stopWatch = StopWatch().start()
         val newChatUser = message.createChatUser()
@@ -198,6 +200,7 @@ object ChatUserRepository : TaskLauncher() {
     /**
      * Replaces (or adds) one conversation as the server sent it.
      */
+    @Synchronized
     fun updateChatUser(chatUser: DbChatUser) {
         val stopWatch = StopWatch().start()
         val current = findAnyChatUser(chatUser.userId)

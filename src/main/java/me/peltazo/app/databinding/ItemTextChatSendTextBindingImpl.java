@@ -280,11 +280,11 @@ public class ItemTextChatSendTextBindingImpl extends ItemTextChatSendTextBinding
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            ImageViewBindings.setRecallVisibility(this.sendStatusIv, messageSendStatus, messageRecallExpired);
+            ImageViewBindings.setRecallVisibility(this.recallIv, messageSendStatus, messageRecallExpired);
         }
         if ((dirtyFlags & 0x33L) != 0) {
 
-            ImageViewBindings.setMessageStatus(this.recallIv, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
+            ImageViewBindings.setMessageStatus(this.sendStatusIv, messageShowMessageStatus, messageSendStatus, messageReceiptState, true);
         }
         // Once the stub is inflated, its binding runs in this same pass. Before that it is
         // skipped.
