@@ -89,6 +89,8 @@ final class Store {
     }
 
     static final long CUSTOMER_SERVICE = 9081;
+    /** The sender of system notices (the app files user 0's messages under its notifications). */
+    static final long SYSTEM = 0;
     private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 

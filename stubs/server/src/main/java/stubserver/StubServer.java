@@ -235,6 +235,14 @@ public final class StubServer {
         }
     }
 
+    /** The system sends this user a text notice (type 110): kept with the user's messages and pushed over IM. */
+    public void systemNotice(long userId, String text) {
+        synchronized (store) {
+            Store.Msg notice = store.addMessage(Store.SYSTEM, store.user(userId).id, 110, text);
+            relay.chat(userId, views.message(notice, userId));
+        }
+    }
+
     // routing
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -91,7 +91,7 @@ final class Users extends StubServer.Area {
         String tagId = r.str("tagId").trim();
         List<Object> found = new ArrayList<>();
         for (Store.User user : store.users.values()) {
-            if (user.id == me.id || user.id == Store.CUSTOMER_SERVICE || store.blocked(me.id, user.id)) continue;
+            if (user.id == me.id || user.id == Store.CUSTOMER_SERVICE || user.id == Store.SYSTEM || store.blocked(me.id, user.id)) continue;
             boolean match = tagId.isEmpty()
                     ? !keyword.isEmpty() && (user.username.toLowerCase().contains(keyword) || keyword.equals(user.serial))
                     : user.tags.contains(tagId);
