@@ -164,10 +164,10 @@ object ChatUserRepository : TaskLauncher() {
     }
 
     /**
-     * Makes [message] the last message of its owner's conversation. A newer message from the other
-     * side adds to the unread count; an older one (a page of history) or the same message again
-     * leaves the count and the last message as they are. Messages saved at once on background
-     * threads come here one at a time, so none of them is counted over.
+     * Makes [message] the last message of its owner's conversation, unless it is older than the
+     * last one (saved at once on background threads, messages come here in any order). A message
+     * from the other side that the open chat doesn't show adds to the unread count; the same
+     * message again leaves the count as it is.
      */
     @Synchronized
     fun refreshChatUser(message: DbMessage) {
@@ -182,12 +182,11 @@ object ChatUserRepository : TaskLauncher() {
             val isSameMessage = lastMessage != null && (lastMessage === message ||
                     (message.localId != 0L && message.localId == lastMessage.localId) ||
                     (message.id != null && message.id == lastMessage.id))
-            if (lastMessage != null && !isSameMessage && message.createdTime < lastMessage.createdTime) {
-                return
+            if (lastMessage == null || isSameMessage || message.createdTime >= lastMessage.createdTime) {
+                newChatUser.username?.let { chatUser.username = it }
+                newChatUser.avatar?.let { chatUser.avatar = it }
+                chatUser.lastMessage = message
             }
-            newChatUser.username?.let { chatUser.username = it }
-            newChatUser.avatar?.let { chatUser.avatar = it }
-            chatUser.lastMessage = message
             if (!isSameMessage) {
                 chatUser.setUnreadCount(chatUser.unreadCount + newChatUser.unreadCount, true)
             }

@@ -45,7 +45,7 @@ class ChatUserRepositoryTest {
         val repository = ChatUserRepository
         repository.refreshChatUser(message("m1", "42", me, 1000))
         repository.refreshChatUser(message("m2", "42", me, 2000))
-        // The same message again (its send status changed) and an older page add nothing.
+        // The same message again (its send status changed) adds nothing; one that comes late counts, below the last.
         repository.refreshChatUser(message("m2", "42", me, 2000))
         repository.refreshChatUser(message("m0", "42", me, 500))
         // An own reply becomes the last message without adding to the count.
@@ -53,10 +53,10 @@ class ChatUserRepositoryTest {
         repository.refreshChatUser(message("s1", "50", me, 100).apply { chatUserType = DbChatUser.STRANGER })
 
         val chatUser = repository.findChatUser(DbChatUser.NORMAL, "42")!!
-        assertEquals(2, chatUser.unreadCount)
+        assertEquals(3, chatUser.unreadCount)
         assertEquals("m3", chatUser.lastMessage!!.id)
         assertEquals(1, repository.getChatUser(DbChatUser.STRANGER, "50")!!.unreadCount)
-        assertEquals(3, repository.totalUnreadNumber)
+        assertEquals(4, repository.totalUnreadNumber)
 
         repository.clearUnread(DbChatUser.NORMAL, "42")
         assertEquals(1, repository.totalUnreadNumber)
