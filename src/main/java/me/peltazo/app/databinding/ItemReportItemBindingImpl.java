@@ -97,6 +97,9 @@ public class ItemReportItemBindingImpl extends ItemReportItemBinding  {
             mDirtyFlags = 0;
         }
         me.peltazo.app.bean.report.ReportItem reportItem = mReportItem;
+        if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, reportItem == null ? null : reportItem.getContent());
+        }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }
