@@ -1,0 +1,113 @@
+package me.peltazo.app;
+
+import static me.peltazo.app.AppTestRunner.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import app.dialog2.ReportAndBlockDialog;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import me.peltazo.app.databinding.DialogCountDownBinding;
+import me.peltazo.app.databinding.DialogReportAndBlockBinding;
+import me.peltazo.app.databinding.ItemHomeAnchorBinding;
+import me.peltazo.app.db.model.DbAccount;
+import me.peltazo.app.ui.dialog.chat.CountDownDialog;
+import me.peltazo.app.view.chat.CountDownView;
+import me.peltazo.app.view.chat.ExitView;
+import me.peltazo.app.view.chat.ReportView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** E3, the rest of the private video chat: the countdown and end when the coins run out, report and block, masks, voice translation. */
+@RunWith(AppTestRunner.class)
+public class CallChatTest {
+
+    /** CallTest's steps: the app from its start, and the anchor played through the server. */
+    private final CallTest call = new CallTest();
+
+    @Before
+    public void newRun() {
+        call.newRun();
+    }
+
+    @After
+    public void realTime() {
+        LooperTime.remove();
+    }
+
+    @Test
+    public void theCountdownShowsInTheLastHalfMinuteAndTheCallEndsWhenTheCoinsRunOut() throws Exception {
+        DbAccount me = Screens.signIn("google:e3-coins", "E3 Coins");
+        String asha = SERVER.signIn("google:asha", "Asha");
+        Activity main = Screens.next(Screens.launch());
+        ((ItemHomeAnchorBinding) DataBindingUtil.getBinding(CallTest.homeAnchor(main, "Asha").itemView)).vipIcon.performClick();
+        Activity outgoing = Screens.next(main);
+        String room = call.awaitCall(asha, 10).get("channelName").getAsString();
+        CallTest.signal(asha, me.getId(), room, "call", 25);
+        CallTest.api(asha, "2002", "roomNumber", room); // the first minute: 60 of the 100 coins, 40 pay no second
+        CallTest.signal(asha, me.getId(), room, "call", 40);
+        Activity chat = Screens.next(outgoing);
+        LooperTime.install();
+        long start = SystemClock.uptimeMillis();
+        call.joinRoom(asha, me.getId(), room); // 2006 grants the 60 s the coins pay for
+
+        second(() -> ShadowDialog.getLatestDialog() instanceof CountDownDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(SystemClock.uptimeMillis() - start >= 30_000);
+        ((DialogCountDownBinding) ((CountDownDialog) ShadowDialog.getLatestDialog()).getBinding()).minuteText.performClick(); // not now
+        CountDownView countDown = CallTest.find(chat.getWindow().getDecorView(), CountDownView.class, view -> true); // the call's own
+        assertTrue(Screens.shownIn(countDown).get(0).matches("00:00:[0-2]\\d"));
+
+        second(chat::isFinishing); // 2003 when the time is up
+        assertTrue(SystemClock.uptimeMillis() - start >= 60_000);
+        assertEquals("connected", CallTest.status(CallTest.history(me, 10), 0));
+        assertEquals(40, CallTest.balance(me));
+    }
+
+    @Test
+    public void aReportInTheCallSendsTheChosenReasonAndBlocksTheAnchor() throws Exception {
+        DbAccount me = Screens.signIn("google:e3-report", "E3 Report");
+        String lucia = SERVER.signIn("google:lucia", "Lucia");
+        Activity chat = call.answer(me, lucia);
+        CallTest.find(chat.getWindow().getDecorView(), ReportView.class, view -> true).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = ((DialogReportAndBlockBinding) ((ReportAndBlockDialog) report).getBinding()).reasonList;
+        assertTrue(Screens.shownIn(report.getWindow().getDecorView()).contains("Report and block Lucia?"));
+        Screens.waitUntil(() -> Screens.shownIn(reasons).contains("Harassment"), 5_000); // 8, the call's reasons
+        reasons.findViewHolderForAdapterPosition(1).itemView.performClick(); // 2008
+        Screens.waitUntil(() -> !report.isShowing(), 5_000);
+        assertEquals("Report sent", ShadowToast.getTextOfLatestToast());
+        Map<String, String> stored = SERVER.sink("reports").stream().filter(r -> r.get("userId").equals(String.valueOf(me.getId()))).findFirst().get();
+        assertEquals(List.of(String.valueOf(SERVER.userId(lucia)), "2"), List.of(stored.get("targetUserId"), stored.get("index")));
+        assertTrue(SERVER.call(me.getToken(), "3007", "pageNumber", "1", "pageSize", "20").contains("Lucia"));
+        hangUp(chat);
+    }
+
+    /** The user hangs up, so the anchor is free for the next call. */
+    private static void hangUp(Activity chat) {
+        CallTest.find(chat.getWindow().getDecorView(), ExitView.class, view -> true).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmText).performClick();
+        Screens.waitUntil(chat::isFinishing, 5_000);
+    }
+
+    /** Lets the app's clock run a second at a time until the condition holds. */
+    private static void second(java.util.function.BooleanSupplier condition) {
+        Screens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        }, 60_000);
+    }
+}
