@@ -139,6 +139,25 @@ final class Store {
             file.bytes = PLACEHOLDER_PNG;
             uploads.put(file.name, file);
         }
+        for (JsonElement effect : seed.getAsJsonArray("aiyaEffects")) { // an effect package: its folder with its meta.json
+            String url = effect.getAsJsonObject().get("url").getAsString();
+            if (!url.startsWith(baseUrl)) continue;
+            Upload file = new Upload();
+            file.name = url.substring(baseUrl.length() + 6);
+            file.bytes = zip(effect.getAsJsonObject().get("name").getAsString() + "/meta.json", "{}");
+            uploads.put(file.name, file);
+        }
+    }
+
+    private static byte[] zip(String name, String text) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(name));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** The seed names its files relatively ("files/a.png"); the app gets them as urls on this server. */
