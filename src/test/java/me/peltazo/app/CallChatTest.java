@@ -3,6 +3,7 @@ package me.peltazo.app;
 import static me.peltazo.app.AppTestRunner.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog2.ReportAndBlockDialog;
+import app.file.FileManager;
+import effect.EffectRepository;
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import me.peltazo.app.adapter.mask.MaskAdapter;
 import me.peltazo.app.databinding.DialogCountDownBinding;
 import me.peltazo.app.databinding.DialogReportAndBlockBinding;
 import me.peltazo.app.databinding.ItemHomeAnchorBinding;
@@ -24,12 +32,14 @@ import me.peltazo.app.db.model.DbAccount;
 import me.peltazo.app.ui.dialog.chat.CountDownDialog;
 import me.peltazo.app.view.chat.CountDownView;
 import me.peltazo.app.view.chat.ExitView;
+import me.peltazo.app.view.chat.MaskView;
 import me.peltazo.app.view.chat.ReportView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** E3, the rest of the private video chat: the countdown and end when the coins run out, report and block, masks, voice translation. */
@@ -93,6 +103,28 @@ public class CallChatTest {
         Map<String, String> stored = SERVER.sink("reports").stream().filter(r -> r.get("userId").equals(String.valueOf(me.getId()))).findFirst().get();
         assertEquals(List.of(String.valueOf(SERVER.userId(lucia)), "2"), List.of(stored.get("targetUserId"), stored.get("index")));
         assertTrue(SERVER.call(me.getToken(), "3007", "pageNumber", "1", "pageSize", "20").contains("Lucia"));
+        hangUp(chat);
+    }
+
+    @Test
+    public void aMaskIsFetchedAndChosenButTheRefusedLicenceKeepsItsEffectOff() throws Exception {
+        DbAccount me = Screens.signIn("google:e3-mask", "E3 Mask");
+        String olivia = SERVER.signIn("google:olivia", "Olivia");
+        Activity chat = call.answer(me, olivia);
+        CallTest.find(chat.getWindow().getDecorView(), MaskView.class, view -> true).performClick();
+        FragmentManager fragments = ((FragmentActivity) chat).getSupportFragmentManager();
+        Screens.waitUntil(() -> fragments.findFragmentByTag("MaskDialogFragment") != null, 5_000);
+        View masks = ((DialogFragment) fragments.findFragmentByTag("MaskDialogFragment")).requireDialog().getWindow().getDecorView();
+        RecyclerView page = CallTest.find(masks, RecyclerView.class, view -> view.getAdapter() instanceof MaskAdapter);
+        assertEquals(2, page.getAdapter().getItemCount()); // no effect, then 2018's glow
+        page.findViewHolderForAdapterPosition(1).itemView.performClick(); // fetched, unpacked, chosen
+        Screens.waitUntil(() -> EffectRepository.INSTANCE.getSelectedEffect() != null, 10_000);
+        assertEquals("glow", EffectRepository.INSTANCE.getSelectedEffect().getName());
+        assertTrue(new File(FileManager.INSTANCE.getAiyaDir(), "glow/meta.json").isFile());
+        Screens.waitUntil(() -> ShadowLog.getLogsForTag("CameraEngine").stream()
+                .anyMatch(log -> log.msg.startsWith("AYLicenseManager initLicense -> result(-1)")), 5_000); // no effect handler
+        page.findViewHolderForAdapterPosition(0).itemView.performClick(); // no effect
+        assertNull(EffectRepository.INSTANCE.getSelectedEffect());
         hangUp(chat);
     }
 
