@@ -20,11 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog2.ReportAndBlockDialog;
 import app.file.FileManager;
 import effect.EffectRepository;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import me.peltazo.app.adapter.mask.MaskAdapter;
+import me.peltazo.app.bean.chat.private_.PrivateRoomInfo;
 import me.peltazo.app.databinding.DialogCountDownBinding;
 import me.peltazo.app.databinding.DialogReportAndBlockBinding;
 import me.peltazo.app.databinding.ItemHomeAnchorBinding;
@@ -34,6 +37,7 @@ import me.peltazo.app.view.chat.CountDownView;
 import me.peltazo.app.view.chat.ExitView;
 import me.peltazo.app.view.chat.MaskView;
 import me.peltazo.app.view.chat.ReportView;
+import me.peltazo.app.view.chat.VoiceTranslateView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +81,8 @@ public class CallChatTest {
 
         second(() -> ShadowDialog.getLatestDialog() instanceof CountDownDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(SystemClock.uptimeMillis() - start >= 30_000);
+        List<String> dialog = Screens.shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.get(0).matches("00:00:[23]\\d") && dialog.containsAll(List.of("Recharge", "Cancel")));
         ((DialogCountDownBinding) ((CountDownDialog) ShadowDialog.getLatestDialog()).getBinding()).minuteText.performClick(); // not now
         CountDownView countDown = CallTest.find(chat.getWindow().getDecorView(), CountDownView.class, view -> true); // the call's own
         assertTrue(Screens.shownIn(countDown).get(0).matches("00:00:[0-2]\\d"));
@@ -125,6 +131,29 @@ public class CallChatTest {
                 .anyMatch(log -> log.msg.startsWith("AYLicenseManager initLicense -> result(-1)")), 5_000); // no effect handler
         page.findViewHolderForAdapterPosition(0).itemView.performClick(); // no effect
         assertNull(EffectRepository.INSTANCE.getSelectedEffect());
+        hangUp(chat);
+    }
+
+    @Test
+    public void voiceTranslationTurnsOnByItselfIsSwitchedOffAndTheAnchorsSwitchShows() throws Exception {
+        DbAccount me = Screens.signIn("google:e3-voice", "E3 Voice");
+        String priya = SERVER.signIn("google:priya", "Priya");
+        Activity chat = call.answer(me, priya);
+        call.awaitPacket(priya, packet -> packet.get("type").getAsInt() == 3021 && packet.get("content").getAsString().contains("openTranslation")); // 2006 says so
+        long turnedOn = System.currentTimeMillis(); // a tap within half a second of the switch's own is taken for the same
+        Screens.waitUntil(() -> System.currentTimeMillis() > turnedOn + 500, 2_000);
+        CallTest.find(chat.getWindow().getDecorView(), VoiceTranslateView.class, view -> true).performClick();
+        call.awaitPacket(priya, packet -> packet.get("type").getAsInt() == 3021 && packet.get("content").getAsString().contains("closeTranslation"));
+
+        JsonObject open = new JsonObject(); // Priya's app turns hers on and says so in the room's IM channel
+        open.add("user", JsonParser.parseString("{\"userId\":\"" + SERVER.userId(priya) + "\",\"username\":\"Priya\"}"));
+        open.addProperty("type", "openTranslation");
+        JsonObject message = new JsonObject();
+        message.addProperty("channelName", ((PrivateRoomInfo) chat.getIntent().getSerializableExtra("room")).getRoomNumber());
+        message.addProperty("content", open.toString());
+        CallTest.api(priya, "im/send", "to", "0", "type", "3021", "content", message.toString());
+        Screens.waitUntil(() -> Screens.shown(chat).contains("Priya turned on translation"), 5_000);
+        Screens.waitUntil(() -> !Screens.shown(chat).contains("Priya turned on translation"), 5_000); // after 3 s
         hangUp(chat);
     }
 
