@@ -2,7 +2,6 @@ package me.peltazo.app;
 
 import static me.peltazo.app.AppTestRunner.SERVER;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog2.ReportAndBlockDialog;
 import app.file.FileManager;
-import effect.EffectRepository;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import effect.EffectRepository;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
