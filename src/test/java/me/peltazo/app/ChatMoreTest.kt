@@ -69,4 +69,35 @@ class ChatMoreTest {
         assertEquals(listOf<String>(), friendIds(dan.token))
         Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
     }
+
+    /** The chat with [name], opened as a stranger's from Main's message list. */
+    private fun strangersChat(name: String, says: String): android.app.Activity {
+        val main = contacts()
+        tap(shows(main, "$name : $says").rootView, "Stranger")
+        val strangers = Screens.next(main)
+        row(strangers.window.decorView, name).performClick()
+        return Screens.next(strangers)
+    }
+
+    @Test
+    fun aClearedHistoryLeavesTheChatForThisSideOnly() {
+        val bob = other("google:d9h-bob", "Bob")
+        val ann = Screens.signIn("google:d9h-ann", "Ann")
+        bob.say(ann, "Hello Ann")
+        bob.say(ann, "Are you there")
+        val chat = strangersChat("Bob", "Are you there")
+        shows(chat, "Hello Ann")
+        val more = ChatSteps.chatViews(chat).moreButton
+        Screens.waitUntil({ more.isShown }, 5_000)
+        ChatSteps.afterDebounce()
+        more.performClick()
+        val settings = Screens.next(chat)
+        tap(shows(settings, settings.getString(R.string.clear_chat_history)).rootView, settings.getString(R.string.clear_chat_history))
+        tap(dialog().window!!.decorView, settings.getString(R.string.common_confirm))
+
+        val annOnServer = ChatSteps.Other(ann.token!!, ann.id.toString())
+        Screens.waitUntil({ annOnServer.messages(bob.id).isEmpty }, 5_000)
+        assertEquals(2, bob.messages(ann).size())
+        Screens.waitUntil({ ChatSteps.chatViews(chat).messageList.adapter!!.itemCount == 0 }, 5_000)
+    }
 }
