@@ -598,7 +598,7 @@ class TextChatActivity : MediaActivity() {
     private fun openMessageContent(view: View, msg: DbMessage, position: Int) {
         when (msg.type) {
             40, 41 -> {
-                val svgaImageView = view.findViewById<View>(R.id.play_progress_iv) as SVGAImageView
+                val svgaImageView = view.findViewById<View>(if (msg.type == 41) R.id.voice_animation else R.id.animation_view) as SVGAImageView
                 // Players are keyed by the message's localId. A second tap on the same message
                 // toggles the existing player instead of creating another.
                 val oldPlayer = audioPlayers[msg.localId]
@@ -727,7 +727,7 @@ class TextChatActivity : MediaActivity() {
         val imageView = view.findViewById<SkinImageview>(R.id.audioPlayIcon)
         imageView?.setImageResource(audioResId)
 
-        val svgaImageView = view.findViewById<SVGAImageView>(R.id.play_progress_iv)
+        val svgaImageView = view.findViewById<SVGAImageView>(if (msgType == 41) R.id.voice_animation else R.id.animation_view)
         svgaImageView?.let {
             // Frame 0 is passed when resetAnim is set. Otherwise the SvgaDrawable's current frame
             // is used, and nothing happens if the drawable is not an SvgaDrawable.
