@@ -1,7 +1,15 @@
 package me.peltazo.app
 
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.view.MotionEvent
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.google.gson.JsonParser
+import com.solrinix.aar.speech.SpeechService
+import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 import me.peltazo.app.ChatSteps.call
 import me.peltazo.app.ChatSteps.contacts
 import me.peltazo.app.ChatSteps.dialog
@@ -10,32 +18,24 @@ import me.peltazo.app.ChatSteps.row
 import me.peltazo.app.ChatSteps.shows
 import me.peltazo.app.ChatSteps.tap
 import me.peltazo.app.ChatSteps.textView
+import me.peltazo.app.databinding.DialogFragmentVoiceTranslateBinding
 import me.peltazo.app.databinding.ItemFriendRequestBinding
 import me.peltazo.app.databinding.ItemTextChatSendVoiceTranslateBinding
-import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
-import com.solrinix.aar.speech.SpeechService
-import org.robolectric.Robolectric
-import java.net.URL
-import java.util.concurrent.atomic.AtomicInteger
-import android.view.MotionEvent
-import com.google.gson.JsonParser
-import me.peltazo.app.databinding.DialogFragmentVoiceTranslateBinding
 import me.peltazo.app.ui.activity.message.TextChatActivity
 import me.peltazo.app.ui.fragment.textchat.VoiceTranslateDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
-import org.junit.Test
-import org.junit.runner.RunWith
 
-/** D8 voice-translate messages, D9 deleting a chat history and a message, D4 rejecting a request and deleting a friend. */
+/** D8 voice-translate messages, D9 deleting a chat history, D4 rejecting a request and deleting a friend: from Main's Contacts tab. */
 @RunWith(AppTestRunner::class)
 class ChatMoreTest {
 
