@@ -1,0 +1,171 @@
+package me.peltazo.app
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.view.MotionEvent
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.google.gson.JsonParser
+import com.solrinix.aar.speech.SpeechService
+import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
+import me.peltazo.app.ChatSteps.call
+import me.peltazo.app.ChatSteps.contacts
+import me.peltazo.app.ChatSteps.dialog
+import me.peltazo.app.ChatSteps.other
+import me.peltazo.app.ChatSteps.row
+import me.peltazo.app.ChatSteps.shows
+import me.peltazo.app.ChatSteps.tap
+import me.peltazo.app.ChatSteps.textView
+import me.peltazo.app.databinding.DialogFragmentVoiceTranslateBinding
+import me.peltazo.app.databinding.ItemFriendRequestBinding
+import me.peltazo.app.databinding.ItemTextChatSendVoiceTranslateBinding
+import me.peltazo.app.ui.activity.message.TextChatActivity
+import me.peltazo.app.ui.fragment.textchat.VoiceTranslateDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** D8 voice-translate messages, D9 deleting a chat history, D4 rejecting a request and deleting a friend: from Main's Contacts tab. */
+@RunWith(AppTestRunner::class)
+class ChatMoreTest {
+
+    @Before
+    fun newRun() = ChatSteps.newRun()
+
+    @After
+    fun endRun() = ChatSteps.endRun()
+
+    /** Main's Contacts tab, on the Friends tab's [page]. */
+    private fun friends(page: Int): android.app.Activity {
+        val main = contacts()
+        tap(shows(main, main.getString(R.string.contacts_fragment_friends)).rootView, main.getString(R.string.contacts_fragment_friends))
+        tap(shows(main, main.getString(page)).rootView, main.getString(page))
+        return main
+    }
+
+    private fun friendIds(token: String?) =
+        call(token, "3001")["friendPage"].asJsonObject["list"].asJsonArray.map { it.asJsonObject["userId"].asString }
+
+    private fun requests(token: String?) = call(token, "3002")["requestPage"].asJsonObject["list"].asJsonArray
+
+    @Test
+    fun aRejectedRequestLeavesTheListAndMakesNoFriends() {
+        val dan = other("google:d4r-dan", "Dan")
+        val ann = Screens.signIn("google:d4r-ann", "Ann")
+        call(dan.token, "3010", "targetUserId", ann.id.toString())
+        val main = friends(R.string.friend_request_fragment_title)
+        DataBindingUtil.getBinding<ItemFriendRequestBinding>(row(main.window.decorView, "Dan"))!!.actionIcon.performClick()
+
+        Screens.waitUntil({ requests(ann.token).isEmpty }, 5_000)
+        Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
+        assertTrue(friendIds(ann.token).isEmpty() && friendIds(dan.token).isEmpty())
+    }
+
+    @Test
+    fun aDeletedFriendLeavesBothFriendLists() {
+        val dan = other("google:d4d-dan", "Dan")
+        val ann = Screens.signIn("google:d4d-ann", "Ann")
+        call(dan.token, "3010", "targetUserId", ann.id.toString())
+        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
+        val main = friends(R.string.friend_list_fragment_title)
+        row(main.window.decorView, "Dan").performLongClick()
+        tap(dialog().window!!.decorView, main.getString(R.string.delete_contact))
+        ChatSteps.afterDebounce()
+        tap(dialog().window!!.decorView, main.getString(R.string.common_confirm))
+
+        Screens.waitUntil({ friendIds(ann.token).isEmpty() }, 5_000)
+        assertEquals(listOf<String>(), friendIds(dan.token))
+        Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
+    }
+
+    /** The chat with [name], opened as a stranger's from Main's message list. */
+    private fun strangersChat(name: String, says: String): android.app.Activity {
+        val main = contacts()
+        tap(shows(main, "$name : $says").rootView, "Stranger")
+        val strangers = Screens.next(main)
+        row(strangers.window.decorView, name).performClick()
+        return Screens.next(strangers)
+    }
+
+    @Test
+    fun aClearedHistoryLeavesTheChatForThisSideOnly() {
+        val bob = other("google:d9h-bob", "Bob")
+        val ann = Screens.signIn("google:d9h-ann", "Ann")
+        bob.say(ann, "Hello Ann")
+        bob.say(ann, "Are you there")
+        val chat = strangersChat("Bob", "Are you there")
+        shows(chat, "Hello Ann")
+        val more = ChatSteps.chatViews(chat).moreButton
+        Screens.waitUntil({ more.isShown }, 5_000)
+        ChatSteps.afterDebounce()
+        more.performClick()
+        val settings = Screens.next(chat)
+        tap(shows(settings, settings.getString(R.string.clear_chat_history)).rootView, settings.getString(R.string.clear_chat_history))
+        tap(dialog().window!!.decorView, settings.getString(R.string.common_confirm))
+
+        val annOnServer = ChatSteps.Other(ann.token!!, ann.id.toString())
+        Screens.waitUntil({ annOnServer.messages(bob.id).isEmpty }, 5_000)
+        assertEquals(2, bob.messages(ann).size())
+        Screens.waitUntil({ ChatSteps.chatViews(chat).messageList.adapter!!.itemCount == 0 }, 5_000)
+    }
+
+    @Test
+    fun aVoiceMessageIsRecordedRecognisedSentAndPlayed() {
+        // the microphone gives silence at the rate it records; the player takes each clip as one second long
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(size / 32L)
+                return size
+            }
+        })
+        val heardToTheEnd = AtomicInteger()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0).apply { scheduleEventAtOffset(999) { _, _ -> heardToTheEnd.incrementAndGet() } } }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // Android creates the speech service the panel binds to (Robolectric leaves that to the test)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SpeechService::class.java),
+            Robolectric.buildService(SpeechService::class.java).create().get().onBind(Intent()))
+        val bob = other("google:d8-bob", "Bob")
+        val ann = Screens.signIn("google:d8-ann", "Ann")
+        bob.say(ann, "Say something")
+        val chat = strangersChat("Bob", "Say something")
+        shows(chat, "Say something")
+        ChatSteps.afterDebounce()
+        ChatSteps.chatViews(chat).extraButton.performClick()
+        val panel = { (chat as TextChatActivity).supportFragmentManager.findFragmentByTag("VoiceTranslateDialogFragment") as VoiceTranslateDialogFragment? }
+        Screens.waitUntil({ panel()?.view != null }, 5_000)
+        val views = DataBindingUtil.getBinding<DialogFragmentVoiceTranslateBinding>(panel()!!.requireView())!!
+        ChatSteps.waitOn(panel()!!.requireView()) { views.statusText.text == chat.getString(R.string.voice_translate_hold_to_talk) }
+        views.recordImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        views.recordImage.performLongClick()
+        Thread.sleep(300)
+        views.recordImage.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 5f, 5f, 0))
+
+        Screens.waitUntil({ bob.messages(ann)[0].asJsonObject["type"].asInt == 41 }, 10_000)
+        val voice = JsonParser.parseString(bob.messages(ann)[0].asJsonObject["content"].asString).asJsonObject
+        assertTrue(voice.toString(), voice["originalContent"].asString.startsWith("[speech stand-in"))
+        assertEquals("RIFF", String(URL(voice["originalVoice"].asString).readBytes().copyOf(4))) // the recording, uploaded
+
+        val list = ChatSteps.chatViews(chat).messageList
+        var sent: ItemTextChatSendVoiceTranslateBinding? = null
+        ChatSteps.waitOn(list) {
+            sent = (0 until list.childCount).firstNotNullOfOrNull {
+                DataBindingUtil.getBinding<ViewDataBinding>(list.getChildAt(it)) as? ItemTextChatSendVoiceTranslateBinding
+            }
+            sent != null
+        }
+        ChatSteps.afterDebounce()
+        sent!!.bubbleLayout.performClick()
+        Screens.waitUntil({ heardToTheEnd.get() == 1 }, 5_000)
+    }
+}
