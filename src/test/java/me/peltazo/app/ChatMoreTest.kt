@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** D8 voice-translate messages, D9 deleting a chat history, D4 rejecting a request and deleting a friend: from Main's Contacts tab. */
+/** D8 voice-translate messages, D4 rejecting a request and deleting a friend: from Main's Contacts tab. (D9's clearing a chat history is in ChatSettingsTest.) */
 @RunWith(AppTestRunner::class)
 class ChatMoreTest {
 
@@ -95,28 +95,6 @@ class ChatMoreTest {
         val strangers = Screens.next(main)
         row(strangers.window.decorView, name).performClick()
         return Screens.next(strangers)
-    }
-
-    @Test
-    fun aClearedHistoryLeavesTheChatForThisSideOnly() {
-        val bob = other("google:d9h-bob", "Bob")
-        val ann = Screens.signIn("google:d9h-ann", "Ann")
-        bob.say(ann, "Hello Ann")
-        bob.say(ann, "Are you there")
-        val chat = strangersChat("Bob", "Are you there")
-        shows(chat, "Hello Ann")
-        val more = ChatSteps.chatViews(chat).moreButton
-        Screens.waitUntil({ more.isShown }, 5_000)
-        ChatSteps.afterDebounce()
-        more.performClick()
-        val settings = Screens.next(chat)
-        tap(shows(settings, settings.getString(R.string.clear_chat_history)).rootView, settings.getString(R.string.clear_chat_history))
-        tap(dialog().window!!.decorView, settings.getString(R.string.common_confirm))
-
-        val annOnServer = ChatSteps.Other(ann.token!!, ann.id.toString())
-        Screens.waitUntil({ annOnServer.messages(bob.id).isEmpty }, 5_000)
-        assertEquals(2, bob.messages(ann).size())
-        Screens.waitUntil({ ChatSteps.chatViews(chat).messageList.adapter!!.itemCount == 0 }, 5_000)
     }
 
     @Test
