@@ -13,11 +13,13 @@ import com.google.gson.JsonObject;
 /**
  * Paths are served as the callers use them: 4003 sends to a user and 4002 to customer service (9081); 4013 answers
  * read receipts; 4007 and 4011 mark messages read; 4001 deletes the chat history with a user; 1025 removes a
- * conversation from the list. A sent message reaches its receiver through the IM relay.
+ * conversation from the list. A sent message reaches its receiver through the IM relay. Burn-after-reading pictures and
+ * videos (80, 90) come from the anchors' app; 4005 deletes a message for the caller once seen.
  */
 final class Messages extends StubServer.Area {
 
-    private static final Map<String, Integer> USER_TYPES = Map.of("text", 10, "image", 60, "video", 70, "textToVoice", 41);
+    private static final Map<String, Integer> USER_TYPES = Map.of("text", 10, "image", 60, "video", 70, "textToVoice", 41,
+            "instantImage", 80, "instantVideo", 90);
     private static final Map<String, Integer> SERVICE_TYPES = Map.of("text", 210, "image", 260, "video", 270);
 
     Messages(StubServer server) {
@@ -120,8 +122,8 @@ final class Messages extends StubServer.Area {
         }
         String url = r.str("content");
         String content = switch (type) {
-            case 60, 260 -> store.gson.toJson(Views.map("imageUrl", url, "imageRatio", ratio(r)));
-            case 70, 270 -> store.gson.toJson(Views.map("videoUrl", url, "imageRatio", ratio(r), "duration", r.integer("duration", 0)));
+            case 60, 260, 80 -> store.gson.toJson(Views.map("imageUrl", url, "imageRatio", ratio(r)));
+            case 70, 270, 90 -> store.gson.toJson(Views.map("videoUrl", url, "imageRatio", ratio(r), "duration", r.integer("duration", 0)));
             case 41 -> store.gson.toJson(Views.map("originalVoice", url, "originalContent", r.str("text"),
                     "originalSecond", r.integer("second", 0), "translateVoice", url,
                     "translateContent", translate(r.str("text"), Accounts.language(store, to.nativeLang == null
