@@ -105,8 +105,6 @@ class NormalPictureListActivity : BaseActivity() {
 
         ActivityHelper.setup(this)
 
-        registerEventBus()
-
         binding = getBinding() as ActivityNormalPictureListBinding?
 
         setupGuidePoints()
