@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -46,8 +47,19 @@ public class StartTest {
         SVGAImageView animation = splash.findViewById(R.id.loadingAnimation_routing);
         Screens.waitUntil(animation::isAnimating, 5_000);
         assertTrue(Screens.next(splash) instanceof LoginActivity);
-        // A2: no link service answers here (no Play services); the lookup is not repeated on later launches.
+        // A2: no link opened the app, so none is found; the lookup is not repeated on later launches.
         Screens.waitUntil(() -> !AppPreferences.INSTANCE.getCheckDynamicLink(), 5_000);
+    }
+
+    @Test
+    public void aLinkThatOpensTheAppOnItsFirstLaunchKeepsItsChannelAndSharer() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Screens.start(launcher.setData(Uri.parse("https://peltazo.page.link/?link="
+                + Uri.encode("https://peltazo.me/share?channel=friends&sharedUserSerial=10001"))));
+        Screens.waitUntil(() -> !AppPreferences.INSTANCE.getCheckDynamicLink(), 5_000);
+        assertEquals("friends", AppPreferences.INSTANCE.getPromotionChannel());
+        assertEquals("10001", AppPreferences.INSTANCE.getSharedUserSerial()); // the register call (1002) sends it
     }
 
     @Test
