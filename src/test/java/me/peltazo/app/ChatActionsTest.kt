@@ -68,11 +68,7 @@ class ChatActionsTest {
         call(annToken, "6015", "purchaseData", "{\"purchaseToken\":\"d9-vip\",\"productId\":\"vip_1_month\"}")
         val ann = Screens.signIn("google:d9-ann", "Ann")
         val hello = bob.say(ann, "Hello Ann")
-        val main = contacts()
-        tap(shows(main, "Bob : Hello Ann").rootView, "Stranger")
-        val strangers = Screens.next(main)
-        row(strangers.window.decorView, "Bob").performClick()
-        val chat = Screens.next(strangers)
+        val chat = ChatSteps.strangerChat("Bob", "Hello Ann")
         send(chat, "Oops, wrong chat")
         Screens.waitUntil({ bob.messages(ann)[0].asJsonObject["content"].asString == "Oops, wrong chat" }, 5_000)
 

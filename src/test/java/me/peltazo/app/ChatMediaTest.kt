@@ -92,7 +92,7 @@ class ChatMediaTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        val chat = strangerChat("Bob", "Show me")
+        val chat = ChatSteps.strangerChat("Bob", "Show me")
 
         val beach = File(chat.cacheDir, "beach.png").apply { writeBytes(png()) }
         media(chat, R.string.common_select_from_gallery)
@@ -133,7 +133,7 @@ class ChatMediaTest {
         val clip = call(asha.token, "4003", "receiveUserId", ann.id.toString(), "type", "instantVideo",
             "content", upload(asha.token, "clip.mp4", silence()), "imageRatio", "1", "duration", "1")["message"].asJsonObject
         asha.say(ann, "Only once")
-        val chat = strangerChat("Asha", "Only once")
+        val chat = ChatSteps.strangerChat("Asha", "Only once")
         val annSees = ChatSteps.Other(ann.token!!, ann.id.toString())
         val seen = { message: JsonObject -> annSees.messages(asha.id).none { it.asJsonObject["id"] == message["id"] } }
 
@@ -166,15 +166,6 @@ class ChatMediaTest {
         val pictures = (opened(profile) as NormalPictureListActivity).getBinding() as ActivityNormalPictureListBinding
         assertEquals(2, pictures.viewPager.adapter!!.itemCount)
         assertEquals(1, pictures.viewPager.currentItem)
-    }
-
-    /** The chat with a stranger whose message [said] waits, opened from Main's Contacts tab and the strangers list. */
-    private fun strangerChat(name: String, said: String): Activity {
-        val main = ChatSteps.contacts()
-        tap(ChatSteps.shows(main, "$name : $said").rootView, "Stranger")
-        val strangers = Screens.next(main)
-        ChatSteps.row(strangers.window.decorView, name).performClick()
-        return Screens.next(strangers)
     }
 
     /** Taps the chat's media button and the menu entry [entry]. */

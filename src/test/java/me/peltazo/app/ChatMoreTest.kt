@@ -10,16 +10,9 @@ import com.google.gson.JsonParser
 import com.solrinix.aar.speech.SpeechService
 import java.net.URL
 import java.util.concurrent.atomic.AtomicInteger
-import me.peltazo.app.ChatSteps.call
-import me.peltazo.app.ChatSteps.contacts
-import me.peltazo.app.ChatSteps.dialog
 import me.peltazo.app.ChatSteps.other
-import me.peltazo.app.ChatSteps.row
 import me.peltazo.app.ChatSteps.shows
-import me.peltazo.app.ChatSteps.tap
-import me.peltazo.app.ChatSteps.textView
 import me.peltazo.app.databinding.DialogFragmentVoiceTranslateBinding
-import me.peltazo.app.databinding.ItemFriendRequestBinding
 import me.peltazo.app.databinding.ItemTextChatSendVoiceTranslateBinding
 import me.peltazo.app.ui.activity.message.TextChatActivity
 import me.peltazo.app.ui.fragment.textchat.VoiceTranslateDialogFragment
@@ -35,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** D8 voice-translate messages, D4 rejecting a request and deleting a friend: from Main's Contacts tab. (D9's clearing a chat history is in ChatSettingsTest.) */
+/** D8 voice-translate messages, from Main's Contacts tab. (D9's clearing a chat history is in ChatSettingsTest.) */
 @RunWith(AppTestRunner::class)
 class ChatMoreTest {
 
@@ -44,58 +37,6 @@ class ChatMoreTest {
 
     @After
     fun endRun() = ChatSteps.endRun()
-
-    /** Main's Contacts tab, on the Friends tab's [page]. */
-    private fun friends(page: Int): android.app.Activity {
-        val main = contacts()
-        tap(shows(main, main.getString(R.string.contacts_fragment_friends)).rootView, main.getString(R.string.contacts_fragment_friends))
-        tap(shows(main, main.getString(page)).rootView, main.getString(page))
-        return main
-    }
-
-    private fun friendIds(token: String?) =
-        call(token, "3001")["friendPage"].asJsonObject["list"].asJsonArray.map { it.asJsonObject["userId"].asString }
-
-    private fun requests(token: String?) = call(token, "3002")["requestPage"].asJsonObject["list"].asJsonArray
-
-    @Test
-    fun aRejectedRequestLeavesTheListAndMakesNoFriends() {
-        val dan = other("google:d4r-dan", "Dan")
-        val ann = Screens.signIn("google:d4r-ann", "Ann")
-        call(dan.token, "3010", "targetUserId", ann.id.toString())
-        val main = friends(R.string.friend_request_fragment_title)
-        DataBindingUtil.getBinding<ItemFriendRequestBinding>(row(main.window.decorView, "Dan"))!!.actionIcon.performClick()
-
-        Screens.waitUntil({ requests(ann.token).isEmpty }, 5_000)
-        Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
-        assertTrue(friendIds(ann.token).isEmpty() && friendIds(dan.token).isEmpty())
-    }
-
-    @Test
-    fun aDeletedFriendLeavesBothFriendLists() {
-        val dan = other("google:d4d-dan", "Dan")
-        val ann = Screens.signIn("google:d4d-ann", "Ann")
-        call(dan.token, "3010", "targetUserId", ann.id.toString())
-        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
-        val main = friends(R.string.friend_list_fragment_title)
-        row(main.window.decorView, "Dan").performLongClick()
-        tap(dialog().window!!.decorView, main.getString(R.string.delete_contact))
-        ChatSteps.afterDebounce()
-        tap(dialog().window!!.decorView, main.getString(R.string.common_confirm))
-
-        Screens.waitUntil({ friendIds(ann.token).isEmpty() }, 5_000)
-        assertEquals(listOf<String>(), friendIds(dan.token))
-        Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
-    }
-
-    /** The chat with [name], opened as a stranger's from Main's message list. */
-    private fun strangersChat(name: String, says: String): android.app.Activity {
-        val main = contacts()
-        tap(shows(main, "$name : $says").rootView, "Stranger")
-        val strangers = Screens.next(main)
-        row(strangers.window.decorView, name).performClick()
-        return Screens.next(strangers)
-    }
 
     @Test
     fun aVoiceMessageIsRecordedRecognisedSentAndPlayed() {
@@ -116,7 +57,7 @@ class ChatMoreTest {
         val bob = other("google:d8-bob", "Bob")
         val ann = Screens.signIn("google:d8-ann", "Ann")
         bob.say(ann, "Say something")
-        val chat = strangersChat("Bob", "Say something")
+        val chat = ChatSteps.strangerChat("Bob", "Say something")
         shows(chat, "Say something")
         ChatSteps.afterDebounce()
         ChatSteps.chatViews(chat).extraButton.performClick()

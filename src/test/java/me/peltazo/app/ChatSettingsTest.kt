@@ -121,11 +121,7 @@ class ChatSettingsTest {
         val eve = other("google:d11-eve", "Eve")
         val ann = Screens.signIn("google:d11-ann3", "Ann")
         eve.say(ann, "Send me coins")
-        val main = contacts()
-        tap(shows(main, "Eve : Send me coins").rootView, "Stranger")
-        val strangers = Screens.next(main)
-        row(strangers.window.decorView, "Eve").performClick()
-        val chat = Screens.next(strangers)
+        val chat = ChatSteps.strangerChat("Eve", "Send me coins")
         val settings = settings(chat)
         assertFalse(settings.findViewById<View>(R.id.doNotDisturbItem)!!.isShown) // no online remind for a stranger
 

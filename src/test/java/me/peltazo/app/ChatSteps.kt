@@ -74,6 +74,15 @@ object ChatSteps {
         return main
     }
 
+    /** The chat with a stranger whose message [said] waits, opened from Main's Contacts tab and the strangers list. */
+    fun strangerChat(name: String, said: String): Activity {
+        val main = contacts()
+        tap(shows(main, "$name : $said").rootView, "Stranger")
+        val strangers = Screens.next(main)
+        row(strangers.window.decorView, name).performClick()
+        return Screens.next(strangers)
+    }
+
     /** The innermost shown view that passes [test] (a list row inside a pager's current page, not the page). */
     fun find(root: View, test: (View) -> Boolean): View? {
         if (!root.isShown) return null

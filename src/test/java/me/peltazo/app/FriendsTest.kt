@@ -17,7 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** D4 friends and D5 follows, from Main's Contacts tab. */
+/** D4 friends, from Main's Contacts tab. */
 @RunWith(AppTestRunner::class)
 class FriendsTest {
 
@@ -38,6 +38,8 @@ class FriendsTest {
     private fun friendIds(token: String?) =
         call(token, "3001")["friendPage"].asJsonObject["list"].asJsonArray.map { it.asJsonObject["userId"].asString }
 
+    private fun requests(token: String?) = call(token, "3002")["requestPage"].asJsonObject["list"].asJsonArray
+
     @Test
     fun anApprovedRequestMakesFriendsOfBoth() {
         val dan = other("google:d4-dan", "Dan")
@@ -56,8 +58,7 @@ class FriendsTest {
         val dan = other("google:d4-dan2", "Dan")
         val ann = Screens.signIn("google:d4-ann2", "Ann")
         call(dan.token, "3010", "targetUserId", ann.id.toString())
-        val request = call(ann.token, "3002")["requestPage"].asJsonObject["list"].asJsonArray[0].asJsonObject
-        call(ann.token, "3011", "applyId", request["applyId"].asString, "action", "approved")
+        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
         val main = friends(R.string.friend_list_fragment_title)
         row(main.window.decorView, "Dan").performLongClick()
         tap(dialog().window!!.decorView, main.getString(R.string.friend_list_fragment_block))
@@ -67,5 +68,35 @@ class FriendsTest {
         Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
         assertEquals(dan.id, call(ann.token, "3007")["blockedPage"].asJsonObject["list"].asJsonArray.single().asJsonObject["userId"].asString)
         assertTrue(friendIds(dan.token).isEmpty())
+    }
+
+    @Test
+    fun aRejectedRequestLeavesTheListAndMakesNoFriends() {
+        val dan = other("google:d4r-dan", "Dan")
+        val ann = Screens.signIn("google:d4r-ann", "Ann")
+        call(dan.token, "3010", "targetUserId", ann.id.toString())
+        val main = friends(R.string.friend_request_fragment_title)
+        DataBindingUtil.getBinding<ItemFriendRequestBinding>(row(main.window.decorView, "Dan"))!!.actionIcon.performClick()
+
+        Screens.waitUntil({ requests(ann.token).isEmpty }, 5_000)
+        Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
+        assertTrue(friendIds(ann.token).isEmpty() && friendIds(dan.token).isEmpty())
+    }
+
+    @Test
+    fun aDeletedFriendLeavesBothFriendLists() {
+        val dan = other("google:d4d-dan", "Dan")
+        val ann = Screens.signIn("google:d4d-ann", "Ann")
+        call(dan.token, "3010", "targetUserId", ann.id.toString())
+        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
+        val main = friends(R.string.friend_list_fragment_title)
+        row(main.window.decorView, "Dan").performLongClick()
+        tap(dialog().window!!.decorView, main.getString(R.string.delete_contact))
+        ChatSteps.afterDebounce()
+        tap(dialog().window!!.decorView, main.getString(R.string.common_confirm))
+
+        Screens.waitUntil({ friendIds(ann.token).isEmpty() }, 5_000)
+        assertEquals(listOf<String>(), friendIds(dan.token))
+        Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
     }
 }
