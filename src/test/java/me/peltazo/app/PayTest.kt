@@ -21,6 +21,7 @@ import me.peltazo.app.SignInSteps.viewWithText
 import me.peltazo.app.databinding.ActivityInsufficientCoinBinding
 import me.peltazo.app.databinding.ActivityTextChatBinding
 import me.peltazo.app.databinding.DialogFragmentGiftBinding
+import me.peltazo.app.databinding.DialogFragmentOneTimeOfferBinding
 import me.peltazo.app.databinding.DialogFragmentVipSubscriptionBinding
 import me.peltazo.app.databinding.FragmentMeBinding
 import me.peltazo.app.ui.activity.base.BaseActivity
@@ -29,6 +30,7 @@ import me.peltazo.app.ui.activity.pay.InsufficientCoinActivity
 import me.peltazo.app.ui.dialog.tip.EditDialog
 import me.peltazo.app.ui.fragment.gift.GiftDialogFragment
 import me.peltazo.app.ui.fragment.main.MeFragment
+import me.peltazo.app.ui.fragment.pay.OneTimeOfferDialogFragment
 import me.peltazo.app.ui.fragment.pay.VipSubscriptionDialogFragment
 import me.peltazo.app.ui.fragment.pay.VipSubscriptionSuccessDialogFragment
 import me.peltazo.app.ui.fragment.pay.VipSubscriptionOneMonthDialogFragment
@@ -293,9 +295,9 @@ class PayTest {
         assertTrue(Screens.shownIn(success!!.dialog!!.window!!.decorView).any { it.startsWith("Valid until ") })
     }
 
-    @Test
-    fun aGiftTheBalanceCannotPayOpensTheNotEnoughCoinsScreenWithVipSecond() {
-        token = Screens.signIn("google:f2-user", "F2 User").token!!
+    /** A gift the balance cannot pay, sent from a chat: the not-enough-coins screen over the chat, its list shown. */
+    private fun notEnoughCoins(name: String): Pair<Activity, InsufficientCoinActivity> {
+        token = Screens.signIn("google:$name", name).token!!
         val main = Screens.next(Screens.launch())
         val anchors = main.findViewById<RecyclerView>(R.id.recyclerView)!!
         Screens.waitUntil({ anchors.findViewHolderForAdapterPosition(0) != null }, 10_000)
@@ -319,7 +321,45 @@ class PayTest {
         val list = (screen.getBinding() as ActivityInsufficientCoinBinding).coinList
         Screens.waitUntil({ (list.adapter?.itemCount ?: 0) > 0 }, 5_000)
         layOut(list)
+        return chat to screen
+    }
+
+    /** Closes the not-enough-coins screen over [chat]; returns the one-time offer it leaves on the chat, once shown. */
+    private fun leave(chat: Activity, screen: InsufficientCoinActivity): OneTimeOfferDialogFragment {
+        (screen.getBinding() as ActivityInsufficientCoinBinding).messageText.performClick()
+        Screens.back(screen)
+        var offer: OneTimeOfferDialogFragment? = null
+        Screens.waitUntil({ (chat as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<OneTimeOfferDialogFragment>()
+            .firstOrNull().also { offer = it }?.view != null }, 5_000)
+        return offer!!
+    }
+
+    @Test
+    fun aGiftTheBalanceCannotPayOpensTheNotEnoughCoinsScreenWithVipSecondAndLeavingItOffersTheFirstRecharge() {
+        val (chat, screen) = notEnoughCoins("f2-user")
+        val list = (screen.getBinding() as ActivityInsufficientCoinBinding).coinList
         assertEquals(listOf("[list of 3]", "100", "$0.99", "300", "$9.99", "1200", "$9.99"), Screens.shownIn(list))
         assertEquals("100", balance())
+
+        val offer = leave(chat, screen) // no store answers here
+        Screens.waitUntil({ Screens.shownIn(offer.dialog!!.window!!.decorView).contains("Google Play billing is not available on this device") }, 5_000)
+    }
+
+    @Test
+    fun theFirstRechargeOfferShowsPlaysPriceAndItsPaidPurchaseReachesTheBalance() {
+        val play = playStoreAnswers(product("coins_100", "US$0.99", 990_000), product("coins_first", "US$0.99", 990_000))
+        val (chat, screen) = notEnoughCoins("f3-offer")
+        val offer = leave(chat, screen)
+        val views = offer.getBinding() as DialogFragmentOneTimeOfferBinding
+        Screens.waitUntil({ views.buyButtonText.text == "US$0.99" }, 5_000)
+        assertTrue(Screens.shownIn(views.root).containsAll(listOf("200", "Get 100 times more coins")))
+
+        server.markPurchasePaid("token-offer")
+        views.buyButtonText.performClick()
+        Screens.waitUntil({ play.flows == 1 }, 5_000)
+        play.pay("coins_first", "token-offer")
+        Screens.waitUntil({ offer.dialog == null }, 5_000)
+        assertEquals("Purchase successful", ShadowToast.getTextOfLatestToast())
+        assertEquals("300", balance())
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,14 +73,26 @@ public final class Screens {
         }
     }
 
-    /** The screen this one opens next, started; the one it covers stops, as on Android. */
+    /** The screen this one opens next, started; the one it covers stops, as on Android, unless it shows through. */
     static Activity next(Activity from) {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 30_000);
         SCREENS.get(from).pause();
         Activity opened = start(next[0]);
-        SCREENS.remove(from).stop();
+        TypedArray theme = opened.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        if (!theme.getBoolean(0, false)) SCREENS.remove(from).stop();
+        theme.recycle();
         return opened;
+    }
+
+    /** The top screen, finished, goes as on Android: it pauses, the screen that showed through it comes back, it stops. */
+    static Activity back(Activity top) {
+        ActivityController<? extends Activity> gone = SCREENS.remove(top);
+        gone.pause();
+        Activity covered = new ArrayList<>(SCREENS.keySet()).get(SCREENS.size() - 1);
+        SCREENS.get(covered).resume();
+        gone.stop().destroy();
+        return covered;
     }
 
     /** The user leaves the app: every screen still on it stops. */

@@ -116,6 +116,8 @@ final class Coins extends StubServer.Area {
     void credit(Store.User user, String skuName) {
         JsonObject sku = sku("coinSkus", skuName);
         if (sku == null) sku = sku("vipSkus", skuName);
+        JsonObject firstReward = store.seed.getAsJsonObject("firstRewardSku");
+        if (sku == null && firstReward.get("sku").getAsString().equals(skuName)) sku = firstReward;
         if (sku == null) throw new Req.ApiError(404, "unknown sku");
         Store.Entry entry = store.change(user, sku.get("diamond").getAsLong(), "recharge", "Recharge " + sku.get("priceText").getAsString(), 0);
         relay.transmission(0, user.id, Views.map("type", 60, "eventName", "purchase", "extra", Views.map("isSubscribe", false,

@@ -91,7 +91,7 @@ class CoinStoreActivity : PageStateActivity() {
 
         AccountManager.getAccount()?.removeOnPropertyChangedCallback(propertyChangedCallback)
 
-        OneTimeOfferDialogFragment.reset()
+        OneTimeOfferDialogFragment.showDialog()
     }
 
     override fun getLogTag(): String {

@@ -639,7 +639,7 @@ class InsufficientCoinActivity : PageStateActivity() {
         // 账号信息相关订阅
         val account = AccountManager.getAccount()
         account?.removeOnPropertyChangedCallback(propertyCallback)
-        OneTimeOfferDialogFragment.reset()
+        OneTimeOfferDialogFragment.showDialog()
     }
 
     /**

@@ -44,15 +44,6 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
                 Logger2.error(TAG, "show failed -> ${ex.message}")
             }
         }
-
-        /**
-         * Closes the offer that [showDialog] put up on the top screen, so that it does not outlive the pay screen
-         * that releases it.
-         */
-        fun reset() {
-            val activity = ActivityTracker.getActivityRef()?.get() ?: return
-            (activity.supportFragmentManager.findFragmentByTag(TAG) as? OneTimeOfferDialogFragment)?.dismissAllowingStateLoss()
-        }
     }
 
     private var binding: DialogFragmentOneTimeOfferBinding? = null
