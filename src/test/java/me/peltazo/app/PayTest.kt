@@ -296,7 +296,7 @@ class PayTest {
     }
 
     /** A gift the balance cannot pay, sent from a chat: the not-enough-coins screen over the chat, its list shown. */
-    private fun notEnoughCoins(name: String): Pair<Activity, InsufficientCoinActivity> {
+    private fun notEnoughCoins(name: String): InsufficientCoinActivity {
         token = Screens.signIn("google:$name", name).token!!
         val main = Screens.next(Screens.launch())
         val anchors = main.findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -321,35 +321,35 @@ class PayTest {
         val list = (screen.getBinding() as ActivityInsufficientCoinBinding).coinList
         Screens.waitUntil({ (list.adapter?.itemCount ?: 0) > 0 }, 5_000)
         layOut(list)
-        return chat to screen
+        return screen
     }
 
-    /** Closes the not-enough-coins screen over [chat]; returns the one-time offer it leaves on the chat, once shown. */
-    private fun leave(chat: Activity, screen: InsufficientCoinActivity): OneTimeOfferDialogFragment {
-        (screen.getBinding() as ActivityInsufficientCoinBinding).messageText.performClick()
-        Screens.back(screen)
+    /** Closes the pay [screen] with [close]; returns the one-time offer it leaves on the screen beneath, once shown. */
+    private fun leave(screen: Activity, close: View): OneTimeOfferDialogFragment {
+        close.performClick()
+        val beneath = Screens.back(screen) as FragmentActivity
         var offer: OneTimeOfferDialogFragment? = null
-        Screens.waitUntil({ (chat as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<OneTimeOfferDialogFragment>()
+        Screens.waitUntil({ beneath.supportFragmentManager.fragments.filterIsInstance<OneTimeOfferDialogFragment>()
             .firstOrNull().also { offer = it }?.view != null }, 5_000)
         return offer!!
     }
 
     @Test
     fun aGiftTheBalanceCannotPayOpensTheNotEnoughCoinsScreenWithVipSecondAndLeavingItOffersTheFirstRecharge() {
-        val (chat, screen) = notEnoughCoins("f2-user")
-        val list = (screen.getBinding() as ActivityInsufficientCoinBinding).coinList
-        assertEquals(listOf("[list of 3]", "100", "$0.99", "300", "$9.99", "1200", "$9.99"), Screens.shownIn(list))
+        val screen = notEnoughCoins("f2-user")
+        val views = screen.getBinding() as ActivityInsufficientCoinBinding
+        assertEquals(listOf("[list of 3]", "100", "$0.99", "300", "$9.99", "1200", "$9.99"), Screens.shownIn(views.coinList))
         assertEquals("100", balance())
 
-        val offer = leave(chat, screen) // no store answers here
+        val offer = leave(screen, views.messageText) // no store answers here
         Screens.waitUntil({ Screens.shownIn(offer.dialog!!.window!!.decorView).contains("Google Play billing is not available on this device") }, 5_000)
     }
 
     @Test
-    fun theFirstRechargeOfferShowsPlaysPriceAndItsPaidPurchaseReachesTheBalance() {
+    fun leavingTheStoreOffersTheFirstRechargeAtPlaysPriceAndItsPaidPurchaseReachesTheBalance() {
         val play = playStoreAnswers(product("coins_100", "US$0.99", 990_000), product("coins_first", "US$0.99", 990_000))
-        val (chat, screen) = notEnoughCoins("f3-offer")
-        val offer = leave(chat, screen)
+        val store = openStore("f3-offer")
+        val offer = leave(store, store.findViewById(R.id.baseTextView)!!)
         val views = offer.getBinding() as DialogFragmentOneTimeOfferBinding
         Screens.waitUntil({ views.buyButtonText.text == "US$0.99" }, 5_000)
         assertTrue(Screens.shownIn(views.root).containsAll(listOf("200", "Get 100 times more coins")))
