@@ -9,6 +9,7 @@ import me.peltazo.app.ChatSteps.shows
 import me.peltazo.app.ChatSteps.tap
 import me.peltazo.app.ChatSteps.textView
 import me.peltazo.app.databinding.ItemFriendRequestBinding
+import me.peltazo.app.db.model.DbAccount
 import androidx.databinding.DataBindingUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +41,20 @@ class FriendsTest {
 
     private fun requests(token: String?) = call(token, "3002")["requestPage"].asJsonObject["list"].asJsonArray
 
+    /** Dan and Ann ([prefix] names their accounts) become friends; Ann chooses [menu] on Dan's row of her list and confirms. */
+    private fun onFriendDan(prefix: String, menu: Int): Triple<ChatSteps.Other, DbAccount, android.app.Activity> {
+        val dan = other("google:${prefix}dan2", "Dan")
+        val ann = Screens.signIn("google:${prefix}ann2", "Ann")
+        call(dan.token, "3010", "targetUserId", ann.id.toString())
+        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
+        val main = friends(R.string.friend_list_fragment_title)
+        row(main.window.decorView, "Dan").performLongClick()
+        tap(dialog().window!!.decorView, main.getString(menu))
+        ChatSteps.afterDebounce()
+        tap(dialog().window!!.decorView, main.getString(R.string.common_confirm))
+        return Triple(dan, ann, main)
+    }
+
     @Test
     fun anApprovedRequestMakesFriendsOfBoth() {
         val dan = other("google:d4-dan", "Dan")
@@ -55,16 +70,7 @@ class FriendsTest {
 
     @Test
     fun aBlockedFriendLeavesTheListForTheBlockList() {
-        val dan = other("google:d4-dan2", "Dan")
-        val ann = Screens.signIn("google:d4-ann2", "Ann")
-        call(dan.token, "3010", "targetUserId", ann.id.toString())
-        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
-        val main = friends(R.string.friend_list_fragment_title)
-        row(main.window.decorView, "Dan").performLongClick()
-        tap(dialog().window!!.decorView, main.getString(R.string.friend_list_fragment_block))
-        ChatSteps.afterDebounce()
-        tap(dialog().window!!.decorView, main.getString(R.string.common_confirm))
-
+        val (dan, ann, main) = onFriendDan("d4-", R.string.friend_list_fragment_block)
         Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)
         assertEquals(dan.id, call(ann.token, "3007")["blockedPage"].asJsonObject["list"].asJsonArray.single().asJsonObject["userId"].asString)
         assertTrue(friendIds(dan.token).isEmpty())
@@ -85,16 +91,7 @@ class FriendsTest {
 
     @Test
     fun aDeletedFriendLeavesBothFriendLists() {
-        val dan = other("google:d4d-dan", "Dan")
-        val ann = Screens.signIn("google:d4d-ann", "Ann")
-        call(dan.token, "3010", "targetUserId", ann.id.toString())
-        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
-        val main = friends(R.string.friend_list_fragment_title)
-        row(main.window.decorView, "Dan").performLongClick()
-        tap(dialog().window!!.decorView, main.getString(R.string.delete_contact))
-        ChatSteps.afterDebounce()
-        tap(dialog().window!!.decorView, main.getString(R.string.common_confirm))
-
+        val (dan, ann, main) = onFriendDan("d4d-", R.string.delete_contact)
         Screens.waitUntil({ friendIds(ann.token).isEmpty() }, 5_000)
         assertEquals(listOf<String>(), friendIds(dan.token))
         Screens.waitUntil({ textView(main.window.decorView, "Dan") == null }, 5_000)

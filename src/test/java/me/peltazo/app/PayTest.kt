@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
@@ -129,12 +130,15 @@ class PayTest {
         val tabs = main.findViewById<RecyclerView>(R.id.recycler_view)!!
         Screens.waitUntil({ tabs.findViewHolderForAdapterPosition(3) != null }, 5_000)
         tabs.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        var me: MeFragment? = null
-        Screens.waitUntil({
-            me = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MeFragment>().firstOrNull { it.view != null }
-            me != null
-        }, 5_000)
-        return main to me!!.getBinding() as FragmentMeBinding
+        val me = shownFragment<MeFragment> { (main as FragmentActivity).supportFragmentManager.fragments }
+        return main to me.getBinding() as FragmentMeBinding
+    }
+
+    /** The fragment of type [T] among [fragments] (read again at each look), once its view is made. */
+    private inline fun <reified T : Fragment> shownFragment(crossinline fragments: () -> List<Fragment>): T {
+        var found: T? = null
+        Screens.waitUntil({ fragments().filterIsInstance<T>().firstOrNull { it.view != null }.also { found = it } != null }, 5_000)
+        return found!!
     }
 
     private lateinit var main: Activity
@@ -178,11 +182,9 @@ class PayTest {
             Screens.shown(store))
         val vipItem = skus(store).findViewHolderForAdapterPosition(3)!!.itemView
         (DataBindingUtil.getBinding<ItemCoinSkuVipBinding>(vipItem)!!).bgView.performClick() // the VIP item's details
-        var month: VipSubscriptionOneMonthDialogFragment? = null
-        Screens.waitUntil({ store.supportFragmentManager.fragments.filterIsInstance<VipSubscriptionOneMonthDialogFragment>().firstOrNull()
-            .also { month = it }?.view != null }, 5_000)
-        assertTrue(Screens.shownIn(month!!.dialog!!.window!!.decorView).containsAll(listOf("1 bonus coins", "$9.99")))
-        month!!.dismiss()
+        val month = shownFragment<VipSubscriptionOneMonthDialogFragment> { store.supportFragmentManager.fragments }
+        assertTrue(Screens.shownIn(month.dialog!!.window!!.decorView).containsAll(listOf("1 bonus coins", "$9.99")))
+        month.dismiss()
 
         val channels = payWith(store, 1, "Google Play")
         assertEquals(listOf("[list of 3]"), channels.take(1))
@@ -288,11 +290,9 @@ class PayTest {
         assertTrue(AccountManager.isVip())
         vip!!.dismiss()
         me.viewStubProxySecond.root!!.performClick() // Me's VIP badge: the membership and its end
-        var success: VipSubscriptionSuccessDialogFragment? = null
-        Screens.waitUntil({ main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<VipSubscriptionSuccessDialogFragment>().firstOrNull()
-            .also { success = it }?.view != null }, 5_000)
-        assertTrue(Screens.shownIn(success!!.dialog!!.window!!.decorView).any { it.startsWith("Valid until ") })
+        val success = shownFragment<VipSubscriptionSuccessDialogFragment> {
+            main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments } }
+        assertTrue(Screens.shownIn(success.dialog!!.window!!.decorView).any { it.startsWith("Valid until ") })
     }
 
     /** A gift the balance cannot pay, sent from a chat: the not-enough-coins screen over the chat, its list shown. */
@@ -328,10 +328,7 @@ class PayTest {
     private fun leave(screen: Activity, close: View): OneTimeOfferDialogFragment {
         close.performClick()
         val beneath = Screens.back(screen) as FragmentActivity
-        var offer: OneTimeOfferDialogFragment? = null
-        Screens.waitUntil({ beneath.supportFragmentManager.fragments.filterIsInstance<OneTimeOfferDialogFragment>()
-            .firstOrNull().also { offer = it }?.view != null }, 5_000)
-        return offer!!
+        return shownFragment { beneath.supportFragmentManager.fragments }
     }
 
     @Test
