@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.ShadowProvider;
+import org.robolectric.internal.bytecode.SandboxClassLoader;
 import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -26,8 +27,12 @@ import stubserver.StubServer;
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
-    /** The backend of every test in this JVM. */
-    public static final StubServer SERVER = startServer();
+    /**
+     * The backend of every test in this JVM, started in Robolectric's sandbox, whose copy of this class the app and
+     * the tests use (JUnit's own copy, which only runs them, starts none).
+     */
+    public static final StubServer SERVER =
+            AppTestRunner.class.getClassLoader() instanceof SandboxClassLoader ? startServer() : null;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass, defaultInjector()
@@ -37,9 +42,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     private static StubServer startServer() {
         try {
-            StubServer server = new StubServer(0).start();
-            System.setProperty("app.server.url", server.url());
-            return server;
+            return new StubServer(0).start();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -56,10 +59,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         /**
          * Each test is a new start of the app's process: the libraries' singletons start over, so the providers run
          * the initializers for the new TApp, ProcessLifecycleOwner counts only this run's screens and no screen of an
-         * earlier run stays subscribed to the event bus.
+         * earlier run stays subscribed to the event bus. The app talks to {@link #SERVER} from its first request on.
          */
         @Override
         public void setUpApplicationState(String tmpDirName, Configuration config, AndroidManifest appManifest) {
+            System.setProperty("app.server.url", SERVER.url());
             LifecycleOwner process = ProcessLifecycleOwner.get();
             set(AppInitializer.class, null, "sInstance", null);
             set(EventBus.class, null, "defaultInstance", null);

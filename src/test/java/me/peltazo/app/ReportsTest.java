@@ -8,13 +8,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A4 events queued in the database and reported (7002); A5 the foreground report (1015) and the log upload it opens. */
+/** A4 the first start reported (7001), events queued in the database and reported (7002); A5 the foreground report (1015) and the log upload it opens. */
 @RunWith(AppTestRunner.class)
 public class ReportsTest {
 
     @Before
     public void newRun() {
         Screens.newRun();
+    }
+
+    @Test
+    public void theFirstStartIsReportedToTheBackendTheAppTalksTo() {
+        Screens.waitUntil(() -> AppTestRunner.SERVER.sink("events").stream()
+                .anyMatch(record -> "first_open".equals(record.get("eventType"))), 5_000);
     }
 
     @Test
