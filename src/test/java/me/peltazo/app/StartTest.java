@@ -3,6 +3,7 @@ package me.peltazo.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.account.AccountManager;
 import app.prefs.AppPreferences;
 import com.opensource.svgaplayer.SVGAImageView;
+import java.security.Permission;
 import me.peltazo.app.bean.user.TextChatUser;
 import me.peltazo.app.db.model.DbAccount;
 import me.peltazo.app.ui.activity.MainActivity;
@@ -87,6 +89,28 @@ public class StartTest {
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.shownIn(dialog).contains(expired.getString(R.string.common_login_expired)));
+
+        // "Got it" restarts the app: it starts the launcher and ends the process (here the exit is refused).
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {}
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            LanguageTest.clickText(dialog, expired.getString(R.string.common_get_it));
+            fail("the app goes on after its restart");
+        } catch (SecurityException exited) {
+            System.setSecurityManager(null);
+        }
+        Screens.background();
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity splash = Screens.start(relaunch);
+        assertTrue(splash instanceof RoutingActivity);
+        assertTrue(Screens.next(splash) instanceof LoginActivity);
     }
 
     @Test

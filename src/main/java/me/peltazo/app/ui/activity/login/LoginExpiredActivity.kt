@@ -2,6 +2,7 @@ package me.peltazo.app.ui.activity.login
 
 import android.os.Bundle
 import android.view.View
+import app.prefs.GlobalPreferences
 import app.util.DeviceInfoHelper
 import app.util.DialogFactory
 import dialog.TipDialog
@@ -39,7 +40,10 @@ class LoginExpiredActivity : BaseActivity() {
             this,
             content = getString(R.string.common_login_expired),
             positiveButtonText = getString(R.string.common_get_it),
-            positiveListener = View.OnClickListener { DeviceInfoHelper.restartApp() },
+            positiveListener = View.OnClickListener {
+                GlobalPreferences.setMainActivityExist(false)
+                DeviceInfoHelper.restartApp()
+            },
             cancelable = false
         )
     }
