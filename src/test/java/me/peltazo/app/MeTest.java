@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import me.peltazo.app.databinding.FragmentMeBinding;
@@ -58,7 +59,7 @@ public class MeTest {
     }
 
     @Test
-    public void theMenusOpenTheCoinStoreCoinHistoryCallHistoryAndSettings() throws Exception {
+    public void theMenusOpenTheCoinStoreCoinHistoryCallHistorySettingsAndShareTheStorePage() throws Exception {
         Screens.signIn("google:c5-menus", "C5 Menus");
         Activity main = Screens.next(Screens.launch());
         MeFragment me = HomeTest.openTab(main, 3, MeFragment.class);
@@ -71,6 +72,10 @@ public class MeTest {
             assertEquals(List.of("page://me/coin_history", "page://me/call_history", "page://settings").get(menu[1]),
                     opened.getStringExtra("route"));
         }
+        menus.findViewHolderForAdapterPosition(2).itemView.performClick(); // share: the app's page on the store
+        Uri shared = shadowOf(main).getNextStartedActivity().getData();
+        assertEquals("https", shared.getScheme());
+        assertEquals(main.getPackageName(), shared.getQueryParameter("id"));
         binding.skinImageSecond.performClick();
         assertEquals(CoinStoreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
