@@ -15,11 +15,13 @@ import me.peltazo.app.databinding.ItemTextChatSendTextBinding
 import me.peltazo.app.ui.activity.pay.InsufficientCoinActivity
 import me.peltazo.app.ui.activity.message.TextChatActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 /** D5 follows, D10 gifts, D9 recall: in the chat the app opens. */
 @RunWith(AppTestRunner::class)
@@ -76,8 +78,11 @@ class ChatActionsTest {
         tap(dialog().window!!.decorView, chat.getString(R.string.common_confirm))
         Screens.waitUntil({ bob.messages(ann)[0].asJsonObject["type"].asInt == 999 }, 5_000)
         ChatSteps.waitOn(chat.window.decorView) { textView(chat.window.decorView, "Oops, wrong chat") == null }
+        val bobRecalled = chat.getString(R.string.msg_toast_someone_recall, "Bob")
+        assertNotEquals(bobRecalled, ShadowToast.getTextOfLatestToast()) // one's own recall tells nothing
 
         call(bob.token, "4004", "messageId", hello["id"].asString, "receiveUserId", ann.id.toString())
         Screens.waitUntil({ textView(chat.window.decorView, "Hello Ann") == null }, 5_000)
+        Screens.waitUntil({ ShadowToast.getTextOfLatestToast() == bobRecalled }, 5_000)
     }
 }

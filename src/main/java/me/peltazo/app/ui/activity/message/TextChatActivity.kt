@@ -491,7 +491,7 @@ class TextChatActivity : MediaActivity() {
     fun receiveRecallEvent(event: RecallEvent) {
         logInfo("receive RecallEvent -> $event")
 
-        if (event.uid == chatUser?.userId && event.uid == AccountManager.getUserId()) {
+        if (event.uid == chatUser?.userId || event.uid == AccountManager.getUserId()) {
             if (event.uid != AccountManager.getUserId()) {
                 showToast(getString(R.string.msg_toast_someone_recall, chatUser?.username))
             }
