@@ -343,7 +343,7 @@ class PayTest {
     }
 
     @Test
-    fun leavingTheStoreOffersTheFirstRechargeAtPlaysPriceAndItsPaidPurchaseReachesTheBalance() {
+    fun leavingTheStoreOffersTheFirstRechargeAtPlaysPriceAndItsPaidPurchaseReachesTheBalanceAndEndsTheOffer() {
         val play = playStoreAnswers(product("coins_100", "US$0.99", 990_000), product("coins_first", "US$0.99", 990_000))
         val store = openStore("f3-offer")
         val offer = leave(store, store.findViewById(R.id.baseTextView)!!)
@@ -358,5 +358,12 @@ class PayTest {
         Screens.waitUntil({ offer.dialog == null }, 5_000)
         assertEquals("Purchase successful", ShadowToast.getTextOfLatestToast())
         assertEquals("300", balance())
+
+        me.skinImageSecond.performClick() // bought once, it is offered no more
+        val again = Screens.next(main)
+        again.findViewById<View>(R.id.baseTextView)!!.performClick()
+        Screens.back(again)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue((main as FragmentActivity).supportFragmentManager.fragments.none { it is OneTimeOfferDialogFragment })
     }
 }

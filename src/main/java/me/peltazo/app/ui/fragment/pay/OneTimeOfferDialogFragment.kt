@@ -167,6 +167,7 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
                 // onConsumed only reacts to the reward SKU's product id. Consumes of other
                 // products are ignored and leave the dialog open.
                 if (sku == currentSku) {
+                    AccountManager.updateHasOneTimeOffer(false)
                     AppContextHolder.showToastRes(R.string.donate_success)
                     dismiss()
                 }
