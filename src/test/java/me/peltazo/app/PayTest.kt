@@ -359,6 +359,7 @@ class PayTest {
         assertEquals("Purchase successful", ShadowToast.getTextOfLatestToast())
         assertEquals("300", balance())
 
+        ChatSteps.afterDebounce()
         me.skinImageSecond.performClick() // bought once, it is offered no more
         val again = Screens.next(main)
         again.findViewById<View>(R.id.baseTextView)!!.performClick()
