@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import java.util.List;
@@ -33,6 +35,8 @@ public class MainScreenTest {
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
         ViewPager2 pages = main.findViewById(R.id.view_pager);
         Screens.waitUntil(() -> tabs.findViewHolderForAdapterPosition(3) != null, 5_000);
+        assertTrue(((ImageView) ((ViewGroup) tabs.findViewHolderForAdapterPosition(0).itemView).getChildAt(1))
+                .getDrawable() instanceof BitmapDrawable);
 
         tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(3, pages.getCurrentItem());
