@@ -234,7 +234,7 @@ public class CallTest {
         channel(lucia, 3011, room);
         Screens.waitUntil(chat::isFinishing, 5_000);
         assertEquals("Lucia ended the chat", ShadowToast.getTextOfLatestToast());
-        assertEquals("connected", status(history(me, 20), 0));
+        assertEquals("connected", status(history(me, 10), 0));
     }
 
     @Test
@@ -312,12 +312,10 @@ public class CallTest {
     public void theCallHistoryListsTheCallsAndCallsBack() throws Exception {
         DbAccount me = Screens.signIn("google:e5-user", "E5 User");
         String asha = SERVER.signIn("google:asha", "Asha");
-        for (String end : new String[] {"2004", "2003"}) { // a call Asha refused, then one she accepted and ended
-            String room = api(me.getToken(), "2005", "calledUserId", String.valueOf(SERVER.userId(asha))).getAsJsonObject("data")
-                    .get("roomNumber").getAsString();
-            if (end.equals("2003")) api(asha, "2002", "roomNumber", room);
-            api(asha, end, "roomNumber", room, "action", "active");
-        }
+        call(me.getToken(), asha, "2004"); // a call Asha refused, then one she accepted and ended
+        call(me.getToken(), asha, "2003");
+        call(SERVER.signIn("google:lucia", "Lucia"), me.getToken(), "2003"); // Lucia's call the user answered
+        call(SERVER.signIn("google:emma", "Emma"), me.getToken(), "2004"); // Emma's the user didn't
 
         Activity main = Screens.next(Screens.launch());
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
@@ -327,9 +325,22 @@ public class CallTest {
                 .getParent()).performClick(); // the menu
         Activity history = Screens.next(main);
         RecyclerView list = find(history.getWindow().getDecorView(), RecyclerView.class, view -> view.getAdapter() instanceof CallHistoryAdapter);
-        Screens.waitUntil(() -> Screens.shownIn(list).containsAll(List.of("Asha", "Outgoing call", "Call failed")), 5_000); // 2009
-        ((ItemCallHistoryBinding) DataBindingUtil.getBinding(list.getChildAt(0))).callIcon.performClick(); // call back
+        Screens.waitUntil(() -> Screens.shownIn(list).containsAll(List.of("Asha", "Outgoing call", "Call failed", "Lucia",
+                "Incoming call", "Emma")), 5_000); // 2009, All
+        find(history.getWindow().getDecorView(), TextView.class, view -> view.getText().toString().equals("Missed")).performClick();
+        RecyclerView missed = find(history.getWindow().getDecorView(), RecyclerView.class,
+                view -> view.getAdapter() instanceof CallHistoryAdapter && view != list);
+        Screens.waitUntil(() -> Screens.shownIn(missed).containsAll(List.of("[list of 1]", "Emma")), 5_000); // Missed: Emma's only
+        ((ItemCallHistoryBinding) DataBindingUtil.getBinding(missed.getChildAt(0))).callIcon.performClick(); // call back
         assertTrue(Screens.next(history) instanceof PreOutgoingCallActivity);
+    }
+
+    /** The caller calls the callee through the server; the callee refuses it (2004) or accepts and ends it (2003). */
+    private static void call(String caller, String callee, String end) {
+        String room = api(caller, "2005", "calledUserId", String.valueOf(SERVER.userId(callee))).getAsJsonObject("data")
+                .get("roomNumber").getAsString();
+        if (end.equals("2003")) api(callee, "2002", "roomNumber", room);
+        api(callee, end, "roomNumber", room, "action", "active");
     }
 
     // the other user's side, played through the server

@@ -11,7 +11,8 @@ import com.google.gson.JsonElement;
  * A call is created by 2005 (the caller must hold the callee's price for one minute, else 4001), accepted by 2002
  * (the first minute is charged), and each started minute is charged to the caller through the ledger as 1030 reports
  * the duration and when 2003 ends it. 2004 ends a call that never connected. 2010 marks the callee's invitation
- * dialog opened; 1012 likes and 1013 unlikes the other user during a call.
+ * dialog opened; 1012 likes and 1013 unlikes the other user during a call. 2009 lists the user's calls: type 10 all of
+ * them, 20 the incoming ones the user didn't answer.
  */
 final class Calls extends StubServer.Area {
 
@@ -174,7 +175,7 @@ final class Calls extends StubServer.Area {
         for (int i = calls.size() - 1; i >= 0; i--) {
             Store.Call call = calls.get(i);
             boolean outgoing = call.caller == me.id;
-            if ((!outgoing && call.callee != me.id) || (type == 10 && !outgoing) || (type == 20 && outgoing)) continue;
+            if ((!outgoing && call.callee != me.id) || (type == 20 && (outgoing || call.start > 0))) continue;
             Store.User other = store.user(outgoing ? call.callee : call.caller);
             int statusCode = call.statusCode.matches("\\d+") ? Integer.parseInt(call.statusCode) : 0;
             list.add(Views.map("statusCode", statusCode, "isDialogOpened", call.dialogOpened, "chatRoomType", 10,
