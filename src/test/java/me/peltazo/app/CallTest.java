@@ -122,6 +122,7 @@ public class CallTest {
         api(asha, "2002", "roomNumber", room);
         signal(asha, me.getId(), room, "call", 40);
         Activity chat = Screens.next(outgoing);
+        long joined = System.currentTimeMillis();
         joinRoom(asha, me.getId(), room);
         View screen = chat.getWindow().getDecorView();
         find(find(screen, LocalRenderView.class, view -> true), SurfaceView.class, view -> true);
@@ -137,6 +138,7 @@ public class CallTest {
         Screens.waitUntil(() -> balance(me) == 100 - 60 - 10, 5_000); // the first minute, then a Rose
         awaitPacket(asha, packet -> packet.get("type").getAsInt() == 3021 && packet.get("content").getAsString().contains("Rose"));
 
+        Screens.waitUntil(() -> System.currentTimeMillis() > joined + 1_000, 5_000); // the engine times the call by the wall clock
         find(screen, ExitView.class, view -> true).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmText).performClick();
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog, 5_000); // 2003 answered
@@ -147,6 +149,8 @@ public class CallTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("connected", status(history(me, 10), 0));
         assertEquals(30, balance(me));
+        Screens.waitUntil(() -> SERVER.sink("rtcUsage").stream().anyMatch(usage -> usage.get("roomNumber").equals(room)
+                && Integer.parseInt(usage.get("seconds")) >= 1), 5_000); // the call's duration (1030)
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 /**
  * A call is created by 2005 (the caller must hold the callee's price for one minute, else 4001), accepted by 2002
  * (the first minute is charged), and each started minute is charged to the caller through the ledger as 1030 reports
- * the duration and when 2003 ends it. 2004 ends a call that never connected. 2010 marks the callee's invitation
+ * the duration (kept in the sink "rtcUsage") and when 2003 ends it. 2004 ends a call that never connected. 2010 marks the callee's invitation
  * dialog opened; 1012 likes and 1013 unlikes the other user during a call. 2009 lists the user's calls: type 10 all of
  * them, 20 the incoming ones the user didn't answer.
  */
@@ -33,7 +33,7 @@ final class Calls extends StubServer.Area {
         routes.put("1030", r -> {
             Store.Call call = call(r);
             if ("connected".equals(call.status) && call.end == 0) charge(call, r.integer("seconds", 0));
-            return null;
+            return sink(r, "rtcUsage", "rtcType", "roomNumber", "seconds");
         });
         routes.put("2003", this::finishChat);
         routes.put("2015", r -> {
@@ -46,15 +46,15 @@ final class Calls extends StubServer.Area {
         routes.put("1013", r -> like(r, false));
         routes.put("2009", this::history);
         routes.put("2013", this::robotVideo);
-        routes.put("2011", r -> sink(r, "type", "roomNumber", "chatRecordId", "resultJson"));
-        routes.put("2014", r -> sink(r, "roomNumber", "isCrash"));
+        routes.put("2011", r -> sink(r, "callResults", "type", "roomNumber", "chatRecordId", "resultJson"));
+        routes.put("2014", r -> sink(r, "callResults", "roomNumber", "isCrash"));
     }
 
-    private Object sink(Req r, String... names) {
+    private Object sink(Req r, String sink, String... names) {
         Map<String, String> record = new java.util.HashMap<>();
         record.put("userId", String.valueOf(r.me().id));
         for (String name : names) record.put(name, r.str(name));
-        store.sink("callResults", record);
+        store.sink(sink, record);
         return null;
     }
 

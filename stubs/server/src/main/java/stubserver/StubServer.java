@@ -153,7 +153,10 @@ public final class StubServer {
         }
     }
 
-    /** What the server stored in a sink: "events", "errors", "reports", "feedback", "callResults", "devices". */
+    /**
+     * What the server stored in a sink: "events", "errors", "reports", "feedback", "callResults", "rtcUsage" (1030),
+     * "devices".
+     */
     public List<Map<String, String>> sink(String name) {
         synchronized (store) {
             return new ArrayList<>(store.sinks.getOrDefault(name, List.of()));
