@@ -74,10 +74,14 @@ object ChatSteps {
         return main
     }
 
-    /** The chat with a stranger whose message [said] waits, opened from Main's Contacts tab and the strangers list. */
+    /**
+     * The chat with a stranger whose message [said] waits (the preview shows it as the user reads it, translated when the
+     * user has an incoming-translation language), opened from Main's Contacts tab and the strangers list.
+     */
     fun strangerChat(name: String, said: String): Activity {
         val main = contacts()
-        tap(shows(main, "$name : $said").rootView, "Stranger")
+        waitOn(main.window.decorView) { find(main.window.decorView) { it is TextView && it.text.startsWith("$name : ") && it.text.endsWith(said) } != null }
+        tap(main.window.decorView, "Stranger")
         val strangers = Screens.next(main)
         row(strangers.window.decorView, name).performClick()
         return Screens.next(strangers)

@@ -33,16 +33,17 @@ class ChatTest {
     fun aStrangerIsAnsweredAndAnswersInTheOpenChat() {
         val bob = other("google:d6-bob", "Bob")
         val ann = Screens.signIn("google:d6-ann", "Ann")
+        call(ann.token, "1014", "translateIncomingMessageLang", "es") // Ann reads what she gets in Spanish
         val hello = bob.say(ann, "Hello Ann")
         val chat = ChatSteps.strangerChat("Bob", "Hello Ann")
-        shows(chat, "Hello Ann")
+        shows(chat, "[es] Hello Ann")
 
         send(chat, "Hi Bob")
         Screens.waitUntil({ bob.messages(ann)[0].asJsonObject["content"].asString == "Hi Bob" }, 5_000)
         assertTrue(bob.messages(ann).last().asJsonObject["read"].asBoolean)
         assertEquals(hello["id"], bob.messages(ann).last().asJsonObject["id"])
         bob.say(ann, "How are you")
-        shows(chat, "How are you")
+        shows(chat, "[es] How are you")
     }
 
     @Test
@@ -53,7 +54,7 @@ class ChatTest {
         carl.say(ann, "Yes")
         carl.say(ann, "Here I am")
         val main = contacts()
-        ChatSteps.waitOn(main.window.decorView) { Screens.shownIn(row(main.window.decorView, "Carl")).containsAll(listOf("2", "Here I am")) }
+        ChatSteps.waitOn(main.window.decorView) { Screens.shownIn(row(main.window.decorView, "Carl")).containsAll(listOf("2", "[en] Here I am")) }
         val carlRow = row(main.window.decorView, "Carl")
 
         carlRow.performLongClick()

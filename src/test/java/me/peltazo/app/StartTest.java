@@ -126,7 +126,7 @@ public class StartTest {
         Notification[] shown = new Notification[1];
         Screens.waitUntil(() -> {
             for (Notification n : shadowOf(manager).getAllNotifications()) {
-                if ("Are you there?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) shown[0] = n;
+                if ("[en] Are you there?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) shown[0] = n;
             }
             return shown[0] != null;
         }, 10_000);

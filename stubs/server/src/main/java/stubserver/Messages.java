@@ -14,7 +14,8 @@ import com.google.gson.JsonObject;
  * Paths are served as the callers use them: 4003 sends to a user and 4002 to customer service (9081); 4013 answers
  * read receipts; 4007 and 4011 mark messages read; 4001 deletes the chat history with a user; 1025 removes a
  * conversation from the list. A sent message reaches its receiver through the IM relay. Burn-after-reading pictures and
- * videos (80, 90) come from the anchors' app; 4005 deletes a message for the caller once seen.
+ * videos (80, 90) come from the anchors' app; 4005 deletes a message for the caller once seen. A text to a user with an
+ * incoming-translation language (1014) reaches them translated as 10001 translates.
  */
 final class Messages extends StubServer.Area {
 
@@ -133,6 +134,9 @@ final class Messages extends StubServer.Area {
         };
         Store.Msg msg = store.addMessage(me.id, to.id, type, content);
         if (type != 10 && type != 210) msg.serverSavePath = url;
+        if (type == 10 && to.translateIncomingMessageLang != null) {
+            msg.translation = translate(url, Accounts.language(store, to.translateIncomingMessageLang));
+        }
         if (toService) {
             Store.Msg reply = store.addMessage(to.id, me.id, 210, store.cfgText("customerServiceReply"));
             relay.chat(me.id, views.message(reply, me.id));

@@ -150,7 +150,8 @@ final class Views {
                 "read", msg.read, "isFriend", friend, "isRobot", msg.isRobot,
                 "isStranger", !friend && !store.hasSent(viewer, other),
                 "enableReceipt", type == 10 || type == 40 || type == 60 || type == 70,
-                "serverSavePath", msg.serverSavePath, "translation", msg.translation);
+                "serverSavePath", msg.serverSavePath, "translation", msg.to == viewer ? msg.translation : null,
+                "showTranslation", msg.to == viewer && msg.translation != null);
     }
 
     boolean vip(Store.User user) {
