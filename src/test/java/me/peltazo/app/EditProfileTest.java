@@ -14,14 +14,17 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import app.account.AccountManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import com.google.gson.JsonParser;
+import me.peltazo.app.databinding.FragmentEditBirthdayBinding;
 import me.peltazo.app.databinding.FragmentEditProfileBinding;
 import me.peltazo.app.databinding.FragmentEditUsernameBinding;
 import me.peltazo.app.databinding.FragmentMeBinding;
 import me.peltazo.app.ui.fragment.base.BaseFragment;
 import me.peltazo.app.ui.fragment.main.MeFragment;
+import me.peltazo.app.ui.fragment.me.EditProfileFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G2 edit profile from Me: an avatar from the gallery, cropped, uploaded (1017), stored (1024) and shown. */
+/** G2 edit profile from Me: an avatar from the gallery, cropped, uploaded (1017), stored (1024) and shown; the birthday once. */
 @RunWith(AppTestRunner.class)
 public class EditProfileTest {
 
@@ -91,6 +94,40 @@ public class EditProfileTest {
         profile.idText.performClick();
         Screens.waitUntil(() -> Screens.shown(main).contains("New Name"), 10_000);
         assertTrue(AppTestRunner.SERVER.call(token, "1004").contains("\"username\":\"New Name\""));
+    }
+
+    @Test
+    public void aRegisteredUserChangesTheBirthdayOnceAndThenCannot() throws Exception {
+        String token = Screens.signIn("google:g2-birthday", "G2 Birthday").getToken(); // born 1995-01-01
+        FragmentActivity main = (FragmentActivity) Screens.next(Screens.launch());
+        MeFragment me = meTab(main);
+        FragmentMeBinding meViews = (FragmentMeBinding) me.getBinding();
+        meViews.skinImageFourth.performClick();
+        ((FragmentEditProfileBinding) ((BaseFragment) editor(me)).getBinding()).infoLayout.performClick(); // the birthday editor
+        FragmentEditBirthdayBinding date = (FragmentEditBirthdayBinding) ((BaseFragment) editor(me)).getBinding();
+        date.dayWheel.setSelected(90, true); // the years' wheel: 1990
+        date.headerText.performClick();
+        FragmentEditProfileBinding profile = (FragmentEditProfileBinding) ((BaseFragment) editor(me)).getBinding();
+        assertEquals("1990-01-01", profile.nameText.getText().toString());
+        profile.idText.performClick(); // 1024
+        Screens.waitUntil(() -> call(token, "1004").contains("\"birthday\":\"1990-01-01\""), 10_000);
+
+        meViews.refreshLayout.startRefresh(); // Me fetches the account again
+        Screens.waitUntil(() -> !AccountManager.INSTANCE.isGenderChangeable(), 5_000);
+        ChatSteps.INSTANCE.afterDebounce();
+        meViews.skinImageFourth.performClick();
+        profile = (FragmentEditProfileBinding) ((BaseFragment) editor(me)).getBinding();
+        assertFalse(profile.imageView.isShown());
+        profile.infoLayout.performClick();
+        assertTrue(editor(me) instanceof EditProfileFragment); // no birthday editor
+    }
+
+    private static String call(String token, String path) {
+        try {
+            return AppTestRunner.SERVER.call(token, path);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String avatar(String token) {

@@ -149,7 +149,10 @@ final class Accounts extends StubServer.Area {
         String avatar = r.str("avatar"), username = r.str("username"), birthday = r.str("birthday");
         if (!avatar.isEmpty()) me.avatar = avatar;
         if (!username.isEmpty()) me.username = username;
-        if (!birthday.isEmpty()) me.birthday = birthday;
+        if (!birthday.isEmpty()) {
+            me.birthdayChanged |= !birthday.equals(me.birthday);
+            me.birthday = birthday;
+        }
         return Views.map("avatar", avatar.isEmpty() ? null : avatar, "username", username.isEmpty() ? null : username,
                 "birthday", birthday.isEmpty() ? null : birthday);
     }

@@ -35,7 +35,7 @@ final class Store {
         boolean isReminder;
         int reminderFrequency;
         String pan, pushToken;
-        boolean onlineStatus, background, logUploadRequested;
+        boolean onlineStatus, background, logUploadRequested, birthdayChanged;
         int availableStatus = 30;
         long offlineTime, lastSeen;
         List<String> tags = new ArrayList<>();

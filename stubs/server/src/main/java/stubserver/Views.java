@@ -114,10 +114,14 @@ final class Views {
         return map;
     }
 
-    /** DbAccount: the signed-in user's own record, token included. */
+    /**
+     * DbAccount: the signed-in user's own record, token included. genderChangeable opens the app's birthday editor: a
+     * registered user (one who signs in with an account) may change the birthday once (1024).
+     */
     Map<String, Object> account(Store.User user) {
         return map("id", user.id, "serial", user.serial, "token", user.token, "avatar", avatar(user),
-                "gender", user.gender, "genderChangeable", false, "age", age(user.birthday), "username", user.username,
+                "gender", user.gender, "genderChangeable", !user.accounts.isEmpty() && !user.birthdayChanged,
+                "age", age(user.birthday), "username", user.username,
                 "birthday", user.birthday, "countryName", user.countryName, "countryCode", user.countryCode,
                 "countryFlag", store.url(user.countryFlag), "biography", user.biography, "video", store.url(user.video),
                 "isReminder", user.isReminder, "reminderFrequency", user.reminderFrequency, "enabledKcp", false,
