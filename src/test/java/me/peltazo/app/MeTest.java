@@ -35,7 +35,7 @@ public class MeTest {
         List<String> shown = Screens.shownIn(me.requireView());
         assertTrue(shown.toString(), shown.containsAll(List.of("C5 User", "ID: " + account.getSerial(),
                 main.getString(R.string.my_coins, "100"))));
-        Screens.waitUntil(() -> Screens.shownIn(me.requireView()).contains(main.getString(R.string.vip_subscription_give_count, "1")), 5_000);
+        Screens.waitUntil(() -> Screens.shownIn(me.requireView()).contains(main.getString(R.string.vip_subscription_give_count, "300")), 5_000);
 
         AppTestRunner.SERVER.completeWebPay(account.getId(), "coins_550");
         Screens.waitUntil(() -> binding.skinTextThird.getText().toString().equals(main.getString(R.string.my_coins, "650")), 10_000);

@@ -183,7 +183,7 @@ class PayTest {
         val vipItem = skus(store).findViewHolderForAdapterPosition(3)!!.itemView
         (DataBindingUtil.getBinding<ItemCoinSkuVipBinding>(vipItem)!!).bgView.performClick() // the VIP item's details
         val month = shownFragment<VipSubscriptionOneMonthDialogFragment> { store.supportFragmentManager.fragments }
-        assertTrue(Screens.shownIn(month.dialog!!.window!!.decorView).containsAll(listOf("1 bonus coins", "$9.99")))
+        assertTrue(Screens.shownIn(month.dialog!!.window!!.decorView).containsAll(listOf("300 bonus coins", "$9.99")))
         month.dismiss()
 
         val channels = payWith(store, 1, "Google Play")
@@ -280,7 +280,7 @@ class PayTest {
         val views = vip!!.getBinding() as DialogFragmentVipSubscriptionBinding
         layOut(views.recyclerView)
         val shown = Screens.shownIn(views.root)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Welcome bonus: 1 coins", "[list of 2]", "month", "US$9.99")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Welcome bonus: 300 coins", "[list of 2]", "month", "US$9.99")))
 
         server.markPurchasePaid("token-vip")
         views.secondaryText.performClick()
