@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import stubserver.Payments
 
 /** D5 follows, D10 gifts, D9 recall: in the chat the app opens. */
 @RunWith(AppTestRunner::class)
@@ -64,7 +65,7 @@ class ChatActionsTest {
     fun aRecalledMessageIsHiddenOnBothSides() {
         val bob = other("google:d9-bob", "Bob")
         val annToken = AppTestRunner.SERVER.signIn("google:d9-ann", "Ann")
-        AppTestRunner.SERVER.markPurchasePaid("d9-vip") // only a VIP recalls
+        Payments.markPurchasePaid(AppTestRunner.SERVER, "d9-vip") // only a VIP recalls
         call(annToken, "6015", "purchaseData", "{\"purchaseToken\":\"d9-vip\",\"productId\":\"vip_1_month\"}")
         val ann = Screens.signIn("google:d9-ann", "Ann")
         val hello = bob.say(ann, "Hello Ann")

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import stubserver.Payments;
 
 /** G2 edit profile from Me: an avatar from the gallery, cropped, uploaded (1017), stored (1024) and shown; the birthday once. */
 @RunWith(AppTestRunner.class)
@@ -76,7 +77,7 @@ public class EditProfileTest {
     @Test
     public void aVipUsersNewNameIsStoredAndShown() throws Exception {
         String token = AppTestRunner.SERVER.signIn("google:g2-vip", "Old Name");
-        AppTestRunner.SERVER.markPurchasePaid("g2-vip-order");
+        Payments.markPurchasePaid(AppTestRunner.SERVER, "g2-vip-order");
         AppTestRunner.SERVER.call(token, "6015", "purchaseData", "{\"purchaseToken\":\"g2-vip-order\",\"productId\":\"vip_1_month\"}");
         Screens.signIn("google:g2-vip", "Old Name");
         FragmentActivity main = (FragmentActivity) Screens.next(Screens.launch());

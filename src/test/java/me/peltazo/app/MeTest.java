@@ -16,6 +16,7 @@ import me.peltazo.app.ui.fragment.main.MeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import stubserver.Payments;
 
 /** C5 Me: the account summary, the balance the server refreshes (6003), the VIP offer, the menus. */
 @RunWith(AppTestRunner.class)
@@ -37,7 +38,7 @@ public class MeTest {
                 main.getString(R.string.my_coins, "100"))));
         Screens.waitUntil(() -> Screens.shownIn(me.requireView()).contains(main.getString(R.string.vip_subscription_give_count, "300")), 5_000);
 
-        AppTestRunner.SERVER.completeWebPay(account.getId(), "coins_550");
+        Payments.completeWebPay(AppTestRunner.SERVER, account.getId(), "coins_550");
         Screens.waitUntil(() -> binding.skinTextThird.getText().toString().equals(main.getString(R.string.my_coins, "650")), 10_000);
     }
 
@@ -49,7 +50,7 @@ public class MeTest {
         FragmentMeBinding binding = (FragmentMeBinding) me.getBinding();
         Screens.waitUntil(() -> binding.viewStubProxyFirst.isInflated() && binding.viewStubProxyFirst.getRoot().isShown(), 5_000);
 
-        AppTestRunner.SERVER.markPurchasePaid("c5-vip-purchase");
+        Payments.markPurchasePaid(AppTestRunner.SERVER, "c5-vip-purchase");
         AppTestRunner.SERVER.call(account.getToken(), "6015", "purchaseData",
                 "{\"purchaseToken\":\"c5-vip-purchase\",\"productId\":\"vip_1_month\"}");
         binding.refreshLayout.startRefresh();

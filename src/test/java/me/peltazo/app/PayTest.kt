@@ -47,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.Payments
 
 /** The billing library as it is served: it finds no store under the test host. */
 private val SERVED_BILLING = BillingManager.clientBuilder
@@ -216,7 +217,7 @@ class PayTest {
         Screens.waitUntil({ shadowOf(store).nextStartedActivity != null }, 5_000)
         assertTrue(ShadowDialog.getLatestDialog() !is EditDialog || !ShadowDialog.getLatestDialog().isShowing)
 
-        server.completeWebPay(server.userId(token), "coins_100")
+        Payments.completeWebPay(server, server.userId(token), "coins_100")
         Screens.waitUntil({ Screens.shown(store).contains("My coins: 200") }, 10_000)
         assertEquals("200", balance())
 
@@ -256,7 +257,7 @@ class PayTest {
 
         payWith(store, 1, "Google Play")
         Screens.waitUntil({ play.flows == 2 }, 5_000)
-        server.markPurchasePaid("token-paid")
+        Payments.markPurchasePaid(server, "token-paid")
         play.pay("coins_550", "token-paid")
         Screens.waitUntil({ Screens.shown(store).contains("My coins: 650") }, 5_000)
         assertEquals("Purchased successfully", ShadowToast.getTextOfLatestToast())
@@ -282,7 +283,7 @@ class PayTest {
         val shown = Screens.shownIn(views.root)
         assertTrue(shown.toString(), shown.containsAll(listOf("Welcome bonus: 300 coins", "[list of 2]", "month", "US$9.99")))
 
-        server.markPurchasePaid("token-vip")
+        Payments.markPurchasePaid(server, "token-vip")
         views.secondaryText.performClick()
         Screens.waitUntil({ play.flows == 1 }, 5_000)
         play.pay("vip_3_months", "token-vip")
@@ -351,7 +352,7 @@ class PayTest {
         Screens.waitUntil({ views.buyButtonText.text == "US$0.99" }, 5_000)
         assertTrue(Screens.shownIn(views.root).containsAll(listOf("200", "Get 100 times more coins")))
 
-        server.markPurchasePaid("token-offer")
+        Payments.markPurchasePaid(server, "token-offer")
         views.buyButtonText.performClick()
         Screens.waitUntil({ play.flows == 1 }, 5_000)
         play.pay("coins_first", "token-offer")

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 /**
  * No store or payment service answers here: the web-pay page (6012) answers unpaid and credits nothing, and Play
- * purchases (6014, 6015) verify only when a test marked their token paid ({@link StubServer#markPurchasePaid}).
+ * purchases (6014, 6015) verify only when a test marked their token paid (the tests' own stubserver.Payments).
  */
 final class Coins extends StubServer.Area {
 

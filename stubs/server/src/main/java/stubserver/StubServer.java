@@ -54,7 +54,7 @@ public final class StubServer {
     final Store store;
     final Views views;
     final ImRelay relay = new ImRelay();
-    private final Coins coins;
+    final Coins coins;
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -221,20 +221,6 @@ public final class StubServer {
     public String pushToken(long userId) {
         synchronized (store) {
             return store.user(userId).pushToken;
-        }
-    }
-
-    /** Billing, as only a test may play it: the store reports this Play purchase token paid (6014/6015 then credit). */
-    public void markPurchasePaid(String purchaseToken) {
-        synchronized (store) {
-            store.paidPurchases.add(purchaseToken);
-        }
-    }
-
-    /** Billing, as only a test may play it: the user completes the web payment of a coin sku (credit, pay notice). */
-    public void completeWebPay(long userId, String skuId) {
-        synchronized (store) {
-            coins.credit(store.user(userId), skuId);
         }
     }
 
