@@ -122,6 +122,7 @@ public class CallTest {
         api(asha, "2002", "roomNumber", room);
         signal(asha, me.getId(), room, "call", 40);
         Activity chat = Screens.next(outgoing);
+        long joined = System.currentTimeMillis();
         joinRoom(asha, me.getId(), room);
         View screen = chat.getWindow().getDecorView();
         find(find(screen, LocalRenderView.class, view -> true), SurfaceView.class, view -> true);
@@ -137,6 +138,7 @@ public class CallTest {
         Screens.waitUntil(() -> balance(me) == 100 - 60 - 10, 5_000); // the first minute, then a Rose
         awaitPacket(asha, packet -> packet.get("type").getAsInt() == 3021 && packet.get("content").getAsString().contains("Rose"));
 
+        Screens.waitUntil(() -> System.currentTimeMillis() > joined + 1_000, 5_000); // the engine times the call by the wall clock
         find(screen, ExitView.class, view -> true).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmText).performClick();
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog, 5_000); // 2003 answered
@@ -147,6 +149,8 @@ public class CallTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("connected", status(history(me, 10), 0));
         assertEquals(30, balance(me));
+        Screens.waitUntil(() -> SERVER.sink("rtcUsage").stream().anyMatch(usage -> usage.get("roomNumber").equals(room)
+                && Integer.parseInt(usage.get("seconds")) >= 1), 5_000); // the call's duration (1030)
     }
 
     @Test
@@ -234,7 +238,7 @@ public class CallTest {
         channel(lucia, 3011, room);
         Screens.waitUntil(chat::isFinishing, 5_000);
         assertEquals("Lucia ended the chat", ShadowToast.getTextOfLatestToast());
-        assertEquals("connected", status(history(me, 20), 0));
+        assertEquals("connected", status(history(me, 10), 0));
     }
 
     @Test
@@ -312,12 +316,10 @@ public class CallTest {
     public void theCallHistoryListsTheCallsAndCallsBack() throws Exception {
         DbAccount me = Screens.signIn("google:e5-user", "E5 User");
         String asha = SERVER.signIn("google:asha", "Asha");
-        for (String end : new String[] {"2004", "2003"}) { // a call Asha refused, then one she accepted and ended
-            String room = api(me.getToken(), "2005", "calledUserId", String.valueOf(SERVER.userId(asha))).getAsJsonObject("data")
-                    .get("roomNumber").getAsString();
-            if (end.equals("2003")) api(asha, "2002", "roomNumber", room);
-            api(asha, end, "roomNumber", room, "action", "active");
-        }
+        call(me.getToken(), asha, "2004"); // a call Asha refused, then one she accepted and ended
+        call(me.getToken(), asha, "2003");
+        call(SERVER.signIn("google:lucia", "Lucia"), me.getToken(), "2003"); // Lucia's call the user answered
+        call(SERVER.signIn("google:emma", "Emma"), me.getToken(), "2004"); // Emma's the user didn't
 
         Activity main = Screens.next(Screens.launch());
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
@@ -327,9 +329,22 @@ public class CallTest {
                 .getParent()).performClick(); // the menu
         Activity history = Screens.next(main);
         RecyclerView list = find(history.getWindow().getDecorView(), RecyclerView.class, view -> view.getAdapter() instanceof CallHistoryAdapter);
-        Screens.waitUntil(() -> Screens.shownIn(list).containsAll(List.of("Asha", "Outgoing call", "Call failed")), 5_000); // 2009
-        ((ItemCallHistoryBinding) DataBindingUtil.getBinding(list.getChildAt(0))).callIcon.performClick(); // call back
+        Screens.waitUntil(() -> Screens.shownIn(list).containsAll(List.of("Asha", "Outgoing call", "Call failed", "Lucia",
+                "Incoming call", "Emma")), 5_000); // 2009, All
+        find(history.getWindow().getDecorView(), TextView.class, view -> view.getText().toString().equals("Missed")).performClick();
+        RecyclerView missed = find(history.getWindow().getDecorView(), RecyclerView.class,
+                view -> view.getAdapter() instanceof CallHistoryAdapter && view != list);
+        Screens.waitUntil(() -> Screens.shownIn(missed).containsAll(List.of("[list of 1]", "Emma")), 5_000); // Missed: Emma's only
+        ((ItemCallHistoryBinding) DataBindingUtil.getBinding(missed.getChildAt(0))).callIcon.performClick(); // call back
         assertTrue(Screens.next(history) instanceof PreOutgoingCallActivity);
+    }
+
+    /** The caller calls the callee through the server; the callee refuses it (2004) or accepts and ends it (2003). */
+    private static void call(String caller, String callee, String end) {
+        String room = api(caller, "2005", "calledUserId", String.valueOf(SERVER.userId(callee))).getAsJsonObject("data")
+                .get("roomNumber").getAsString();
+        if (end.equals("2003")) api(callee, "2002", "roomNumber", room);
+        api(callee, end, "roomNumber", room, "action", "active");
     }
 
     // the other user's side, played through the server

@@ -17,6 +17,7 @@ import me.peltazo.app.ui.fragment.main.MeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import stubserver.Payments;
 
 /** C5 Me: the account summary, the balance the server refreshes (6003), the VIP offer, the menus. */
 @RunWith(AppTestRunner.class)
@@ -36,9 +37,9 @@ public class MeTest {
         List<String> shown = Screens.shownIn(me.requireView());
         assertTrue(shown.toString(), shown.containsAll(List.of("C5 User", "ID: " + account.getSerial(),
                 main.getString(R.string.my_coins, "100"))));
-        Screens.waitUntil(() -> Screens.shownIn(me.requireView()).contains(main.getString(R.string.vip_subscription_give_count, "1")), 5_000);
+        Screens.waitUntil(() -> Screens.shownIn(me.requireView()).contains(main.getString(R.string.vip_subscription_give_count, "300")), 5_000);
 
-        AppTestRunner.SERVER.completeWebPay(account.getId(), "coins_550");
+        Payments.completeWebPay(AppTestRunner.SERVER, account.getId(), "coins_550");
         Screens.waitUntil(() -> binding.skinTextThird.getText().toString().equals(main.getString(R.string.my_coins, "650")), 10_000);
     }
 
@@ -50,7 +51,7 @@ public class MeTest {
         FragmentMeBinding binding = (FragmentMeBinding) me.getBinding();
         Screens.waitUntil(() -> binding.viewStubProxyFirst.isInflated() && binding.viewStubProxyFirst.getRoot().isShown(), 5_000);
 
-        AppTestRunner.SERVER.markPurchasePaid("c5-vip-purchase");
+        Payments.markPurchasePaid(AppTestRunner.SERVER, "c5-vip-purchase");
         AppTestRunner.SERVER.call(account.getToken(), "6015", "purchaseData",
                 "{\"purchaseToken\":\"c5-vip-purchase\",\"productId\":\"vip_1_month\"}");
         binding.refreshLayout.startRefresh();
