@@ -111,7 +111,8 @@ public class EditProfileTest {
         FragmentEditProfileBinding profile = (FragmentEditProfileBinding) ((BaseFragment) editor(me)).getBinding();
         assertEquals("1990-01-01", profile.nameText.getText().toString());
         profile.idText.performClick(); // 1024
-        Screens.waitUntil(() -> call(token, "1004").contains("\"birthday\":\"1990-01-01\""), 10_000);
+        Screens.waitUntil(() -> ChatSteps.INSTANCE.call(token, "1004").getAsJsonObject("currentUser").get("birthday")
+                .getAsString().equals("1990-01-01"), 10_000);
 
         meViews.refreshLayout.startRefresh(); // Me fetches the account again
         Screens.waitUntil(() -> !AccountManager.INSTANCE.isGenderChangeable(), 5_000);
@@ -121,14 +122,6 @@ public class EditProfileTest {
         assertFalse(profile.imageView.isShown());
         profile.infoLayout.performClick();
         assertTrue(editor(me) instanceof EditProfileFragment); // no birthday editor
-    }
-
-    private static String call(String token, String path) {
-        try {
-            return AppTestRunner.SERVER.call(token, path);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String avatar(String token) {

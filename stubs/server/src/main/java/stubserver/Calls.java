@@ -10,9 +10,9 @@ import com.google.gson.JsonElement;
 /**
  * A call is created by 2005 (the caller must hold the callee's price for one minute, else 4001), accepted by 2002
  * (the first minute is charged), and each started minute is charged to the caller through the ledger as 1030 reports
- * the duration (kept in the sink "rtcUsage") and when 2003 ends it. 2004 ends a call that never connected. 2010 marks the callee's invitation
- * dialog opened; 1012 likes and 1013 unlikes the other user during a call. 2009 lists the user's calls: type 10 all of
- * them, 20 the incoming ones the user didn't answer.
+ * the duration (kept in the sink "rtcUsage") and when 2003 ends it. 2004 ends a call that never connected. 2010 marks
+ * the callee's invitation dialog opened; 1012 likes and 1013 unlikes the other user during a call. 2009 lists the
+ * user's calls: type 10 all of them, 20 the incoming ones the user didn't answer.
  */
 final class Calls extends StubServer.Area {
 
