@@ -202,13 +202,15 @@ class ChatMediaTest {
         return JsonParser.parseString(message["content"].asString).asJsonObject
     }
 
-    /** The row of the chat's list bound to binding type [type], once it shows. */
+    /** The row of the chat's list bound to binding type [type], once it shows: the list is scrolled through for it. */
     private fun <T : ViewDataBinding> row(chat: Activity, type: Class<T>): T {
         val list = ChatSteps.chatViews(chat).messageList
         var found: T? = null
+        var next = 0
         ChatSteps.waitOn(list) {
             found = (0 until list.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(list.getChildAt(it)) }
                 .filterIsInstance(type).firstOrNull()
+            if (found == null && list.adapter!!.itemCount > 0) list.scrollToPosition(next++ % list.adapter!!.itemCount)
             found != null
         }
         return found!!

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,6 +111,20 @@ public final class Screens {
         DbAccount account = JsonUtils.INSTANCE.fromJson(data, LoginResult.class).getCurrentUser();
         AccountManager.INSTANCE.saveAccount(account, false);
         return account;
+    }
+
+    /** A finger's tap at the centre of a view as its screen lays it out: the window gets the touch, not the view. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What a screen shows: its visible texts, and each list as its number of items. */

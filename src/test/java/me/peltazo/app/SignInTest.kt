@@ -63,7 +63,7 @@ class SignInTest {
     /** Taps "Sign in with Google"; the account picker hands back the account the user gives. */
     private fun signInWithGoogle(login: LoginActivity, name: String?, email: String?, result: Int = Activity.RESULT_OK) {
         GoogleSignIn.setSignInAccount(name, email)
-        (login.getBinding() as ActivityLoginBinding).loginButton.performClick()
+        Screens.tap((login.getBinding() as ActivityLoginBinding).loginButton)
         providerAnswers(login, result)
     }
 
@@ -88,7 +88,7 @@ class SignInTest {
     fun newFacebookUserWithAShortNameRegistersAsAGuest() {
         val login = openLogin()
         LoginManager.setLoginAccount("Li", "li@example.com")
-        (login.getBinding() as ActivityLoginBinding).accountText.performClick()
+        Screens.tap((login.getBinding() as ActivityLoginBinding).accountText)
         ((ShadowDialog.getLatestDialog() as AuthTypeDialog).getBinding() as DialogLoginBinding).leftButton.performClick()
         providerAnswers(login, Activity.RESULT_OK)
 
