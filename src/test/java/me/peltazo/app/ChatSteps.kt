@@ -109,14 +109,19 @@ object ChatSteps {
         }
     }
 
-    /** The row of a list that shows [text], once the list holds it (a row the list still shows after a reload is not one). */
+    /** The row of a list that shows [text], once the list holds it, scrolled to (a row the list still shows after a reload is not one). */
     fun row(root: View, text: String): View {
         var found: View? = null
+        var next = 0
         waitOn(root) {
             found = find(root) { view ->
                 val list = view.parent as? RecyclerView
                 list != null && list.getChildAdapterPosition(view) in 0 until list.adapter!!.itemCount &&
                     textView(view, text) != null
+            }
+            if (found == null) { // the lists shown are scrolled through for it, a row at a time
+                find(root) { (it as? RecyclerView)?.adapter?.itemCount?.takeIf { n -> n > 0 }?.let { n -> it.scrollToPosition(next % n) }; false }
+                next++
             }
             found != null
         }

@@ -271,7 +271,7 @@ class PayTest {
         val (screen, me) = openMe("f3-vip")
         val main = screen as FragmentActivity
         Screens.waitUntil({ main.findViewById<View>(R.id.goSubscriptionView) != null }, 5_000)
-        main.findViewById<View>(R.id.goSubscriptionView)!!.performClick()
+        Screens.tap(main.findViewById<View>(R.id.goSubscriptionView)!!)
         var vip: VipSubscriptionDialogFragment? = null
         Screens.waitUntil({
             vip = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
