@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import app.billing.BillingManager
@@ -38,6 +39,7 @@ import me.peltazo.app.ui.fragment.pay.VipSubscriptionOneMonthDialogFragment
 import me.peltazo.app.databinding.ItemCoinSkuVipBinding
 import androidx.databinding.DataBindingUtil
 import me.peltazo.app.ui.fragment.record.CoinRecordFragment
+import me.peltazo.app.viewmodel.userinfo.UserInfoViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -325,6 +327,15 @@ class PayTest {
         return screen
     }
 
+    /** Whether Me's account refresh after this call has answered. */
+    private fun nextAccountRefresh(): () -> Boolean {
+        val fragment = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MeFragment>().first()
+        var answered = false
+        ViewModelProvider(fragment)[UserInfoViewModel::class.java].accountData.observeForever { answered = true }
+        answered = false // the answer it already had
+        return { answered }
+    }
+
     /** Closes the pay [screen] with [close]; returns the one-time offer it leaves on the screen beneath, once shown. */
     private fun leave(screen: Activity, close: View): OneTimeOfferDialogFragment {
         close.performClick()
@@ -347,10 +358,12 @@ class PayTest {
     fun leavingTheStoreOffersTheFirstRechargeAtPlaysPriceAndItsPaidPurchaseReachesTheBalanceAndEndsTheOffer() {
         val play = playStoreAnswers(product("coins_100", "US$0.99", 990_000), product("coins_first", "US$0.99", 990_000))
         val store = openStore("f3-offer")
+        val meRefreshed = nextAccountRefresh()
         val offer = leave(store, store.findViewById(R.id.baseTextView)!!)
         val views = offer.getBinding() as DialogFragmentOneTimeOfferBinding
         Screens.waitUntil({ views.buyButtonText.text == "US$0.99" }, 5_000)
         assertTrue(Screens.shownIn(views.root).containsAll(listOf("200", "Get 100 times more coins")))
+        Screens.waitUntil(meRefreshed, 5_000) // Me, shown again, refreshes the account; that answer predates the purchase
 
         Payments.markPurchasePaid(server, "token-offer")
         views.buyButtonText.performClick()
