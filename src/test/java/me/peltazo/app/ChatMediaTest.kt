@@ -210,7 +210,7 @@ class ChatMediaTest {
         ChatSteps.waitOn(list) {
             found = (0 until list.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(list.getChildAt(it)) }
                 .filterIsInstance(type).firstOrNull()
-            if (found == null && list.adapter!!.itemCount > 0) list.scrollToPosition(next++ % list.adapter!!.itemCount)
+            if (found == null) ChatSteps.scrollLists(list, next++)
             found != null
         }
         return found!!

@@ -119,13 +119,15 @@ object ChatSteps {
                 list != null && list.getChildAdapterPosition(view) in 0 until list.adapter!!.itemCount &&
                     textView(view, text) != null
             }
-            if (found == null) { // the lists shown are scrolled through for it, a row at a time
-                find(root) { (it as? RecyclerView)?.adapter?.itemCount?.takeIf { n -> n > 0 }?.let { n -> it.scrollToPosition(next % n) }; false }
-                next++
-            }
+            if (found == null) scrollLists(root, next++)
             found != null
         }
         return found!!
+    }
+
+    /** Scrolls each list shown in [root] (itself included) to its row [step], around again past the end: one look further. */
+    fun scrollLists(root: View, step: Int) {
+        find(root) { (it as? RecyclerView)?.adapter?.itemCount?.takeIf { n -> n > 0 }?.let { n -> it.scrollToPosition(step % n) }; false }
     }
 
     /** Waits until the screen shows [text] somewhere; returns the view. */
