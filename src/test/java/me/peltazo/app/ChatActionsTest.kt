@@ -14,6 +14,7 @@ import me.peltazo.app.databinding.ItemFollowBinding
 import me.peltazo.app.databinding.ItemTextChatSendTextBinding
 import me.peltazo.app.ui.activity.pay.InsufficientCoinActivity
 import me.peltazo.app.ui.activity.message.TextChatActivity
+import me.peltazo.app.ui.fragment.pay.VipSubscriptionDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -36,14 +37,19 @@ class ChatActionsTest {
 
     private fun coins(token: String?) = call(token, "6003")["diamond"].asString
 
-    @Test
-    fun aFollowedAnchorIsWrittenAndGiftedUntilTheCoinsRunOut() {
-        val ann = Screens.signIn("google:d5-ann", "Ann")
+    /** Ann ([idToken]) follows the anchor Asha and opens their chat from Contacts' follow list. */
+    private fun ashaChat(idToken: String): Pair<me.peltazo.app.db.model.DbAccount, android.app.Activity> {
+        val ann = Screens.signIn(idToken, "Ann")
         call(ann.token, "1006", "id", "10001") // Ann follows Asha
         val main = contacts()
         tap(shows(main, main.getString(R.string.contacts_fragment_follow)).rootView, main.getString(R.string.contacts_fragment_follow))
         DataBindingUtil.getBinding<ItemFollowBinding>(row(main.window.decorView, "Asha"))!!.leftIcon.performClick()
-        val chat = Screens.next(main)
+        return Pair(ann, Screens.next(main))
+    }
+
+    @Test
+    fun aFollowedAnchorIsWrittenAndGiftedUntilTheCoinsRunOut() {
+        val (ann, chat) = ashaChat("google:d5-ann")
         send(chat, "Hi Asha")
         val asha = ChatSteps.Other(AppTestRunner.SERVER.signIn("google:asha", "Asha"), "10001")
         Screens.waitUntil({ asha.messages(ann).size() == 1 }, 5_000)
@@ -61,6 +67,16 @@ class ChatActionsTest {
         Screens.waitUntil({ recharge = org.robolectric.Shadows.shadowOf(chat).nextStartedActivity; recharge != null }, 5_000)
         assertEquals(InsufficientCoinActivity::class.java.name, recharge!!.component!!.className) // the recharge screen
         assertEquals(2, asha.messages(ann).count { it.asJsonObject["type"].asInt == 30 })
+    }
+
+    @Test
+    fun aTextPastTheFreeOnesOpensTheVipDialogAndClosingItLeavesTheVipTip() {
+        val (_, chat) = ashaChat("google:d5v-ann")
+        for (i in 1..6) send(chat, "Hi $i") // five are free to a user without VIP
+        var vip: androidx.fragment.app.Fragment? = null
+        Screens.waitUntil({ vip = (chat as TextChatActivity).supportFragmentManager.findFragmentByTag("VipSubscriptionDialogFragment"); vip != null }, 5_000)
+        (vip as VipSubscriptionDialogFragment).dismiss()
+        row(chat.window.decorView, chat.getString(R.string.text_chat_vip_subscription_tip, "Asha"))
     }
 
     @Test

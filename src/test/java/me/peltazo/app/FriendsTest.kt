@@ -43,16 +43,31 @@ class FriendsTest {
 
     /** Dan and Ann ([prefix] names their accounts) become friends; Ann chooses [menu] on Dan's row of her list and confirms. */
     private fun onFriendDan(prefix: String, menu: Int): Triple<ChatSteps.Other, DbAccount, android.app.Activity> {
-        val dan = other("google:${prefix}dan2", "Dan")
-        val ann = Screens.signIn("google:${prefix}ann2", "Ann")
-        call(dan.token, "3010", "targetUserId", ann.id.toString())
-        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
-        val main = friends(R.string.friend_list_fragment_title)
+        val (dan, ann, main) = friendDan(prefix)
         row(main.window.decorView, "Dan").performLongClick()
         tap(dialog().window!!.decorView, main.getString(menu))
         ChatSteps.afterDebounce()
         tap(dialog().window!!.decorView, main.getString(R.string.common_confirm))
         return Triple(dan, ann, main)
+    }
+
+    /** Dan asks Ann ([prefix] names their accounts) to be friends and she approves; her friend list is open. */
+    private fun friendDan(prefix: String): Triple<ChatSteps.Other, DbAccount, android.app.Activity> {
+        val dan = other("google:${prefix}dan2", "Dan")
+        val ann = Screens.signIn("google:${prefix}ann2", "Ann")
+        call(dan.token, "3010", "targetUserId", ann.id.toString())
+        call(ann.token, "3011", "applyId", requests(ann.token)[0].asJsonObject["applyId"].asString, "action", "approved")
+        return Triple(dan, ann, friends(R.string.friend_list_fragment_title))
+    }
+
+    @Test
+    fun aFriendsChatShowsTheFriendNoticesAsTheReaderSeesThem() {
+        val (_, _, main) = friendDan("d4n-")
+        row(main.window.decorView, "Dan").performClick()
+        val chat = Screens.next(main)
+        row(chat.window.decorView, "Dan wants to be your friend") // his request, received
+        row(chat.window.decorView, "You are now friends") // her approval, sent
+        assertTrue(Screens.shownIn(chat.window.decorView).none { it.startsWith("{") })
     }
 
     @Test
