@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chatuser.ChatUserRepository;
@@ -19,6 +20,7 @@ import me.peltazo.app.databinding.FragmentSettingsBinding;
 import me.peltazo.app.db.model.DbChatUser;
 import me.peltazo.app.db.model.DbMessage;
 import me.peltazo.app.ui.activity.login.LoginActivity;
+import me.peltazo.app.view.settings.SettingsItemView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,25 @@ public class BackupTest {
         LanguageTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         Screens.waitUntil(() -> "No backup found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5_000);
         assertEquals(0L, AppPreferences.INSTANCE.getLastRestoreDataTime());
+    }
+
+    @Test
+    public void theTimeOfABackupFromPrivacyShowsAboveTheRowsDescription() throws Exception {
+        String token = AppTestRunner.SERVER.signIn("google:g5-privacy", "G5 Privacy");
+        String asha = AppTestRunner.SERVER.signIn("google:asha", "Asha");
+        AppTestRunner.SERVER.call(asha, "4003", "receiveUserId", String.valueOf(AppTestRunner.SERVER.userId(token)),
+                "type", "text", "content", "Hello from Asha");
+        FragmentActivity settings = SettingsTest.settings("google:g5-privacy");
+        Screens.waitUntil(() -> hasChatWith("10001"), 10_000);
+        ((FragmentSettingsBinding) SettingsTest.binding(settings)).logoutItem.performClick(); // Privacy
+        FragmentActivity privacy = (FragmentActivity) Screens.next(settings);
+        SettingsItemView row = ((FragmentPrivacyBinding) SettingsTest.binding(privacy)).visibilityItem;
+        row.performClick(); // back up
+        LanguageTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        Screens.waitUntil(() -> row.getValue().startsWith("Last time: "), 10_000);
+        Screens.waitUntil(() -> !row.isLayoutRequested(), 1_000);
+        View value = row.findViewById(R.id.valueView), desc = row.findViewById(R.id.descView);
+        assertTrue(value.getBottom() <= desc.getTop()); // on the key's line, above the description
     }
 
     private static boolean hasChatWith(String userId) {
