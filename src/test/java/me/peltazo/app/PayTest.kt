@@ -25,6 +25,7 @@ import me.peltazo.app.databinding.ActivityTextChatBinding
 import me.peltazo.app.databinding.DialogFragmentGiftBinding
 import me.peltazo.app.databinding.DialogFragmentOneTimeOfferBinding
 import me.peltazo.app.databinding.DialogFragmentVipSubscriptionBinding
+import me.peltazo.app.databinding.DialogFragmentVipSubscriptionSuccessBinding
 import me.peltazo.app.databinding.FragmentMeBinding
 import me.peltazo.app.ui.activity.base.BaseActivity
 import me.peltazo.app.ui.activity.pay.CoinStoreActivity
@@ -296,6 +297,8 @@ class PayTest {
         val success = shownFragment<VipSubscriptionSuccessDialogFragment> {
             main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments } }
         assertTrue(Screens.shownIn(success.dialog!!.window!!.decorView).any { it.startsWith("Valid until ") })
+        Screens.tap((success.getBinding() as DialogFragmentVipSubscriptionSuccessBinding).titleText) // Got it
+        Screens.waitUntil({ success.dialog == null }, 5_000)
     }
 
     /** A gift the balance cannot pay, sent from a chat: the not-enough-coins screen over the chat, its list shown. */
