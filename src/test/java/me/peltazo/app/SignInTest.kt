@@ -6,6 +6,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import app.dialog.LogoutDialog
 import app.robot.RobotConfigManager
@@ -18,6 +22,7 @@ import config.UrlConfig
 import me.peltazo.app.SignInSteps.account
 import me.peltazo.app.SignInSteps.providerAnswers
 import me.peltazo.app.SignInSteps.registerAndSayHi
+import me.peltazo.app.databinding.ActivityBirthdayBinding
 import me.peltazo.app.databinding.ActivityLoginBinding
 import me.peltazo.app.databinding.ActivitySayHiBinding
 import me.peltazo.app.databinding.DialogLoginBinding
@@ -97,6 +102,35 @@ class SignInTest {
         val user = birthday.intent.getSerializableExtra("auth_user") as AuthUser
         assertTrue(user.d(), user.d().matches(Regex("Guest\\d+")))
         assertEquals(user.d(), registerAndSayHi(birthday)["username"].asString)
+    }
+
+    @Test
+    fun theMonthWheelDraggedToItsTopAndBottomEndsOnAMonth() {
+        val login = openLogin()
+        signInWithGoogle(login, "Mei Lin", "mei.lin@example.com")
+        val birthday = Screens.next(login) as BirthdayActivity
+        val wheel = (birthday.getBinding() as ActivityBirthdayBinding).monthWheel
+        val months = birthday.resources.getStringArray(R.array.time_month)
+        for ((dy, month) in listOf(2000f to months.first(), -2000f to months.last())) {
+            drag(wheel, dy)
+            Screens.waitUntil({ wheel.scrollState == RecyclerView.SCROLL_STATE_IDLE }, 5_000)
+            val centred = wheel.findChildViewUnder(wheel.width / 2f, wheel.height / 2f) as TextView
+            assertEquals(month, centred.text.toString())
+        }
+    }
+
+    /** A finger's slow drag on a view, by dy, through its window. */
+    private fun drag(view: View, dy: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val start = SystemClock.uptimeMillis()
+        for (step in 0..40) {
+            val action = if (step == 0) MotionEvent.ACTION_DOWN else if (step == 40) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            val event = MotionEvent.obtain(start, start + step * 100L, action, x, y + dy * minOf(step, 39) / 39, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     @Test
