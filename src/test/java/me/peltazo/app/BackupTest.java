@@ -38,12 +38,7 @@ public class BackupTest {
 
     @Test
     public void theChatsBackedUpAtLogoutComeBackAtTheNextSignIn() throws Exception {
-        String token = AppTestRunner.SERVER.signIn("google:g5-user", "G5 User");
-        String asha = AppTestRunner.SERVER.signIn("google:asha", "Asha");
-        AppTestRunner.SERVER.call(asha, "4003", "receiveUserId", String.valueOf(AppTestRunner.SERVER.userId(token)),
-                "type", "text", "content", "Hello from Asha");
-        FragmentActivity settings = SettingsTest.settings("google:g5-user");
-        Screens.waitUntil(() -> hasChatWith("10001"), 10_000);
+        FragmentActivity settings = settingsWithAChat("g5-user", "G5 User");
 
         ((FragmentSettingsBinding) SettingsTest.binding(settings)).versionText.performClick(); // log out
         DialogLogoutBinding dialog = (DialogLogoutBinding) ((LogoutDialog) ShadowDialog.getLatestDialog()).getBinding();
@@ -54,7 +49,7 @@ public class BackupTest {
         assertFalse(hasChatWith("10001"));
 
         Screens.newRun();
-        token = Screens.signIn("google:g5-user", "G5 User").getToken();
+        String token = Screens.signIn("google:g5-user", "G5 User").getToken();
         assertTrue(AppTestRunner.SERVER.call(token, "1018", "target", "320").contains("files/"));
         FragmentActivity main = (FragmentActivity) Screens.next(Screens.launch());
         RecyclerView tabs = main.findViewById(R.id.recycler_view);
@@ -80,12 +75,7 @@ public class BackupTest {
 
     @Test
     public void theTimeOfABackupFromPrivacyShowsAboveTheRowsDescription() throws Exception {
-        String token = AppTestRunner.SERVER.signIn("google:g5-privacy", "G5 Privacy");
-        String asha = AppTestRunner.SERVER.signIn("google:asha", "Asha");
-        AppTestRunner.SERVER.call(asha, "4003", "receiveUserId", String.valueOf(AppTestRunner.SERVER.userId(token)),
-                "type", "text", "content", "Hello from Asha");
-        FragmentActivity settings = SettingsTest.settings("google:g5-privacy");
-        Screens.waitUntil(() -> hasChatWith("10001"), 10_000);
+        FragmentActivity settings = settingsWithAChat("g5-privacy", "G5 Privacy");
         ((FragmentSettingsBinding) SettingsTest.binding(settings)).logoutItem.performClick(); // Privacy
         FragmentActivity privacy = (FragmentActivity) Screens.next(settings);
         SettingsItemView row = ((FragmentPrivacyBinding) SettingsTest.binding(privacy)).visibilityItem;
@@ -95,6 +85,17 @@ public class BackupTest {
         Screens.waitUntil(() -> !row.isLayoutRequested(), 1_000);
         View value = row.findViewById(R.id.valueView), desc = row.findViewById(R.id.descView);
         assertTrue(value.getBottom() <= desc.getTop()); // on the key's line, above the description
+    }
+
+    /** Settings of the user of account (named name) whom Asha has written, once the app holds their chat. */
+    private static FragmentActivity settingsWithAChat(String account, String name) throws Exception {
+        String token = AppTestRunner.SERVER.signIn("google:" + account, name);
+        String asha = AppTestRunner.SERVER.signIn("google:asha", "Asha");
+        AppTestRunner.SERVER.call(asha, "4003", "receiveUserId", String.valueOf(AppTestRunner.SERVER.userId(token)),
+                "type", "text", "content", "Hello from Asha");
+        FragmentActivity settings = SettingsTest.settings("google:" + account);
+        Screens.waitUntil(() -> hasChatWith("10001"), 10_000);
+        return settings;
     }
 
     private static boolean hasChatWith(String userId) {
