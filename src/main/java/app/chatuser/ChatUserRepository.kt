@@ -1,5 +1,7 @@
 package app.chatuser
 
+import android.os.Handler
+import android.os.Looper
 import app.db.dao.ChatUserDao
 import app.task.TaskLauncher
 import app.util.StopWatch
@@ -17,8 +19,8 @@ import java.util.Collections
  * 会话仓库：按会话类型（1 客服、2 陌生人、3 普通、4 通知）缓存会话，并在后台线程同步到数据库。
  *
  * The lists handed out by [getChatUsersByType] are the live lists the conversation screens show;
- * every change to them is announced with a [ChatUserEvent] carrying the positions, and every change
- * of an unread count with a [TotalUnreadNumberEvent].
+ * every change to them is made on the main thread, whichever thread calls, and is announced there with a
+ * [ChatUserEvent] carrying the positions; every change of an unread count with a [TotalUnreadNumberEvent].
  */
 object ChatUserRepository : TaskLauncher() {
 
@@ -71,6 +73,11 @@ object ChatUserRepository : TaskLauncher() {
     private fun findAnyChatUser(uid: String): DbChatUser? {
         chatUsers.keys.forEach { type -> findChatUser(type, uid)?.let { return it } }
         return null
+    }
+
+    /** Runs [block] now on the main thread, or in its turn there from any other thread. */
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
     }
 
     private fun event(type: Int, uid: String, action: Int): ChatUserEvent {
@@ -169,8 +176,7 @@ object ChatUserRepository : TaskLauncher() {
      * from the other side that the open chat doesn't show adds to the unread count; the same
      * message again leaves the count as it is.
      */
-    @Synchronized
-    fun refreshChatUser(message: DbMessage) {
+    fun refreshChatUser(message: DbMessage) = onMain {
         val stopWatch = StopWatch().start()
         val newChatUser = message.createChatUser()
         val chatUser = findAnyChatUser(newChatUser.userId)
@@ -199,8 +205,7 @@ object ChatUserRepository : TaskLauncher() {
     /**
      * Replaces (or adds) one conversation as the server sent it.
      */
-    @Synchronized
-    fun updateChatUser(chatUser: DbChatUser) {
+    fun updateChatUser(chatUser: DbChatUser) = onMain {
         val stopWatch = StopWatch().start()
         val current = findAnyChatUser(chatUser.userId)
         if (current == null) {
@@ -216,23 +221,27 @@ object ChatUserRepository : TaskLauncher() {
 
     fun deleteChatUser(chatUserType: Int, uid: String) {
         val stopWatch = StopWatch().start()
-        val list = getChatUsersByType(chatUserType)
-        val position = synchronized(list) {
-            val index = list.indexOfFirst { it.userId == uid }
-            if (index != -1) list.removeAt(index)
-            index
-        }
-        if (position != -1) {
-            EventBus.getDefault().post(event(chatUserType, uid, ChatUserEvent.DELETE).setDeletePosition(position))
-            postTotalUnread()
+        onMain {
+            val list = getChatUsersByType(chatUserType)
+            val position = synchronized(list) {
+                val index = list.indexOfFirst { it.userId == uid }
+                if (index != -1) list.removeAt(index)
+                index
+            }
+            if (position != -1) {
+                EventBus.getDefault().post(event(chatUserType, uid, ChatUserEvent.DELETE).setDeletePosition(position))
+                postTotalUnread()
+            }
         }
         launchDao("deleteChatUser uid($uid)", stopWatch) { it.deleteByUserId(uid) }
     }
 
     fun deleteAllChatUsers() {
         val stopWatch = StopWatch().start()
-        chatUsers.values.forEach { it.clear() }
-        postTotalUnread()
+        onMain {
+            chatUsers.values.forEach { it.clear() }
+            postTotalUnread()
+        }
         launchDao("deleteAllChatUsers", stopWatch) { it.deleteAll() }
     }
 
@@ -256,11 +265,13 @@ object ChatUserRepository : TaskLauncher() {
     fun updateStickyOnTop(uid: String, stickyOnTop: Boolean) {
         val stopWatch = StopWatch().start()
         val time = System.currentTimeMillis()
-        findAnyChatUser(uid)?.let { chatUser ->
-            chatUser.isStickyOnTop = stickyOnTop
-            chatUser.stickyOnTopTime = time
-            chatUser.notifyStickyOnTopChanged()
-            place(chatUser)
+        onMain {
+            findAnyChatUser(uid)?.let { chatUser ->
+                chatUser.isStickyOnTop = stickyOnTop
+                chatUser.stickyOnTopTime = time
+                chatUser.notifyStickyOnTopChanged()
+                place(chatUser)
+            }
         }
         launchDao("updateStickyOnTop uid($uid) stickyOnTop($stickyOnTop)", stopWatch) {
             it.updateStickyOnTop(uid, stickyOnTop, time)
@@ -296,10 +307,12 @@ object ChatUserRepository : TaskLauncher() {
      */
     fun updateFriendState(uid: String, isFriend: Boolean) {
         val stopWatch = StopWatch().start()
-        findAnyChatUser(uid)?.let { chatUser ->
-            chatUser.lastMessage?.let { lastMessage ->
-                lastMessage.isFriend = isFriend
-                place(chatUser)
+        onMain {
+            findAnyChatUser(uid)?.let { chatUser ->
+                chatUser.lastMessage?.let { lastMessage ->
+                    lastMessage.isFriend = isFriend
+                    place(chatUser)
+                }
             }
         }
         launchDao("updateFriendState uid($uid) isFriend($isFriend)", stopWatch) { it.updateIsFriend(uid, isFriend) }
@@ -307,12 +320,14 @@ object ChatUserRepository : TaskLauncher() {
 
     fun recallMessage(uid: String, serverId: String, recallTime: Long) {
         val stopWatch = StopWatch().start()
-        findAnyChatUser(uid)?.let { chatUser ->
-            val lastMessage = chatUser.lastMessage
-            if (lastMessage != null && lastMessage.id == serverId) {
-                lastMessage.type = DbMessage.RECALL
-                lastMessage.createdTime = recallTime
-                place(chatUser)
+        onMain {
+            findAnyChatUser(uid)?.let { chatUser ->
+                val lastMessage = chatUser.lastMessage
+                if (lastMessage != null && lastMessage.id == serverId) {
+                    lastMessage.type = DbMessage.RECALL
+                    lastMessage.createdTime = recallTime
+                    place(chatUser)
+                }
             }
         }
         launchDao("recallMessage uid($uid) serverId($serverId)", stopWatch) {
@@ -376,7 +391,7 @@ object ChatUserRepository : TaskLauncher() {
     /**
      * Empties the cached list of one type; the next load fills it again.
      */
-    fun resetChatUsers(chatUserType: Int) {
+    fun resetChatUsers(chatUserType: Int) = onMain {
         getChatUsersByType(chatUserType).clear()
     }
 

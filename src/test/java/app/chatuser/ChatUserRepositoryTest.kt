@@ -1,14 +1,22 @@
 package app.chatuser
 
+import android.os.Looper
 import database.DatabaseHolder
 import me.peltazo.app.AppTestRunner
 import me.peltazo.app.Screens
+import me.peltazo.app.bean.event.ChatUserEvent
 import me.peltazo.app.db.model.DbChatUser
 import me.peltazo.app.db.model.DbMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(AppTestRunner::class)
 class ChatUserRepositoryTest {
@@ -74,5 +82,33 @@ class ChatUserRepositoryTest {
         assertEquals(0, repository.totalUnreadNumber)
         Screens.waitUntil({ storedUnread("50") == 0 }, 5_000)
         assertEquals(0, storedUnread("50"))
+    }
+
+    /** What a strangers' list screen sees: each event with the row at the position it names. */
+    class StrangerRows {
+        val seen = mutableListOf<String?>()
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun on(event: ChatUserEvent) {
+            if (event.chatUserType == DbChatUser.STRANGER && event.action == ChatUserEvent.INSERT) {
+                seen += ChatUserRepository.getChatUsersByType(DbChatUser.STRANGER)[event.insertPosition].userId
+            }
+        }
+    }
+
+    @Test
+    fun aStrangersMessageSavedInTheBackgroundChangesHerListOnTheMainThreadWithItsEvent() {
+        val rows = StrangerRows()
+        EventBus.getDefault().register(rows)
+        try {
+            // As MessageRepository's background tasks call it.
+            thread { ChatUserRepository.refreshChatUser(message("s2", "60", me, 100).apply { chatUserType = DbChatUser.STRANGER }) }.join()
+            assertTrue(ChatUserRepository.getChatUsersByType(DbChatUser.STRANGER).isEmpty())
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("60"), rows.seen)
+            assertEquals(1, ChatUserRepository.getChatUser(DbChatUser.STRANGER, "60")!!.unreadCount)
+        } finally {
+            EventBus.getDefault().unregister(rows)
+        }
     }
 }
