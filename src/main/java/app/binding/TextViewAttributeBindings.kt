@@ -47,9 +47,12 @@ object TextViewAttributeBindings {
     @JvmStatic
     @BindingAdapter("binding:strikeThrough")
     fun setStrikeThrough(view: TextView?, strikeThrough: Boolean) {
-        // Passing false does not clear a strike-through flag that was already set.
+        // Passing false clears a strike-through flag that was already set.
         if (strikeThrough) {
             view?.paint?.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        } else {
+            view?.paint?.apply { flags = flags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
         }
+        view?.invalidate()
     }
 }
