@@ -3,6 +3,8 @@ package app.call
 import androidx.collection.LruCache
 import app.log.Logger2
 import app.prefs.AppPreferences
+import app.ui.fromJsonWithImpl
+import json.ClassTypeAdapter
 import report.ErrorReporter
 import me.peltazo.app.bean.chat.private_.CallEvent
 
@@ -23,9 +25,12 @@ object CallEventManager {
      */
     @Synchronized
     fun appendEvent(roomNumber: String, callEvent: CallEvent) {
-        // If the room isn't cached, a new list is started and its save replaces the room's stored
-        // list.
-        val callEvents = callEventCache[roomNumber] ?: mutableListOf()
+        // If the room isn't cached, the room's stored list is loaded and continued; a new list is
+        // started only when nothing is stored.
+        val callEvents = callEventCache[roomNumber]
+            ?: AppPreferences.getCallEvents(roomNumber)
+                .fromJsonWithImpl<MutableList<CallEvent>>(ClassTypeAdapter(CallEvent::class.java))
+            ?: mutableListOf()
         callEvents.add(callEvent)
         callEventCache.put(roomNumber, callEvents)
         AppPreferences.setCallEvents(roomNumber, callEvents)
