@@ -570,6 +570,7 @@ object MessageRepository : TaskLauncher() {
                         EventDispatcher.getDefault().post(TextChatEvent().setUid(message.ownerId)
                                 .setAction(2)
                                 .setDeletePosition(index))
+                        index--
                     }
                 }
             }
@@ -672,7 +673,7 @@ object MessageRepository : TaskLauncher() {
                     if (uid.isNullOrEmpty()) return@forEach
                     logWarning("reset uid($uid) sendStatus(${message.sendStatus}) " +
                             "sendFailedReason(${message.sendFailedReason})")
-                    dao?.updateSendStatusByOwner(uid,
+                    dao?.updateSendStatusByLocalId(message.localId,
                             message.sendStatus, message.sendFailedReason)
                 }
                 logInfo("queryMessagesFromDb ownerId($ownerId) " +
