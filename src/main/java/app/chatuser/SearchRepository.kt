@@ -59,6 +59,11 @@ object SearchRepository : TaskLauncher() {
         override fun onResult(list: MutableList<DbSearch>?) {
             logInfo("getRecords took ${stopWatch.stop()}ms")
 
+            if (loaded) {
+                callback?.onResult(records)
+                return
+            }
+
             // Set even when the result is null, so later calls return the in-memory list.
             loaded = true
 
