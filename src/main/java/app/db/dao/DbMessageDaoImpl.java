@@ -1048,10 +1048,10 @@ public final class DbMessageDaoImpl implements MessageDao {
 
   @Override
   public List<DbMessage> getRecent() {
-    // Rows come oldest first by created_time. With more than 20000 rows, those with the largest
+    // Rows come oldest first by created_time. With more than 20000 rows, those with the smallest
     // created_time are the ones left out. Rows with equal created_time have no defined relative
     // order.
-    final String _sql = "SELECT * FROM DbMessage ORDER BY created_time LIMIT 20000";
+    final String _sql = "SELECT * FROM (SELECT * FROM DbMessage ORDER BY created_time DESC LIMIT 20000) ORDER BY created_time";
     // This query has no arguments, so the pooled query is acquired with zero bind slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
