@@ -132,8 +132,13 @@ class GiftAnimManager constructor(private val context: Context, private val list
                                 break
                             }
                         }
-                        if (this.childCount < 4 && pendingMessages.isNotEmpty()) {
-                            showGift(pendingMessages.removeAt(0))
+                        if (this.childCount < 4) {
+                            val next = synchronized(this@GiftAnimManager) {
+                                if (pendingMessages.isNotEmpty()) pendingMessages.removeAt(0) else null
+                            }
+                            if (next != null) {
+                                showGift(next)
+                            }
                         }
                     }
                 }
