@@ -68,9 +68,9 @@ class SignInterceptor {
                         val s = headers.value(j)
                         if (s.startsWith("form-data; name=")) {
                             val filename = s.replace("form-data; name=", "").replace("\"".toRegex(), "")
-                            // Parts whose stripped header ends with "file; filename=" are sent but
+                            // Parts whose stripped header carries "; filename=" are sent but
                             // left out of the signature.
-                            if (!filename.endsWith("file; filename=")) {// 非文件参数，进行签名
+                            if (!filename.contains("; filename=")) {// 非文件参数，进行签名
                                 params[filename] = bodyToString(part.body) //value
                             }
                         }
