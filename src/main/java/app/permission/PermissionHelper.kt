@@ -38,6 +38,8 @@ object PermissionHelper {
             ActivityCompat.requestPermissions(caller, perms, requestCode)
         } else if (caller is Fragment) {
             caller.requestPermissions(perms, requestCode)
+        } else if (caller is android.app.Fragment && Build.VERSION.SDK_INT >= 23) {
+            caller.requestPermissions(perms, requestCode)
         }
     }
 
