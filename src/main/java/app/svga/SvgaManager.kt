@@ -28,6 +28,12 @@ object SvgaManager {
     }
 
     @Synchronized
+    private fun obtainParser(): SVGAParser {
+        parserRef?.get()?.let { return it }
+        return SVGAParser(AppContextHolder.getContext()).also { parserRef = WeakReference(it) }
+    }
+
+    @Synchronized
     private fun getCachedEntity(key: String): SVGAVideoEntity? = entityCache[key]
 
     /**
@@ -74,10 +80,10 @@ object SvgaManager {
         try {
             // Only the first requester decodes; every listener registered under this path gets the
             // result.
-            parserRef?.get()?.decodeFromAssets(assetsPath, AssetsLoadCallback(assetsPath,stopWatch), null)
+            obtainParser().decodeFromAssets(assetsPath, AssetsLoadCallback(assetsPath,stopWatch), null)
         } catch (e: Exception) {
             Logger2.e(TAG, "playFromAsserts($assetsPath) failed -> ${e.message}")
-            notifyErrorCallbacks(assetsPath, e.message!!)
+            notifyErrorCallbacks(assetsPath, e.message ?: e.toString())
         }
     }
 
