@@ -57,6 +57,7 @@ open class LoadingDialog(context: Context) : BaseDialog(context) {
             if (dismissListener != null) {
                 dismissListener!!.onDismiss(backPressed && cancelable)
             }
+            backPressed = false
         }
     }
 
@@ -117,7 +118,7 @@ open class LoadingDialog(context: Context) : BaseDialog(context) {
 
     override fun onBackPressed() {
         // Set before super, because super may dismiss and the dismiss callback reads this flag.
-        backPressed = true
+        backPressed = cancelable
         super.onBackPressed()
     }
 
