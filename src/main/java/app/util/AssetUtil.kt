@@ -33,6 +33,7 @@ object AssetUtil {
             while (br.readLine().also { str = it } != null) {
                 sb.append(str)
             }
+            try { br.close() } catch (ignored: Exception) { }
             return sb.toString()
         } catch (e: Exception) {
             br?.apply {
