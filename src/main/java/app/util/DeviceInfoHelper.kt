@@ -298,7 +298,7 @@ object DeviceInfoHelper {
             if (intent != null) {
                 // The launch intent is started before the process is killed. Without a launch
                 // intent the app only exits.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 context.startActivity(intent)
             }
         }
