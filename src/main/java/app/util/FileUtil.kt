@@ -45,7 +45,8 @@ object FileUtil {
     fun getPath(context: Context, uri: Uri): String? {
         if (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
         return try {
-            val file = File(context.cacheDir, queryName(context, uri) ?: "${System.currentTimeMillis()}")
+            val name = queryName(context, uri)?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+            val file = File(context.cacheDir, name ?: "${System.currentTimeMillis()}")
             context.contentResolver.openInputStream(uri)?.use { input ->
                 FileOutputStream(file).use { input.copyTo(it) }
             } ?: return null
