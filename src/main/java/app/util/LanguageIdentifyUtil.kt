@@ -32,8 +32,10 @@ object LanguageIdentifyUtil {
         // The timer is stopped inside the success log, so the logged cost covers the whole
         // asynchronous identification.
         val identifyElapsedTime = StopWatch().start()
-        LanguageIdentification.getClient().identifyLanguage(content)
+        val client = LanguageIdentification.getClient()
+        client.identifyLanguage(content)
             .addOnSuccessListener { onIdentifySuccess(identifyElapsedTime, onFinish, it) }
             .addOnFailureListener { onIdentifyFailure(onFinish, it) }
+            .addOnCompleteListener { client.close() }
     }
 }

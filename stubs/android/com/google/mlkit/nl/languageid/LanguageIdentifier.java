@@ -29,6 +29,9 @@ public class LanguageIdentifier {
         return Tasks.forResult(identify(text));
     }
 
+    public void close() {
+    }
+
     private static String identify(String text) {
         Map<UnicodeScript, Integer> letters = new EnumMap<>(UnicodeScript.class);
         text.codePoints().filter(Character::isLetter)
