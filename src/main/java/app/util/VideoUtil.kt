@@ -22,8 +22,8 @@ object VideoUtil {
 
     fun getVideoInfo(path: String): VideoInfo {
         val videoInfo = VideoInfo()
+        val mediaMetadataRetriever = MediaMetadataRetriever()
         try {
-            val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(path)
             // A missing key makes !! throw. The catch then returns videoInfo with only the fields
             // set so far.
@@ -65,6 +65,7 @@ object VideoUtil {
             Logger2.info("VideoUtil", "path($path) videoInfo($videoInfo)")
         } catch (e: Exception) {
             Logger2.error("VideoUtil", "getVideoInfo failed -> ${e.message}")
+            mediaMetadataRetriever.release()
         }
         return videoInfo
     }
