@@ -233,6 +233,7 @@ public class SplashActivity extends PermissionActivity {
         AppSessionStore.getInstance().put("in_splash_activity", false);
 
         cancelSplashTimer();
+        timer.cancel();
     }
 
     private Branch.BranchReferralInitListener branchInitCallback = new Branch.BranchReferralInitListener() {
