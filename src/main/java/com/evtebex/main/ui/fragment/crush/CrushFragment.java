@@ -119,6 +119,7 @@ public class CrushFragment extends PermissionFragment {
     }
 
     private void hideCrushViews() {
+        if (binding == null) return;
         binding.crushStartLayout.hide();
         if (searchLayout != null) searchLayout.hide();
         // When autoShow is false the video layout stays, so the current match is kept while the
@@ -147,6 +148,7 @@ public class CrushFragment extends PermissionFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (binding == null) return;
         // Coming back from a screen opened here loads a fresh result. Otherwise the start layout
         // is shown again.
         if (!autoShow) {
