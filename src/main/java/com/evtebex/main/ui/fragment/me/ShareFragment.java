@@ -172,7 +172,7 @@ public class ShareFragment extends SlideBackFragment2 {
         });
 
         if (!webViewConfig.isHardwareAccelerated()) {
-            binding.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            binding.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         }
 
