@@ -44,11 +44,11 @@ public class AlbumFragment extends RefreshMediaFragment<AlbumList.Album> {
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
 
-        viewModel.getAlbumList().observe(this, this::onDataLoaded);
+        viewModel.getAlbumList().observe(getViewLifecycleOwner(), this::onDataLoaded);
 
         // The returned values are matched against album ids. Each one removes at most the first
         // matching item; values with no match are skipped.
-        viewModel.getDeletedPictureUrls().observe(this, urls -> {
+        viewModel.getDeletedPictureUrls().observe(getViewLifecycleOwner(), urls -> {
             for (String url : urls) {
                 AlbumList.Album albumToDelete = null;
 
