@@ -22,7 +22,7 @@ public class CrushSearchLayout extends BaseConstrainLayout {
 
     private static final long SEARCH_DELAY_TIME = 2 * 1000;
 
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
 
     private TimerTask mSearchDelayTask;
 
@@ -69,7 +69,31 @@ public class CrushSearchLayout extends BaseConstrainLayout {
                 });
             }
         };
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         mTimer.schedule(mSearchDelayTask, SEARCH_DELAY_TIME);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mShown && mSearchDelayTask == null) {
+            startSearchDelayTask();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A task that already ran is kept, so reattaching does not search again.
+        if (mSearchDelayTask != null && mSearchDelayTask.cancel()) {
+            mSearchDelayTask = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     public void hide() {
