@@ -71,6 +71,8 @@ class SpeechService : Service() {
         // Once this is set, pending token results and stream callbacks return early.
         stopped = true
         logger = null
+        streams.values.forEach { it.onCompleted() }
+        streams.clear()
         speechClient?.channel?.let {
             if (it is ManagedChannel && !it.isShutdown) {
                 errorLog("shutdown gRPC channel")
