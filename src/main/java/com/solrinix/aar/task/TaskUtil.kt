@@ -63,15 +63,15 @@ object TaskUtil {
             // A negative count emits no ticks, but onDone still runs on completion.
             if (i < 0) return@flow
             // The check reads job, which is assigned only after launchIn returns; while it is
-            // still null, null == false is false and the loop is skipped. Ticks run from count
+            // still null, the job is treated as not cancelled. Ticks run from count
             // down to 0, e.g. count 3 gives 3, 2, 1, 0 over about four seconds.
-            while (job?.isCancelled == false && scope.isActive) {
+            while (job?.isCancelled != true && scope.isActive) {
                 emit(i--)
                 delay(1000L)
                 if (i < 0) break
             }
         }.flowOn(Dispatchers.IO).onCompletion {
-            if (job?.isCancelled == false && scope.isActive) try {
+            if (job?.isCancelled != true && scope.isActive) try {
                 onDone?.invoke()
             } catch (expected: Exception) {
             }
@@ -114,7 +114,7 @@ object TaskUtil {
             // Ticks count down from Int.MAX_VALUE; the first arrives only after one interval, and
             // the flow stops after emitting 0.
             var i = Integer.MAX_VALUE
-            while (job?.isCancelled == false && scope.isActive) {
+            while (job?.isCancelled != true && scope.isActive) {
                 kotlinx.coroutines.delay(intervalMs)
                 emit(i--)
                 if (i < 0) break
