@@ -39,12 +39,13 @@ class GuidePointAdapter<G: GuidePoint>(@LayoutRes layout: Int, private val mClaz
                 return
             }
         }
-        // An out-of-range index marks point 0 only and leaves selectedPosition unchanged. For
+        // An out-of-range index marks point 0 and sets selectedPosition to 0. For
         // example, populate(3, 5) selects the first of three points.
         if(selectedIndex >= 0 && selectedIndex < points.size){
             selectedPosition = selectedIndex
             points[selectedIndex].isSelected = true
         }else{
+            selectedPosition = 0
             points[0].isSelected = true
         }
         setData(points)
