@@ -38,7 +38,7 @@ open class MultipleSelectableAdapter<D : SelectableItem>(@LayoutRes layoutId: In
     }
 
     var itemClickListener: OnItemClickListener<D>? = null
-        private set
+        set
 
     /**
      * 是否可以选中item
