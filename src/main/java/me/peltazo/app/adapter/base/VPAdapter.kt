@@ -198,7 +198,10 @@ class VPAdapter<T : SelectableItem, A : SelectableAdapter<T>>(
                 }
             }
             // Held weakly; a collected entry returns null from get() and is skipped.
-            adapters.add(WeakReference(baseAdapter))
+            while (adapters.size <= position) {
+                adapters.add(WeakReference<A>(null))
+            }
+            adapters[position] = WeakReference(baseAdapter)
             if (selectedPosition != -1) {
                 val index = getPageIndex(selectedPosition)
                 if (position == index) {
