@@ -32,6 +32,8 @@ class GiftAdapter : SelectableAdapter<Gift>(R.layout.item_gift) {
         giftBinding: ItemGiftBinding
     ) : SelectableViewHolder(giftBinding) {
 
+        private val defaultGiftHeight = giftBinding.giftIv.layoutParams.height
+
         override fun bind(position: Int, gift: Gift?) {
             // super.bind runs even for a null gift; only image loading is skipped.
             super.bind(position, gift)
@@ -52,12 +54,14 @@ class GiftAdapter : SelectableAdapter<Gift>(R.layout.item_gift) {
                         val ratio = imageInfo.width.toFloat() / imageInfo.height.toFloat()
                         val ratioStr = NumberUtil.roundFloat(ratio, 2)
                         // The ratio is rounded to two places first, so a nearly square image such
-                        // as 1.004 counts as 1 and the height is left alone.
-                        if (ratioStr != 1f) {
-                            val layoutParams = giftBinding.giftIv.layoutParams
-                            layoutParams.height = (width / ratioStr).roundToInt()
-                            giftBinding.giftIv.layoutParams = layoutParams
+                        // as 1.004 counts as 1 and the height keeps the layout's default.
+                        val layoutParams = giftBinding.giftIv.layoutParams
+                        layoutParams.height = if (ratioStr != 1f) {
+                            (width / ratioStr).roundToInt()
+                        } else {
+                            defaultGiftHeight
                         }
+                        giftBinding.giftIv.layoutParams = layoutParams
                     }
                 })
             FrescoUtil.showNetImage(giftBinding.giftIv, config)
