@@ -71,7 +71,7 @@ class HomeAnchorAdapter : BaseAdapter<HomeAnchor>() {
             // Snapshot URLs skip OSS processing but are still sized to the item.
             val isSnapshot = coverUrl.contains("video/snapshot")
 
-            imageRequests.add(
+            val request =
                 FrescoUtil.showNetImage(
                     binding.coverIv,
                     FrescoConfig()
@@ -85,7 +85,12 @@ class HomeAnchorAdapter : BaseAdapter<HomeAnchor>() {
                             ResourceUtils.getResIdByName("bg_anchor_placeholder", binding.coverIv.context)
                         )
                 )
-            )
+            // A rebind that repeats a tracked request adds nothing; onDestroy still evicts every cover shown.
+            synchronized(imageRequests) {
+                if (!imageRequests.contains(request)) {
+                    imageRequests.add(request)
+                }
+            }
         }
 
     }
