@@ -80,11 +80,12 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
 
                 // loading failed
                 override fun onFailure(id: String?, throwable: Throwable?) {
-                    // On failure the spinner is not dismissed here, unlike in loadNetPicture.
+                    // On failure the spinner is dismissed here, as in loadNetPicture.
                     log("loadLocalPicture failed -> ${throwable?.message}")
                     if (destroyed) {
                         return
                     } else {
+                        dismissLoading()
                         showReloadButton(object : DebouncedClickListener() {
                             override fun onDebouncedClick(v: View) {
                                 // A retry reuses the same binding and picture, so it redraws the
