@@ -30,8 +30,8 @@ class RecommendHostAdapter : BaseAdapter<BaseUserInfo>() {
     }
 
     /**
-     * One entry is added per bind, including each rebind of a recycled holder. Entries are removed
-     * only in releaseResources.
+     * One entry is added per distinct request; a rebind that repeats a tracked request adds nothing.
+     * Entries are removed only in releaseResources.
      */
     private val imageRequests = Collections.synchronizedList(mutableListOf<ImageRequest>())
 
@@ -83,9 +83,12 @@ class RecommendHostAdapter : BaseAdapter<BaseUserInfo>() {
             )
 
             // Keep the request so releaseResources can evict it later.
-            imageRequests.add(
-                FrescoUtil.showNetImage(itemBinding.avatarIv, config)
-            )
+            val request = FrescoUtil.showNetImage(itemBinding.avatarIv, config)
+            synchronized(imageRequests) {
+                if (!imageRequests.contains(request)) {
+                    imageRequests.add(request)
+                }
+            }
         }
     }
 }
