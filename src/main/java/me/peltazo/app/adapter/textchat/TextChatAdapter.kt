@@ -289,18 +289,17 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
     }
 
     /**
-     * Registers at most one property callback per message, keyed by localId. The map entry is what
-     * clearPropertyCallbacks later uses to detach it from the item.
+     * Keeps at most one property callback per message, keyed by localId; a rebind replaces it. The
+     * map entry is what clearPropertyCallbacks later uses to detach it from the item.
      */
     private fun bindAvatarCallback(view: SimpleDraweeView, item: DbMessage) {
-        if (propertyCallbacks.containsKey(item.localId)) {
-            return
-        }
+        view.tag = item.localId
+        propertyCallbacks.remove(item.localId)?.let { item.removeOnPropertyChangedCallback(it) }
 
         val callback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 // Reload the avatar when the message's property 23 changes
-                if (propertyId == 23) {
+                if (propertyId == 23 && view.tag == item.localId) {
                     loadAvatar(view, item)
                 }
             }
