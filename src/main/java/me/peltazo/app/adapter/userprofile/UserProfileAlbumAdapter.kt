@@ -52,6 +52,7 @@ class UserProfileAlbumAdapter : BaseAdapter<Album>() {
             super.bind(position, t)
             t ?: return
             val b = getBinding() as ItemUserProfileAlbumBinding
+            b.badgeView.visibility = View.VISIBLE
             // A 91dp square is used both as the requested server size and as the decode resize.
             val size = dpToPxInt(91f)
             val request = FrescoConfig().setUrl(t.url)
