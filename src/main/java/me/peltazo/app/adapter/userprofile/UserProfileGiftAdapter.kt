@@ -33,10 +33,13 @@ class UserProfileGiftAdapter : BaseAdapter<Gift>() {
 
     inner class GiftViewHolder(b: ItemUserProfileGiftBinding) : BaseAdapter<Gift>.ViewHolder(b) {
 
+        private val defaultHeight = b.giftIv.layoutParams.height
+
         override fun bind(position: Int, t: Gift?) {
             super.bind(position, t)
             t ?: return
             val binding = getBinding() as ItemUserProfileGiftBinding
+            binding.giftIv.layoutParams = binding.giftIv.layoutParams.apply { height = defaultHeight }
             // The width stays fixed; only the height is adjusted to match the loaded image's
             // aspect ratio.
             val width = DimenConfig.giftImageWidth()
