@@ -90,7 +90,7 @@ public class ItemAnchorFilterBindingImpl extends ItemAnchorFilterBinding  {
         }
         me.peltazo.app.bean.home.AnchorFilter anchorFilter = mAnchorFilter;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (anchorFilter != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, anchorFilter.getName());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, anchorFilter != null ? anchorFilter.getName() : null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
