@@ -98,7 +98,7 @@ public class ItemAppLanguageBindingImpl extends ItemAppLanguageBinding  {
         }
         me.peltazo.app.bean.settings.AppLanguage language = mLanguage;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (language != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, language.getLocalName());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, language != null ? language.getLocalName() : null);
             this.mboundView2.setVisibility(language != null && language.isSelected() ? View.VISIBLE : View.GONE);
         }
     }
