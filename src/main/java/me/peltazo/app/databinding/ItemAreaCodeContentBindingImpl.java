@@ -105,6 +105,9 @@ public class ItemAreaCodeContentBindingImpl extends ItemAreaCodeContentBinding  
             if (areaCode != null) {
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, areaCode.getCountryName());
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, areaCode.getCode());
+            } else {
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, null);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, null);
             }
         }
     }
