@@ -100,7 +100,7 @@ public class ItemBlockListBindingImpl extends ItemBlockListBinding  {
         }
         me.peltazo.app.bean.user.BaseUserInfo user = mUser;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (user != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, user.getUsername());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, user != null ? user.getUsername() : null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
