@@ -98,7 +98,7 @@ public class ItemTranslateLanguageBindingImpl extends ItemTranslateLanguageBindi
         }
         me.peltazo.app.bean.settings.TranslateLanguage language = mLanguage;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (language != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, language.getLangName());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, language != null ? language.getLangName() : null);
             this.mboundView2.setVisibility(language != null && language.isSelected() ? View.VISIBLE : View.GONE);
         }
     }
