@@ -169,12 +169,17 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             }
         }
 
+    @Transient
+    private var tagNotifySuppressed = false
+
     @get:Bindable
     var tag: String? = null
         set(value) {
             if (value != field) {
                 field = value
-                notifyPropertyChanged(27)
+                if (!tagNotifySuppressed) {
+                    notifyPropertyChanged(27)
+                }
             }
         }
 
@@ -563,9 +568,15 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
 
     fun setTag(tag: String?, notify: Boolean) {
         if (this.tag != tag) {
-            this.tag = tag
             if (notify) {
-                notifyPropertyChanged(27)
+                this.tag = tag
+            } else {
+                tagNotifySuppressed = true
+                try {
+                    this.tag = tag
+                } finally {
+                    tagNotifySuppressed = false
+                }
             }
         }
     }
