@@ -205,6 +205,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
                 // Whole seconds, rounded down: 90500 ms since join gives 90. Stays under 1 s are
                 // logged nothing and not reported.
                 val seconds = (System.currentTimeMillis() - joinTimeMillis) / 1000
+                joinTimeMillis = 0L
                 if (seconds > 0) {
                     Logger2.info(TAG, "useRtcTime -> channel($channel) time(${seconds}s)")
                     if (statsConfig.enableStats && channel != null) {
