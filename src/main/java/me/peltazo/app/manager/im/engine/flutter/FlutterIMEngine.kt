@@ -189,6 +189,8 @@ class FlutterIMEngine : ChannelEngine(), IMEngine {
         pendingStart = false
         setMethodChannel(null)
         unregisterReceiver()
+        AlarmUtil.cancel(alarmIntent)
+        alarmIntent = null
         foregroundParser?.release()
         foregroundParser = null
         backgroundParser?.release()
