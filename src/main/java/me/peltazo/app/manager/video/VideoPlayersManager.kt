@@ -223,8 +223,8 @@ object VideoPlayersManager {
             val videoPlayerCache: VideoPlayerCache
             var playerView: View
 
-            // Only an in-range index reuses a cache. A new cache is appended, so it lands at the
-            // current size, not at index: index 5 with 2 entries is stored at 2.
+            // Only an in-range index reuses a cache. A new cache is stored at index; any lower
+            // slots that do not exist yet are filled with idle players first.
             if (index >= 0 && index < mVideoPlayerCaches.size) {
                 videoPlayerCache = mVideoPlayerCaches[index]
                 val player = videoPlayerCache.player
@@ -269,6 +269,10 @@ object VideoPlayersManager {
                 videoPlayerCache = VideoPlayerCache(position, player)
                 playerView = createPlayerView(videoPlayerViewConfig)
 
+                while (mVideoPlayerCaches.size < index) {
+                    val slot = mVideoPlayerCaches.size
+                    mVideoPlayerCaches.add(VideoPlayerCache(-1, VideoPlayer(context, "VideoPlayerCache-$slot").apply { mParams = VideoPlayerParams() }))
+                }
                 mVideoPlayerCaches.add(videoPlayerCache)
                 prepare = true
                 updateVolume = false
