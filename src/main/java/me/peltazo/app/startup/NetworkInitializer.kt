@@ -27,7 +27,14 @@ class NetworkInitializer : BaseInitializer<Any>() {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
             connectivityManager?.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+                private var currentNetwork: Network? = null
+
                 override fun onAvailable(network: Network) {
+                    // A switch to a different default network may arrive without a prior onLost.
+                    if (network != currentNetwork) {
+                        currentNetwork = network
+                        connected = false
+                    }
                     onNetworkAvailable()
                 }
 
