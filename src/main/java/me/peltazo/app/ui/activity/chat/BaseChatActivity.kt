@@ -205,7 +205,7 @@ open class BaseChatActivity: BaseActivity() {
                             }
 
                             // update 'vip' to newest
-                            textMessage.user.vip = roomInfo!!.calledUser!!.newVip
+                            textMessage.user.vip = if (textMessage.user.userId == AccountManager.getUserId()) AccountManager.isVip() else roomInfo!!.calledUser!!.newVip
 
                             val id = System.currentTimeMillis().toString()
                             val chatText = ChatText(MSG_STATE_TEXT, id, textMessage.user)
@@ -237,16 +237,16 @@ open class BaseChatActivity: BaseActivity() {
                                 giftMessage.fromUser?.vip = AccountManager.isVip()
                             }
 
-                            // A missing field throws NullPointerException at its !!, which the
-                            // JSONException handler does not catch.
+                            // A gift missing a required field is skipped; a missing VIP flag counts
+                            // as not VIP.
                             val message = GiftAnimMessage(
-                                sendUid = giftMessage.fromUser?.userId!!,
-                                sendUsername = giftMessage.fromUser?.username!!,
-                                vip = giftMessage.fromUser?.vip!!,
+                                sendUid = giftMessage.fromUser?.userId ?: return,
+                                sendUsername = giftMessage.fromUser?.username ?: return,
+                                vip = giftMessage.fromUser?.vip ?: false,
                                 giftId = giftMessage.giftId,
-                                giftName = giftMessage.giftName!!,
-                                giftUrl = giftMessage.picUrl!!,
-                                giftNum = giftMessage.giftAmount!!.toInt()
+                                giftName = giftMessage.giftName ?: return,
+                                giftUrl = giftMessage.picUrl ?: return,
+                                giftNum = giftMessage.giftAmount?.toInt() ?: return
                             )
 
                             chatViewGroup?.showGift(message)
