@@ -76,6 +76,8 @@ class PrivateChatActivity : BaseChatActivity() {
         super.releaseResources()
         // Cancel RestChatTimeJob
         cancelRestChatTimeJob()
+        // Close count down dialog
+        hideCountDownDialog()
         // Remove all subscriptions
         chatViewModel?.clearSubscriptions()
         // Log the count of discover video
