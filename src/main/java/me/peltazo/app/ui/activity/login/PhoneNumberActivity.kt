@@ -70,7 +70,7 @@ class PhoneNumberActivity : BaseActivity() {
         // recreation after process death.
         requestCodeForOtp = intent.getIntExtra("request_code_for_otp", -1)
         if (requestCodeForOtp == -1 && savedInstanceState != null) {
-            requestCodeForOtp = savedInstanceState.getInt("request_code_for_otp")
+            requestCodeForOtp = savedInstanceState.getInt("request_code_for_otp", -1)
         }
     }
 
