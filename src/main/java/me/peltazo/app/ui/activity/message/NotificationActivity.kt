@@ -140,7 +140,8 @@ class NotificationActivity : PageStateActivity() {
                     if (!message.isCopyEnabled) return
                     // A long press on the time copies the translation, while a long press on the
                     // bubble copies the content.
-                    ClipboardUtil.copyText(this@NotificationActivity, message.translation!!)
+                    val translation = message.translation ?: return
+                    ClipboardUtil.copyText(this@NotificationActivity, translation)
                     showToastById(R.string.copied_content)
                 }
             })
