@@ -217,7 +217,7 @@ class InstantPictureActivity : BaseActivity() {
             HandlerUtil.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout().toLong())
         }
         @Suppress("DEPRECATION")
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             HandlerUtil.removeCallbacks(longPressRunnable)
             if (!finishScheduled) return super.onTouchEvent(event)
             // finish is skipped only when the activity is both finishing and destroyed.
