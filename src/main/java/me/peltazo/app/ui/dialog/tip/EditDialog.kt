@@ -133,7 +133,7 @@ class EditDialog(context: Context) : BottomDialog(context) {
 
                 setText(it.getText())
                 // Places the cursor at the end of the prefilled text.
-                setSelection(it.getText()!!.length)
+                setSelection(it.getText()?.length ?: 0)
             }
         }
     }
