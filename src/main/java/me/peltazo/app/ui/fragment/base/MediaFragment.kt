@@ -38,6 +38,11 @@ open class MediaFragment : PermissionFragment() {
     override fun getLogTag(): String =
         "MediaFragment"
 
+    override fun onDestroy() {
+        scope.close()
+        super.onDestroy()
+    }
+
     /**
      * 显示媒体文件选择对话框, allowVideo为true时可选择或录制视频
      */
@@ -153,12 +158,13 @@ open class MediaFragment : PermissionFragment() {
                         // A missing Intent and an empty selection both end in the same toast.
                         if (urlList != null && urlList.isNotEmpty()) {
                             val uri = urlList[0]
+                            val appContext = requireContext().applicationContext
                             // The path is resolved off the caller; the result is handled in
                             // onResult.
                             TaskUtil.execute(scope, object : TaskCallback<String?> {
                                 override fun doInBackground(): String? {
                                     val filePath = FileUtil.getFilePath(
-                                        requireContext(), uri
+                                        appContext, uri
                                     )
                                     if (!filePath.isNullOrEmpty()) {
                                         // The file mode is changed only on API 24 (N) and above.
@@ -174,7 +180,7 @@ open class MediaFragment : PermissionFragment() {
                                 override fun onResult(result: String?) {
                                     // If no path can be resolved, nothing happens and no toast is
                                     // shown.
-                                    if (result.isNullOrEmpty()) {
+                                    if (result.isNullOrEmpty() || !isAdded) {
                                         return
                                     }
                                     // The branch is chosen by the resolved path's suffix, and
