@@ -44,7 +44,8 @@ class FriendListFragment : ToolbarPageStateFragment() {
      */
     private var pageFull = false
     /**
-     * Blocks a second next-page request until the friends observer receives the pending batch.
+     * Blocks a second next-page request until the friends observer receives the pending batch
+     * or the error observer reports that the request failed.
      */
     private var loadingMore = false
 
@@ -208,6 +209,8 @@ class FriendListFragment : ToolbarPageStateFragment() {
         // Errors replace the page only when nothing is shown yet. A failed later page leaves the
         // loaded rows visible.
         viewModel.errorState.observe(viewLifecycleOwner) { errorState ->
+            loadingMore = false
+
             if (isListEmpty()) {
                 if (errorState.state == 1) {
                     showNetworkError()
