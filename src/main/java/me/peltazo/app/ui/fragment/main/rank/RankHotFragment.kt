@@ -149,6 +149,8 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
             // bindTopAnchors indexes topAnchorViews up to 2, so it relies on the layout holding at
             // least three RankTopAnchorView.
             bindTopAnchors(rankAnchors.subList(0, 3))
+        } else {
+            topAnchorViews.forEach { it.get()?.visibility = View.GONE }
         }
         adjustTopAnchorHeight()
 
@@ -314,7 +316,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
                     // Views that have been collected, or that have no anchor yet, are skipped.
                     anchorList.add(anchor.get()?.getMAnchor()?.userId ?: continue)
                 }
-                RobotIncomingCallManager.queryRobotIncomingCall(
+                if (anchorList.isNotEmpty()) RobotIncomingCallManager.queryRobotIncomingCall(
                     "3",
                     anchorList.random()
                 )
