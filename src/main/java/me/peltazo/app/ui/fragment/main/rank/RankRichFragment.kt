@@ -158,10 +158,10 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
             clearList()
 
             val size = users.size
-            // With fewer than three users, no top view is bound and the list stays empty after
-            // clearList().
-            if (size >= 3) {
-                bindTopUsers(users.subList(0, 3))
+            // With fewer than three users, only that many top views are bound and the list stays
+            // empty after clearList().
+            if (size > 0) {
+                bindTopUsers(users.subList(0, minOf(size, 3)))
             }
             // 调整头部布局
             adjustHeaderLayout()
@@ -227,12 +227,11 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
     private fun showRewardDialog(rewardInfo: RankRewardInfo) {
         // 只在 Fragment resumed 后显示，且只有日榜首次才能显示
         if (!GlobalPreferences.getRankRewardDialogShowed() && currentFilter == FILTER_DAILY) {
-            // 标记已经提示过，防止重复提示，设置状态为启动过
-            GlobalPreferences.setRankRewardDialogShowed(true)
             // 显示奖励弹窗（需要在 Fragment resumed 状态下）
             if (isResumed) {
-                // The flag is already saved at this point. A reward that arrives while the
-                // fragment is not resumed is therefore never shown later.
+                // 标记已经提示过，防止重复提示，设置状态为启动过
+                GlobalPreferences.setRankRewardDialogShowed(true)
+                // The flag is saved only when the dialog is actually shown.
                 val dialog = RankRewardDialog(requireContext())
                 dialog.setRewardInfo(rewardInfo)
                 dialog.show()
