@@ -13,6 +13,9 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
 
     private lateinit var binding: DialogFragmentEditProfileBinding
 
+    private var editedUsername: String? = null
+    private var editedBirthday: String? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -52,8 +55,9 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
     private fun showBirthdayEditor(currentBirthday: String) {
         replaceFragment(EditBirthdayFragment(currentBirthday, object : EditBirthdayFragment.OnBirthdayListener {
             override fun onBirthdaySelected(birthday: String) {
-                // Only the edited birthday is passed back. The username argument stays null.
-                showProfileEditor(currentBirthday = birthday)
+                // The edited birthday is passed back together with any edited username.
+                editedBirthday = birthday
+                showProfileEditor(editedUsername, editedBirthday)
             }
         }))
     }
@@ -61,7 +65,8 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
     private fun showUsernameEditor(currentUsername: String) {
         replaceFragment(EditUsernameFragment(currentUsername, object : EditUsernameFragment.UsernameListener {
             override fun onUsernameChanged(username: String) {
-                showProfileEditor(currentUsername = username)
+                editedUsername = username
+                showProfileEditor(editedUsername, editedBirthday)
             }
         }))
     }
