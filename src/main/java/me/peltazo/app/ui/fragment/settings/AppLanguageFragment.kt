@@ -67,11 +67,11 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         }
 
         val languages = LanguageList.getLanguages()
-        // Every flag is cleared first so exactly one row ends up selected.
+        // Every flag is cleared first so at most one row ends up selected.
         languages.onEach { language ->
             language.isSelected = false
         }
-        languages[checkedIndex].isSelected = true
+        languages.getOrNull(checkedIndex)?.isSelected = true
 
         onDataReceived(true, languages)
     }
