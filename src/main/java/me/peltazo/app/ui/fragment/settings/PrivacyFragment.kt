@@ -16,6 +16,7 @@ import me.peltazo.app.ui.fragment.base.ToolbarMediaFragment
 import me.peltazo.app.utils.DateUtil
 import app.prefs.AppPreferences
 import app.util.DialogFactory
+import java.lang.ref.WeakReference
 
 class PrivacyFragment : ToolbarMediaFragment() {
 
@@ -156,8 +157,11 @@ class PrivacyFragment : ToolbarMediaFragment() {
      * This class is nested, not inner, so the fragment is passed in. As a nested class it may
      * still call private members such as updateBackupTime.
      */
-    class PrivacyBackupCallback(private val fragment: PrivacyFragment) : StatusCallback {
+    class PrivacyBackupCallback(fragment: PrivacyFragment) : StatusCallback {
+        private val fragmentRef = WeakReference(fragment)
+
         override fun onDone() {
+            val fragment = fragmentRef.get()?.takeIf { it.isAdded } ?: return
             // Success shows a toast and refreshes the last-backup text. A failure shows the given
             // message, which may be null.
             fragment.showToastRes(R.string.success)
@@ -165,24 +169,33 @@ class PrivacyFragment : ToolbarMediaFragment() {
         }
 
         override fun onFailure(msg: String?) {
+            val fragment = fragmentRef.get()?.takeIf { it.isAdded } ?: return
             fragment.showToast(msg)
         }
     }
 
-    class PrivacyRestoreCallback(private val fragment: PrivacyFragment) : StubBridge() {
+    class PrivacyRestoreCallback(fragment: PrivacyFragment) : StubBridge() {
+        private val fragmentRef = WeakReference(fragment)
         /**
          * Each StubBridge hook shows a toast: setStub shows desc (a failed restore), reset that no
          * backup was found, and fail that the chats were restored.
          */
         override fun setStub(stub: Boolean, desc: String?) {
+            val fragment = fragmentRef.get()?.takeIf { it.isAdded } ?: return
             fragment.showToast(desc)
         }
 
         override fun reset() {
+            val fragment = fragmentRef.get()?.takeIf { it.isAdded } ?: return
             fragment.showToastRes(R.string.please_wait)
         }
 
         override fun fail() {
+            val fragment = fragmentRef.get()?.takeIf { it.isAdded }
+            if (fragment == null) {
+                EventBus.getDefault().post(ChatUserEvent().setAction(5))
+                return
+            }
             fragment.showToastRes(R.string.failure)
             // On fail the restore time text is refreshed and a ChatUserEvent with action 5 is
             // posted.
