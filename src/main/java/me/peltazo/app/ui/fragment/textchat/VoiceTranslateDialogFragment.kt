@@ -167,7 +167,7 @@ class VoiceTranslateDialogFragment : BaseBottomDialogFragment() {
             showToastRes(R.string.chat_g_voice_translation_failed)
             return
         }
-        val seconds = ((System.currentTimeMillis() - startTime) / 1000).toInt().coerceAtLeast(1)
+        val seconds = ((file.length() - 44) / (SAMPLE_RATE * 2)).toInt().coerceAtLeast(1)
         resultListener?.onResult(seconds, file.absolutePath, recognizedText.toString())
         dismiss()
     }
