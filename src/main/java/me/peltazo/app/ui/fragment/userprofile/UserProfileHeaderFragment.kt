@@ -139,6 +139,9 @@ class UserProfileHeaderFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         headerBinding = getBinding() as FragmentUserProfileHeaderBinding?
+        viewPager?.unregisterOnPageChangeCallback(pageChangeCallback)
+        viewPager = null
+        guidePointView = null
         userDetail = arguments?.getSerializable("user_detail") as UserDetail? ?: savedInstanceState?.getSerializable("user_detail") as UserDetail?
         headerBinding?.setUserDetail(userDetail)
         // Both steps dereference userDetail with !!, so a fragment created without "user_detail"
