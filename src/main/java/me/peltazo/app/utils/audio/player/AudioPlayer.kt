@@ -120,7 +120,7 @@ class AudioPlayer(val mTag: String = "AudioPlayer") {
                 throw IllegalArgumentException("invalid file name: $fileName")
             }
             FileUtil.prepareFile(savePath, false)
-            val downloadUrl: String = uri.scheme + ":" + uri.getSchemeSpecificPart()
+            val downloadUrl: String = uri.scheme + ":" + uri.getEncodedSchemeSpecificPart()
             DownloadTask()
                 .setId(UUID.randomUUID().toString())
                 .setDownloadUrl(downloadUrl)
@@ -189,6 +189,7 @@ class AudioPlayer(val mTag: String = "AudioPlayer") {
 
     private fun startNotifyProgressJob() {
         Logger2.i(mTag, "startNotifyProgressJob")
+        cancelNotifyProgressJob()
         progressJob = TaskUtil.fixed(100, { updateProgress() }, scope = scope)
     }
 
@@ -217,6 +218,8 @@ class AudioPlayer(val mTag: String = "AudioPlayer") {
      */
     private fun initPlayer() {
         Logger2.i(mTag, "initPlayer -> $mParams")
+        mMediaPlayer?.release()
+        mMediaPlayer = null
         val player = MediaPlayer()
         player.setLooping(mParams!!.isLooping)
         player.setOnPreparedListener { mp -> onPrepared(this, mp) }
@@ -234,8 +237,13 @@ class AudioPlayer(val mTag: String = "AudioPlayer") {
                 extra
             )
         }
-        player.setDataSource(AppContextHolder.getContext()!!, mParams!!.uri!!)
-        player.prepare()
+        try {
+            player.setDataSource(AppContextHolder.getContext()!!, mParams!!.uri!!)
+            player.prepare()
+        } catch (e: Exception) {
+            player.release()
+            throw e
+        }
         mMediaPlayer = player
     }
 
@@ -322,6 +330,7 @@ class AudioPlayer(val mTag: String = "AudioPlayer") {
                     player?.mTag ?: "PlayerHandler",
                     "handleMessage(${msg.what}) failed -> ${e.message}"
                 )
+                if (msg.what == 0) player?.notifyError(e.message)
             }
         }
     }
@@ -347,6 +356,7 @@ class AudioPlayer(val mTag: String = "AudioPlayer") {
             // A looping player never completes, so releasing only applies to one-shot playback.
             if (!thisApply.mParams!!.isLooping && thisApply.mParams!!.isReleaseOnCompleted) {
                 mediaPlayer.release()
+                thisApply.mMediaPlayer = null
             }
         }
 
