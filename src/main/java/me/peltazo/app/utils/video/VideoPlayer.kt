@@ -202,9 +202,9 @@ class VideoPlayer(
      */
     @Synchronized
     private fun createDataSourceFactory(uri: String): DataSource.Factory? {
-        // With caching on, only http urls go through the cache; any other uri is given the plain
-        // http factory.
-        return if (mParams.playWithCache) {
+        // With caching on, http urls go through the cache; any other uri is handled as when
+        // caching is off.
+        return if (mParams.playWithCache && VideoUtil.isHttpUrl(uri)) {
             initHttpFactory()
             if (VideoUtil.isHttpUrl(uri)) {
                 // 网络地址走缓存
@@ -229,8 +229,8 @@ class VideoPlayer(
                     createFileDataSourceFactory(uri)
                 }
                 else -> {
-                    // A null here makes the !! in prepareMediaSource throw NullPointerException.
-                    null
+                    // A missing file fails when the player opens it, and is reported through onPlayerError.
+                    FileDataSource.Factory()
                 }
             }
         }
@@ -238,11 +238,12 @@ class VideoPlayer(
 
     /** 创建读取本地文件的[DataSource.Factory] */
     private fun createFileDataSourceFactory(url: String): DataSource.Factory {
-        // One opened instance is shared by every call of the returned factory. An open failure is
-        // only logged.
+        // One instance is shared by every call of the returned factory; it is opened and closed
+        // here once as a check. An open failure is only logged.
         val fileDataSource = FileDataSource()
         try {
             fileDataSource.open(DataSpec(Uri.parse(url)))
+            fileDataSource.close()
         } catch (exception: Exception) {
             logError("fileDataSource.open failed -> ${exception.message}")
         }
@@ -343,6 +344,7 @@ class VideoPlayer(
         )
         try {
             rawResourceDataSource.open(dataSpec)
+            rawResourceDataSource.close()
         } catch (exception: Exception) {
             logError("rawResourceDataSource.open failed -> ${exception.message}")
         }
