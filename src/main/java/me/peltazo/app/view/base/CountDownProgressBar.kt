@@ -74,6 +74,7 @@ class CountDownProgressBar
 
     fun start(duration: Long, reverse: Boolean, listener: OnFinishListener?) {
         this.listener = listener
+        this.reverse = reverse
         // Stops a previous run so two animators don't both drive progress.
         cancelAnimation()
         // The swap happens on every reverse start, so two reverse starts in a row restore the
