@@ -34,9 +34,8 @@ class FadingEdgeTopRecyclerView: MaxHeightRecyclerView {
             // search.
             val focusedView = layoutManager.findViewByPosition(focusedPosition)
             if (focusedView != null) {
-                focusedView.requestFocus()
-                // Returns false even though the remembered item has just taken focus.
-                return false
+                // Reports whether the remembered item took focus.
+                return focusedView.requestFocus()
             }
         }
         return super.requestFocus(direction, previouslyFocusedRect)
