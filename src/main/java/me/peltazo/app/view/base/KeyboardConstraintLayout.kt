@@ -145,7 +145,7 @@ class KeyboardConstraintLayout : ConstraintLayout {
             resId = context.resources.getIdentifier(id, "id", context.packageName)
         }
         if (resId == 0) {
-            ((parent as ConstraintLayout).getDesignInformation(0, id) as? Int)?.let {
+            ((parent as? ConstraintLayout)?.getDesignInformation(0, id) as? Int)?.let {
                 resId = it
             }
         }
