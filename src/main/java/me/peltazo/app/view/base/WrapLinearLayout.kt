@@ -72,15 +72,15 @@ class WrapLinearLayout : ViewGroup {
             // childRealH 40, row 2 starts at top 80.
             val childTop = row * childRealH
             if (isRtl) {
-                val lLeft = childLeft - childWidth
+                val lLeft = childLeft - layoutParams.marginStart - child.measuredWidth
                 val lTop = childTop + layoutParams.topMargin
-                val lRight = childLeft - layoutParams.marginEnd
+                val lRight = childLeft - layoutParams.marginStart
                 val lBottom = childTop + childRealH - layoutParams.bottomMargin
 
                 child.layout(lLeft, lTop, lRight, lBottom)
-                // The cursor moves to the child's left edge, including marginStart, before the
+                // The cursor moves to the child's left edge, including marginEnd, before the
                 // next child is placed.
-                childLeft = lLeft
+                childLeft = lLeft - layoutParams.marginEnd
             } else {
                 val lLeft = childLeft + layoutParams.marginStart
                 val lTop = childTop + layoutParams.topMargin
