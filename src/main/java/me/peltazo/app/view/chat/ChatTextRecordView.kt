@@ -256,7 +256,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
                     ))
                 }
                 // Scrolls to the right end so the tail of a long single-line text is visible.
-                scrollView.fullScroll(android.view.View.FOCUS_RIGHT)
+                scrollView.post { scrollView.fullScroll(android.view.View.FOCUS_RIGHT) }
             }
             // Cleared so the held view is attached only once.
             translateView = null
