@@ -12,7 +12,7 @@ import chatview.RemoteRenderHost
  */
 class RemoteRenderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), ChatView, RemoteRenderHost {
     private var render: SurfaceView? = null
-    private var videoVisible = true
+    private var videoVisible = false
 
     override fun getType(): ChatViewType = ChatViewType.REMOTE_RENDER
 
