@@ -89,8 +89,8 @@ class VoiceTranslateView(context: Context, attrs: AttributeSet?) : SVGAImageView
                             }
                         }
                     })
-                    // After loading, the view starts in the off state.
-                    playTranslateOut()
+                    // After loading, the view shows the current translating state.
+                    if (translating) playTranslateIn() else playTranslateOut()
                 }
             })
     }
