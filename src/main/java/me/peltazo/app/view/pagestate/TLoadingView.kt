@@ -28,6 +28,10 @@ class TLoadingView : BaseConstraintLayout, PageStateView {
      * True while an asset load is in flight, so repeated start calls don't queue more loads.
      */
     private var isStart = false
+    /**
+     * True while the view is shown and resumed, so a load that completes later knows whether to play.
+     */
+    private var shouldPlay = false
 
     constructor(context: Context) : super(context)
 
@@ -56,6 +60,7 @@ class TLoadingView : BaseConstraintLayout, PageStateView {
     }
 
     private fun startAnimation() {
+        shouldPlay = true
         // Once loaded, the entity is reused, so later shows don't load the asset again.
         if (entity != null) {
             svgaView?.startAnimation()
@@ -72,7 +77,7 @@ class TLoadingView : BaseConstraintLayout, PageStateView {
                         // page-state icons.
                         scaleX = RtlHelper.getLayoutDirection()
                         setImageDrawable(entity)
-                        startAnimation()
+                        if (shouldPlay) startAnimation()
                     }
                 }
 
@@ -85,6 +90,7 @@ class TLoadingView : BaseConstraintLayout, PageStateView {
     }
 
     private fun stopAnimation() {
+        shouldPlay = false
         svgaView?.stopAnimation(true)
     }
 
