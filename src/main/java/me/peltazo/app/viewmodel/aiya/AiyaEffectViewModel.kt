@@ -20,11 +20,11 @@ class AiyaEffectViewModel : BaseViewModel() {
     }
 
     /**
-     * The subscription is not added to subscriptions, so clearSubscriptions does not cancel this
+     * The subscription is added to subscriptions, so clearSubscriptions cancels this
      * request.
      */
     fun loadMaskList() {
-        ApiClient.getApiService().getAiyaEffectList()
+        subscriptions.add(ApiClient.getApiService().getAiyaEffectList()
             .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<AiyaEffectList>() {
@@ -37,7 +37,7 @@ class AiyaEffectViewModel : BaseViewModel() {
                     super.showErrorToast(throwable)
                     handleError(throwable)
                 }
-            })
+            }))
     }
 
     override fun getTag(): String {
