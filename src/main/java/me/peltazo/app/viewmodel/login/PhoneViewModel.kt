@@ -85,7 +85,7 @@ class PhoneViewModel : BaseViewModel() {
         logInfo("sendOtpByServer -> areaCode($areaCode) phoneNumber($phoneNumber)")
         // The full number is areaCode + phoneNumber, e.g. "44" and "7700900123" give
         // "447700900123".
-        ApiClient.getApiService().sendOtp(channelId, appChannel, areaCode, areaCode + phoneNumber, appToken, appCheckCode)
+        val subscription = ApiClient.getApiService().sendOtp(channelId, appChannel, areaCode, areaCode + phoneNumber, appToken, appCheckCode)
             .compose(IoScheduler.ioTransformer())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any?>() {
@@ -108,6 +108,9 @@ class PhoneViewModel : BaseViewModel() {
                 }
             }
             )
+        if (subscription != null) {
+            subscriptions.add(subscription)
+        }
     }
 
     /**
@@ -157,10 +160,13 @@ class PhoneViewModel : BaseViewModel() {
      */
     fun verifyOtpByServer(context: Context, areaCode: String, phoneNumber: String, otp: String) {
         // 验证验证码
-        ApiClient.getApiService().verifyOtp(areaCode + phoneNumber, otp)
+        val subscription = ApiClient.getApiService().verifyOtp(areaCode + phoneNumber, otp)
             .compose(IoScheduler.ioTransformer())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(VerifyOtpCallback(context, this))
+        if (subscription != null) {
+            subscriptions.add(subscription)
+        }
     }
 
     fun verifyOtpByFirebase(activity: Activity, otp: String) {
