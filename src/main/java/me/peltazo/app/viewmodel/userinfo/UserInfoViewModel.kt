@@ -78,7 +78,7 @@ class UserInfoViewModel : BaseViewModel() {
     }
 
     fun updateProfile(context: Context?, avatar: String?, username: String?, birthday: String?) {
-        ApiClient.instance.getApiService().updateProfile(avatar, username, birthday).compose(
+        val disposable: Subscription? = ApiClient.instance.getApiService().updateProfile(avatar, username, birthday).compose(
             IoScheduler.transformer()
         ).compose(
             RxSchedulers.instance.schedulersTransformer()
@@ -88,6 +88,9 @@ class UserInfoViewModel : BaseViewModel() {
                 this
             )
         )
+        if (disposable != null) {
+            this.subscriptions.add(disposable)
+        }
     }
 
     fun refreshCurrentUser() {
