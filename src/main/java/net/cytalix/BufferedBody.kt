@@ -46,6 +46,10 @@ class BufferedBody(
         closed = true
         fullyBuffered = true
         cachedBytes = null
-        stream.close()
+        try {
+            stream.close()
+        } finally {
+            array.release()
+        }
     }
 }
