@@ -358,6 +358,8 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                 }
             }
         }
+        // Runs on the looper thread after onLooperPrepared, sending calls made before the flag was set.
+        mHandler?.postAtFrontOfQueue { consumeWaitingMessages() }
         logInfo("cameraCapturerConfig -> $mCameraCapturerConfig")
         logInfo("videoEncoderConfig -> $mVideoEncoderConfig")
         logInfo("videoRendererConfig -> $mVideoRendererConfig")
