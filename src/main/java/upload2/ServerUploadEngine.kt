@@ -24,6 +24,7 @@ import upload.UploadEngine
 
 class ServerUploadEngine : UploadEngine {
     private var dialog: LoadingDialog? = null
+    private var loadingCount = 0
     private val tasks = mutableListOf<UploadTask>()
     private val lock = Any()
 
@@ -38,6 +39,8 @@ class ServerUploadEngine : UploadEngine {
     }
 
     private fun showLoadingDialog(activity: BaseActivity) {
+        loadingCount++
+        if (dialog != null) return
         dialog = LoadingDialog(activity).apply {
             setMessage(activity.getString(R.string.sending))
             setCancelable(false)
@@ -134,7 +137,7 @@ class ServerUploadEngine : UploadEngine {
                         synchronized (lock) {
                             tasks.remove(task)
                         }
-                        dismissDialog()
+                        if (task.activity != null && --loadingCount <= 0) dismissDialog()
                         task.listener?.onError(throwable.message)
                     }
 
@@ -143,9 +146,9 @@ class ServerUploadEngine : UploadEngine {
                         synchronized (lock) {
                             tasks.remove(task)
                         }
-                        dismissDialog()
-                        // The result url must be non-null, or this call throws after the dialog is
-                        // dismissed.
+                        if (task.activity != null && --loadingCount <= 0) dismissDialog()
+                        // The result url must be non-null, or this call throws after the loading
+                        // state is released.
                         task.listener?.onSuccess(t.url!!)
                     }
                 })
@@ -158,9 +161,9 @@ class ServerUploadEngine : UploadEngine {
                 Logger2.f(TAG, "start failed -> already exist task with id(${task.id})")
                 return
             }
+            tasks.add(task)
         }
 
-        tasks.add(task)
         uploadFile(task)
     }
 
