@@ -25,7 +25,7 @@ interface MessageDao {
     @Query("SELECT * FROM DbMessage WHERE message_server_id=(:serverId)")
     fun getByServerId(serverId: String): DbMessage?
 
-    @Query("SELECT * FROM DbMessage ORDER BY created_time LIMIT 20000")
+    @Query("SELECT * FROM (SELECT * FROM DbMessage ORDER BY created_time DESC LIMIT 20000) ORDER BY created_time")
     fun getRecent(): List<DbMessage>
 
     @Query("SELECT * FROM DbMessage WHERE owner_id =(:uid) ORDER BY created_time")
