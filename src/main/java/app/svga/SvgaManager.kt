@@ -121,10 +121,10 @@ object SvgaManager {
     fun playFromNet2(url: String, listener: SvgaLoadListener?) {
         ensureParser()
         try {
-            parserRef?.get()?.decodeFromURL(URL(url), NetLoadCallback(url,listener), null)
+            obtainParser().decodeFromURL(URL(url), NetLoadCallback(url,listener), null)
         } catch (e: Exception) {
             Logger2.e(TAG, "playFromNet($url) failed -> ${e.message}")
-            listener?.onError(e.message!!)
+            listener?.onError(e.message ?: e.toString())
         }
     }
 
