@@ -47,7 +47,7 @@ object TaskUtil {
         }.flowOn(Dispatchers.IO).onCompletion {
             // onCompletion also runs on cancellation, so onDone is suppressed for a cancelled job
             // or closed scope. Callback exceptions are dropped.
-            if (job?.isCancelled == false && scope.isActive) try {
+            if (job?.isCancelled != true && scope.isActive) try {
                 onDone?.invoke()
             } catch (expected: Exception) {
             }
