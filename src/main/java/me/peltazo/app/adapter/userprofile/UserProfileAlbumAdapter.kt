@@ -20,8 +20,7 @@ import java.util.Collections
 
 class UserProfileAlbumAdapter : BaseAdapter<Album>() {
     /**
-     * Every request shown is kept here so release() can evict it from the image cache. The list
-     * grows with each bind until then.
+     * Every request shown is kept here once so release() can evict it from the image cache.
      */
     private val imageRequests = Collections.synchronizedList(mutableListOf<ImageRequest>())
 
@@ -69,8 +68,11 @@ class UserProfileAlbumAdapter : BaseAdapter<Album>() {
                         b.badgeView.visibility = View.GONE
                     }
                 })
-            // Rebinding a recycled holder adds a new request rather than replacing the old one.
-            imageRequests += FrescoUtil.showNetImage(b.albumIv, request)
+            // A rebind that repeats a tracked request adds nothing.
+            val imageRequest = FrescoUtil.showNetImage(b.albumIv, request)
+            synchronized(imageRequests) {
+                if (!imageRequests.contains(imageRequest)) imageRequests += imageRequest
+            }
         }
     }
 

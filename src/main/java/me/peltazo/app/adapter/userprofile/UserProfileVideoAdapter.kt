@@ -21,7 +21,7 @@ import kotlin.math.roundToInt
 
 class UserProfileVideoAdapter : BaseAdapter<NormalVideo>() {
     /**
-     * Collected for eviction in release(), and appended to on every bind.
+     * Collected for eviction in release(), one entry per distinct request.
      */
     private val imageRequests = Collections.synchronizedList(mutableListOf<ImageRequest>())
     /**
@@ -78,7 +78,7 @@ class UserProfileVideoAdapter : BaseAdapter<NormalVideo>() {
             // The snapshot is fetched at half the screen width (1080 gives 540), then decoded into
             // a full-screen-width square.
             val snapshotUrl = t.videoUrl.snapshotUrlByWidth((screenWidth / 2f).roundToInt())
-            imageRequests += FrescoUtil.showNetImage(
+            val request = FrescoUtil.showNetImage(
                 b.coverIv,
                 FrescoConfig().setUrl(snapshotUrl)
                     .setOssProcess(false)
@@ -86,6 +86,9 @@ class UserProfileVideoAdapter : BaseAdapter<NormalVideo>() {
                     .setResizeHeight(screenWidth)
                     .setPlaceholderResId(ResourceUtils.getResId("bg_anchor_placeholder", b.coverIv.context))
             )
+            synchronized(imageRequests) {
+                if (!imageRequests.contains(request)) imageRequests += request
+            }
         }
     }
 
