@@ -98,7 +98,7 @@ public class ItemFriendRequestBindingImpl extends ItemFriendRequestBinding  {
         }
         me.peltazo.app.bean.contacts.FriendRequest friendRequest = this.friendRequest;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (friendRequest != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, friendRequest.getUsername());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, friendRequest != null ? friendRequest.getUsername() : null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -90,7 +90,7 @@ public class ItemFriendTabBindingImpl extends ItemFriendTabBinding  {
         }
         me.peltazo.app.bean.tab.FriendTab tab = mTab;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (tab != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, tab.getName());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, tab != null ? tab.getName() : null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

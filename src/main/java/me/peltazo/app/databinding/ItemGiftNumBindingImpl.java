@@ -90,7 +90,7 @@ public class ItemGiftNumBindingImpl extends ItemGiftNumBinding  {
         }
         me.peltazo.app.bean.gift.GiftNum giftNum = mGiftNum;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (giftNum != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, giftNum.getNum());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, giftNum != null ? giftNum.getNum() : null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -96,7 +96,7 @@ public class ItemSayHiBindingImpl extends ItemSayHiBinding  {
         }
         me.peltazo.app.bean.user.BaseUserInfo user = mUser;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (user != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, user.getUsername());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, user != null ? user.getUsername() : null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

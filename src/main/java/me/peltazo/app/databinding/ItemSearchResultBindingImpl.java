@@ -102,7 +102,7 @@ public class ItemSearchResultBindingImpl extends ItemSearchResultBinding  {
         }
         me.peltazo.app.bean.search.SearchUser searchUser = mSearchUser;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (searchUser != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, searchUser.getUsername());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, searchUser != null ? searchUser.getUsername() : null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -97,7 +97,7 @@ public class ItemTextChatTextNotificationBindingImpl extends ItemTextChatTextNot
         }
         me.peltazo.app.db.model.DbMessage message = mMessage;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (message != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, message.getParseContent());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, message != null ? message.getParseContent() : null);
         }
         if (timeViewstub.getBinding() != null) {
             executeBindingsOn(timeViewstub.getBinding());

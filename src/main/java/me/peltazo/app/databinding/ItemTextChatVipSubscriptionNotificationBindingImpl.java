@@ -97,7 +97,7 @@ public class ItemTextChatVipSubscriptionNotificationBindingImpl extends ItemText
         }
         me.peltazo.app.db.model.DbMessage message = mMessage;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (message != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, mboundView2.getResources().getString(R.string.text_chat_vip_subscription_tip, message.getSendUsername()));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, message != null ? mboundView2.getResources().getString(R.string.text_chat_vip_subscription_tip, message.getSendUsername()) : null);
         }
         if (timeViewstub.getBinding() != null) {
             executeBindingsOn(timeViewstub.getBinding());

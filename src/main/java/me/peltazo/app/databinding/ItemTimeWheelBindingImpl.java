@@ -90,7 +90,7 @@ public class ItemTimeWheelBindingImpl extends ItemTimeWheelBinding  {
         }
         me.peltazo.app.bean.wheel.TimeItem time = mTime;
         if ((dirtyFlags & 0x3L) != 0) {
-            if (time != null) androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, time.getText());
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView0, time != null ? time.getText() : null);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
