@@ -244,7 +244,7 @@ class VerifyCodeActivity : BaseActivity() {
             // fields are taken from the bundle only when the intent left them unset.
             if (areaCode.isNullOrEmpty()) areaCode = it.getString("area_code")
             if (phoneNumber.isNullOrEmpty()) phoneNumber = it.getString("phone_number")
-            if (requestCode == -1) requestCode = it.getInt("request_code_for_otp")
+            if (requestCode == -1) requestCode = it.getInt("request_code_for_otp", -1)
         }
     }
 
