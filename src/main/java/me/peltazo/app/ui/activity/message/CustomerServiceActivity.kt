@@ -162,7 +162,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
             override fun onTimeLongClick(view: View, item: DbMessage, position: Int) {
                 if (item.isCopyEnabled) {
-                    ClipboardUtil.copyText(this@CustomerServiceActivity, item.translation!!)
+                    ClipboardUtil.copyText(this@CustomerServiceActivity, item.translation ?: return)
                     showToastById(R.string.copy_prompt)
                 }
             }

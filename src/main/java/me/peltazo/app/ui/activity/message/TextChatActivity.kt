@@ -1075,7 +1075,7 @@ class TextChatActivity : MediaActivity() {
 
             override fun onTimeLongClick(view: View, item: DbMessage, position: Int) {
                 if (item.isCopyEnabled) {
-                    ClipboardUtil.copyText(this@TextChatActivity, item.translation!!)
+                    ClipboardUtil.copyText(this@TextChatActivity, item.translation ?: return)
                     showToastById(R.string.clip_boards)
                 }
             }
