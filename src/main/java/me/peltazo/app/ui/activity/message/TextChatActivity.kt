@@ -442,7 +442,8 @@ class TextChatActivity : MediaActivity() {
             }
 
             2 -> {
-                adapter?.removeItem(event.deletePosition)
+                // The repository has already taken the message out of the list the adapter shows.
+                adapter?.notifyItemRemoved(event.deletePosition)
             }
 
             3 -> {
