@@ -433,7 +433,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
                 } else {
                     existingView.text = content
                 }
-                scrollView?.fullScroll(android.view.View.FOCUS_RIGHT)
+                scrollView?.let { sv -> sv.post { sv.fullScroll(android.view.View.FOCUS_RIGHT) } }
             } else {
                 currentView.text = content
             }
