@@ -88,6 +88,7 @@ class MaskDialogFragment(
 
     override fun teardown() {
         super.teardown()
+        viewModel?.clearSubscriptions()
 
         _binding?.viewPager?.unregisterOnPageChangeCallback(mOnPageChangeCallback)
 
