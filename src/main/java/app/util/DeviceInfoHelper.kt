@@ -347,8 +347,8 @@ object DeviceInfoHelper {
                     return language.localName
             }
 
-            // Throws when langCode matches no entry in LanguageList.
-            throw NoSuchElementException("Collection contains no element matching the predicate.")
+            // A code missing from LanguageList is shown as it is.
+            return langCode
         }
 
     /**
