@@ -67,7 +67,7 @@ public class CrushVideoLayout extends BaseConstrainLayout implements CameraRende
     private boolean mLeftHeartClicked;
     private boolean mRightHeartClicked;
     private TimerTask mLeftHeartAnimTask;
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     private ProgressBar mProgressbar1;
     private ProgressBar mProgressbar2;
     private TextView mUsernameTV;
@@ -226,7 +226,31 @@ public class CrushVideoLayout extends BaseConstrainLayout implements CameraRende
             }
         };
 
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         mTimer.schedule(mLeftHeartAnimTask, 1000 * mCrushResult.getMatchSeconds());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mShown && mCrushResult != null && mCrushResult.getMatchSeconds() != 0 && mLeftHeartAnimTask == null) {
+            startLeftHeartAnimTask();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A task that already ran is kept, so reattaching does not replay the animation.
+        if (mLeftHeartAnimTask != null && mLeftHeartAnimTask.cancel()) {
+            mLeftHeartAnimTask = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     private void cancelLeftHeartAnimTask() {
