@@ -141,17 +141,14 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
 
     private fun onRankListLoaded(rankAnchors: List<RankAnchor>) {
         // The first three anchors fill the top views and the rest fill the list. For example, 10
-        // anchors give 3 top views and 7 rows. With fewer than three anchors, nothing is bound and
-        // the list gets nothing.
+        // anchors give 3 top views and 7 rows. With fewer than three anchors, only that many top
+        // views show and the list gets nothing.
         clearList()
 
-        if (rankAnchors.size >= 3) {
-            // bindTopAnchors indexes topAnchorViews up to 2, so it relies on the layout holding at
-            // least three RankTopAnchorView.
-            bindTopAnchors(rankAnchors.subList(0, 3))
-        } else {
-            topAnchorViews.forEach { it.get()?.visibility = View.GONE }
-        }
+        topAnchorViews.forEach { it.get()?.visibility = View.GONE }
+        // bindTopAnchors indexes topAnchorViews up to 2, so it relies on the layout holding at
+        // least three RankTopAnchorView.
+        bindTopAnchors(rankAnchors.take(3))
         adjustTopAnchorHeight()
 
         if (rankAnchors.size > 3) {
@@ -313,8 +310,8 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
                 AppPreferences.setShowRankRobotIncomingCall(false)
                 val anchorList = ArrayList<String>()
                 for (anchor in topAnchorViews) {
-                    // Views that have been collected, or that have no anchor yet, are skipped.
-                    anchorList.add(anchor.get()?.getMAnchor()?.userId ?: continue)
+                    // Views that have been collected, hidden, or that have no anchor yet, are skipped.
+                    anchorList.add(anchor.get()?.takeIf { it.visibility == View.VISIBLE }?.getMAnchor()?.userId ?: continue)
                 }
                 if (anchorList.isNotEmpty()) RobotIncomingCallManager.queryRobotIncomingCall(
                     "3",

@@ -158,8 +158,9 @@ class RankRichFragment : ListFragment<RankUser>(), FilterChangeListener {
             clearList()
 
             val size = users.size
-            // With fewer than three users, only that many top views are bound and the list stays
+            // With fewer than three users, only that many top views show and the list stays
             // empty after clearList().
+            topUserViews.forEach { it.get()?.visibility = View.GONE }
             if (size > 0) {
                 bindTopUsers(users.subList(0, minOf(size, 3)))
             }
