@@ -15,6 +15,8 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
 
     private var editedUsername: String? = null
     private var editedBirthday: String? = null
+    private var editedAvatarUrl: String? = null
+    private var profileEditor: EditProfileFragment? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -43,13 +45,15 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
             }
 
             override fun onBirthdayChanged(currentBirthday: String) {
+                editedAvatarUrl = profileEditor?.avatarUrl
                 showBirthdayEditor(currentBirthday)
             }
 
             override fun onNameChanged(currentUsername: String) {
+                editedAvatarUrl = profileEditor?.avatarUrl
                 showUsernameEditor(currentUsername)
             }
-        }))
+        }).also { it.avatarUrl = editedAvatarUrl; profileEditor = it })
     }
 
     private fun showBirthdayEditor(currentBirthday: String) {

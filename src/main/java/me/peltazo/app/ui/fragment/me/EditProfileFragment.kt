@@ -34,7 +34,7 @@ class EditProfileFragment(val name: String?, val birthday: String?, val listener
     }
 
     private var profileBinding: FragmentEditProfileBinding? = null
-    private var avatarUrl: String? = null
+    var avatarUrl: String? = null
     private var viewModel: UserInfoViewModel? = null
 
 
@@ -77,7 +77,7 @@ class EditProfileFragment(val name: String?, val birthday: String?, val listener
     }
 
     private fun setupAvatarClick() {
-        loadAvatar(AccountManager.getAvatar())
+        loadAvatar(avatarUrl ?: AccountManager.getAvatar())
         profileBinding?.avatarView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 EventManager.logByType(eventName = "information_edit_profile_button_click")
