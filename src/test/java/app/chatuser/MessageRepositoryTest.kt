@@ -70,6 +70,9 @@ class MessageRepositoryTest {
         assertEquals(DbMessage.SEND_FAILED, loaded[2].sendStatus)
         assertEquals(DbMessage.FAILED_REASON_API, loaded[2].sendFailedReason)
         assertEquals(DbMessage.SEND_SUCCESS, loaded[0].sendStatus)
+        // Only that message is stored as failed; the ones that were sent stay sent.
+        assertEquals(DbMessage.SEND_SUCCESS, dao.getByServerId("p2")!!.sendStatus)
+        assertEquals(DbMessage.SEND_SUCCESS, dao.getByServerId("p3")!!.sendStatus)
     }
 
     @Test
