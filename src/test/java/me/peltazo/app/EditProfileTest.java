@@ -92,9 +92,17 @@ public class EditProfileTest {
 
         FragmentEditProfileBinding profile = (FragmentEditProfileBinding) ((BaseFragment) editor(me)).getBinding();
         assertEquals("New Name", profile.signText.getText().toString());
+        profile.infoLayout.performClick(); // a birthday picked next keeps the new name
+        FragmentEditBirthdayBinding date = (FragmentEditBirthdayBinding) ((BaseFragment) editor(me)).getBinding();
+        date.dayWheel.setSelected(90, true); // the years' wheel: 1990
+        date.headerText.performClick();
+        profile = (FragmentEditProfileBinding) ((BaseFragment) editor(me)).getBinding();
+        assertEquals("New Name", profile.signText.getText().toString());
+        assertEquals("1990-01-01", profile.nameText.getText().toString());
         profile.idText.performClick();
         Screens.waitUntil(() -> Screens.shown(main).contains("New Name"), 10_000);
         assertTrue(AppTestRunner.SERVER.call(token, "1004").contains("\"username\":\"New Name\""));
+        assertTrue(AppTestRunner.SERVER.call(token, "1004").contains("\"birthday\":\"1990-01-01\""));
     }
 
     @Test
