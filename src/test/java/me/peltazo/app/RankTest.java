@@ -64,10 +64,9 @@ public class RankTest {
 
     @Test
     public void hotAnchorsAndRichUsersShowDailyAndWeeklyAndAFollowIsStored() throws Exception {
-        for (int i = 1; i <= 3; i++) { // the rich page shows users once there are three
-            String spender = AppTestRunner.SERVER.signIn("google:c3-spender" + i, "C3 Spender " + i);
-            AppTestRunner.SERVER.call(spender, "5002", "toUserId", "10003", "giftId", "2", "amount", "3", "scene", "im");
-        }
+        // One spender: the rich page shows as many top users as there are, fewer than three too.
+        String spender = AppTestRunner.SERVER.signIn("google:c3-spender1", "C3 Spender 1");
+        AppTestRunner.SERVER.call(spender, "5002", "toUserId", "10003", "giftId", "2", "amount", "3", "scene", "im");
         DbAccount me = Screens.signIn("google:c3-user", "C3 User");
         Activity main = Screens.next(Screens.launch());
         RankFragment rank = HomeTest.openTab(main, 1, RankFragment.class);
