@@ -70,13 +70,21 @@ class ChatActionsTest {
     }
 
     @Test
-    fun aTextPastTheFreeOnesOpensTheVipDialogAndClosingItLeavesTheVipTip() {
-        val (_, chat) = ashaChat("google:d5v-ann")
+    fun aTextPastTheFreeOnesOpensTheVipDialogAndClosingItLeavesTheVipTipUntilTheUserIsVip() {
+        val (ann, chat) = ashaChat("google:d5v-ann")
         for (i in 1..6) send(chat, "Hi $i") // five are free to a user without VIP
         var vip: androidx.fragment.app.Fragment? = null
         Screens.waitUntil({ vip = (chat as TextChatActivity).supportFragmentManager.findFragmentByTag("VipSubscriptionDialogFragment"); vip != null }, 5_000)
         (vip as VipSubscriptionDialogFragment).dismiss()
-        row(chat.window.decorView, chat.getString(R.string.text_chat_vip_subscription_tip, "Asha"))
+        val tip = chat.getString(R.string.text_chat_vip_subscription_tip, "Asha")
+        row(chat.window.decorView, tip)
+        ChatSteps.Other(AppTestRunner.SERVER.signIn("google:asha", "Asha"), "10001").say(ann, "Still there?")
+        row(chat.window.decorView, "Still there?")
+
+        Payments.markPurchasePaid(AppTestRunner.SERVER, "d5v-vip")
+        PlayStore(emptyMap()).pay("vip_1_month", "d5v-vip") // Google Play reports the paid subscription
+        ChatSteps.waitOn(chat.window.decorView) { textView(chat.window.decorView, tip) == null }
+        row(chat.window.decorView, "Still there?") // only the tip goes
     }
 
     @Test
