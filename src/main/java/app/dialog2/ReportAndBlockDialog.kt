@@ -124,7 +124,7 @@ class ReportAndBlockDialog(
 
     override fun onStop() {
         super.onStop()
-        subscription?.let { AnimatorUtils.startIfIdle(it) }
+        subscription?.let { AnimatorUtils.unsubscribeIfActive(it) }
     }
 
     private fun reportUser(index: String) {

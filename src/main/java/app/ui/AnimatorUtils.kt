@@ -3,13 +3,13 @@ package app.ui
 import rx.Subscription
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun List<Subscription>.cancelAll() = forEach { it.startIfIdle() }
+inline fun List<Subscription>.cancelAll() = forEach { it.unsubscribeIfActive() }
 
 /**
  * Unsubscribes a subscription that is still active (screens call it when they close).
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun Subscription.startIfIdle(){
+inline fun Subscription.unsubscribeIfActive(){
     // Subscriptions already unsubscribed are skipped, so cancelAll never unsubscribes one twice.
     if (!isUnsubscribed)
         unsubscribe()
@@ -17,5 +17,5 @@ inline fun Subscription.startIfIdle(){
 
 object AnimatorUtils {
 
-    fun startIfIdle(subscription: Subscription) = subscription.startIfIdle()
+    fun unsubscribeIfActive(subscription: Subscription) = subscription.unsubscribeIfActive()
 }

@@ -49,7 +49,7 @@ open class LoadingDialog(context: Context) : BaseDialog(context) {
         // of the dismiss.
         setOnDismissListener { di: DialogInterface ->
             if (subscription != null) {
-                AnimatorUtils.startIfIdle(subscription!!)
+                AnimatorUtils.unsubscribeIfActive(subscription!!)
             }
             stopAnimation()
 
