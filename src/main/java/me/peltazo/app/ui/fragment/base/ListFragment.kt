@@ -100,7 +100,7 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
             if (isDataEmpty()) {
                 showEmpty()
             } else {
-                showEmptyImmediately()
+                hideEmpty()
             }
         }
         return stable
@@ -112,7 +112,7 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
         if (isAppend) {
             if (isDataEmpty()) {
                 if (isSuccess) {
-                    showLoadingImmediately()
+                    hideLoading()
                 } else {
                     showOtherError(tips)
                 }
@@ -144,12 +144,12 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
                 if (data == null || data.isEmpty()) {
                     showEmpty()
                 } else {
-                    showEmptyImmediately()
+                    hideEmpty()
                 }
             }
-            showLoadingImmediately()
-            showNetworkErrorImmediately()
-            showOtherErrorImmediately()
+            hideLoading()
+            hideNetworkError()
+            hideOtherError()
         } else {
             setData(data)
         }

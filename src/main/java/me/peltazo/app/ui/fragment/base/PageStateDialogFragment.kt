@@ -90,7 +90,7 @@ open class PageStateDialogFragment : BaseDialogFragment() {
 		return getString(R.string.common_data_empty)
 	}
 
-	protected fun showLoadingImmediately() {
+	protected fun hideLoading() {
 		stateViewGroup?.hideState(State.LOADING)
 	}
 

@@ -92,19 +92,19 @@ open class PageStateFragment : PermissionFragment() {
 		return getString(R.string.common_data_empty)
 	}
 
-	protected fun showEmptyImmediately() {
+	protected fun hideEmpty() {
 		stateViewGroup?.hideState(State.EMPTY)
 	}
 
-	protected fun showLoadingImmediately() {
+	protected fun hideLoading() {
 		stateViewGroup?.hideState(State.LOADING)
 	}
 
-	protected fun showNetworkErrorImmediately() {
+	protected fun hideNetworkError() {
 		stateViewGroup?.hideState(State.NETWORK_ERROR)
 	}
 
-	protected fun showOtherErrorImmediately() {
+	protected fun hideOtherError() {
 		stateViewGroup?.hideState(State.OTHER_ERROR)
 	}
 

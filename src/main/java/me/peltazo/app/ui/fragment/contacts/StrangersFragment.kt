@@ -221,7 +221,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
                     }
                 }
                 if (!isDataEmpty()) {
-                    showEmptyImmediately()
+                    hideEmpty()
                 }
             }
 

@@ -59,7 +59,7 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
         }
         model.giftList.observe(viewLifecycleOwner) { gifts ->
             gifts.giftList?.let {
-                showLoadingImmediately()
+                hideLoading()
                 binding?.itemGroup?.visibility = View.VISIBLE
                 initGuidePoints(it.size)
                 // The pager is set up before the send button is wired, so selectedGift already

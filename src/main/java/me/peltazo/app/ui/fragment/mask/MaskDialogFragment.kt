@@ -122,7 +122,7 @@ class MaskDialogFragment(
             }
 
             mMaskList.observe(viewLifecycleOwner) { effectsList ->
-                showLoadingImmediately()
+                hideLoading()
                 // 检查是否为空
                 if (effectsList.effectList.isNullOrEmpty()) {
                     showEmpty()

@@ -137,7 +137,7 @@ class OneTimeOfferDialogFragment : PageStateDialogFragment() {
                         binding?.priceGroup?.visibility = View.VISIBLE
                     }
                 }
-                showLoadingImmediately()
+                hideLoading()
             }
 
             override fun onBillingError(errType: BillingError, responseCode: Int, message: String?) {
