@@ -76,8 +76,8 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                         data.getString("token")!!,
                         data.getSerializable("extra"))
             }
-            MSG_HANDLER_INNER_START_PREVIEW -> {
-                mMediaEngine?.startPreview()
+            MSG_HANDLER_INNER_LEAVE_CHANNEL -> {
+                mMediaEngine?.leaveChannel()
             }
             MSG_HANDLER_INNER_SETUP_PREVIEW_RENDER -> {
                 val surfaceView = msg.obj as SurfaceView
@@ -96,7 +96,7 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
             MSG_HANDLER_INNER_SET_SPEAKERPHONE -> {
                 val bool = msg.obj as Boolean
                 mMediaEngine?.setSpeakerphone(bool)
-                mMediaEngine?.setMirror(!bool)
+                mMediaEngine?.setRecordObserved(!bool)
             }
             MSG_HANDLER_INNER_MUTE_REMOTE -> {
                 val data = msg.data
@@ -252,9 +252,9 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
     private fun destroyMediaEngine() {
         mMediaEngine?.let {
             logInfo("destroyMediaEngine -> $mEngineType")
-            it.startPreview()
+            it.leaveChannel()
             it.setAudioListener(null)
-            it.stopPreview()
+            it.disableAudio()
             it.destroy()
         }
         mMediaEngine = null
@@ -507,10 +507,10 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
 
         mediaEngine?.also {
             it.setRendererConfig(mVideoRendererConfig)
-            it.setBeautyLevel(2)
-            it.setVideoQuality(2)
-            it.setFrameRate(1)
-            it.setCameraFacing(1)
+            it.setLocalPublishFallbackOption(2)
+            it.setRemoteSubscribeFallbackOption(2)
+            it.setChannelProfile(1)
+            it.setClientRole(1)
         }
     }
 
@@ -579,9 +579,9 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
 
         // These calls go straight to mMediaEngine on the caller's thread, not through the handler.
         if (uid == "0") {
-            mMediaEngine?.setMirror(true)
+            mMediaEngine?.setRecordObserved(true)
         } else {
-            mMediaEngine?.setVideoEnabled(true)
+            mMediaEngine?.setPlaybackObserved(true)
         }
 
         // 注册音频帧观察器
@@ -614,14 +614,14 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                 }
             }
         }
-        // This branch runs even if capture had already stopped, undoing the mirror or video change
-        // made in startAudioFrameCapture.
+        // This branch runs even if capture had already stopped, undoing the record or playback
+        // observation set in startAudioFrameCapture.
         if (remove) {
             mAudioCaptureStates.remove(uid)
             if (uid == "0") {
-                mMediaEngine?.setMirror(false)
+                mMediaEngine?.setRecordObserved(false)
             } else {
-                mMediaEngine?.setVideoEnabled(false)
+                mMediaEngine?.setPlaybackObserved(false)
             }
         }
     }
@@ -640,7 +640,7 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
         private const val MSG_HANDLER_INNER_RELEASE = 1000
         private const val MSG_HANDLER_INNER_INIT_ENGINES = 1001
         private const val MSG_HANDLER_INNER_JOIN_CHANNEL = 1002
-        private const val MSG_HANDLER_INNER_START_PREVIEW = 1003
+        private const val MSG_HANDLER_INNER_LEAVE_CHANNEL = 1003
         private const val MSG_HANDLER_INNER_SETUP_PREVIEW_RENDER = 1004
         private const val MSG_HANDLER_INNER_STOP_PREVIEW = 1005
         private const val MSG_HANDLER_INNER_SET_SPEAKERPHONE = 1006

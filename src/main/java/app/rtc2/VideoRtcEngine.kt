@@ -3,14 +3,14 @@ package app.rtc2
 import me.peltazo.app.bean.rtc.VideoRendererConfig
 
 interface VideoRtcEngine : RtcEngine2 {
-    fun startPreview()
-    fun stopPreview()
-    fun setMirror(observed: Boolean)
-    fun setVideoEnabled(enabled: Boolean)
+    fun leaveChannel()
+    fun disableAudio()
+    fun setRecordObserved(observed: Boolean)
+    fun setPlaybackObserved(observed: Boolean)
     fun muteRemoteVideo(uid: String, muted: Boolean)
     fun setRendererConfig(config: VideoRendererConfig)
-    fun setBeautyLevel(option: Int)
-    fun setVideoQuality(option: Int)
-    fun setFrameRate(profile: Int)
-    fun setCameraFacing(role: Int)
+    fun setLocalPublishFallbackOption(option: Int)
+    fun setRemoteSubscribeFallbackOption(option: Int)
+    fun setChannelProfile(profile: Int)
+    fun setClientRole(role: Int)
 }

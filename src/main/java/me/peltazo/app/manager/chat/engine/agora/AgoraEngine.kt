@@ -87,16 +87,16 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         }
     }
 
-    override fun stopPreview() {
+    override fun disableAudio() {
         engine?.let {
             val result = it.disableAudio()
             Logger2.info(TAG, "disableAudio -> result($result)")
         }
     }
 
-    override fun setVideoEnabled(enabled: Boolean) {
+    override fun setPlaybackObserved(observed: Boolean) {
         // Sets which audio frame positions the observer asks for. It changes no video state.
-        playbackObserved = enabled
+        playbackObserved = observed
     }
 
     override fun destroy() {
@@ -122,7 +122,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         }
     }
 
-    override fun setVideoQuality(option: Int) {
+    override fun setRemoteSubscribeFallbackOption(option: Int) {
         engine?.let {
             val result = it.setRemoteSubscribeFallbackOption(option)
             Logger2.info(TAG, "setRemoteSubscribeFallbackOption -> option($option) result($result)")
@@ -190,7 +190,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
      * Leaves the current channel and reports how long it was used. Clearing channelName first
      * makes repeated calls do nothing until the next joinChannel.
      */
-    override fun startPreview() {
+    override fun leaveChannel() {
         // 使用状态缓存 避免多次调用
         if (!channelName.isNullOrEmpty()) {
             val channel = channelName
@@ -243,7 +243,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
     override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
         Logger2.info(TAG, "onJoinChannelSuccess -> channel($channel) uid($uid) elapsed(${elapsed}ms)")
 
-        // Start time for the usage report sent from startPreview.
+        // Start time for the usage report sent from leaveChannel.
         joinTimeMillis = System.currentTimeMillis()
 
         eventListener?.onJoinChannel(channel, uid.toString(), elapsed)
@@ -290,7 +290,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         eventListener?.onUserOffline(uid.toString(), reason)
     }
 
-    override fun setCameraFacing(role: Int) {
+    override fun setClientRole(role: Int) {
         engine?.let {
             val result = it.setClientRole(role)
             Logger2.info(TAG, "setClientRole -> role($role) result($result)")
@@ -301,8 +301,8 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         engine?.let {
             // The user id must parse as an Int, or toInt throws NumberFormatException.
             val result = it.joinChannel(token, channel, "", AccountManager.getUserId().toInt())
-            // Set whatever the join result is, so startPreview still calls leaveChannel after a
-            // failed join.
+            // Set whatever the join result is, so leaveChannel still leaves the RtcEngine's channel
+            // after a failed join.
             channelName = channel
             Logger2.info(TAG, "joinChannel -> channel($channel) result($result)")
 
@@ -332,14 +332,14 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         }
     }
 
-    override fun setBeautyLevel(option: Int) {
+    override fun setLocalPublishFallbackOption(option: Int) {
         engine?.let {
             val result = it.setLocalPublishFallbackOption(option)
             Logger2.info(TAG, "setLocalPublishFallbackOption -> option($option) result($result)")
         }
     }
 
-    override fun setMirror(observed: Boolean) {
+    override fun setRecordObserved(observed: Boolean) {
         // Controls whether recorded audio is copied out in onRecordFrame.
         recordObserved = observed
     }
@@ -352,7 +352,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         }
     }
 
-    override fun setFrameRate(profile: Int) {
+    override fun setChannelProfile(profile: Int) {
         engine?.let {
             val result = it.setChannelProfile(profile)
             Logger2.info(TAG, "setChannelProfile -> profile($profile) result($result)")
