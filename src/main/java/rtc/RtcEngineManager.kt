@@ -93,10 +93,10 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
             MSG_HANDLER_INNER_STOP_PREVIEW -> {
                 mCameraEngine?.stopPreview()
             }
-            MSG_HANDLER_INNER_SET_SPEAKERPHONE -> {
-                val bool = msg.obj as Boolean
-                mMediaEngine?.setSpeakerphone(bool)
-                mMediaEngine?.setRecordObserved(!bool)
+            MSG_HANDLER_INNER_MUTE_LOCAL_AUDIO -> {
+                val muted = msg.obj as Boolean
+                mMediaEngine?.muteLocalAudio(muted)
+                mMediaEngine?.setRecordObserved(!muted)
             }
             MSG_HANDLER_INNER_MUTE_REMOTE -> {
                 val data = msg.data
@@ -113,7 +113,7 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
             MSG_HANDLER_INNER_SWITCH_CAMERA -> {
                 mCameraEngine?.switchCamera()
             }
-            MSG_HANDLER_INNER_SET_LOCAL_VIEW -> {
+            MSG_HANDLER_INNER_SETUP_REMOTE_VIDEO -> {
                 val renderView = msg.obj as RenderView
                 val mediaEngine = mMediaEngine
 
@@ -123,11 +123,11 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
                     mediaEngine.setRemoteView(
                             renderView.uid, renderView.render as AgoraSurfaceView)
                 } else {
-                    mMediaEngine?.setLocalView(renderView)
+                    mMediaEngine?.setupRemoteVideo(renderView)
                 }
             }
-            MSG_HANDLER_INNER_SET_REMOTE_VIEW -> {
-                mMediaEngine?.setRemoteView(msg.obj as String)
+            MSG_HANDLER_INNER_CLEAR_REMOTE_VIDEO -> {
+                mMediaEngine?.clearRemoteVideo(msg.obj as String)
             }
             MSG_HANDLER_INNER_SET_AUDIO_LISTENER -> {
                 mMediaEngine?.setAudioListener(msg.obj as AudioFrameProcessor?)
@@ -402,9 +402,9 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
      * Returns -1 when no Agora media engine exists, including before initEngines and after
      * release.
      */
-    override fun getConnectionState(): Int {
+    override fun getRemoteRenderedFrameRate(): Int {
         return if (mMediaEngine is AgoraEngine) {
-            (mMediaEngine as AgoraEngine).getConnectionState()
+            (mMediaEngine as AgoraEngine).getRemoteRenderedFrameRate()
         } else -1
     }
 
@@ -425,10 +425,10 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
         sendMessage(msg)
     }
 
-    override fun setSpeakerphone(enabled: Boolean) {
+    override fun muteLocalAudio(muted: Boolean) {
         val msg = Message()
-        msg.what = MSG_HANDLER_INNER_SET_SPEAKERPHONE
-        msg.obj = enabled
+        msg.what = MSG_HANDLER_INNER_MUTE_LOCAL_AUDIO
+        msg.obj = muted
         sendMessage(msg)
     }
 
@@ -454,9 +454,9 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
         sendMessage(msg)
     }
 
-    override fun setLocalView(renderView: RenderView) {
+    override fun setupRemoteVideo(renderView: RenderView) {
         val msg = Message()
-        msg.what = MSG_HANDLER_INNER_SET_LOCAL_VIEW
+        msg.what = MSG_HANDLER_INNER_SETUP_REMOTE_VIDEO
         msg.obj = renderView
         sendMessage(msg)
     }
@@ -468,9 +468,9 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
         sendMessage(msg)
     }
 
-    override fun setRemoteView(uid: String) {
+    override fun clearRemoteVideo(uid: String) {
         val msg = Message()
-        msg.what = MSG_HANDLER_INNER_SET_REMOTE_VIEW
+        msg.what = MSG_HANDLER_INNER_CLEAR_REMOTE_VIDEO
         msg.obj = uid
         sendMessage(msg)
     }
@@ -643,12 +643,12 @@ class RtcEngineManager(private var mEngineType: RtcEngineType?,
         private const val MSG_HANDLER_INNER_LEAVE_CHANNEL = 1003
         private const val MSG_HANDLER_INNER_SETUP_PREVIEW_RENDER = 1004
         private const val MSG_HANDLER_INNER_STOP_PREVIEW = 1005
-        private const val MSG_HANDLER_INNER_SET_SPEAKERPHONE = 1006
+        private const val MSG_HANDLER_INNER_MUTE_LOCAL_AUDIO = 1006
         private const val MSG_HANDLER_INNER_MUTE_REMOTE = 1007
         private const val MSG_HANDLER_INNER_MUTE_REMOTE_VIDEO = 1008
         private const val MSG_HANDLER_INNER_SWITCH_CAMERA = 1009
-        private const val MSG_HANDLER_INNER_SET_LOCAL_VIEW = 1010
-        private const val MSG_HANDLER_INNER_SET_REMOTE_VIEW = 1011
+        private const val MSG_HANDLER_INNER_SETUP_REMOTE_VIDEO = 1010
+        private const val MSG_HANDLER_INNER_CLEAR_REMOTE_VIDEO = 1011
         private const val MSG_HANDLER_INNER_SET_AUDIO_LISTENER = 1012
         private const val MSG_HANDLER_INNER_ENABLE_AIYA_EFFECT = 1013
 

@@ -13,9 +13,9 @@ interface RtcEngine2 {
      */
     fun setAudioListener(listener: AudioFrameProcessor?)
     fun destroy()
-    fun getConnectionState(): Int
+    fun getRemoteRenderedFrameRate(): Int
     fun muteRemote(uid: String, muted: Boolean)
-    fun setSpeakerphone(enabled: Boolean)
-    fun setLocalView(renderView: RenderView)
-    fun setRemoteView(uid: String)
+    fun muteLocalAudio(muted: Boolean)
+    fun setupRemoteVideo(renderView: RenderView)
+    fun clearRemoteVideo(uid: String)
 }

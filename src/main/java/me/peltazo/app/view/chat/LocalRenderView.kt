@@ -78,7 +78,7 @@ class LocalRenderView(context: Context, attrs: AttributeSet?) : SkinConstraintLa
                 micEnabled = !micEnabled
 
                 micButton?.setImageResource(if (micEnabled) "ic_chat_microphone_on" else "ic_chat_microphone_off")
-                rtcEngine?.setSpeakerphone(!micEnabled)
+                rtcEngine?.muteLocalAudio(!micEnabled)
 
                 EventManager.logByType(event = "video_mute_button_click", value = if (micEnabled) "0" else "1")
 

@@ -608,7 +608,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
         sendFinishRequest(action)
 
         engine?.let {
-            it.setRemoteView(roomInfo!!.calledUser!!.userId!!)
+            it.clearRemoteVideo(roomInfo!!.calledUser!!.userId!!)
             it.destroy()
         }
         engine = null
@@ -881,7 +881,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
 
                 val remoteRenderedFrameRate =
                     if (engine!!.videoRendererConfig.remoteSelfRender)
-                        engine?.getConnectionState() ?: -1
+                        engine?.getRemoteRenderedFrameRate() ?: -1
                     else renderedFrameRate / remoteSize
 
                 stringBuilder.append("decoderDimension(")

@@ -110,7 +110,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         playbackObserved = false
     }
 
-    override fun getConnectionState(): Int {
+    override fun getRemoteRenderedFrameRate(): Int {
         // Gives the view's rendered frame rate, or -1 when there is no remote view.
         return surfaceView?.getRenderedFrameRate() ?: -1
     }
@@ -216,10 +216,8 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         }
     }
 
-    override fun setSpeakerphone(enabled: Boolean) {
+    override fun muteLocalAudio(muted: Boolean) {
         engine?.let {
-            // true mutes the local audio stream.
-            val muted = enabled
             val result = it.muteLocalAudioStream(muted)
             Logger2.info(TAG, "muteLocalAudio -> muted($muted) result($result)")
         }
@@ -317,7 +315,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         }
     }
 
-    override fun setLocalView(view: RenderView) {
+    override fun setupRemoteVideo(view: RenderView) {
         engine?.let {
             // view.render must be a SurfaceView, or the cast throws ClassCastException.
             val result = it.setupRemoteVideo(VideoCanvas(view.render as SurfaceView, VideoCanvas.RENDER_MODE_HIDDEN, view.uid.toInt()))
@@ -344,7 +342,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
         recordObserved = observed
     }
 
-    override fun setRemoteView(uid: String) {
+    override fun clearRemoteVideo(uid: String) {
         engine?.let {
             // A null view unbinds video for this uid.
             val result = it.setupRemoteVideo(VideoCanvas(null, VideoCanvas.RENDER_MODE_HIDDEN, uid.toInt()))

@@ -220,7 +220,7 @@ class PrivateChatActivity : BaseChatActivity() {
             remoteView = it.createRemoteRenderView(false, true)
 
             // Bind remote view
-            it.setLocalView(RenderView(roomInfo!!.calledUser!!.userId!!, remoteView!!, false))
+            it.setupRemoteVideo(RenderView(roomInfo!!.calledUser!!.userId!!, remoteView!!, false))
         }
 
         chatViewGroup?.also {
