@@ -128,8 +128,8 @@ object IMManager {
         sendRaw(uid, -1, text, qos)
     }
 
-    fun setForeground(foreground: Boolean) {
-        engine?.onBackgroundChanged(foreground)
+    fun setForeground(inBackground: Boolean) {
+        engine?.onBackgroundChanged(inBackground)
     }
 
     private fun postDisconnectedEvent() {
