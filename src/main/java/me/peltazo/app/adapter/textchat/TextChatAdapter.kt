@@ -10,6 +10,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ViewStubProxy
 import app.account.AccountManager
 import app.binding.ImageViewBindings
+import me.peltazo.app.BR
 import processor.BlurProcessor
 import dimens.DimenConfig
 import app.mask.ReadMaskProcessor
@@ -298,8 +299,8 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
 
         val callback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                // Reload the avatar when the message's property 23 changes
-                if (propertyId == 23 && view.tag == item.localId) {
+                // Reload the avatar when the message's sendUserAvatar changes
+                if (propertyId == BR.sendUserAvatar && view.tag == item.localId) {
                     loadAvatar(view, item)
                 }
             }

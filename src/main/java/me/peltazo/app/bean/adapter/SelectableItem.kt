@@ -3,6 +3,7 @@ package me.peltazo.app.bean.adapter
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import annotations.FieldMarker
+import me.peltazo.app.BR
 
 open class SelectableItem : BaseObservable() {
     @field:FieldMarker
@@ -12,8 +13,7 @@ open class SelectableItem : BaseObservable() {
             // The value is stored before notifying so bound views read the new state; with no
             // equality check, every assignment notifies.
             field = value
-            // generated data binding id of the "selected" property
-            notifyPropertyChanged(21)
+            notifyPropertyChanged(BR.selected)
         }
 
     override fun toString(): String {

@@ -2,6 +2,7 @@ package me.peltazo.app.bean.pay
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import me.peltazo.app.BR
 
 class VipPrivilege :BaseObservable(){
      /**
@@ -15,8 +16,7 @@ class VipPrivilege :BaseObservable(){
           // rebind.
           if(value!=field){
                field=value
-               // binding id of title
-               notifyPropertyChanged(29)
+               notifyPropertyChanged(BR.title)
           }
      }
     @get:Bindable
@@ -24,8 +24,7 @@ class VipPrivilege :BaseObservable(){
         set(value) {
             if(value!=field){
                 field=value
-                // binding id of desc
-                notifyPropertyChanged(7)
+                notifyPropertyChanged(BR.desc)
             }
         }
 

@@ -2,6 +2,7 @@ package me.peltazo.app.bean.phone
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import me.peltazo.app.BR
 
 /**
  * state holds one of the STATE_ constants; changing it notifies no bound views.
@@ -18,7 +19,7 @@ class InputNumber(var state: Int = STATE_WAIT_INPUT) : BaseObservable() {
         // Notifies only on a real change, so setting the same number again causes no refresh.
         if (this.inputNumber != inputNumber) {
             this.inputNumber = inputNumber
-            notifyPropertyChanged(15)
+            notifyPropertyChanged(BR.inputNumber)
         }
     }
 

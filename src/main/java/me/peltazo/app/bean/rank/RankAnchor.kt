@@ -1,6 +1,7 @@
 package me.peltazo.app.bean.rank
 
 import androidx.databinding.Bindable
+import me.peltazo.app.BR
 import me.peltazo.app.bean.user.BaseUser
 
 class RankAnchor : BaseUser() {
@@ -15,7 +16,7 @@ class RankAnchor : BaseUser() {
             // values.
             if (field != value) {
                 field = value
-                notifyPropertyChanged(10)
+                notifyPropertyChanged(BR.following)
             }
         }
 

@@ -2,6 +2,7 @@ package me.peltazo.app.bean.tab
 
 import androidx.databinding.Bindable
 
+import me.peltazo.app.BR
 import me.peltazo.app.bean.adapter.SelectableItem
 
 /**
@@ -18,8 +19,7 @@ data class MainTab(private val selectBg:String, private val unSelectBg:String) :
             // redraw.
             if (value != field) {
                 field = value
-                // data binding id of unreadCount
-                notifyPropertyChanged(31)
+                notifyPropertyChanged(BR.unreadCount)
             }
         }
 

@@ -22,6 +22,7 @@ import dimens.DimenConfig
 
 import java.io.Serializable
 
+import me.peltazo.app.BR
 import me.peltazo.app.R
 import me.peltazo.app.bean.message.Audio
 import me.peltazo.app.bean.message.ChatStatus
@@ -60,9 +61,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             // setter. The same holds for sendUserAvatar and translation.
             if (!value.isNullOrEmpty() && value != field) {
                 field = value
-                // This is a literal data-binding field id, not a generated constant. It must stay
-                // equal to this property's id, or bound views will not refresh.
-                notifyPropertyChanged(6)
+                notifyPropertyChanged(BR.content)
             }
         }
 
@@ -81,7 +80,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
         set(value) {
             if (value != field) {
                 field = value
-                notifyPropertyChanged(11)
+                notifyPropertyChanged(BR.friend)
             }
         }
 
@@ -114,7 +113,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
         set(value) {
             if (value != field) {
                 field = value
-                notifyPropertyChanged(20)
+                notifyPropertyChanged(BR.receiptState)
             }
         }
 
@@ -136,7 +135,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
         set(value) {
             if (value != field) {
                 field = value
-                notifyPropertyChanged(22)
+                notifyPropertyChanged(BR.sendStatus)
             }
         }
 
@@ -146,7 +145,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
         set(value) {
             if (!value.isNullOrEmpty() && value != field) {
                 field = value
-                notifyPropertyChanged(23)
+                notifyPropertyChanged(BR.sendUserAvatar)
             }
         }
 
@@ -165,7 +164,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
         set(value) {
             if (value != field) {
                 field = value
-                notifyPropertyChanged(24)
+                notifyPropertyChanged(BR.showTranslation)
             }
         }
 
@@ -178,7 +177,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
             if (value != field) {
                 field = value
                 if (!tagNotifySuppressed) {
-                    notifyPropertyChanged(27)
+                    notifyPropertyChanged(BR.tag)
                 }
             }
         }
@@ -188,7 +187,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
         set(value) {
             if (!value.isNullOrEmpty() && value != field) {
                 field = value
-                notifyPropertyChanged(30)
+                notifyPropertyChanged(BR.translation)
             }
         }
 

@@ -6,6 +6,7 @@ import app.account.AccountManager
 import app.ui.DpUtils
 import app.util.AppContextHolder
 import app.util.DeviceInfoHelper
+import me.peltazo.app.BR
 import me.peltazo.app.R
 import me.peltazo.app.bean.user.IMUser
 
@@ -28,9 +29,7 @@ class ChatText(var type: Int, var id: String, var user: IMUser) : BaseObservable
     var content: String? = null
         set(value) {
             field = value
-            // The literal ids 6, 24 and 30 must match the generated ids for these properties, or
-            // bound views will miss updates.
-            notifyPropertyChanged(6)
+            notifyPropertyChanged(BR.content)
         }
 
     var isShowTranslation: Boolean = false
@@ -41,14 +40,14 @@ class ChatText(var type: Int, var id: String, var user: IMUser) : BaseObservable
         @JvmName("isShowTranslation") @Bindable get
         set(value) {
             field = value
-            notifyPropertyChanged(24)
+            notifyPropertyChanged(BR.showTranslation)
         }
 
     var translation: String? = null
         @Bindable get
         set(value) {
             field = value
-            notifyPropertyChanged(30)
+            notifyPropertyChanged(BR.translation)
         }
 
     var isSingleLine: Boolean = true

@@ -14,6 +14,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.solrinix.aar.billing.BillingError
 import dialog.ChannelSelectDialog
+import me.peltazo.app.BR
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
@@ -503,8 +504,8 @@ class CoinStoreActivity : PageStateActivity() {
         override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
             // The property callback is moved to the UI thread before reloading.
             runOnUiThread(Runnable {
-                // 账户属性18变化且已是VIP时重新加载SKU列表
-                if (propertyId == 18 && AccountManager.isVip()) {
+                // 账户属性newVip变化且已是VIP时重新加载SKU列表
+                if (propertyId == BR.newVip && AccountManager.isVip()) {
                     payViewModel?.loadCoinSkus(this@CoinStoreActivity)
                 }
             })

@@ -14,6 +14,7 @@ import app.billing.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.solrinix.aar.billing.BillingError
+import me.peltazo.app.BR
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import helper.ActivityHelper
 import java.util.UUID
@@ -152,8 +153,8 @@ class InsufficientCoinActivity : PageStateActivity() {
                 // The callback may fire off the main thread, so the check and the reload are moved
                 // onto the UI thread.
                 runOnUiThread {
-                    // 只响应属性 id 18 的变化
-                    if (propertyId == 18 && AccountManager.isVip()) {
+                    // 只响应属性 newVip 的变化
+                    if (propertyId == BR.newVip && AccountManager.isVip()) {
                         viewModel?.loadCoinSkus(this@InsufficientCoinActivity)
                     }
                 }

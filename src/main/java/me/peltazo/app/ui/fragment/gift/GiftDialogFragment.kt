@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.account.AccountManager
 import app.binding.ViewPagerBindings
 import app.util.NumberUtil
+import me.peltazo.app.BR
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.SelectableAdapter
 import me.peltazo.app.adapter.base.VPAdapter
@@ -278,8 +279,8 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             // The change may be raised on any thread, so the title is updated on the UI thread.
             runOnUiThread {
-                // property id of the balance shown in the title
-                if (propertyId == 9) {
+                // the balance shown in the title
+                if (propertyId == BR.diamond) {
                     updateTitle()
                 }
             }

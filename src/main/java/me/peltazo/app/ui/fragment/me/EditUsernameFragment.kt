@@ -6,6 +6,7 @@ import android.view.View
 import androidx.databinding.Observable
 import app.account.AccountManager
 import app.util.RtlHelper
+import me.peltazo.app.BR
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.RefreshAccountEvent
@@ -125,8 +126,8 @@ class EditUsernameFragment(private var newUsername: String, val listener: Userna
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             // Views are touched only on the UI thread, whichever thread reports the change.
             runOnUiThread {
-                // Only propertyId 18 refreshes the field. Other property changes are ignored.
-                if (propertyId == 18) {
+                // Only newVip refreshes the field. Other property changes are ignored.
+                if (propertyId == BR.newVip) {
                     updateUsernameField()
                     if (AccountManager.isVip()) {
                         usernameBinding?.titleText?.visibility = View.GONE

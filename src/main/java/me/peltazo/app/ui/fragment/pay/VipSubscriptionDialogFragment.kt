@@ -22,6 +22,7 @@ import com.solrinix.aar.billing.BillingError
 import com.solrinix.aar.pagestate.State
 import com.solrinix.aar.task.TaskUtil
 
+import me.peltazo.app.BR
 import ui.listeners.DebouncedClickListener
 import app.account.AccountManager
 import app.ui.DpUtils
@@ -668,9 +669,9 @@ class VipSubscriptionDialogFragment(val from: String = "", private val initialPo
             // The change may arrive off the main thread, so view updates are posted to the UI
             // thread.
             runOnUiThread {
-                // Only property id 18, together with the account being VIP, switches the dialog to
+                // Only newVip, together with the account being VIP, switches the dialog to
                 // the header view.
-                if (propertyId == 18 && AccountManager.isVip()) {
+                if (propertyId == BR.newVip && AccountManager.isVip()) {
                     refreshHeader()
                 }
             }

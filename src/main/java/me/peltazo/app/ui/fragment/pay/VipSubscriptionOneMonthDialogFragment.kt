@@ -20,6 +20,7 @@ import com.solrinix.aar.task.TaskUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import me.peltazo.app.BR
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
@@ -60,9 +61,9 @@ class VipSubscriptionOneMonthDialogFragment(
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             runOnUiThread {
                 // The callback can fire off the main thread, so the view work is posted to the UI
-                // thread. Only property id 18, while the account is VIP, switches the dialog to
+                // thread. Only newVip, while the account is VIP, switches the dialog to
                 // its active-membership header.
-                if (propertyId == 18 && AccountManager.isVip()) {
+                if (propertyId == BR.newVip && AccountManager.isVip()) {
                     bindHeaderViews()
                 }
             }
