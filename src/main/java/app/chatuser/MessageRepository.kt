@@ -178,7 +178,7 @@ object MessageRepository : TaskLauncher() {
                 // The database is updated even when the message is not cached.
                 message.type = 999
                 message.createdTime = recallTime
-                EventDispatcher.getDefault().post(TextChatEvent().setUid(uid).setAction(4)
+                EventDispatcher.getDefault().post(TextChatEvent().setUid(uid).setAction(TextChatEvent.UPDATE)
                         .setUpdatePosition(position))
             }
         }
@@ -258,7 +258,7 @@ object MessageRepository : TaskLauncher() {
                 ChatUserRepository.refreshChatUser(validMessages.first())
                 // Replaces the uid's whole cached list instead of merging into it.
                 messageCache[uid] = Collections.synchronizedList(validMessages)
-                EventDispatcher.getDefault().post(TextChatEvent().setUid(uid).setAction(5))
+                EventDispatcher.getDefault().post(TextChatEvent().setUid(uid).setAction(TextChatEvent.RELOAD))
                 logInfo("saveMessages uid($uid) size($size) took ${stopWatch.stop()}ms")
                 return null
             }
@@ -440,7 +440,7 @@ object MessageRepository : TaskLauncher() {
                 // 如果在聊天页面，则发送事件通知更新列表
                 if (message.isInTextChatting) {
                     EventDispatcher.getDefault().post(TextChatEvent().setUid(message.ownerId)
-                            .setAction(3)
+                            .setAction(TextChatEvent.DELETE_AND_INSERT)
                             .setDeletePosition(position)
                             .setInsertPosition(lastIndex))
                 }
@@ -568,7 +568,7 @@ object MessageRepository : TaskLauncher() {
                     if (message.type == type) {
                         itr.remove()
                         EventDispatcher.getDefault().post(TextChatEvent().setUid(message.ownerId)
-                                .setAction(2)
+                                .setAction(TextChatEvent.DELETE)
                                 .setDeletePosition(index))
                         index--
                     }
@@ -736,7 +736,7 @@ object MessageRepository : TaskLauncher() {
         val content = conent!!
         message.content = content
         EventDispatcher.getDefault().post(TextChatEvent().setUid(uid)
-                .setAction(4)
+                .setAction(TextChatEvent.UPDATE)
                 .setUpdatePosition(position))
         launch(object : BackgroundTask() {
             override fun doInBackground(): Void? {

@@ -124,7 +124,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
                 // the save returned.
                 EventBus.getDefault().post(
                     TextChatEvent()
-                        .setAction(1)
+                        .setAction(TextChatEvent.INSERT)
                         .setUid(message.ownerId)
                         .setInsertPosition(insertPosition)
                 )

@@ -134,11 +134,11 @@ class ReportAndBlockDialog(
             .subscribe(object : ProgressSubscriber<Any>(context) {
                 override fun onSuccess(data: Any?) {
                     // On success the user is removed locally, its notification is cleared and
-                    // FriendEvent(4) is posted. The notification id is the user id converted to
+                    // FriendEvent BLOCK is posted. The notification id is the user id converted to
                     // Int, so the id must be numeric.
                     ChatUserRepository.instance.deleteChatUser(userDetail.chatUserType, userDetail.userId!!)
                     NotificationUtil.clearNotificationById(userDetail.userId!!.toInt())
-                    EventDispatcher.getDefault().post(FriendEvent(4, userDetail.userId!!))
+                    EventDispatcher.getDefault().post(FriendEvent(FriendEvent.BLOCK, userDetail.userId!!))
                     AppContextHolder.showToast(getString(R.string.report_success_tips))
                     // The dialog closes only on success, so a failed request leaves it open for
                     // another pick.
@@ -155,7 +155,7 @@ class ReportAndBlockDialog(
                 override fun onSuccess(data: Any?) {
                     ChatUserRepository.instance.deleteChatUser(userDetail.chatUserType, userDetail.userId!!)
                     NotificationUtil.clearNotificationById(userDetail.userId!!.toInt())
-                    EventDispatcher.getDefault().post(FriendEvent(4, userDetail.userId!!))
+                    EventDispatcher.getDefault().post(FriendEvent(FriendEvent.BLOCK, userDetail.userId!!))
                     AppContextHolder.showToast(getString(R.string.report_success_tips))
                     dismiss()
                 }

@@ -95,7 +95,7 @@ abstract class BaseMessageSender {
                 EventBus.getDefault().post(
                     TextChatEvent()
                         .setUid(message.ownerId)
-                        .setAction(1)
+                        .setAction(TextChatEvent.INSERT)
                         .setInsertPosition(position)
                 )
                 deliverMessage(false, message)

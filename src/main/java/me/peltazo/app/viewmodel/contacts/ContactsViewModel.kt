@@ -159,7 +159,7 @@ class ContactsViewModel : BaseViewModel() {
                         // An empty alias falls back to the username. For alias "" and username
                         // "ann", both the event and the repository get "ann". For alias "Bo", both
                         // get "Bo".
-                        EventDispatcher.getDefault().post(FriendEvent(1, uid, if (alias.isEmpty()) username else alias))
+                        EventDispatcher.getDefault().post(FriendEvent(FriendEvent.UPDATE_ALIAS, uid, if (alias.isEmpty()) username else alias))
                         ChatUserRepository.updateAlias(chatType, uid, if (alias.isEmpty()) username else alias)
                     }
                 })
@@ -196,7 +196,7 @@ class ContactsViewModel : BaseViewModel() {
                         // deletedUid and the repository deletion have already run but before the
                         // event and toast.
                         NotificationUtil.clearNotificationById(uid.toInt())
-                        EventDispatcher.getDefault().post(FriendEvent(4, uid))
+                        EventDispatcher.getDefault().post(FriendEvent(FriendEvent.BLOCK, uid))
                         AppContextHolder.showToast(2131886341)
                     }
                 })
@@ -208,7 +208,7 @@ class ContactsViewModel : BaseViewModel() {
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(object : ProgressSubscriber<MuteVideoCallResult>(context) {
                     override fun onSuccess(result: MuteVideoCallResult) {
-                        EventDispatcher.getDefault().post(FriendEvent(3, targetUserId, result.mutedVideoCallTimeMilli))
+                        EventDispatcher.getDefault().post(FriendEvent(FriendEvent.MUTE_VIDEO_CALL, targetUserId, result.mutedVideoCallTimeMilli))
                     }
                 })
     }
@@ -221,7 +221,7 @@ class ContactsViewModel : BaseViewModel() {
                     override fun onSuccess(result: MuteVideoCallResult) {
                         // This posts the same event code as muteVideoCall, but with false instead
                         // of a time in milliseconds, so receivers must accept either payload.
-                        EventDispatcher.getDefault().post(FriendEvent(3, targetUserId, false))
+                        EventDispatcher.getDefault().post(FriendEvent(FriendEvent.MUTE_VIDEO_CALL, targetUserId, false))
                     }
                 })
     }
@@ -236,7 +236,7 @@ class ContactsViewModel : BaseViewModel() {
                         // The uid must parse as an Int here too, or the event and toast after this
                         // line never run.
                         NotificationUtil.clearNotificationById(uid.toInt())
-                        EventDispatcher.getDefault().post(FriendEvent(5, uid))
+                        EventDispatcher.getDefault().post(FriendEvent(FriendEvent.DELETE, uid))
                         AppContextHolder.showToast(2131886628)
                     }
                 })
@@ -248,7 +248,7 @@ class ContactsViewModel : BaseViewModel() {
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(object : ProgressSubscriber<Any?>(context) {
                     override fun onSuccess(result: Any?) {
-                        EventDispatcher.getDefault().post(FriendEvent(2, userId, follow))
+                        EventDispatcher.getDefault().post(FriendEvent(FriendEvent.ONLINE_REMINDER, userId, follow))
                     }
                 })
     }

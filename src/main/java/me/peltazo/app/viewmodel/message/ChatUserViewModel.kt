@@ -67,15 +67,15 @@ class ChatUserViewModel : BaseViewModel() {
                             // 通知各类会话列表重新加载
                             EventHub.getDefault().post(
                                 ChatUserEvent().setChatUserType(4)
-                                    .setAction(5)
+                                    .setAction(ChatUserEvent.RELOAD)
                             )
                             EventHub.getDefault().post(
                                 ChatUserEvent().setChatUserType(3)
-                                    .setAction(5)
+                                    .setAction(ChatUserEvent.RELOAD)
                             )
                             EventHub.getDefault().post(
                                 ChatUserEvent().setChatUserType(2)
-                                    .setAction(5)
+                                    .setAction(ChatUserEvent.RELOAD)
                             )
                         }
                         return
@@ -181,19 +181,19 @@ class ChatUserViewModel : BaseViewModel() {
                 }
                 EventHub.getDefault().post(
                     ChatUserEvent().setChatUserType(1)
-                        .setAction(5)
+                        .setAction(ChatUserEvent.RELOAD)
                 )
                 EventHub.getDefault().post(
                     ChatUserEvent().setChatUserType(2)
-                        .setAction(5)
+                        .setAction(ChatUserEvent.RELOAD)
                 )
                 EventHub.getDefault().post(
                     ChatUserEvent().setChatUserType(3)
-                        .setAction(5)
+                        .setAction(ChatUserEvent.RELOAD)
                 )
                 EventHub.getDefault().post(
                     ChatUserEvent().setChatUserType(4)
-                        .setAction(5)
+                        .setAction(ChatUserEvent.RELOAD)
                 )
             }
         }

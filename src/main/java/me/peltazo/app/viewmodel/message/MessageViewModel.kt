@@ -47,11 +47,11 @@ class MessageViewModel : BaseViewModel() {
             .subscribe(object : ProgressSubscriber<Any>(context) {
                 override fun onSuccess(response: Any?) {
                     // Local rows are removed only after the server call succeeds. The chat user
-                    // refresh and the action 5 event run after the delete finishes.
+                    // refresh and the RELOAD event run after the delete finishes.
                     MessageRepository.deleteMessagesByUid(detail.userId!!) {
                         ChatUserRepository.refreshChatUser(DbMessage.createEmptyMessage(detail))
                         EventBus.getDefault().post(
-                            TextChatEvent().setUid(detail.userId).setAction(5)
+                            TextChatEvent().setUid(detail.userId).setAction(TextChatEvent.RELOAD)
                         )
                     }
                     // The toast is shown without waiting for the local delete to finish.

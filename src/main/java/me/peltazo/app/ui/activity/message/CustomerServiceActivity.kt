@@ -580,12 +580,12 @@ class CustomerServiceActivity : PageStateMediaActivity() {
         }
         logInfo("receive TextChatEvent -> $event")
         when (event.action) {
-            // Action 5 replaces the whole list with the cached messages.
-            5 -> {
+            // RELOAD replaces the whole list with the cached messages.
+            TextChatEvent.RELOAD -> {
                 val messages = MessageRepository.instance.getCachedMessages(SERVICE_UID)
                 showMessages(messages!!)
             }
-            4 -> {
+            TextChatEvent.UPDATE -> {
                 val currMessageCount = adapter.itemCount
                 // Indices outside the current item count are ignored.
                 if (event.updatePosition < 0 || event.updatePosition >= currMessageCount) {
@@ -593,7 +593,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 }
                 adapter.notifyItemChanged(event.updatePosition)
             }
-            1 -> {
+            TextChatEvent.INSERT -> {
                 val messageCount = adapter.itemCount
                 // The new item is expected to be in the adapter already, so a valid insert index
                 // is below itemCount. Out-of-range indices skip the notification, but the scroll
@@ -604,7 +604,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 binding?.messageList?.post { scrollIfNotVisible(event.insertPosition) }
                 updateBottomState()
             }
-            3 -> {
+            TextChatEvent.DELETE_AND_INSERT -> {
                 val deletePosition = event.deletePosition
                 val insertPosition = event.insertPosition
                 val currMessageCount = adapter.itemCount

@@ -265,7 +265,7 @@ class NotificationActivity : PageStateActivity() {
 
         when (event.action) {
             // item inserted
-            1 -> {
+            TextChatEvent.INSERT -> {
                 textChatAdapter?.let { adapter ->
                     val count = adapter.getItemCount()
                     // The inserted message is already in the adapter's list, so its position must
@@ -284,7 +284,7 @@ class NotificationActivity : PageStateActivity() {
             }
 
             // item moved
-            3 -> {
+            TextChatEvent.DELETE_AND_INSERT -> {
                 textChatAdapter?.let { adapter ->
                     val count = adapter.getItemCount()
                     val from = event.deletePosition
@@ -303,7 +303,7 @@ class NotificationActivity : PageStateActivity() {
             }
 
             // item changed
-            4 -> {
+            TextChatEvent.UPDATE -> {
                 textChatAdapter?.let { adapter ->
                     val count = adapter.getItemCount()
                     if (event.updatePosition in 0..<count) {
@@ -313,7 +313,7 @@ class NotificationActivity : PageStateActivity() {
             }
 
             // whole list reloaded
-            5 -> {
+            TextChatEvent.RELOAD -> {
                 val messages = MessageRepository.getCachedMessages("0")
                 updateAdapter(messages!!)
             }

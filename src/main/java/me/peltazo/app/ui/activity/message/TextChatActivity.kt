@@ -358,8 +358,8 @@ class TextChatActivity : MediaActivity() {
         logInfo("receive FriendEvent -> $event")
 
         when (event.action) {
-            1 -> {
-                // Action 1 carries the new alias as a String. The title shows the alias if
+            FriendEvent.UPDATE_ALIAS -> {
+                // UPDATE_ALIAS carries the new alias as a String. The title shows the alias if
                 // non-empty, else the username.
                 val userAlias = event.extra as String
                 userDetail?.userAlias = userAlias
@@ -371,12 +371,12 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            2 -> {
+            FriendEvent.ONLINE_REMINDER -> {
                 userDetail?.enabledOnlineRemind = event.extra as Boolean
             }
 
-            3 -> {
-                // For action 3, a Boolean extra means video calls are unmuted. A Long extra means
+            FriendEvent.MUTE_VIDEO_CALL -> {
+                // For MUTE_VIDEO_CALL, a Boolean extra means video calls are unmuted. A Long extra means
                 // muted, and the Long is the mute time in milliseconds.
                 if (event.extra is Boolean) {
                     userDetail?.mutedVideoCall = false
@@ -386,8 +386,8 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            // Actions 4 and 5 close the chat.
-            4, 5 -> {
+            // BLOCK and DELETE close the chat.
+            FriendEvent.BLOCK, FriendEvent.DELETE -> {
                 finish()
             }
         }
@@ -420,7 +420,7 @@ class TextChatActivity : MediaActivity() {
         logInfo("receive TextChatEvent -> $event")
 
         when (event.action) {
-            1 -> {
+            TextChatEvent.INSERT -> {
                 adapter?.let {
                     val count = it.itemCount
                     // Each position is checked against the current item count, so an event for a
@@ -441,12 +441,12 @@ class TextChatActivity : MediaActivity() {
                 findPendingReplyMessage()
             }
 
-            2 -> {
+            TextChatEvent.DELETE -> {
                 // The repository has already taken the message out of the list the adapter shows.
                 adapter?.notifyItemRemoved(event.deletePosition)
             }
 
-            3 -> {
+            TextChatEvent.DELETE_AND_INSERT -> {
                 val fromPosition = event.deletePosition
                 val toPosition = event.insertPosition
                 adapter?.let {
@@ -470,7 +470,7 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            4 -> {
+            TextChatEvent.UPDATE -> {
                 val updatePosition = event.updatePosition
                 adapter?.let {
                     if (updatePosition in 0 until it.itemCount) {
@@ -479,8 +479,8 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            5 -> {
-                // Action 5 replaces the whole list from the repository cache instead of patching
+            TextChatEvent.RELOAD -> {
+                // RELOAD replaces the whole list from the repository cache instead of patching
                 // single rows.
                 val messages = MessageRepository.getCachedMessages(chatUser!!.userId!!)
                 updateMessageList(messages!!)

@@ -303,13 +303,13 @@ class FriendListFragment : ToolbarPageStateFragment() {
         logInfo("receive FriendEvent -> $event")
 
         when(event.action) {
-            1 -> {
+            FriendEvent.UPDATE_ALIAS -> {
                 var changed = false
                 adapter?.getItemList()?.apply {
                     // Locks the item list, as the removal branch does.
                     synchronized(this) {
                         firstOrNull { it.userId == event.uid }?.apply {
-                            // For action 1, extra must be the new username as a String, or this
+                            // For UPDATE_ALIAS, extra must be the new username as a String, or this
                             // cast throws.
                             username = event.extra as String
                             changed = true
@@ -321,7 +321,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
                     adapter?.notifyDataChanged()
                 }
             }
-            4, 5 -> {
+            FriendEvent.BLOCK, FriendEvent.DELETE -> {
                 // removeAll reports whether any row matched, so the list is redrawn only when
                 // something was removed.
                 var changed = adapter?.getItemList()?.let{ list ->

@@ -156,14 +156,14 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
     @Synchronized
     private fun onCustomerServiceEvent(event: ChatUserEvent) {
         when (event.action) {
-            5 -> refreshCustomerServiceHeader()
+            ChatUserEvent.RELOAD -> refreshCustomerServiceHeader()
         }
     }
 
     @Synchronized
     private fun handleListEvent(event: ChatUserEvent) {
         when (event.action) {
-            1 -> {
+            ChatUserEvent.INSERT -> {
                 val position = event.insertPosition
                 if (position >= 0 && position < getItemCount()) {
                     chatUserAdapter?.notifyItemInserted(position)
@@ -171,7 +171,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
                 }
             }
 
-            2 -> {
+            ChatUserEvent.DELETE -> {
                 val deletePosition = event.deletePosition
                 val itemCount = getItemCount()
                 // deletePosition == itemCount is accepted as well
@@ -192,7 +192,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
                 }
             }
 
-            3 -> {
+            ChatUserEvent.DELETE_AND_INSERT -> {
                 val deliverPosition = event.deletePosition
                 val moveTopPosition = event.insertPosition
                 val itemCount = getItemCount()
@@ -212,7 +212,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
                 }
             }
 
-            4 -> {
+            ChatUserEvent.UPDATE -> {
                 val updatePosition = event.updatePosition
                 if (updatePosition >= 0 && updatePosition < getItemCount()) {
                     chatUserAdapter?.notifyItemChanged(updatePosition)
@@ -220,7 +220,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
                 }
             }
 
-            5 -> {
+            ChatUserEvent.RELOAD -> {
                 val chatUserList =
                     ChatUserRepository.instance.getChatUsersByType(3)
                 loadList(chatUserList)
@@ -231,23 +231,23 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
     @Synchronized
     private fun handleNotificationEvent(event: ChatUserEvent) {
         when (event.action) {
-            5 -> refreshNotificationHeader()
+            ChatUserEvent.RELOAD -> refreshNotificationHeader()
         }
     }
 
     @Synchronized
     private fun handleStrangerEvent(event: ChatUserEvent) {
         when (event.action) {
-            // Action 2 as well as 5 refreshes the stranger header, because the header's unread
+            // DELETE as well as RELOAD refreshes the stranger header, because the header's unread
             // total and preview come from the whole stranger list.
-            2, 5 -> refreshStrangerHeader()
+            ChatUserEvent.DELETE, ChatUserEvent.RELOAD -> refreshStrangerHeader()
         }
     }
 
     @Synchronized
     private fun handleRefreshAllEvent(event: ChatUserEvent) {
         when (event.action) {
-            5 -> {
+            ChatUserEvent.RELOAD -> {
                 refreshNotificationHeader()
                 refreshCustomerServiceHeader()
                 refreshStrangerHeader()

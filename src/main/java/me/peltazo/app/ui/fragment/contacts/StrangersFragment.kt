@@ -210,7 +210,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
     private fun handleChatUserAction(chatUserEvent: ChatUserEvent) {
         when (chatUserEvent.action) {
             // inserted
-            1 -> {
+            ChatUserEvent.INSERT -> {
                 val insertPosition = chatUserEvent.insertPosition
                 if (insertPosition in 0..<getItemCount()) {
                     adapter2?.notifyItemInserted(insertPosition)
@@ -226,7 +226,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             }
 
             // deleted
-            2 -> {
+            ChatUserEvent.DELETE -> {
                 val deletePosition = chatUserEvent.deletePosition
                 val originalItemCount = getItemCount()
                 if (deletePosition in 0..originalItemCount) {
@@ -249,7 +249,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             }
 
             // moved
-            3 -> {
+            ChatUserEvent.DELETE_AND_INSERT -> {
                 val deletePosition = chatUserEvent.deletePosition
                 val insertPosition = chatUserEvent.insertPosition
                 val itemCount = getItemCount()
@@ -271,7 +271,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             }
 
             // updated
-            4 -> {
+            ChatUserEvent.UPDATE -> {
                 val updatePosition = chatUserEvent.updatePosition
                 if (updatePosition in 0..<getItemCount()) {
                     adapter2?.notifyItemChanged(updatePosition)
@@ -282,7 +282,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             }
 
             // full reload
-            5 -> {
+            ChatUserEvent.RELOAD -> {
                 // Reloads from the repository instead of patching single positions.
                 loadList(
                     ChatUserRepository.instance.getChatUsersByType(
@@ -297,7 +297,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
     private fun handleChatUserRefresh(chatUserEvent: ChatUserEvent) {
         when (chatUserEvent.action) {
             // full reload
-            5 -> {
+            ChatUserEvent.RELOAD -> {
                 loadList(
                     ChatUserRepository.instance.getChatUsersByType(
                         2

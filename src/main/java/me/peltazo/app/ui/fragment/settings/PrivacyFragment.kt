@@ -193,14 +193,14 @@ class PrivacyFragment : ToolbarMediaFragment() {
         override fun fail() {
             val fragment = fragmentRef.get()?.takeIf { it.isAdded }
             if (fragment == null) {
-                EventBus.getDefault().post(ChatUserEvent().setAction(5))
+                EventBus.getDefault().post(ChatUserEvent().setAction(ChatUserEvent.RELOAD))
                 return
             }
             fragment.showToastRes(R.string.failure)
-            // On fail the restore time text is refreshed and a ChatUserEvent with action 5 is
+            // On fail the restore time text is refreshed and a ChatUserEvent RELOAD is
             // posted.
             fragment.updateRestoreTime()
-            EventBus.getDefault().post(ChatUserEvent().setAction(5))
+            EventBus.getDefault().post(ChatUserEvent().setAction(ChatUserEvent.RELOAD))
         }
     }
 

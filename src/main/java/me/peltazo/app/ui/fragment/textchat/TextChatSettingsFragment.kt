@@ -118,7 +118,7 @@ class TextChatSettingsFragment : ToolbarFragment() {
                     item.hideDesc()
                 }
                 item.updateSwitcher(userDetail!!.mutedVideoCall)
-                // The switch is not flipped here. It updates when FriendEvent action 3 arrives.
+                // The switch is not flipped here. It updates when FriendEvent MUTE_VIDEO_CALL arrives.
                 item.setOnClickListener {
                     if (userDetail!!.mutedVideoCall) {
                         contactsViewModel?.unmuteVideoCall(requireContext(), userDetail!!.userId!!)
@@ -145,7 +145,7 @@ class TextChatSettingsFragment : ToolbarFragment() {
                 item.setKey(R.string.enable_follow_online)
                 item.updateSwitcher(userDetail!!.enabledOnlineRemind)
                 // This requests the inverse of the current state. The switch and the field change
-                // only when FriendEvent action 2 arrives.
+                // only when FriendEvent ONLINE_REMINDER arrives.
                 item.setOnClickListener {
                     contactsViewModel?.setFollow(
                         requireContext(),
@@ -363,14 +363,14 @@ class TextChatSettingsFragment : ToolbarFragment() {
             return
         }
         when (event.action) {
-            4,
-            5 -> {
+            FriendEvent.BLOCK,
+            FriendEvent.DELETE -> {
                 finishActivity()
             }
 
             // Online remind switched; extra is the new state
-            2 -> {
-                // The extra is cast without a check, so a non-Boolean extra for action 2 throws
+            FriendEvent.ONLINE_REMINDER -> {
+                // The extra is cast without a check, so a non-Boolean extra for ONLINE_REMINDER throws
                 // ClassCastException.
                 val value = event.extra as Boolean
                 userDetail?.enabledOnlineRemind = value
@@ -378,7 +378,7 @@ class TextChatSettingsFragment : ToolbarFragment() {
             }
 
             // Video call unmuted (Boolean extra) or muted until the time in the Long extra
-            3 -> {
+            FriendEvent.MUTE_VIDEO_CALL -> {
                 // Any Boolean extra means unmuted, whatever its value. Any other extra must be a
                 // Long end time in milliseconds.
                 if (event.extra is Boolean) {
@@ -399,7 +399,7 @@ class TextChatSettingsFragment : ToolbarFragment() {
             }
 
             // Alias changed; extra is the new alias
-            1 -> {
+            FriendEvent.UPDATE_ALIAS -> {
                 // The row shows the new alias as given, even when it is empty, unlike
                 // bindAliasItem, which then falls back to the username.
                 val newAlias = event.extra as String
