@@ -1,5 +1,6 @@
 package app.chatuser
 
+import me.peltazo.app.db.model.DbChatUser
 import task.BackgroundTask
 import task.TaskCallback
 import database.DatabaseHolder
@@ -405,7 +406,7 @@ object MessageRepository : TaskLauncher() {
                 newMessage.sendFailedReason = failedReason
                 // 判断是否是陌生人的状态
                 if (message.isStranger) {
-                    newMessage.chatUserType = 3
+                    newMessage.chatUserType = DbChatUser.NORMAL
                 } else {
                     newMessage.chatUserType = message.chatUserType
                 }

@@ -12,6 +12,7 @@ import app.prefs.GlobalPreferences
 import app.ui.JsonUtils
 import app.util.NotificationUtil
 import base.BaseConsumer
+import me.peltazo.app.db.model.DbChatUser
 import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.TextChatEvent
 import me.peltazo.app.bean.exception.ResponseException
@@ -155,10 +156,10 @@ class TextChatConsumer : BaseConsumer(), Consumer {
         message.sendStatus = 1
         // Order matters: a message that is both a notification and customer service gets type 4.
         when {
-            message.isNotification -> message.chatUserType = 4
-            message.isCustomerService -> message.chatUserType = 1
-            message.isStranger -> message.chatUserType = 2
-            else -> message.chatUserType = 3
+            message.isNotification -> message.chatUserType = DbChatUser.NOTIFICATION
+            message.isCustomerService -> message.chatUserType = DbChatUser.CUSTOMER_SERVICE
+            message.isStranger -> message.chatUserType = DbChatUser.STRANGER
+            else -> message.chatUserType = DbChatUser.NORMAL
         }
 
         // Sent before saveMessage, without waiting for its listener.

@@ -89,7 +89,7 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
 
     @ColumnInfo(name = "is_stranger")
     var isStranger: Boolean = false
-        get() = chatUserType == 2 || (field && !isFriend && !isRobot)
+        get() = chatUserType == DbChatUser.STRANGER || (field && !isFriend && !isRobot)
 
     @ColumnInfo(name = "is_voice_translate")
     var isVoiceTranslate: Boolean = false
@@ -236,8 +236,8 @@ class DbMessage : BaseObservable(), Comparable<DbMessage>, Serializable {
         val chatUser = TextChatUser()
         chatUser.userId = if (isMySend) receiveUserId else sendUserId
         chatUser.username = sendUsername
-        // Type 2 is kept for strangers, because isStranger is true whenever chatUserType is 2.
-        chatUser.chatUserType = if (isStranger) 2 else 3
+        // STRANGER is kept for strangers, as isStranger is true whenever chatUserType is STRANGER.
+        chatUser.chatUserType = if (isStranger) DbChatUser.STRANGER else DbChatUser.NORMAL
         chatUser.avatar = sendUserAvatar
         return chatUser
     }

@@ -326,10 +326,10 @@ object BackupManager {
                 // account.
                 if (chatUser.lastMessage != null) {
                     if (chatUser.isNotification()) {
-                        chatUser.lastMessage!!.chatUserType = 4
+                        chatUser.lastMessage!!.chatUserType = DbChatUser.NOTIFICATION
                         chatUser.lastMessage!!.ownerId = "0"
                     } else if (chatUser.isCustomerService()) {
-                        chatUser.lastMessage!!.chatUserType = 1
+                        chatUser.lastMessage!!.chatUserType = DbChatUser.CUSTOMER_SERVICE
                         chatUser.lastMessage!!.ownerId = "9081"
                     } else {
                         // A chatUserType of 0 becomes 2. Example: when userId is "A" and a message
@@ -345,13 +345,13 @@ object BackupManager {
                 }
             }
             val chatUserRepository: ChatUserRepository = ChatUserRepository
-            // Success is reported only after the import, the resets of types 1 to 4, and
+            // Success is reported only after the import, the resets of the four chat user types, and
             // finishImport(false) have all called back, in that order.
             chatUserRepository.importChatUsers(chatUsers) {
-                chatUserRepository.resetChatUsers(1)
-                chatUserRepository.resetChatUsers(2)
-                chatUserRepository.resetChatUsers(3)
-                chatUserRepository.resetChatUsers(4)
+                chatUserRepository.resetChatUsers(DbChatUser.CUSTOMER_SERVICE)
+                chatUserRepository.resetChatUsers(DbChatUser.STRANGER)
+                chatUserRepository.resetChatUsers(DbChatUser.NORMAL)
+                chatUserRepository.resetChatUsers(DbChatUser.NOTIFICATION)
                 chatUserRepository.finishImport(false) {
                     handleRestoreSuccess(callback)
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.chatuser.ChatUserRepository
+import me.peltazo.app.db.model.DbChatUser
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import me.peltazo.app.bean.contacts.Follow
 import me.peltazo.app.bean.contacts.FollowList
@@ -232,7 +233,7 @@ class ContactsViewModel : BaseViewModel() {
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(object : ProgressSubscriber<Any?>(context) {
                     override fun onSuccess(result: Any?) {
-                        ChatUserRepository.deleteChatUser(3, uid)
+                        ChatUserRepository.deleteChatUser(DbChatUser.NORMAL, uid)
                         // The uid must parse as an Int here too, or the event and toast after this
                         // line never run.
                         NotificationUtil.clearNotificationById(uid.toInt())

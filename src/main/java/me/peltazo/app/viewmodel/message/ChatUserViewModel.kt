@@ -60,41 +60,41 @@ class ChatUserViewModel : BaseViewModel() {
                     if (chatUsers.isNullOrEmpty()) {
                         loading = false
                         hasMoreLiveData.value = hasMore
-                        // The reload events for types 4, 3 and 2 are posted only the first time an
+                        // The reload events for NOTIFICATION, NORMAL and STRANGER are posted only the first time an
                         // empty list arrives.
                         if (hasMore) {
                             hasMore = false
                             // 通知各类会话列表重新加载
                             EventHub.getDefault().post(
-                                ChatUserEvent().setChatUserType(4)
+                                ChatUserEvent().setChatUserType(DbChatUser.NOTIFICATION)
                                     .setAction(ChatUserEvent.RELOAD)
                             )
                             EventHub.getDefault().post(
-                                ChatUserEvent().setChatUserType(3)
+                                ChatUserEvent().setChatUserType(DbChatUser.NORMAL)
                                     .setAction(ChatUserEvent.RELOAD)
                             )
                             EventHub.getDefault().post(
-                                ChatUserEvent().setChatUserType(2)
+                                ChatUserEvent().setChatUserType(DbChatUser.STRANGER)
                                     .setAction(ChatUserEvent.RELOAD)
                             )
                         }
                         return
                     }
-                    // Only types 4, 3 and 2 are merged here. Type 1 is never written by this
-                    // method but is still reset and reloaded below.
+                    // Only NOTIFICATION, NORMAL and STRANGER are merged here. CUSTOMER_SERVICE is
+                    // never written by this method but is still reset and reloaded below.
                     val chatUserMap = HashMap<Int, MutableList<DbChatUser>>()
-                    chatUserMap[4] = ArrayList()
-                    chatUserMap[3] = ArrayList()
-                    chatUserMap[2] = ArrayList()
+                    chatUserMap[DbChatUser.NOTIFICATION] = ArrayList()
+                    chatUserMap[DbChatUser.NORMAL] = ArrayList()
+                    chatUserMap[DbChatUser.STRANGER] = ArrayList()
                     result.sendUserList?.forEach {
                         // Notification takes precedence over stranger: a user that is both is
-                        // filed under 4.
+                        // filed under NOTIFICATION.
                         val type = if (it.isNotification()) {
-                            4
+                            DbChatUser.NOTIFICATION
                         } else if (it.isStranger()) {
-                            2
+                            DbChatUser.STRANGER
                         } else {
-                            3
+                            DbChatUser.NORMAL
                         }
                         it.lastMessage?.run {
                             chatUserType = type
@@ -169,10 +169,10 @@ class ChatUserViewModel : BaseViewModel() {
      */
     private fun loadChatUsersFromDb() {
         ChatUserRepository.instance.run {
-            resetChatUsers(1)
-            resetChatUsers(2)
-            resetChatUsers(3)
-            resetChatUsers(4)
+            resetChatUsers(DbChatUser.CUSTOMER_SERVICE)
+            resetChatUsers(DbChatUser.STRANGER)
+            resetChatUsers(DbChatUser.NORMAL)
+            resetChatUsers(DbChatUser.NOTIFICATION)
             loadChatUsers(false) {
                 loading = false
                 hasMoreLiveData.value = hasMore
@@ -180,19 +180,19 @@ class ChatUserViewModel : BaseViewModel() {
                     hasMore = false
                 }
                 EventHub.getDefault().post(
-                    ChatUserEvent().setChatUserType(1)
+                    ChatUserEvent().setChatUserType(DbChatUser.CUSTOMER_SERVICE)
                         .setAction(ChatUserEvent.RELOAD)
                 )
                 EventHub.getDefault().post(
-                    ChatUserEvent().setChatUserType(2)
+                    ChatUserEvent().setChatUserType(DbChatUser.STRANGER)
                         .setAction(ChatUserEvent.RELOAD)
                 )
                 EventHub.getDefault().post(
-                    ChatUserEvent().setChatUserType(3)
+                    ChatUserEvent().setChatUserType(DbChatUser.NORMAL)
                         .setAction(ChatUserEvent.RELOAD)
                 )
                 EventHub.getDefault().post(
-                    ChatUserEvent().setChatUserType(4)
+                    ChatUserEvent().setChatUserType(DbChatUser.NOTIFICATION)
                         .setAction(ChatUserEvent.RELOAD)
                 )
             }

@@ -7,6 +7,7 @@ import app.ui.JsonUtils
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.textchat.ChatUserList
 import me.peltazo.app.bean.textchat.MessageList
+import me.peltazo.app.db.model.DbChatUser
 import me.peltazo.app.viewmodel.base.BaseViewModel
 import app.network.ApiClient
 import app.network.IoScheduler
@@ -75,7 +76,7 @@ class CustomerServiceViewModel : BaseViewModel() {
                         return
                     }
                     // Server messages are normalised as sent, owned by the customer service uid,
-                    // and typed 1, matching clearUnread(1, uid).
+                    // and typed CUSTOMER_SERVICE, matching clearUnread.
                     newMessages.forEach {
                         it.sendStatus = 1
                         it.ownerId = CUSTOMER_SERVICE_UID
@@ -84,7 +85,7 @@ class CustomerServiceViewModel : BaseViewModel() {
                         }
                         it.sendUsername = ""
                         it.sendUserAvatar = ""
-                        it.chatUserType = 1
+                        it.chatUserType = DbChatUser.CUSTOMER_SERVICE
                     }
 
                     // 去掉与本地缓存重复的服务端消息，再合并本地缓存的消息
@@ -156,7 +157,7 @@ class CustomerServiceViewModel : BaseViewModel() {
             val uid = CUSTOMER_SERVICE_UID
             MessageRepository.instance.markAllReadByUid(uid)
             ChatUserRepository.instance
-                .clearUnread(1, uid)
+                .clearUnread(DbChatUser.CUSTOMER_SERVICE, uid)
             // The notification id is the uid parsed as Int ("9081" gives 9081), so the constant
             // must stay numeric or toInt throws.
             NotificationUtil.clearNotificationById(uid.toInt())

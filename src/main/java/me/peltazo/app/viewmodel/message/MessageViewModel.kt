@@ -4,6 +4,7 @@ import app.account.AccountManager
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.ui.JsonUtils
+import me.peltazo.app.db.model.DbChatUser
 import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.R
 import me.peltazo.app.bean.event.RecallEvent
@@ -104,7 +105,7 @@ class MessageViewModel : BaseViewModel() {
                         // ownerId was just set to the conversation user's id, so this tests that
                         // id, not the message's sender.
                         if (message.ownerId == "0") {
-                            message.chatUserType = 4
+                            message.chatUserType = DbChatUser.NOTIFICATION
                         } else {
                             message.chatUserType = user.chatUserType
                         }

@@ -1,6 +1,7 @@
 package me.peltazo.app.manager.chat.private_
 
 import app.account.AccountManager
+import me.peltazo.app.db.model.DbChatUser
 import tracker.ActivityTracker
 import imengine.BooleanCallback
 import app.call.CallEventManager
@@ -657,13 +658,13 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
                     } else if (roomInfo!!.roomCreator) {
                         val repository = ChatUserRepository
                         val user = repository.findChatUser(
-                            2,
+                            DbChatUser.STRANGER,
                             roomInfo!!.calledUser!!.userId!!
                         )
                         if (user != null) {
                             val message = user.lastMessage
                             if (message != null) {
-                                message.chatUserType = 3
+                                message.chatUserType = DbChatUser.NORMAL
                                 repository.refreshChatUser(message)
                             }
                         } else {
@@ -674,7 +675,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
                                         if (message == null) {
                                             val message1 =
                                                 DbMessage.createEmptyMessage(roomInfo!!.calledUser!!)
-                                            message1.chatUserType = 3
+                                            message1.chatUserType = DbChatUser.NORMAL
                                             repository.refreshChatUser(message1)
                                         }
                                     }

@@ -13,6 +13,7 @@ import com.solrinix.aar.task.TaskUtil
 import app.ui.DpUtils
 import app.ui.JsonUtils
 import dimens.DimenConfig
+import me.peltazo.app.db.model.DbChatUser
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import image.ImageSizeUtil
 import fresco.FrescoUtil
@@ -175,7 +176,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
     }
 
     private fun checkUnread() {
-        val chatUser = ChatUserRepository.instance.findChatUser(1, SERVICE_UID)
+        val chatUser = ChatUserRepository.instance.findChatUser(DbChatUser.CUSTOMER_SERVICE, SERVICE_UID)
         if (chatUser != null && chatUser.unreadCount > 0) {
             customerServiceViewModel?.clearCustomerServiceMessages()
         }
@@ -305,7 +306,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
     }
 
     /**
-     * chatUserType 1 matches the type used to look up this chat user in checkUnread.
+     * chatUserType CUSTOMER_SERVICE matches the type used to look up this chat user in checkUnread.
      */
     private fun sendMessage(type: Int, content: String, localSavePath: String?, sendFailReason: Int) {
         val item = DbMessage()
@@ -316,7 +317,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
         item.content = content
         item.localSavePath = localSavePath
         item.sendFailedReason = sendFailReason
-        item.chatUserType = 1
+        item.chatUserType = DbChatUser.CUSTOMER_SERVICE
         MessageSenderManager.sendMessage(item)
     }
 

@@ -16,6 +16,7 @@ import app.util.ExternalLinkOpener
 import math.MathUtil
 import fresco.FrescoUtil
 import helper.ActivityHelper
+import me.peltazo.app.db.model.DbChatUser
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import dimens.DimenConfig
 import ui.listeners.DebouncedClickListener
@@ -108,7 +109,7 @@ class NotificationActivity : PageStateActivity() {
         )
         // Nothing happens if the chat user is missing or already has zero unread.
         chatUser?.takeIf { it.unreadCount > 0 }?.let {
-            messageViewModel?.removeConversation(type = 4, uid = "0")
+            messageViewModel?.removeConversation(type = DbChatUser.NOTIFICATION, uid = "0")
         }
     }
 

@@ -10,6 +10,7 @@ import app.util.DialogFactory
 import app.ui.DpUtils
 import app.ui.ResourceUtils
 import fresco.FrescoUtil
+import me.peltazo.app.db.model.DbChatUser
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
@@ -293,7 +294,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
             getString(R.string.friend_list_fragment_block_tip, friend.username),
             getString(R.string.common_confirm),
             {
-                contactsViewModel?.deleteFriend(requireContext(), 3, friend.userId!!)
+                contactsViewModel?.deleteFriend(requireContext(), DbChatUser.NORMAL, friend.userId!!)
             }
         )
     }

@@ -131,9 +131,9 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         viewModel.hasMoreLiveData.observe(getViewLifecycleOwner(), Observer { hasMore: Boolean ->
             finishRefresh()
         })
-        // The uid resolved from a deleted message removes that user's row from the type-3 list.
+        // The uid resolved from a deleted message removes that user's row from the NORMAL list.
         viewModel.uidLiveData.observe(getViewLifecycleOwner(), Observer { uid ->
-            ChatUserRepository.instance.deleteChatUser(3, uid!!)
+            ChatUserRepository.instance.deleteChatUser(DbChatUser.NORMAL, uid!!)
         })
     }
 
@@ -222,7 +222,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
 
             ChatUserEvent.RELOAD -> {
                 val chatUserList =
-                    ChatUserRepository.instance.getChatUsersByType(3)
+                    ChatUserRepository.instance.getChatUsersByType(DbChatUser.NORMAL)
                 loadList(chatUserList)
             }
         }
@@ -252,7 +252,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
                 refreshCustomerServiceHeader()
                 refreshStrangerHeader()
                 val chatUserList =
-                    ChatUserRepository.instance.getChatUsersByType(3)
+                    ChatUserRepository.instance.getChatUsersByType(DbChatUser.NORMAL)
                 loadList(chatUserList)
             }
         }
@@ -276,7 +276,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
 
     private fun refreshStrangerHeader() {
         val chatUserList =
-            ChatUserRepository.instance.getChatUsersByType(2)
+            ChatUserRepository.instance.getChatUsersByType(DbChatUser.STRANGER)
         // The preview comes from the first entry, while the unread count below covers all
         // strangers.
         val chatUser = if (chatUserList.isNullOrEmpty()) null else chatUserList[0]
@@ -500,13 +500,13 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
             return
         }
         logInfo("receive ChatUserEvent -> $event")
-        // chatUserType 3 is the main list, the same type passed to getChatUsersByType(3) when the
+        // chatUserType NORMAL is the main list, the same type passed to getChatUsersByType when the
         // list is reloaded; 0 refreshes all three headers and the list.
         when (event.chatUserType) {
-            1 -> onCustomerServiceEvent(event)
-            4 -> handleNotificationEvent(event)
-            2 -> handleStrangerEvent(event)
-            3 -> handleListEvent(event)
+            DbChatUser.CUSTOMER_SERVICE -> onCustomerServiceEvent(event)
+            DbChatUser.NOTIFICATION -> handleNotificationEvent(event)
+            DbChatUser.STRANGER -> handleStrangerEvent(event)
+            DbChatUser.NORMAL -> handleListEvent(event)
             0 -> handleRefreshAllEvent(event)
         }
     }
@@ -580,7 +580,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
                 contactsViewModel?.let {
                     it.deleteFriend(
                         requireContext(),
-                        3,
+                        DbChatUser.NORMAL,
                         chatUser.userId
                     )
                 }
@@ -614,7 +614,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
 
                 1 -> messageViewModel?.removeConversation(
                     requireContext(),
-                    3,
+                    DbChatUser.NORMAL,
                     chatUser.userId
                 )
 

@@ -25,7 +25,7 @@ import dimens.DimenConfig
 import kotlin.math.abs
 
 /**
- * Lists every chat user of type 2 in one pass. Changes come in through ChatUserEvent, so the
+ * Lists every STRANGER chat user in one pass. Changes come in through ChatUserEvent, so the
  * adapter is notified by position, not reloaded.
  */
 class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
@@ -154,7 +154,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
                 handleChatUserRefresh(chatUserEvent)
             }
 
-            2 -> {
+            DbChatUser.STRANGER -> {
                 handleChatUserAction(chatUserEvent)
             }
         }
@@ -188,10 +188,10 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             ?.also { messageViewModel ->
                 this.messageViewModel = messageViewModel
 
-                // A conversation removed through the menu also removes its type 2 chat user row.
+                // A conversation removed through the menu also removes its STRANGER chat user row.
                 messageViewModel.deletedMessageId.observe(viewLifecycleOwner) { targetId ->
                     ChatUserRepository.instance.deleteChatUser(
-                        2,
+                        DbChatUser.STRANGER,
                         targetId
                     )
                 }
@@ -355,7 +355,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             positiveListener = {
                 this.contactsViewModel?.deleteFriend(
                     requireContext(),
-                    2,
+                    DbChatUser.STRANGER,
                     chatUser.userId
                 )
             }
@@ -385,7 +385,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
                         0 -> {
                             messageViewModel?.removeConversation(
                                 requireContext(),
-                                2,
+                                DbChatUser.STRANGER,
                                 chatUser.userId
                             )
                         }

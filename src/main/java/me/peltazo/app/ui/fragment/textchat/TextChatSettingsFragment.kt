@@ -7,6 +7,7 @@ import app.chatuser.ChatUserRepository
 import app.dialog2.MuteVideoCallTimeDialog
 import app.dialog2.ReportAndBlockDialog
 import app.util.DialogFactory
+import me.peltazo.app.db.model.DbChatUser
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import ui.listeners.DebouncedClickListener
 import me.peltazo.app.R
@@ -180,7 +181,7 @@ class TextChatSettingsFragment : ToolbarFragment() {
                 item.visibility = View.GONE
             } else {
                 val chatUser = ChatUserRepository.findChatUser(
-                    chatUserType = 3,
+                    chatUserType = DbChatUser.NORMAL,
                     userId = userDetail!!.userId!!
                 )
                 item.setKey(R.string.sticky_top)
@@ -298,12 +299,12 @@ class TextChatSettingsFragment : ToolbarFragment() {
     }
 
     /**
-     * The chatUserType 3 here must match the lookup in bindStickyTopItem, or the switch and the
+     * The chatUserType NORMAL here must match the lookup in bindStickyTopItem, or the switch and the
      * toggle would act on different entries.
      */
     private fun toggleStickyTop() {
         val chatUser = ChatUserRepository.findChatUser(
-            chatUserType = 3,
+            chatUserType = DbChatUser.NORMAL,
             userId = userDetail!!.userId!!
         )
         // With no chat entry yet, one is created from an empty message and the switch is shown as
@@ -414,7 +415,7 @@ class TextChatSettingsFragment : ToolbarFragment() {
         logInfo("receive UpdateChatUserTypeEvent -> $event")
         // Only the field changes. The sticky-top row's visibility was fixed in bindStickyTopItem
         // and is not re-evaluated here.
-        userDetail?.isStranger = event.chatUserType == 2
+        userDetail?.isStranger = event.chatUserType == DbChatUser.STRANGER
     }
 
     companion object
