@@ -21,6 +21,7 @@ import me.peltazo.app.bean.login.LoginCredential
 import me.peltazo.app.bean.user.BaseUserInfo
 import me.peltazo.app.bean.user.IMUser
 import me.peltazo.app.db.model.DbAccount
+import me.peltazo.app.db.model.DbMessage
 import me.peltazo.app.manager.robot.RobotIncomingCallManager
 import me.peltazo.app.ui.activity.login.LoginExpiredActivity
 import tracker.ActivityTracker
@@ -249,7 +250,7 @@ object AccountManager {
                 // Runs only on an actual change and while [lock] is held, so repeated identical
                 // updates do not repeat the delete.
                 if (isVip) {
-                    MessageRepository.instance.deleteMessagesByType(998)
+                    MessageRepository.instance.deleteMessagesByType(DbMessage.VIP_SUBSCRIPTION_NOTIFICATION)
                 }
             }
         }

@@ -175,9 +175,9 @@ object MessageRepository : TaskLauncher() {
             val position = findIndexByServerId(messages, serverId)
             if (position != -1) {
                 val message = messages[position]
-                // Type 999 marks the message as recalled, and createdTime becomes the recall time.
+                // RECALL marks the message as recalled, and createdTime becomes the recall time.
                 // The database is updated even when the message is not cached.
-                message.type = 999
+                message.type = DbMessage.RECALL
                 message.createdTime = recallTime
                 EventDispatcher.getDefault().post(TextChatEvent().setUid(uid).setAction(TextChatEvent.UPDATE)
                         .setUpdatePosition(position))
@@ -428,7 +428,7 @@ object MessageRepository : TaskLauncher() {
                         message.tag = newMessage.tag
                     }
                 }
-                message.update(newMessage, message.type != 41)
+                message.update(newMessage, message.type != DbMessage.VOICE_TRANSLATE)
             }
             // A successful message that is not already last is moved to the end. The list size
             // does not change, so its new index equals the old lastIndex. With 5 messages and

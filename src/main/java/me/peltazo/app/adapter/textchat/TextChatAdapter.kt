@@ -103,70 +103,70 @@ class TextChatAdapter : BaseAdapter<DbMessage>() {
         val inflater = LayoutInflater.from(parent.context)
         // Messages sent by the current user use the negated message type
         return when (viewType) {
-            -999 -> RecallViewHolder(
+            -DbMessage.RECALL -> RecallViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_recall, parent, false)
             )
-            -270 -> SendCustomerServiceVideoViewHolder(
+            -DbMessage.CUSTOMER_SERVICE_VIDEO -> SendCustomerServiceVideoViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_customer_service_video, parent, false)
             )
-            -260 -> SendCustomerServicePictureViewHolder(
+            -DbMessage.CUSTOMER_SERVICE_PICTURE -> SendCustomerServicePictureViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_customer_service_picture, parent, false)
             )
-            -210 -> SendCustomerServiceTextViewHolder(
+            -DbMessage.CUSTOMER_SERVICE_TEXT -> SendCustomerServiceTextViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_customer_service_text, parent, false)
             )
-            -70 -> SendNormalVideoViewHolder(
+            -DbMessage.NORMAL_VIDEO -> SendNormalVideoViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_normal_video, parent, false)
             )
-            -60 -> SendNormalPictureViewHolder(
+            -DbMessage.NORMAL_PICTURE -> SendNormalPictureViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_normal_picture, parent, false)
             )
-            -41 -> SendVoiceTranslateViewHolder(
+            -DbMessage.VOICE_TRANSLATE -> SendVoiceTranslateViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_voice_translate, parent, false)
             )
-            -30 -> SendGiftViewHolder(
+            -DbMessage.GIFT -> SendGiftViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_gift, parent, false)
             )
-            -20 -> SendChatStatusViewHolder(
+            -DbMessage.CHAT_STATUS -> SendChatStatusViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_chat_status, parent, false)
             )
-            -11, 11 -> TextNotificationViewHolder(
+            -DbMessage.TEXT_NOTIFICATION, DbMessage.TEXT_NOTIFICATION -> TextNotificationViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_text_notification, parent, false)
             )
-            -10 -> SendTextViewHolder(
+            -DbMessage.TEXT -> SendTextViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_send_text, parent, false)
             )
-            10 -> ReceiveTextViewHolder(
+            DbMessage.TEXT -> ReceiveTextViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_text, parent, false)
             )
-            20 -> ReceiveChatStatusViewHolder(
+            DbMessage.CHAT_STATUS -> ReceiveChatStatusViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_chat_status, parent, false)
             )
-            40 -> ReceiveAudioViewHolder(
+            DbMessage.AUDIO -> ReceiveAudioViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_audio, parent, false)
             )
-            80 -> ReceiveInstantPictureViewHolder(
+            DbMessage.INSTANT_PICTURE -> ReceiveInstantPictureViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_instant_picture, parent, false)
             )
-            90 -> ReceiveInstantVideoViewHolder(
+            DbMessage.INSTANT_VIDEO -> ReceiveInstantVideoViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_instant_video, parent, false)
             )
-            110 -> ReceiveNotificationTextViewHolder(
+            DbMessage.NOTIFICATION_TEXT -> ReceiveNotificationTextViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_notification_text, parent, false)
             )
-            120 -> ReceiveNotificationPictureTextViewHolder(
+            DbMessage.NOTIFICATION_PICTURE_TEXT -> ReceiveNotificationPictureTextViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_notification_picture_text, parent, false)
             )
-            210 -> ReceiveCustomerServiceTextViewHolder(
+            DbMessage.CUSTOMER_SERVICE_TEXT -> ReceiveCustomerServiceTextViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_customer_service_text, parent, false)
             )
-            220 -> ReceiveCustomerServicePictureTextViewHolder(
+            DbMessage.CUSTOMER_SERVICE_PICTURE_TEXT -> ReceiveCustomerServicePictureTextViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_customer_service_picture_text, parent, false)
             )
-            260 -> ReceiveCustomerServicePictureViewHolder(
+            DbMessage.CUSTOMER_SERVICE_PICTURE -> ReceiveCustomerServicePictureViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_receive_customer_service_picture, parent, false)
             )
-            998 -> VipSubscriptionNotificationViewHolder(
+            DbMessage.VIP_SUBSCRIPTION_NOTIFICATION -> VipSubscriptionNotificationViewHolder(
                 DataBindingUtil.inflate(inflater, R.layout.item_text_chat_vip_subscription_notification, parent, false)
             )
             else -> UnsupportMessageViewHolder(

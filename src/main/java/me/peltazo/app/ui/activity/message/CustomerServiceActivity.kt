@@ -389,7 +389,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                     }
                     binding?.inputEditText?.setText("")
                     // Text message
-                    sendMessage(210, textContent, "", -2)
+                    sendMessage(DbMessage.CUSTOMER_SERVICE_TEXT, textContent, "", -2)
                 }
             })
         }
@@ -466,7 +466,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 }
                 // Picture message
                 sendMessage(
-                    260,
+                    DbMessage.CUSTOMER_SERVICE_PICTURE,
                     JsonUtils.toJson(result),
                     result.imageUrl!!,
                     -1
@@ -507,7 +507,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 }
                 // Video message
                 sendMessage(
-                    270,
+                    DbMessage.CUSTOMER_SERVICE_VIDEO,
                     JsonUtils.toJson(result),
                     result.videoUrl!!,
                     -1
@@ -532,7 +532,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     private fun openMessageDetail(view: View, item: DbMessage, position: Int) {
         when (item.type) {
-            260 -> {
+            DbMessage.CUSTOMER_SERVICE_PICTURE -> {
                 val picture = item.customerServicePicture
                 // The local copy is shown in place of the stored URL only while that file still
                 // exists.
@@ -544,7 +544,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                 startActivity(intent)
             }
 
-            270 -> {
+            DbMessage.CUSTOMER_SERVICE_VIDEO -> {
                 val video = item.customerServiceVideo
                 if (FileUtil.isExistingFile(item.localSavePath) && video != null) {
                     video.videoUrl = item.localSavePath!!

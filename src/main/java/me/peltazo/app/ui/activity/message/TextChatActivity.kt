@@ -285,7 +285,7 @@ class TextChatActivity : MediaActivity() {
                 }
                 EventManager.logByType(eventName = "chat_send_button_click", extraData = "2")
                 // imageUrl is always set in doInBackground when data is non-null.
-                sendMessage(60, JsonUtils.toJson(data), data.imageUrl!!, -1)
+                sendMessage(DbMessage.NORMAL_PICTURE, JsonUtils.toJson(data), data.imageUrl!!, -1)
             }
         })
     }
@@ -317,7 +317,7 @@ class TextChatActivity : MediaActivity() {
                     return
                 }
                 EventManager.logByType(eventName = "chat_send_button_click", extraData = "3")
-                sendMessage(70, JsonUtils.toJson(data), data.videoUrl!!, -1)
+                sendMessage(DbMessage.NORMAL_VIDEO, JsonUtils.toJson(data), data.videoUrl!!, -1)
             }
         })
     }
@@ -598,8 +598,8 @@ class TextChatActivity : MediaActivity() {
 
     private fun openMessageContent(view: View, msg: DbMessage, position: Int) {
         when (msg.type) {
-            40, 41 -> {
-                val svgaImageView = view.findViewById<View>(if (msg.type == 41) R.id.voice_animation else R.id.animation_view) as SVGAImageView
+            DbMessage.AUDIO, DbMessage.VOICE_TRANSLATE -> {
+                val svgaImageView = view.findViewById<View>(if (msg.type == DbMessage.VOICE_TRANSLATE) R.id.voice_animation else R.id.animation_view) as SVGAImageView
                 // Players are keyed by the message's localId. A second tap on the same message
                 // toggles the existing player instead of creating another.
                 val oldPlayer = audioPlayers[msg.localId]
@@ -657,7 +657,7 @@ class TextChatActivity : MediaActivity() {
                 }
             }
 
-            60 -> {
+            DbMessage.NORMAL_PICTURE -> {
                 val intent = Intent(this, NormalPictureActivity::class.java)
                 val normalPicture = msg.normalPicture ?: return
                 // The server id is copied only for successfully sent messages, since unsent ones
@@ -672,7 +672,7 @@ class TextChatActivity : MediaActivity() {
                 startActivity(intent)
             }
 
-            70 -> {
+            DbMessage.NORMAL_VIDEO -> {
                 val intent = Intent(this, NormalVideoActivity::class.java)
                 val normalVideo = msg.normalVideo ?: return
                 if (msg.isSendSuccess) {
@@ -685,7 +685,7 @@ class TextChatActivity : MediaActivity() {
                 startActivity(intent)
             }
 
-            80 -> {
+            DbMessage.INSTANT_PICTURE -> {
                 val instantPicture = msg.instantPicture ?: return
                 // An instant picture the receiver has already read is not opened again. A toast is
                 // shown instead.
@@ -700,7 +700,7 @@ class TextChatActivity : MediaActivity() {
                 startActivity(intent)
             }
 
-            90 -> {
+            DbMessage.INSTANT_VIDEO -> {
                 val instantVideo = msg.instantVideo ?: return
                 // Same rule as for instant pictures: a read instant video is not reopened.
                 if (instantVideo.receiveUserRead) {
@@ -721,14 +721,14 @@ class TextChatActivity : MediaActivity() {
         // The view is held weakly. If it has been collected, nothing is updated.
         val view = audioPlayViews[localId]?.get() ?: return
         val audioResId = when (msgType) {
-            40 -> "ic_receive_audio_start"
-            41 -> "ic_send_audio_start"
+            DbMessage.AUDIO -> "ic_receive_audio_start"
+            DbMessage.VOICE_TRANSLATE -> "ic_send_audio_start"
             else -> ""
         }
         val imageView = view.findViewById<SkinImageview>(R.id.audioPlayIcon)
         imageView?.setImageResource(audioResId)
 
-        val svgaImageView = view.findViewById<SVGAImageView>(if (msgType == 41) R.id.voice_animation else R.id.animation_view)
+        val svgaImageView = view.findViewById<SVGAImageView>(if (msgType == DbMessage.VOICE_TRANSLATE) R.id.voice_animation else R.id.animation_view)
         svgaImageView?.let {
             // Frame 0 is passed when resetAnim is set. Otherwise the SvgaDrawable's current frame
             // is used, and nothing happens if the drawable is not an SvgaDrawable.
@@ -764,8 +764,8 @@ class TextChatActivity : MediaActivity() {
             }
 
             val audioResId = when (msgType) {
-                40 -> "ic_receive_audio_pause"
-                41 -> "ic_send_audio_pause"
+                DbMessage.AUDIO -> "ic_receive_audio_pause"
+                DbMessage.VOICE_TRANSLATE -> "ic_send_audio_pause"
                 else -> ""
             }
             val view = audioPlayViews[localId]?.get() ?: return
@@ -1194,7 +1194,7 @@ class TextChatActivity : MediaActivity() {
                     EventManager.logByType(eventName = "chat_send_button_click", extraData = "0")
                     // Text messages carry an empty local path and failure reason -2, while media
                     // and voice sends pass -1.
-                    sendMessage(10, input, "", -2)
+                    sendMessage(DbMessage.TEXT, input, "", -2)
                 }
             })
         }

@@ -3,6 +3,7 @@ package me.peltazo.app.ui.activity.message
 import app.analytics.EventManager
 import app.ui.JsonUtils
 import me.peltazo.app.bean.message.VoiceTranslate
+import me.peltazo.app.db.model.DbMessage
 import me.peltazo.app.ui.fragment.textchat.VoiceTranslateDialogFragment
 
 /**
@@ -23,7 +24,7 @@ class VoiceTranslateResultListener(
         voiceTranslate.originalSecond = seconds
 
         activity.sendMessage(
-            41,
+            DbMessage.VOICE_TRANSLATE,
             JsonUtils.toJson(voiceTranslate),
             filePath,
             -2

@@ -297,7 +297,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         }
         strangerHeaderView?.let { headerView ->
             val lastMessage = DbMessage()
-            lastMessage.type = 10
+            lastMessage.type = DbMessage.TEXT
             lastMessage.content = chatUser.username + " : " + strangerLastMessage.parseContent
             lastMessage.createdTime = strangerLastMessage.createdTime
             strangerUser.lastMessage = lastMessage
