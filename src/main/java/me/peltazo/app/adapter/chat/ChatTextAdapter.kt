@@ -37,7 +37,7 @@ class ChatTextAdapter : BaseAdapter<ChatText>() {
         layoutId: Int
     ): BaseAdapter<ChatText>.ViewHolder {
         return when (viewType) {
-            10 -> {
+            ChatText.TEXT -> {
                 val binding = DataBindingUtil.inflate<ViewDataBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.item_chat_text,
@@ -46,7 +46,7 @@ class ChatTextAdapter : BaseAdapter<ChatText>() {
                 ) as ItemChatTextBinding
                 TextViewHolder(binding)
             }
-            20 -> {
+            ChatText.FRIEND_REQUEST -> {
                 val binding = DataBindingUtil.inflate<ViewDataBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.item_chat_friend_request,
@@ -55,7 +55,7 @@ class ChatTextAdapter : BaseAdapter<ChatText>() {
                 ) as ItemChatFriendRequestBinding
                 FriendRequestViewHolder(binding)
             }
-            40 -> {
+            ChatText.REMOTE_OPEN_TRANSLATION -> {
                 val binding = DataBindingUtil.inflate<ViewDataBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.item_remote_open_translation,
@@ -64,7 +64,7 @@ class ChatTextAdapter : BaseAdapter<ChatText>() {
                 ) as ItemRemoteOpenTranslationBinding
                 RemoteOpenViewHolder(binding)
             }
-            50 -> {
+            ChatText.REMOTE_CLOSE_TRANSLATION -> {
                 val binding = DataBindingUtil.inflate<ViewDataBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.item_remote_close_translation,

@@ -177,7 +177,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
                 subscribe(object : ProgressSubscriber<HandleFriendRequestResult>(context) {
                     override fun onSuccess(result: HandleFriendRequestResult) {
                         // Removes only the first text item of type 20 that the group routes here.
-                        chatViewGroup?.removeTextByType(20)
+                        chatViewGroup?.removeTextByType(ChatText.FRIEND_REQUEST)
                     }
                 })
             }
@@ -298,8 +298,8 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
         voiceAdapter?.apply {
             synchronized(getItems()) {
                 val item = getItems().firstOrNull {
-                    // Only items of type 31 take a translation. No row is redrawn here.
-                    it.id == voiceTextId && it.type == 31
+                    // Only VOICE_TRANSLATING_RESULT items take a translation. No row is redrawn here.
+                    it.id == voiceTextId && it.type == ChatText.VOICE_TRANSLATING_RESULT
                 }
                 item?.translation = translation
             }
@@ -312,9 +312,9 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
             val item = adapter.getItem(index)
             if (item != null && item.id == chatTextId) {
                 // Only the first match is updated. A row is redrawn only when its type changes to
-                // 10; an item already of type 10 just gets its fields updated.
-                if (item.type != 10) {
-                    item.type = 10
+                // TEXT; an item already of type TEXT just gets its fields updated.
+                if (item.type != ChatText.TEXT) {
+                    item.type = ChatText.TEXT
                     item.translation = translation
                     item.isShowTranslation = true
                     adapter.notifyItemChanged(index)
