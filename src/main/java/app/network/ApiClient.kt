@@ -309,7 +309,7 @@ object ApiClient {
 
         @FormUrlEncoded
         @POST("1025")
-        fun resetUserStatus(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
+        fun deleteConversation(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1023")
@@ -344,7 +344,7 @@ object ApiClient {
 
         @FormUrlEncoded
         @POST("1006")
-        fun getFollowStatus(@Field("id") id: String): Observable<ServerResult<FollowStatus>?>
+        fun toggleFollow(@Field("id") id: String): Observable<ServerResult<FollowStatus>?>
 
         @FormUrlEncoded
         @POST("5")
@@ -407,11 +407,11 @@ object ApiClient {
 
         @FormUrlEncoded
         @POST("3008")
-        fun unblockUser(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
+        fun blockUser(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("3009")
-        fun unfollowUser(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
+        fun unblockUser(@Field("targetUserId") targetUserId: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("1010")
@@ -503,7 +503,7 @@ object ApiClient {
 
         @FormUrlEncoded
         @POST("1013")
-        fun requestCall(
+        fun cancelLike(
             @Field("targetUserId") targetUserId: String,
             @Field("roomNumber") roomNumber: String
         ): Observable<ServerResult<Any?>?>
@@ -533,7 +533,7 @@ object ApiClient {
 
         @FormUrlEncoded
         @POST("1012")
-        fun cancelCallInvite(
+        fun addLike(
             @Field("targetUserId") targetUserId: String,
             @Field("roomNumber") roomNumber: String
         ): Observable<ServerResult<Any?>?>
@@ -815,7 +815,7 @@ object ApiClient {
 
         @FormUrlEncoded
         @POST("4001")
-        fun blockUser(
+        fun deleteChatHistory(
             @Field("targetUserId") targetUserId: String,
             @Field("type") type: Int
         ): Observable<ServerResult<Any?>?>
@@ -826,7 +826,7 @@ object ApiClient {
          */
         @FormUrlEncoded
         @POST("4007")
-        fun unblockUsers(@Field("targetUserIds") targetUserIds: String): Observable<ServerResult<Any?>?>
+        fun markConversationsRead(@Field("targetUserIds") targetUserIds: String): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("7")
@@ -847,7 +847,7 @@ object ApiClient {
          * Path 4011 is also posted to by reportRead. This GET form sends no fields.
          */
         @GET("4011")
-        fun getUnreadCount(): Observable<ServerResult<Any?>?>
+        fun markCustomerServiceRead(): Observable<ServerResult<Any?>?>
 
         @FormUrlEncoded
         @POST("4014")
@@ -874,7 +874,7 @@ object ApiClient {
 
         @FormUrlEncoded
         @POST("4013")
-        fun markMessagesRead(@Field("messageIds") messageIds: String): Observable<ServerResult<ReadStatusList>?>
+        fun queryReadStatus(@Field("messageIds") messageIds: String): Observable<ServerResult<ReadStatusList>?>
 
         @FormUrlEncoded
         @POST("4004")

@@ -43,7 +43,7 @@ class LikeView(context: Context, attrs: AttributeSet?) : SkinImageview(context, 
     }
 
     private fun cancelLike() {
-        val callObs = ApiClient.apiService.requestCall(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
+        val callObs = ApiClient.apiService.cancelLike(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
                 .subscribeOn(IoScheduler.scheduler)
                 .compose(RxSchedulers.schedulersTransformer())
         callObs.subscribe(object : ProgressSubscriber<Any?>(context) {
@@ -57,7 +57,7 @@ class LikeView(context: Context, attrs: AttributeSet?) : SkinImageview(context, 
     }
 
     private fun addLike() {
-        val callObs = ApiClient.apiService.cancelCallInvite(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
+        val callObs = ApiClient.apiService.addLike(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
                 .subscribeOn(IoScheduler.scheduler)
                 .compose(RxSchedulers.schedulersTransformer())
         callObs.subscribe(object : ProgressSubscriber<Any?>(context) {

@@ -140,7 +140,7 @@ class ContactsViewModel : BaseViewModel() {
     }
 
     fun addFriend(context: Context, uid: String) {
-        ApiClient.getApiService().unfollowUser(uid)
+        ApiClient.getApiService().unblockUser(uid)
                 .compose(IoScheduler.scheduler())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(object : ProgressSubscriber<Any?>(context) {
@@ -167,7 +167,7 @@ class ContactsViewModel : BaseViewModel() {
     }
 
     fun loadFollowStatus(context: Context, uid: String) {
-        ApiClient.getApiService().getFollowStatus(uid)
+        ApiClient.getApiService().toggleFollow(uid)
                 .compose(IoScheduler.scheduler())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(object : ProgressSubscriber<FollowStatus>(context) {
@@ -184,7 +184,7 @@ class ContactsViewModel : BaseViewModel() {
     }
 
     fun deleteFriend(context: Context, chatType: Int, uid: String) {
-        ApiClient.getApiService().unblockUser(uid)
+        ApiClient.getApiService().blockUser(uid)
                 .compose(IoScheduler.scheduler())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(object : ProgressSubscriber<Any?>(context) {

@@ -33,7 +33,7 @@ class ChatUserViewModel : BaseViewModel() {
     var hasMore = true
 
     fun fetchChatUserUid(context: Context, uid: String) {
-        ApiClient.getApiService().resetUserStatus(uid).compose(IoScheduler.ioTransformer())
+        ApiClient.getApiService().deleteConversation(uid).compose(IoScheduler.ioTransformer())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .subscribe(ChatUserUidCallback(context, this, uid))
     }

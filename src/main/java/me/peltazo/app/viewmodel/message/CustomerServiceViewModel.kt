@@ -146,7 +146,7 @@ class CustomerServiceViewModel : BaseViewModel() {
     }
 
     fun clearCustomerServiceMessages() {
-        ApiClient.getApiService().getUnreadCount()
+        ApiClient.getApiService().markCustomerServiceRead()
             .compose(IoScheduler.ioTransformer())
             .compose(RxSchedulers.instance.schedulersTransformer())
             .subscribe(ClearCustomerServiceCallback())

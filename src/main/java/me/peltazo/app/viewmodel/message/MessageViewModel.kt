@@ -42,7 +42,7 @@ class MessageViewModel : BaseViewModel() {
      */
     fun deleteMessage(context: Context, detail: UserDetail) {
         val uid = detail.userId!!
-        ApiClient.apiService.blockUser(uid, 20)
+        ApiClient.apiService.deleteChatHistory(uid, 20)
             .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>(context) {
@@ -164,7 +164,7 @@ class MessageViewModel : BaseViewModel() {
      * 查询消息已读状态并更新本地回执
      */
     fun markMessagesRead(uid: String, messageIds: List<String>) {
-        val body = ApiClient.apiService.markMessagesRead(JsonUtils.toJson(messageIds))
+        val body = ApiClient.apiService.queryReadStatus(JsonUtils.toJson(messageIds))
             .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<ReadStatusList>() {
@@ -201,7 +201,7 @@ class MessageViewModel : BaseViewModel() {
      * 将所有消息标记为已读
      */
     fun clearAllMessages(context: Context?, callback: (() -> Unit)?) {
-        ApiClient.apiService.unblockUsers("")
+        ApiClient.apiService.markConversationsRead("")
             .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>(context) {
@@ -233,7 +233,7 @@ class MessageViewModel : BaseViewModel() {
      * 将与该用户的会话标记为已读，并清除其通知
      */
     fun removeConversation(context: Context? = null, type: Int, uid: String) {
-        ApiClient.apiService.unblockUsers(JsonUtils.toJson(mutableListOf(uid)))
+        ApiClient.apiService.markConversationsRead(JsonUtils.toJson(mutableListOf(uid)))
             .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())
             .subscribe(object : ProgressSubscriber<Any>(context) {
