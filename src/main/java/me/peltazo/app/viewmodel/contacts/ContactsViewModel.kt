@@ -40,7 +40,7 @@ class ContactsViewModel : BaseViewModel() {
     val handledApplyId = MutableLiveData<String?>()
     val followStatus = MutableLiveData<FollowStatus>()
     val deletedUid = MutableLiveData<String>()
-    val addedUid = MutableLiveData<String>()
+    val unblockedUid = MutableLiveData<String>()
     val blockedUsers = MutableLiveData<List<BlockedUser>>()
 
     // Guards against overlapping friend request loads
@@ -139,14 +139,14 @@ class ContactsViewModel : BaseViewModel() {
                 })
     }
 
-    fun addFriend(context: Context, uid: String) {
+    fun unblockUser(context: Context, uid: String) {
         ApiClient.getApiService().unblockUser(uid)
                 .compose(IoScheduler.scheduler())
                 .compose(RxSchedulers.schedulersTransformer())
                 .subscribe(object : ProgressSubscriber<Any?>(context) {
                     override fun onSuccess(result: Any?) {
                         // This emits the uid passed in, not anything taken from the result.
-                        addedUid.value = uid
+                        unblockedUid.value = uid
                     }
                 })
     }
@@ -166,7 +166,7 @@ class ContactsViewModel : BaseViewModel() {
                 })
     }
 
-    fun loadFollowStatus(context: Context, uid: String) {
+    fun toggleFollow(context: Context, uid: String) {
         ApiClient.getApiService().toggleFollow(uid)
                 .compose(IoScheduler.scheduler())
                 .compose(RxSchedulers.schedulersTransformer())
@@ -183,7 +183,7 @@ class ContactsViewModel : BaseViewModel() {
                 })
     }
 
-    fun deleteFriend(context: Context, chatType: Int, uid: String) {
+    fun blockUser(context: Context, chatType: Int, uid: String) {
         ApiClient.getApiService().blockUser(uid)
                 .compose(IoScheduler.scheduler())
                 .compose(RxSchedulers.schedulersTransformer())
@@ -227,7 +227,7 @@ class ContactsViewModel : BaseViewModel() {
                 })
     }
 
-    fun removeFriend(context: Context, uid: String) {
+    fun deleteFriend(context: Context, uid: String) {
         ApiClient.getApiService().deleteFriend(uid)
                 .compose(IoScheduler.scheduler())
                 .compose(RxSchedulers.schedulersTransformer())

@@ -163,7 +163,7 @@ class MessageViewModel : BaseViewModel() {
     /**
      * 查询消息已读状态并更新本地回执
      */
-    fun markMessagesRead(uid: String, messageIds: List<String>) {
+    fun queryReadStatus(uid: String, messageIds: List<String>) {
         val body = ApiClient.apiService.queryReadStatus(JsonUtils.toJson(messageIds))
             .compose(IoScheduler.io())
             .compose(RxSchedulers.schedulersTransformer())

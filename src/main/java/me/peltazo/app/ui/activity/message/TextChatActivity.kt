@@ -1327,7 +1327,7 @@ class TextChatActivity : MediaActivity() {
             }
         }
         if (receiptList.isNotEmpty()) {
-            messageViewModel?.markMessagesRead(chatUser!!.userId!!, receiptList)
+            messageViewModel?.queryReadStatus(chatUser!!.userId!!, receiptList)
         }
     }
 

@@ -100,7 +100,7 @@ class UserProfileActivity : PermissionActivity() {
         binding?.followIcon?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // 1006 toggles the follow and answers with the new state.
-                contactsViewModel?.loadFollowStatus(this@UserProfileActivity, uid!!)
+                contactsViewModel?.toggleFollow(this@UserProfileActivity, uid!!)
             }
         })
         findViewById<View>(R.id.profileChatButton)?.setOnClickListener(object : DebouncedClickListener() {

@@ -282,7 +282,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
             getString(R.string.common_confirm),
             {
                 // This throws if userId is null.
-                contactsViewModel?.removeFriend(requireContext(), friend.userId!!)
+                contactsViewModel?.deleteFriend(requireContext(), friend.userId!!)
             }
         )
     }
@@ -294,7 +294,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
             getString(R.string.friend_list_fragment_block_tip, friend.username),
             getString(R.string.common_confirm),
             {
-                contactsViewModel?.deleteFriend(requireContext(), DbChatUser.NORMAL, friend.userId!!)
+                contactsViewModel?.blockUser(requireContext(), DbChatUser.NORMAL, friend.userId!!)
             }
         )
     }

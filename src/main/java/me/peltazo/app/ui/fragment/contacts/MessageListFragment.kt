@@ -567,8 +567,8 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
         "MessageListFragment"
 
     private fun showBlockConfirmDialog(chatUser: DbChatUser) {
-        // Blocking is confirmed first; on confirm the user is removed through deleteFriend with
-        // type 3.
+        // Blocking is confirmed first; on confirm the user is removed through blockUser with
+        // type NORMAL.
         val friendSuccess =
             getString(R.string.are_you_sure_want_to_block, chatUser.username)
         val confirmText = getString(R.string.common_confirm)
@@ -578,7 +578,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
             positiveButtonText = confirmText,
             positiveListener = View.OnClickListener { v: View? ->
                 contactsViewModel?.let {
-                    it.deleteFriend(
+                    it.blockUser(
                         requireContext(),
                         DbChatUser.NORMAL,
                         chatUser.userId

@@ -353,7 +353,7 @@ class StrangersFragment : ToolbarRefreshFragment<DbChatUser>() {
             ),
             positiveButtonText = getString(R.string.common_confirm),
             positiveListener = {
-                this.contactsViewModel?.deleteFriend(
+                this.contactsViewModel?.blockUser(
                     requireContext(),
                     DbChatUser.STRANGER,
                     chatUser.userId

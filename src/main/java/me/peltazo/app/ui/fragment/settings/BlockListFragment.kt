@@ -17,10 +17,10 @@ class BlockListFragment : ToolbarRefreshFragment<BlockedUser>() {
         setAdapter(BlockListAdapter().apply {
             listener = (object : BlockListAdapter.BlockClickListener {
                 override fun onBlockClick(item: BlockedUser, position: Int) {
-                    // The row action calls addFriend with the user's id and does not change the
-                    // list here. The row is removed only when addedUid emits. userId must be
+                    // The row action calls unblockUser with the user's id and does not change the
+                    // list here. The row is removed only when unblockedUid emits. userId must be
                     // non-null.
-                    contactsViewModel?.addFriend(requireContext(), item.userId!!)
+                    contactsViewModel?.unblockUser(requireContext(), item.userId!!)
                 }
             })
         })
@@ -54,7 +54,7 @@ class BlockListFragment : ToolbarRefreshFragment<BlockedUser>() {
             blockedUsers.observe(viewLifecycleOwner, { data ->
                 handleBlockedList(data)
             })
-            addedUid.observe(viewLifecycleOwner, { uid ->
+            unblockedUid.observe(viewLifecycleOwner, { uid ->
                 removeBlockedUser(uid)
             })
         }

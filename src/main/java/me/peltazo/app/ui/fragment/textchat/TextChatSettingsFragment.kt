@@ -222,7 +222,7 @@ class TextChatSettingsFragment : ToolbarFragment() {
             content = getString(R.string.remove_user, userDetail!!.username),
             positiveButtonText = getString(R.string.common_confirm),
             positiveListener = {
-                contactsViewModel?.deleteFriend(
+                contactsViewModel?.blockUser(
                     context = requireContext(),
                     chatType = userDetail!!.chatUserType,
                     uid = userDetail!!.userId!!
@@ -252,7 +252,7 @@ class TextChatSettingsFragment : ToolbarFragment() {
             content = getString(R.string.delete_this_friend, userDetail!!.username),
             positiveButtonText = getString(R.string.common_confirm),
             positiveListener = {
-                contactsViewModel?.removeFriend(
+                contactsViewModel?.deleteFriend(
                     context = requireContext(),
                     uid = userDetail!!.userId!!
                 )

@@ -83,7 +83,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
                 if (child is RankTopAnchorView) {
                     child.setMFollowListener(object : RankTopAnchorView.OnFollowListener {
                         override fun onFollow(uid: String) {
-                            contactsViewModel?.loadFollowStatus(requireContext(), uid)
+                            contactsViewModel?.toggleFollow(requireContext(), uid)
                             EventManager.logEvent(eventName = "hot_follow_button_click")
                         }
                     })
@@ -246,7 +246,7 @@ class RankHotFragment : ListFragment<RankAnchor>(), FilterChangeListener {
         })
         rankAnchorAdapter.setOnFollowListener(object : RankAnchorAdapter.OnFollowListener() {
             override fun onFollow(uid: String) {
-                contactsViewModel?.loadFollowStatus(requireContext(), uid)
+                contactsViewModel?.toggleFollow(requireContext(), uid)
                 EventManager.logEvent(eventName = "hot_follow_button_click")
             }
         })
