@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Reflection
  */
 @Suppress("UNCHECKED_CAST")
 public fun <T : Any> KClass<T>.toJavaObjectType(): Class<T> {
-    // Throws ClassCastException if this c_2 is not a ClassBasedDeclarationContainer.
+    // Throws ClassCastException if this KClass is not a ClassBasedDeclarationContainer.
     val jClass = (this as ClassBasedDeclarationContainer).jClass
     // Reference types are already object types and pass through unchanged.
     if (!jClass.isPrimitive) return jClass as Class<T>

@@ -50,7 +50,7 @@ class GiftAdapter : SelectableAdapter<Gift>(R.layout.item_gift) {
                         if (imageInfo == null) return
                         // Runs once the image is known. Height follows the image shape at the item
                         // width, e.g. width 120 and a 200x100 image give ratio 2.0 and 120 / 2.0 =
-                        // 60 passed to bd.a_2.b.
+                        // 60 passed to roundToInt.
                         val ratio = imageInfo.width.toFloat() / imageInfo.height.toFloat()
                         val ratioStr = NumberUtil.roundFloat(ratio, 2)
                         // The ratio is rounded to two places first, so a nearly square image such
