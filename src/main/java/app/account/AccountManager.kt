@@ -102,8 +102,7 @@ object AccountManager {
             previous == null
         }
         if (wasUnauthenticated && account != null) {
-            val chatUserRepo = ChatUserRepository.instance
-            chatUserRepo.initAllChatUsers()
+            ChatUserRepository.instance.initAllChatUsers()
             IMManager.init()
             TaskUtil.executeOnSharedScope(SessionInitTask())
         }

@@ -5,10 +5,9 @@ import fresco.FrescoUtil
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun ImageRequest.evictImageRequest() {
-    val instance = FrescoUtil
     // Clears this request from both the decoded bitmap cache and the encoded cache.
-    instance.evictFromBitmapCache(this)
-    instance.evictFromEncodedCache(this)
+    FrescoUtil.evictFromBitmapCache(this)
+    FrescoUtil.evictFromEncodedCache(this)
 }
 
 @Suppress("NOTHING_TO_INLINE")

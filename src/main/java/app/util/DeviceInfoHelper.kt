@@ -214,13 +214,12 @@ object DeviceInfoHelper {
      * the device zone changes.
      */
     fun getTimeZone(): String {
-        val preference = GlobalPreferences
-        val timeZone = preference.getTimezone()
+        val timeZone = GlobalPreferences.getTimezone()
         if (!timeZone.isNullOrEmpty())
             return timeZone
 
         val newTimeZone = getTimeZoneId()
-        preference.setTimezone(newTimeZone)
+        GlobalPreferences.setTimezone(newTimeZone)
         return newTimeZone
     }
 
@@ -311,10 +310,8 @@ object DeviceInfoHelper {
          * @return 语言简码
          */
         get() {
-            val appPreferences = AppPreferences
-
             // 跟随系统，则使用系统语言
-            val isOnSystemLang = appPreferences.getLanguageFollowSystem()
+            val isOnSystemLang = AppPreferences.getLanguageFollowSystem()
             if (isOnSystemLang) {
                 val sysLang = cachedSystemLanguage
                 if (sysLang.isNotEmpty()) {
@@ -324,14 +321,13 @@ object DeviceInfoHelper {
                 }
             }
 
-            val preference = GlobalPreferences
-            val langDb = preference.getAppLanguage()
+            val langDb = GlobalPreferences.getAppLanguage()
             if (!langDb.isNullOrEmpty())
                 return langDb
 
             // Copies the value into GlobalPreferences, so later calls return at the check above.
-            val lang = appPreferences.getAppLanguage()
-            preference.setAppLanguage(lang)
+            val lang = AppPreferences.getAppLanguage()
+            GlobalPreferences.setAppLanguage(lang)
             return lang!!
         }
 
@@ -355,15 +351,14 @@ object DeviceInfoHelper {
      * 获取设备ID，未缓存时随机生成并保存
      */
     fun getDeviceId(): String {
-        val prefsHelper = GlobalPreferenceStore
-        val deviceId = prefsHelper.getString("device_id", "")
+        val deviceId = GlobalPreferenceStore.getString("device_id", "")
         if (!deviceId.isNullOrEmpty())
             return deviceId
 
         // The random id is stored under "device_id" and stays the same until that preference is
         // cleared.
         val newDeviceId = UUID.randomUUID().toString()
-        prefsHelper.putString("device_id", newDeviceId)
+        GlobalPreferenceStore.putString("device_id", newDeviceId)
         return newDeviceId
     }
 
@@ -397,44 +392,40 @@ object DeviceInfoHelper {
      */
     val cachedOperator: String
         get() {
-            val preference = GlobalPreferences
-            val operator = preference.getNetworkOperator()
+            val operator = GlobalPreferences.getNetworkOperator()
             if (!operator.isNullOrEmpty())
                 return operator
 
             val newOperator = getNetworkOperator2()
-            preference.setNetworkOperator(newOperator)
+            GlobalPreferences.setNetworkOperator(newOperator)
             return newOperator
         }
 
     val cachedNetworkType: String
         get() {
-            val preference = GlobalPreferences
-            val networkType = preference.getNetworkType()
+            val networkType = GlobalPreferences.getNetworkType()
             if (!networkType.isNullOrEmpty())
                 return networkType
 
             val newNetworkType = getNetworkType()
-            preference.setNetworkType(newNetworkType)
+            GlobalPreferences.setNetworkType(newNetworkType)
             return newNetworkType
         }
 
     val cachedDeviceModel: String
         get() {
-            val preference = GlobalPreferences
-            val model = preference.getPhoneModel()
+            val model = GlobalPreferences.getPhoneModel()
             if (!model.isNullOrEmpty())
                 return model
 
             val newModel = deviceModel
-            preference.setPhoneModel(newModel)
+            GlobalPreferences.setPhoneModel(newModel)
             return newModel
         }
 
     val cachedScreenHeight: Int
         get() {
-            val preference = GlobalPreferences
-            val cacheHeight = preference.getScreenHeightDp()
+            val cacheHeight = GlobalPreferences.getScreenHeightDp()
             // Zero means nothing is cached. A fresh read of zero is returned but not stored, so
             // the next call reads the display again.
             if (cacheHeight != 0)
@@ -442,7 +433,7 @@ object DeviceInfoHelper {
 
             val newHeight = readScreenHeight()
             if (newHeight != 0)
-                preference.setScreenHeightDp(newHeight)
+                GlobalPreferences.setScreenHeightDp(newHeight)
             return newHeight
         }
 
@@ -452,14 +443,13 @@ object DeviceInfoHelper {
 
     val cachedScreenWidth: Int
         get() {
-            val preference = GlobalPreferences
-            val cacheWidth = preference.getScreenWidthDp()
+            val cacheWidth = GlobalPreferences.getScreenWidthDp()
             if (cacheWidth != 0)
                 return cacheWidth
 
             val newWidth = readScreenWidth()
             if (newWidth != 0)
-                preference.setScreenWidthDp(newWidth)
+                GlobalPreferences.setScreenWidthDp(newWidth)
             return newWidth
         }
 
@@ -504,25 +494,23 @@ object DeviceInfoHelper {
 
     val cachedSystemLanguage: String
         get() {
-            val preference = GlobalPreferences
-            val systemLang = preference.getSystemLanguage()
+            val systemLang = GlobalPreferences.getSystemLanguage()
             if (!systemLang.isNullOrEmpty())
                 return systemLang
 
             val newLang = readSystemLanguage()
-            preference.setSystemLanguage(newLang)
+            GlobalPreferences.setSystemLanguage(newLang)
             return newLang
         }
 
     val cachedOsVersion: String
         get() {
-            val preference = GlobalPreferences
-            val systemVersion = preference.getSystemVersion()
+            val systemVersion = GlobalPreferences.getSystemVersion()
             if (!systemVersion.isNullOrEmpty())
                 return systemVersion
 
             val newVersion = this.OSVersion
-            preference.setSystemVersion(newVersion)
+            GlobalPreferences.setSystemVersion(newVersion)
             return newVersion
         }
 }

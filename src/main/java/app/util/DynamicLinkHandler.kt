@@ -14,10 +14,9 @@ object DynamicLinkHandler {
     private fun handleDynamicLink(data: PendingDynamicLinkData?) {
         Logger2.info("DynamicLinkUtil", "checkDynamicLink success")
         // 拿到结果后，不再检测动态链接
-        val appPreferences = AppPreferences
         // The flag is cleared before the null checks, so an empty result also stops further
         // lookups.
-        appPreferences.setCheckDynamicLink(false)
+        AppPreferences.setCheckDynamicLink(false)
 
         if (data == null) {
             Logger2.error("DynamicLinkUtil", "data is null")
@@ -36,7 +35,7 @@ object DynamicLinkHandler {
             deepLink.getQueryParameter(dynamicLinkParamChannel)?.let { channel ->
                 if (channel.isNotEmpty()) {
                     Logger2.info("DynamicLinkUtil", "channel of deepLink -> $channel")
-                    appPreferences.setPromotionChannel(channel)
+                    AppPreferences.setPromotionChannel(channel)
                 }
             }
 
@@ -45,7 +44,7 @@ object DynamicLinkHandler {
             deepLink.getQueryParameter(dynamicLinkParamSharedUserSerial)?.let { sharedUserSerial ->
                 if (sharedUserSerial.isNotEmpty()) {
                     Logger2.info("DynamicLinkUtil", "sharedUserSerial of deepLink -> $sharedUserSerial")
-                    appPreferences.setSharedUserSerial(sharedUserSerial)
+                    AppPreferences.setSharedUserSerial(sharedUserSerial)
                 }
             }
         } else {
@@ -56,9 +55,8 @@ object DynamicLinkHandler {
     private fun handleDynamicLinkError(e: Exception) {
         Logger2.error("DynamicLinkUtil", "getDynamicLink failed -> " + e.message)
         // 默认出错了，就直接设置false
-        val appPreferences = AppPreferences
         // Errors clear the flag too, so a failed lookup is not retried on later launches.
-        appPreferences.setCheckDynamicLink(false)
+        AppPreferences.setCheckDynamicLink(false)
     }
 
     /**

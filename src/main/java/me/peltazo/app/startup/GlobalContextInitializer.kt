@@ -19,8 +19,7 @@ class GlobalContextInitializer : BaseInitializer<AppContextHolder>() {
      * on this one.
      */
     override fun doCreate(context: Context): AppContextHolder {
-        val appContextHolder = AppContextHolder
-        appContextHolder.init(context)
-        return appContextHolder
+        AppContextHolder.init(context)
+        return AppContextHolder
     }
 }

@@ -344,15 +344,14 @@ object BackupManager {
                     }
                 }
             }
-            val chatUserRepository: ChatUserRepository = ChatUserRepository
             // Success is reported only after the import, the resets of the four chat user types, and
             // finishImport(false) have all called back, in that order.
-            chatUserRepository.importChatUsers(chatUsers) {
-                chatUserRepository.resetChatUsers(DbChatUser.CUSTOMER_SERVICE)
-                chatUserRepository.resetChatUsers(DbChatUser.STRANGER)
-                chatUserRepository.resetChatUsers(DbChatUser.NORMAL)
-                chatUserRepository.resetChatUsers(DbChatUser.NOTIFICATION)
-                chatUserRepository.finishImport(false) {
+            ChatUserRepository.importChatUsers(chatUsers) {
+                ChatUserRepository.resetChatUsers(DbChatUser.CUSTOMER_SERVICE)
+                ChatUserRepository.resetChatUsers(DbChatUser.STRANGER)
+                ChatUserRepository.resetChatUsers(DbChatUser.NORMAL)
+                ChatUserRepository.resetChatUsers(DbChatUser.NOTIFICATION)
+                ChatUserRepository.finishImport(false) {
                     handleRestoreSuccess(callback)
                 }
             }
@@ -393,10 +392,9 @@ object BackupManager {
                 // localId is set to 0 on every restored message before saving.
                 message.localId = 0
             }
-            val messageRepository: MessageRepository = MessageRepository
             // The message cache is cleared before the restored messages are saved.
-            messageRepository.clearCache()
-            messageRepository.saveMessages(messages)
+            MessageRepository.clearCache()
+            MessageRepository.saveMessages(messages)
         } catch (e: Exception) {
             // Failures here are only logged. The restore goes on with chat users and can still
             // report success.

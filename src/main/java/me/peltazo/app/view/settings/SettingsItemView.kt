@@ -104,15 +104,14 @@ class SettingsItemView : SkinConstraintLayout {
             // The switcher has no image until setSwitcherChecked runs after this.
             switcherView = view?.findViewById<ViewStub>(R.id.switcherView)
                 ?.inflate() as SkinImageview?
-            val rtl = RtlHelper
-            if (rtl.isRtl()) {
+            if (RtlHelper.isRtl()) {
                 switcherView?.let {
-                    if (rtl.isRtl()) {
+                    if (RtlHelper.isRtl()) {
                         it.layoutDirection = View.LAYOUT_DIRECTION_RTL
                     }
                     // scaleX takes the number returned by getLayoutDirection(). A negative value
                     // mirrors the image horizontally, and 1 leaves it unchanged.
-                    it.scaleX = rtl.getLayoutDirection().toFloat()
+                    it.scaleX = RtlHelper.getLayoutDirection().toFloat()
                 }
             }
 
@@ -205,13 +204,12 @@ class SettingsItemView : SkinConstraintLayout {
         if (iconView == null){
             iconView = view?.findViewById<ViewStub>(R.id.iconView)?.inflate() as SkinImageview?
             iconView?.let {
-                val rtl = RtlHelper
-                if (rtl.isRtl()) {
+                if (RtlHelper.isRtl()) {
                     it.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 }
                 // Unlike the switcher, the icon gets scaleX from getLayoutDirection() in both LTR
                 // and RTL.
-                it.scaleX = rtl.getLayoutDirection().toFloat()
+                it.scaleX = RtlHelper.getLayoutDirection().toFloat()
             }
         }else iconView?.visibility = View.VISIBLE
     }

@@ -88,15 +88,14 @@ object RetrofitFactory {
       try {
         val cronet = CronetEngine.Build(AppContextHolder.getContext()!!) {
           client {
-            val config2 = ApiConfig2
             // QUIC hints cover the primary and backup base, API and pay hosts, all on port 443.
             val quicOptions = QuicOptions(listOf(
-              HostPort(config2.backupBaseHost, 443),
-              HostPort(config2.baseHost, 443),
-              HostPort(config2.backupApiHost, 443),
-              HostPort(config2.apiHost, 443),
-              HostPort(config2.backupPayHost, 443),
-              HostPort(config2.payHost, 443)
+              HostPort(ApiConfig2.backupBaseHost, 443),
+              HostPort(ApiConfig2.baseHost, 443),
+              HostPort(ApiConfig2.backupApiHost, 443),
+              HostPort(ApiConfig2.apiHost, 443),
+              HostPort(ApiConfig2.backupPayHost, 443),
+              HostPort(ApiConfig2.payHost, 443)
             ))
             setQuicOptions(quicOptions)
             // These timeouts are passed without the -1 check used for OkHttp above.

@@ -656,8 +656,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
                             IMManager.sendMessage(message)
                         }
                     } else if (roomInfo!!.roomCreator) {
-                        val repository = ChatUserRepository
-                        val user = repository.findChatUser(
+                        val user = ChatUserRepository.findChatUser(
                             DbChatUser.STRANGER,
                             roomInfo!!.calledUser!!.userId!!
                         )
@@ -665,7 +664,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
                             val message = user.lastMessage
                             if (message != null) {
                                 message.chatUserType = DbChatUser.NORMAL
-                                repository.refreshChatUser(message)
+                                ChatUserRepository.refreshChatUser(message)
                             }
                         } else {
                             MessageRepository.queryFirstMessage(
@@ -676,7 +675,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
                                             val message1 =
                                                 DbMessage.createEmptyMessage(roomInfo!!.calledUser!!)
                                             message1.chatUserType = DbChatUser.NORMAL
-                                            repository.refreshChatUser(message1)
+                                            ChatUserRepository.refreshChatUser(message1)
                                         }
                                     }
                                 }

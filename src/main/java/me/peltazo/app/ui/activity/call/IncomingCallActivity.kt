@@ -99,10 +99,9 @@ class IncomingCallActivity : BaseCallActivity() {
 
         mBinding = getBinding() as ActivityIncomingCallBinding
 
-        val rtmManager = RtmCallManager
-        rtmManager.cancelRemoteInvitation(mRoomInfo!!.roomNumber!!)
-        rtmManager.resetRemoteInvitation(mRoomInfo!!.roomNumber!!)
-        rtmManager.responseRemoteInvitation(mRoomInfo!!.roomNumber!!)
+        RtmCallManager.cancelRemoteInvitation(mRoomInfo!!.roomNumber!!)
+        RtmCallManager.resetRemoteInvitation(mRoomInfo!!.roomNumber!!)
+        RtmCallManager.responseRemoteInvitation(mRoomInfo!!.roomNumber!!)
 
         // Clears the notification with tag "incoming_call" whose id is the caller's userId as an
         // Int. toInt() throws if the id is not numeric.

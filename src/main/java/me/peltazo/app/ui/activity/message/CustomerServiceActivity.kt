@@ -235,13 +235,12 @@ class CustomerServiceActivity : PageStateMediaActivity() {
     }
 
     private fun loadMessages() {
-        val messageRepository = MessageRepository.instance
-        val cachedMessages = messageRepository.getCachedMessages(SERVICE_UID)
+        val cachedMessages = MessageRepository.instance.getCachedMessages(SERVICE_UID)
         // With no cached messages, the database is queried asynchronously. In both branches local
         // messages are shown first, and only then is the first page of 50 requested from the
         // server.
         if (cachedMessages == null || cachedMessages.isEmpty()) {
-            messageRepository.queryMessagesFromDb(SERVICE_UID, object : MessageRepository.MessagesLoadedListener {
+            MessageRepository.instance.queryMessagesFromDb(SERVICE_UID, object : MessageRepository.MessagesLoadedListener {
                 override fun onMessagesLoaded(ownerId: String, list: List<DbMessage>) {
                     // The callback may arrive after the screen has closed, so it does nothing
                     // unless the activity is still active.

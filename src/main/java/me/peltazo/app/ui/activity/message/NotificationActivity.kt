@@ -186,8 +186,7 @@ class NotificationActivity : PageStateActivity() {
     }
 
     private fun loadMessages() {
-        val messageRepository = MessageRepository
-        val cachedMessages = messageRepository.getCachedMessages("0")
+        val cachedMessages = MessageRepository.getCachedMessages("0")
 
         // A non-empty cache is shown immediately. Otherwise the database is read asynchronously.
         // Both paths then ask for the first history page.
@@ -195,7 +194,7 @@ class NotificationActivity : PageStateActivity() {
             updateAdapter(cachedMessages)
             requestHistoryPage()
         } else {
-            messageRepository.queryMessagesFromDb(
+            MessageRepository.queryMessagesFromDb(
                 "0",
                 object : MessageRepository.MessagesLoadedListener {
                     override fun onMessagesLoaded(ownerId: String, list: List<DbMessage>) {

@@ -105,14 +105,13 @@ class GeneralFragment : ToolbarMediaFragment() {
                     var frescoCacheSize: Long = 0
                     var pictureCacheSize: Long = 0
                     try {
-                        val fileManager = FileManager
-                        val fullDir: File = fileManager.imageDir
-                        val smallDir: File = fileManager.smallImageDir
+                        val fullDir: File = FileManager.imageDir
+                        val smallDir: File = FileManager.smallImageDir
                         // Full and small image directories count together. For example, 2,000,000
                         // + 500,000 bytes give 2,500,000 before the picture directory is added.
                         frescoCacheSize = FileUtil.dirSize(fullDir) + FileUtil.dirSize(smallDir)
                         logInfo("frescoCacheSize(${frescoCacheSize}byte)")
-                        pictureCacheSize = FileUtil.dirSize(fileManager.getPictureDir())
+                        pictureCacheSize = FileUtil.dirSize(FileManager.getPictureDir())
                         logInfo("pictureCacheSize(${pictureCacheSize}byte)")
                     } catch (e: Exception) {
                         logError("calculateCacheSize failed -> ${e.message}")
@@ -165,8 +164,7 @@ class GeneralFragment : ToolbarMediaFragment() {
 
     private fun onClearPictureConfirmed(view: View?) {
         Fresco.getImagePipeline().clearCaches()
-        val fileManager = FileManager
-        FileUtil.clearDir(fileManager.getPictureDir(false), true)
+        FileUtil.clearDir(FileManager.getPictureDir(false), true)
         // Set directly rather than measured again after clearing.
         binding?.settingsItemSecond?.setValue("0KB")
         showToastRes(R.string.notice_clear_success_simple)
