@@ -131,7 +131,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
                             (viewStub?.inflate() as SkinImageview?)?.apply {
                                 // Only a fresh inflation sets scaleX from the layout direction.
                                 // Later shows keep the first value.
-                                scaleX = RtlHelper.getLayoutDirection().toFloat()
+                                scaleX = RtlHelper.getLayoutDirection()
                                 setOnClickListener(clickListener)
                             }
                         }
@@ -220,7 +220,7 @@ class NormalPictureAdapter : BaseAdapter<NormalPicture>() {
                             }
                         } else {
                             (viewStub?.inflate() as SkinImageview?)?.apply {
-                                scaleX = RtlHelper.getLayoutDirection().toFloat()
+                                scaleX = RtlHelper.getLayoutDirection()
                                 setOnClickListener(clickListener)
                             }
                         }

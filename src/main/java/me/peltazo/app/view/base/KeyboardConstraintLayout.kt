@@ -135,7 +135,7 @@ class KeyboardConstraintLayout : ConstraintLayout {
      * A name that none of these resolve is dropped without error.
      */
     private fun addBottomViewId(viewId: String) {
-        val id = viewId.trim().toString()
+        val id = viewId.trim()
         var resId = try {
             R.id::class.java.getField(id).getInt(this.id)
         } catch (e: Exception) {

@@ -111,7 +111,7 @@ class SettingsItemView : SkinConstraintLayout {
                     }
                     // scaleX takes the number returned by getLayoutDirection(). A negative value
                     // mirrors the image horizontally, and 1 leaves it unchanged.
-                    it.scaleX = RtlHelper.getLayoutDirection().toFloat()
+                    it.scaleX = RtlHelper.getLayoutDirection()
                 }
             }
 
@@ -209,7 +209,7 @@ class SettingsItemView : SkinConstraintLayout {
                 }
                 // Unlike the switcher, the icon gets scaleX from getLayoutDirection() in both LTR
                 // and RTL.
-                it.scaleX = RtlHelper.getLayoutDirection().toFloat()
+                it.scaleX = RtlHelper.getLayoutDirection()
             }
         }else iconView?.visibility = View.VISIBLE
     }
