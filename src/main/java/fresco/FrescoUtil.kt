@@ -202,8 +202,7 @@ object FrescoUtil {
                         Logger2.error(TAG, "showNetImage failed -> url(${config.url}) reason(${throwable?.message})")
                     }
                 })
-        val controller = builder.build()
-        return controller
+        return builder.build()
     }
 
     /**

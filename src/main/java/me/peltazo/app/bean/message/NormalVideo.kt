@@ -25,8 +25,7 @@ open class NormalVideo : Serializable {
         // a snapshot URL.
         if (videoUrl.isEmpty())
             return ""
-        val coverUrl = OssUrlUtils.snapshotUrlByHeight(videoUrl, targetHeight)
-        return coverUrl
+        return OssUrlUtils.snapshotUrlByHeight(videoUrl, targetHeight)
     }
 
     var duration: Int = 0

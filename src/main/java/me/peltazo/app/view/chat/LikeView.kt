@@ -43,10 +43,10 @@ class LikeView(context: Context, attrs: AttributeSet?) : SkinImageview(context, 
     }
 
     private fun cancelLike() {
-        val callObs = ApiClient.apiService.cancelLike(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
+        ApiClient.apiService.cancelLike(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
                 .subscribeOn(IoScheduler.scheduler)
                 .compose(RxSchedulers.schedulersTransformer())
-        callObs.subscribe(object : ProgressSubscriber<Any?>(context) {
+                .subscribe(object : ProgressSubscriber<Any?>(context) {
             override fun onSuccess(t: Any?) {
                 // The flag and icon change only on success, so a failed request leaves both as
                 // they were.
@@ -57,10 +57,10 @@ class LikeView(context: Context, attrs: AttributeSet?) : SkinImageview(context, 
     }
 
     private fun addLike() {
-        val callObs = ApiClient.apiService.addLike(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
+        ApiClient.apiService.addLike(roomInfo!!.calledUser!!.userId!!, roomInfo!!.roomNumber!!)
                 .subscribeOn(IoScheduler.scheduler)
                 .compose(RxSchedulers.schedulersTransformer())
-        callObs.subscribe(object : ProgressSubscriber<Any?>(context) {
+                .subscribe(object : ProgressSubscriber<Any?>(context) {
             override fun onSuccess(t: Any?) {
                 roomInfo!!.calledUser!!.hasChatGood = true
                 setImageResource("ic_chat_like_selected")

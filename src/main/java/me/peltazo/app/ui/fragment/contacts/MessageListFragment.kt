@@ -415,8 +415,7 @@ class MessageListFragment : RefreshFragment<DbChatUser>() {
 
     override fun getEmptyMessage(): String
         {
-            val msg = getString(R.string.message_list_fragment_empty)
-            return msg
+            return getString(R.string.message_list_fragment_empty)
         }
 
     override fun getEmptyIconName(): String =
