@@ -10,7 +10,7 @@ interface RtcEventListener {
 
     fun onEngineCreated() {}
 
-    fun onJoinSuccess(elapseTime: Int) {}
+    fun onFirstLocalVideoFramePublished(elapseTime: Int) {}
 
     fun onJoinChannel(channel: String, uid: String, elapseTime: Int) {}
 
@@ -22,13 +22,13 @@ interface RtcEventListener {
 
     fun onUserOffline(uid: String, reason: Int) {}
 
-    fun onMuteLocalAudio(muted: Boolean) {}
+    fun onLocalPublishFallbackToAudioOnly(isFallbackOrRecover: Boolean) {}
+
+    fun onRemoteSubscribeFallbackToAudioOnly(uid: String, isFallbackOrRecover: Boolean) {}
 
     fun onUserMuteAudio(uid: String, muted: Boolean) {}
 
-    fun onUserMuteVideo(uid: String, muted: Boolean) {}
-
-    fun onNetworkQuality(state: Int, error: Int) {}
+    fun onLocalAudioStateChanged(state: Int, error: Int) {}
 
     fun onConnectionStateChanged(state: Int, reason: Int) {}
 

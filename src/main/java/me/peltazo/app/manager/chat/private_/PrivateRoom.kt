@@ -173,10 +173,10 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
     }
 
     /**
-     * A successful join is recorded as LOCAL_FIRST_VIDEO_FRAME_PUBLISHED, and that state is what
-     * triggers the IM channel join.
+     * The first published local frame is recorded as LOCAL_FIRST_VIDEO_FRAME_PUBLISHED, and that
+     * state is what triggers the IM channel join.
      */
-    override fun onJoinSuccess(uid: Int) {
+    override fun onFirstLocalVideoFramePublished(elapsed: Int) {
         if (released) return
 
         removeMember(LOCAL_FIRST_VIDEO_FRAME_PUBLISHED)
@@ -225,19 +225,19 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
         }
     }
 
-    override fun onUserMuteAudio(uid: String, mute: Boolean) {
+    override fun onRemoteSubscribeFallbackToAudioOnly(uid: String, isFallbackOrRecover: Boolean) {
         val roomNumber = roomInfo!!.roomNumber!!
-        CallEventManager.recordEvent(roomNumber, if (mute) 232
+        CallEventManager.recordEvent(roomNumber, if (isFallbackOrRecover) 232
         else 233)
     }
 
-    override fun onMuteLocalAudio(mute: Boolean) {
+    override fun onLocalPublishFallbackToAudioOnly(isFallbackOrRecover: Boolean) {
         val roomNumber = roomInfo!!.roomNumber!!
-        CallEventManager.recordEvent(roomNumber, if (mute) 230
+        CallEventManager.recordEvent(roomNumber, if (isFallbackOrRecover) 230
         else 231)
     }
 
-    override fun onUserMuteVideo(uid: String, mute: Boolean) {
+    override fun onUserMuteAudio(uid: String, mute: Boolean) {
         if (released) return
 
         val remoteUid = roomInfo?.calledUser?.userId
@@ -298,7 +298,7 @@ class PrivateRoom : RtcEventAdapter(), RoomHandle {
         }
     }
 
-    override fun onNetworkQuality(state: Int, error: Int) {
+    override fun onLocalAudioStateChanged(state: Int, error: Int) {
         when (state) {
             1 -> {
                 postCallEvent(228, "error($error)")

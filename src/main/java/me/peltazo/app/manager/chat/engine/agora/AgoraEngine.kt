@@ -230,7 +230,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
 
     override fun onFirstLocalVideoFramePublished(elapsed: Int) {
         Logger2.info(TAG, "onFirstLocalVideoFramePublished -> elapsed(${elapsed}ms)")
-        eventListener?.onJoinSuccess(elapsed)
+        eventListener?.onFirstLocalVideoFramePublished(elapsed)
     }
 
     override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {
@@ -250,12 +250,12 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
     override fun onLocalAudioStateChanged(state: Int, error: Int) {
         Logger2.info(TAG, "onLocalAudioStateChanged -> state($state) error($error)")
 
-        eventListener?.onNetworkQuality(state, error)
+        eventListener?.onLocalAudioStateChanged(state, error)
     }
 
     override fun onLocalPublishFallbackToAudioOnly(isFallbackOrRecover: Boolean) {
         Logger2.info(TAG, "onLocalPublishFallbackToAudioOnly -> isFallbackOrRecover($isFallbackOrRecover)")
-        eventListener?.onMuteLocalAudio(isFallbackOrRecover)
+        eventListener?.onLocalPublishFallbackToAudioOnly(isFallbackOrRecover)
     }
 
     override fun onLocalVideoStats(stats: IRtcEngineEventHandler.LocalVideoStats) {
@@ -264,7 +264,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
 
     override fun onRemoteSubscribeFallbackToAudioOnly(uid: Int, isFallbackOrRecover: Boolean) {
         Logger2.info(TAG, "onRemoteSubscribeFallbackToAudioOnly -> uid($uid) isFallbackOrRecover($isFallbackOrRecover)")
-        eventListener?.onUserMuteAudio(uid.toString(), isFallbackOrRecover)
+        eventListener?.onRemoteSubscribeFallbackToAudioOnly(uid.toString(), isFallbackOrRecover)
     }
 
     override fun onRemoteVideoStats(stats: IRtcEngineEventHandler.RemoteVideoStats) {
@@ -280,7 +280,7 @@ class AgoraEngine(private val statsConfig: StatsConfig, private var eventListene
 
     override fun onUserMuteAudio(uid: Int, muted: Boolean) {
         Logger2.info(TAG, "onUserMuteAudio -> uid($uid) muted($muted)")
-        eventListener?.onUserMuteVideo(uid.toString(), muted)
+        eventListener?.onUserMuteAudio(uid.toString(), muted)
     }
 
     override fun onUserOffline(uid: Int, reason: Int) {
