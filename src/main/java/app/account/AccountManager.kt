@@ -17,6 +17,7 @@ import app.util.NotificationUtil
 import com.google.firebase.auth.FirebaseAuth
 import com.solrinix.aar.task.TaskUtil
 import app.log.Logger2
+import me.peltazo.app.R
 import me.peltazo.app.bean.login.LoginCredential
 import me.peltazo.app.bean.user.BaseUserInfo
 import me.peltazo.app.bean.user.IMUser
@@ -299,10 +300,10 @@ object AccountManager {
     fun getReminderFrequencyOptions(context: Context): Array<String> {
         // All day, then every 2, 6 and 12 hours.
         return arrayOf(
-            context.getString(2131886487),
-            context.getString(2131886489, 2),
-            context.getString(2131886489, 6),
-            context.getString(2131886489, 12)
+            context.getString(R.string.reminder_all_day),
+            context.getString(R.string.reminder_every_hours, 2),
+            context.getString(R.string.reminder_every_hours, 6),
+            context.getString(R.string.reminder_every_hours, 12)
         )
     }
 

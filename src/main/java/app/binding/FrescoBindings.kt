@@ -8,6 +8,7 @@ import app.ui.dpToPx
 import app.ui.dpToPxInt
 import app.ui.ResourceUtils.getResIdByName
 import fresco.FrescoUtil
+import me.peltazo.app.R
 import me.peltazo.app.bean.fresco.FrescoConfig
 import dimens.DimenConfig
 
@@ -140,7 +141,7 @@ object FrescoBindings {
                 .setOssHeight(ossHeightPx)
                 .setResizeWidth(resizeWidthPx)
                 .setResizeHeight(resizeHeightPx)
-                .setPlaceholderResId(2131231095)
+                .setPlaceholderResId(R.drawable.ic_flag_placeholder)
                 .setOverlayImage(getResIdByName("shape_flag_border", imageView.context))
         )
     }

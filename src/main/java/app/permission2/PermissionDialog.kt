@@ -71,7 +71,7 @@ class PermissionDialog(context: Context, permissions: List<String>, listener: Pe
             val tv: SkinTextView? = this.binding!!.confirmText
             if (tv != null) {
                 val text: String = getString(R.string.permission_tip)
-                val tag = arrayOf<String>("\\" + getString(2131886506))
+                val tag = arrayOf<String>("\\" + getString(R.string.permission_settings_keyword))
                 TextViewUtils.setHighlightKeywords(
                     tv,
                     text,

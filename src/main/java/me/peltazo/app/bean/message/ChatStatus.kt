@@ -2,6 +2,7 @@ package me.peltazo.app.bean.message
 
 import app.account.AccountManager
 import app.util.AppContextHolder
+import me.peltazo.app.R
 import me.peltazo.app.utils.DateUtil
 
 class ChatStatus {
@@ -35,11 +36,11 @@ class ChatStatus {
     fun getContent(isDialing: Boolean) = if (dialingUserId == finishCallUserId) {
         AppContextHolder.getString(
             if (isDialing) {
-                2131886589
+                R.string.chat_status_canceled
             } else if (isVoiceChat()) {
-                2131886617
+                R.string.chat_status_voice_canceled
             } else {
-                2131886611
+                R.string.chat_status_video_canceled
             }
         )
     } else if (calledUserId == finishCallUserId) {
@@ -49,32 +50,32 @@ class ChatStatus {
             if (dialingUserId == AccountManager.getUserId()) {
                 AppContextHolder.getString(
                     if (isDialing) {
-                        2131886592
+                        R.string.chat_status_no_answer
                     } else if (isVoiceChat()) {
-                        2131886621
+                        R.string.chat_status_voice_no_answer
                     } else {
-                        2131886615
+                        R.string.chat_status_video_no_answer
                     }
                 )
             } else {
                 AppContextHolder.getString(
                     if (isDialing) {
-                        2131886591
+                        R.string.chat_status_missed
                     } else if (isVoiceChat()) {
-                        2131886620
+                        R.string.chat_status_voice_missed
                     } else {
-                        2131886614
+                        R.string.chat_status_video_missed
                     }
                 )
             }
         } else {
             AppContextHolder.getString(
                 if (isDialing) {
-                    2131886590
+                    R.string.chat_status_declined
                 } else if (isVoiceChat()) {
-                    2131886618
+                    R.string.chat_status_voice_declined
                 } else {
-                    2131886612
+                    R.string.chat_status_video_declined
                 }
             )
         }
@@ -85,9 +86,9 @@ class ChatStatus {
         } else {
             AppContextHolder.formatString(
                 if (isVoiceChat()) {
-                    2131886619
+                    R.string.chat_status_voice_duration
                 } else {
-                    2131886613
+                    R.string.chat_status_video_duration
                 },
                 DateUtil.formatSeconds(duration)
             )

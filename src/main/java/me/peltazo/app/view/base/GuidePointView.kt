@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.DpUtils
 import app.util.RtlHelper
+import me.peltazo.app.R
 import me.peltazo.app.adapter.base.GuidePointAdapter
 import me.peltazo.app.bean.guidepoint.GuidePoint
 
@@ -31,7 +32,7 @@ open class GuidePointView
     fun initPaged(itemPerPage: Int,
                   rowsPerPage: Int,
                   inventoryCount: Int, maxPages: Int,
-                  @LayoutRes itemLayout: Int = 2131558572) {
+                  @LayoutRes itemLayout: Int = R.layout.item_guide_point) {
 
         // Each page holds itemPerPage times rowsPerPage items; a product of 0 makes the modulo
         // below throw.
@@ -48,7 +49,7 @@ open class GuidePointView
     }
 
     fun init(count: Int, maxPages: Int,
-             @LayoutRes itemLayout: Int = 2131558572,
+             @LayoutRes itemLayout: Int = R.layout.item_guide_point,
              clazz: Class<GuidePoint> = GuidePoint::class.java
     ) {
         // Each call adds another item decoration, so calling init again stacks the offsets.

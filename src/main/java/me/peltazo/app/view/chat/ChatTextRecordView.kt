@@ -197,7 +197,7 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
             .apply {
                 // chatViewGroup is cleared in release, so a translation that arrives after release
                 // is dropped.
-                subscribe(object : ProgressSubscriber<TranslateTextResult>(context, 2131886608) {
+                subscribe(object : ProgressSubscriber<TranslateTextResult>(context, R.string.txt_translating) {
                     override fun onSuccess(result: TranslateTextResult) {
                         chatViewGroup?.updateTranslation(textId, result.translation)
                     }

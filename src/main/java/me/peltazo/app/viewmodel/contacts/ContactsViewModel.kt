@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.chatuser.ChatUserRepository
+import me.peltazo.app.R
 import me.peltazo.app.db.model.DbChatUser
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import me.peltazo.app.bean.contacts.Follow
@@ -178,7 +179,7 @@ class ContactsViewModel : BaseViewModel() {
                         // The qualifier is required because the onSuccess parameter shadows the
                         // LiveData property of the same name.
                         this@ContactsViewModel.followStatus.value = followStatus
-                        AppContextHolder.showToast(if (followStatus.isUnFollow) 2131886233 else 2131886190, Toast.LENGTH_SHORT)
+                        AppContextHolder.showToast(if (followStatus.isUnFollow) R.string.toast_unfollowed else R.string.toast_followed, Toast.LENGTH_SHORT)
                     }
                 })
     }
@@ -198,7 +199,7 @@ class ContactsViewModel : BaseViewModel() {
                         // event and toast.
                         NotificationUtil.clearNotificationById(uid.toInt())
                         EventDispatcher.getDefault().post(FriendEvent(FriendEvent.BLOCK, uid))
-                        AppContextHolder.showToast(2131886341)
+                        AppContextHolder.showToast(R.string.toast_blocked)
                     }
                 })
     }
@@ -238,7 +239,7 @@ class ContactsViewModel : BaseViewModel() {
                         // line never run.
                         NotificationUtil.clearNotificationById(uid.toInt())
                         EventDispatcher.getDefault().post(FriendEvent(FriendEvent.DELETE, uid))
-                        AppContextHolder.showToast(2131886628)
+                        AppContextHolder.showToast(R.string.toast_friend_removed)
                     }
                 })
     }

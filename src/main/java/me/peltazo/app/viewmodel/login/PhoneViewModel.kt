@@ -17,6 +17,7 @@ import app.ui.dialog.LoadingDialog
 import app.util.AppContextHolder
 import com.google.firebase.appcheck.AppCheckToken
 import com.google.firebase.appcheck.FirebaseAppCheck
+import me.peltazo.app.R
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.login.SendOtpResult
 import me.peltazo.app.bean.login.VerifyOtpResult
@@ -121,7 +122,7 @@ class PhoneViewModel : BaseViewModel() {
         // 关闭旧的
         hideSendDialog()
         val loadingDialog = LoadingDialog(context)
-        loadingDialog.setMessageRes(2131886517)
+        loadingDialog.setMessageRes(R.string.dialog_sending_code)
         loadingDialog.show()
         sendDialog = loadingDialog
     }
@@ -133,7 +134,7 @@ class PhoneViewModel : BaseViewModel() {
         // 关闭旧的
         hideVerifyDialog()
         val loadingDialog = LoadingDialog(context)
-        loadingDialog.setMessageRes(2131886518)
+        loadingDialog.setMessageRes(R.string.dialog_verifying_code)
         loadingDialog.show()
         verifyDialog = loadingDialog
     }

@@ -2,6 +2,7 @@ package me.peltazo.app.viewmodel.pay
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import me.peltazo.app.R
 import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.pay.CoinSku
 import me.peltazo.app.bean.pay.CoinSkuList
@@ -32,7 +33,7 @@ class PayViewModel : BaseViewModel() {
         DialogFactory.createEditDialog(
                 context,
                 // prompt asking the user to fill in the PAN
-                context.getString(2131886151),
+                context.getString(R.string.pan_number_title),
                 listener = object : EditDialog.OnConfirmListener {
                     override fun onConfirm(content: String) {
                         requestVerify(context, content, skuCode)

@@ -8,6 +8,7 @@ import app.network.ApiClient
 import app.network.IoScheduler
 import app.network.ProgressSubscriber
 import app.network.RxSchedulers
+import me.peltazo.app.R
 import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.bean.event.RefreshAccountEvent
 import me.peltazo.app.bean.exception.ResponseException
@@ -152,7 +153,7 @@ class UserInfoViewModel : BaseViewModel() {
             }
             // The toast and the emission come after all local updates, so observers of
             // updateResultData read the updated account.
-            AppContextHolder.showToast(2131886235)
+            AppContextHolder.showToast(R.string.toast_profile_updated)
             viewModel.updateResultData.setValue(null)
         }
     }

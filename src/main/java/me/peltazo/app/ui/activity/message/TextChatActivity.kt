@@ -925,12 +925,12 @@ class TextChatActivity : MediaActivity() {
 
     private fun updateFreeToMeView() {
         val layout = videoCallLayout ?: return
-        val coinIcon = layout.findViewById<SkinImageview>(2131361992)!!
-        val priceText = layout.findViewById<SkinTextView>(2131362461)!!
+        val coinIcon = layout.findViewById<SkinImageview>(R.id.levelImage)!!
+        val priceText = layout.findViewById<SkinTextView>(R.id.followText)!!
         val videoCallImage = layout.findViewById<SVGAImageView>(R.id.videoCallImage)!!
         if (userDetail!!.isFreeToMe) {
             coinIcon.visibility = View.GONE
-            priceText.text = getString(2131886595)
+            priceText.text = getString(R.string.text_chat_free_call)
             val layoutParams = priceText.layoutParams as ConstraintLayout.LayoutParams?
             if (layoutParams != null) {
                 // -1 unsets the start-to-end constraint on the now-gone coin icon, so the price
@@ -940,7 +940,7 @@ class TextChatActivity : MediaActivity() {
                 priceText.layoutParams = layoutParams
             }
         } else {
-            priceText.text = getString(2131886368, userDetail!!.grandPrice)
+            priceText.text = getString(R.string.text_chat_call_price, userDetail!!.grandPrice)
         }
     }
 

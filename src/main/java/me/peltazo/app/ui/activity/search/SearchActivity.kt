@@ -21,6 +21,7 @@ import app.ui.DpUtils
 import app.util.DeviceInfoHelper
 import app.util.RtlHelper
 import kotlin.math.min
+import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.adapter.search.RecommendHostAdapter
 import me.peltazo.app.bean.bundle.StringBundle
@@ -58,7 +59,7 @@ class SearchActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558451
+        return R.layout.activity_search
     }
 
     private val searchTextWatcher: SimpleTextWatcher =
@@ -361,7 +362,7 @@ class SearchActivity : BaseActivity() {
         ) null else binding22!!.emptyStub!!.viewStub!!.inflate()) as LinearLayout?
 
         if (view != null) {
-            evaluationTags = view.findViewById<WrapLinearLayout>(2131362019)
+            evaluationTags = view.findViewById<WrapLinearLayout>(R.id.contentLayout)
         }
     }
 
@@ -425,7 +426,7 @@ class SearchActivity : BaseActivity() {
         ) null else binding22!!.errorStub!!.viewStub!!.inflate()) as LinearLayout?
 
         if (view != null) {
-            hostList = view.findViewById<RecyclerView>(2131362020)
+            hostList = view.findViewById<RecyclerView>(R.id.hostList)
         }
     }
 
@@ -455,8 +456,8 @@ class SearchActivity : BaseActivity() {
 
             if (view != null) {
                 historyLayout = view as ConstraintLayout?
-                historyTags = historyLayout!!.findViewById<WrapLinearLayout>(2131362019)
-                val deleteAction = historyLayout!!.findViewById<View?>(2131361985)
+                historyTags = historyLayout!!.findViewById<WrapLinearLayout>(R.id.contentLayout)
+                val deleteAction = historyLayout!!.findViewById<View?>(R.id.searchIcon)
                 if (deleteAction != null) {
                     deleteAction.setOnClickListener(
                         object : DebouncedClickListener() {

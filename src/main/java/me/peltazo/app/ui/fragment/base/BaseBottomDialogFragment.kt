@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.log.Logger2
+import me.peltazo.app.R
 import org.greenrobot.eventbus.EventBus
 import me.peltazo.app.ui.activity.base.BaseActivity
 
@@ -99,7 +100,7 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         logDebug("onCreate")
         val style = DialogFragment.STYLE_NORMAL
-        val theme = 2131951894
+        val theme = R.style.AppBottomSheetDialogTheme
 
         // Re-armed on every create so that the one-time block in onDestroy runs again for this
         // instance.

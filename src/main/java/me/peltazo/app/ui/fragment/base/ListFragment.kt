@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fresco.FrescoUtil
+import me.peltazo.app.R
 
 /**
  * Base for paged lists on a RecyclerView. It uses its own layout, and a scroll listener is
@@ -128,7 +129,7 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558530
+        return R.layout.fragment_list
     }
 
     override fun onFirstUserVisible() {

@@ -113,7 +113,7 @@ open class MediaFragment : PermissionFragment() {
                                         // REQUEST_CODE_SELECT_PICTURE_BY_CAMERA branch to crop.
                                         cameraUri = uri
                                     } else {
-                                        showToastRes(2131886234)
+                                        showToastRes(R.string.toast_photo_failed)
                                         logError("The result of CameraUtil.takePhoto is null")
                                     }
                                 }
@@ -203,7 +203,7 @@ open class MediaFragment : PermissionFragment() {
                                 }
                             })
                         } else {
-                            showToastRes(2131886234)
+                            showToastRes(R.string.toast_photo_failed)
                             logError("REQUEST_CODE_SELECT_PICTURE_VIDEO_FROM_GALLERY -> urlList is empty")
                         }
                     }
@@ -223,7 +223,7 @@ open class MediaFragment : PermissionFragment() {
                             // passes false.
                             handleVideo(true, data.data as Uri)
                         } else {
-                            showToastRes(2131886234)
+                            showToastRes(R.string.toast_photo_failed)
                             logError("REQUEST_CODE_SELECT_VIDEO_BY_CAMERA -> data is null")
                         }
                     }
@@ -234,11 +234,11 @@ open class MediaFragment : PermissionFragment() {
                             if (resultUri != null) {
                                 handleCropResult(resultUri)
                             } else {
-                                showToastRes(2131886234)
+                                showToastRes(R.string.toast_photo_failed)
                                 logError("UCrop.REQUEST_CROP -> UCrop.getOutput(data) is null")
                             }
                         } else {
-                            showToastRes(2131886234)
+                            showToastRes(R.string.toast_photo_failed)
                             logError("UCrop.REQUEST_CROP -> data is null")
                         }
                     }
@@ -250,11 +250,11 @@ open class MediaFragment : PermissionFragment() {
             AppCompatActivity.RESULT_CANCELED -> {
                 when (requestCode) {
                     REQUEST_CODE_SELECT_PICTURE_BY_CAMERA -> {
-                        showToastRes(2131886238)
+                        showToastRes(R.string.toast_photo_canceled)
                         logError("REQUEST_CODE_SELECT_PICTURE_BY_CAMERA -> canceled")
                     }
                     REQUEST_CODE_SELECT_VIDEO_BY_CAMERA -> {
-                        showToastRes(2131886238)
+                        showToastRes(R.string.toast_photo_canceled)
                         logError("REQUEST_CODE_SELECT_VIDEO_BY_CAMERA -> canceled")
                     }
                     else -> {

@@ -133,10 +133,10 @@ open class PageStateBottomDialogFragment : BaseBottomDialogFragment() {
                     }
                 }
                 // Each layout stub is registered against the State that shows it.
-                group.addViewStub(2131558769, State.LOADING)
-                group.addViewStub(2131558768, State.EMPTY)
-                group.addViewStub(2131558770, State.NETWORK_ERROR)
-                group.addViewStub(2131558771, State.OTHER_ERROR)
+                group.addViewStub(R.layout.layout_page_state_loading, State.LOADING)
+                group.addViewStub(R.layout.layout_page_state_empty, State.EMPTY)
+                group.addViewStub(R.layout.layout_page_state_network_error, State.NETWORK_ERROR)
+                group.addViewStub(R.layout.layout_page_state_other_error, State.OTHER_ERROR)
             }
         }
         // Setup always ends by showing loading. This does nothing if no stateViewGroup was

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.PermissionGroups
 import dimens.DimenConfig
+import me.peltazo.app.R
 import me.peltazo.app.adapter.base.BaseAdapter
 import me.peltazo.app.adapter.search.SearchResultAdapter
 import me.peltazo.app.bean.api.ApiErrorState
@@ -253,7 +254,7 @@ class SearchResultFragment : ToolbarRefreshFragment<SearchUser>() {
         observeViewModel()
         initCallViewModel()
         super.onViewCreated(view, savedInstanceState)
-        setTitleRes(2131886575)
+        setTitleRes(R.string.search_result_title)
     }
 
     companion object

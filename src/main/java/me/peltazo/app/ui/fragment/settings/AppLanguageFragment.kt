@@ -25,7 +25,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
 
     override fun setupRecyclerView() {
         setAdapter(
-            SelectableAdapter<AppLanguage>(2131558548).apply {
+            SelectableAdapter<AppLanguage>(R.layout.item_app_language).apply {
                 // Taps do not toggle selection. The single checked row is set explicitly from
                 // preferences below.
                 isSelectable = false
@@ -78,7 +78,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitleRes(2131886354)
+        setTitleRes(R.string.app_language_title)
     }
 
     override fun getLogTag(): String =
@@ -91,7 +91,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
         val context = requireContext()
         val title = getString(R.string.common_tips)
         // The message is built from localName, but the confirm callback applies officialName.
-        val msg = getString(2131886355, localName)
+        val msg = getString(R.string.app_language_switch_to, localName)
         val confirm = getString(R.string.common_confirm)
         DialogFactory.createConfirmDialog(
             context,
@@ -106,7 +106,7 @@ class AppLanguageFragment : ToolbarListFragment<AppLanguage>() {
 
     private fun promptSystemLanguage() {
         val context = requireContext()
-        val msg = getString(2131886353)
+        val msg = getString(R.string.app_language_follow_system)
         val confirm = getString(R.string.common_confirm)
         DialogFactory.createConfirmDialog(
             context,

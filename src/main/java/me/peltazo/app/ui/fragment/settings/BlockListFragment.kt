@@ -32,7 +32,7 @@ class BlockListFragment : ToolbarRefreshFragment<BlockedUser>() {
         // base class runs.
         initViewModel()
         super.onViewCreated(view, savedInstanceState)
-        setTitleRes(2131886531)
+        setTitleRes(R.string.block_list_title)
     }
 
     override fun getLogTag(): String =
