@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.BindingAdapter
 import app.util.LoadingAnimationProvider
 import app.util.RtlHelper
+import me.peltazo.app.db.model.DbMessage
 import me.peltazo.app.view.skin.SkinImageview
 import dimens.DimenConfig
 
@@ -99,7 +100,7 @@ object ImageViewBindings {
         sendStatus: Int,
         recallExpired: Boolean
     ) {
-        val visibility = if (sendStatus == 1 && !recallExpired) {
+        val visibility = if (sendStatus == DbMessage.SEND_SUCCESS && !recallExpired) {
             View.VISIBLE
         } else {
             View.GONE

@@ -397,7 +397,7 @@ object MessageRepository : TaskLauncher() {
         val message = messages[position]
         if (message.sendStatus == sendStatus && message.sendFailedReason == failedReason) return
         // 发送成功
-        if (sendStatus == 1) {
+        if (sendStatus == DbMessage.SEND_SUCCESS) {
             if (message.isStranger) {
                 EventDispatcher.getDefault().post(UpdateChatUserTypeEvent(message.ownerId!!, 3))
             }
@@ -416,7 +416,7 @@ object MessageRepository : TaskLauncher() {
                     newMessage.receiptState = receiptState.state
                     restReceiptStates.remove(receiptState)
                 } else {
-                    newMessage.receiptState = -1
+                    newMessage.receiptState = DbMessage.NOT_RECEIVED
                 }
 
                 // An existing tag is kept. The tag from newMessage is copied only when the cached
@@ -654,18 +654,18 @@ object MessageRepository : TaskLauncher() {
                     val messageId = it.id
                     if (messageId.isNullOrEmpty()) {
                         if (it.isSending) {
-                            it.sendStatus = -1
+                            it.sendStatus = DbMessage.SEND_FAILED
                             if (it.isTextMessage) {
-                                it.sendFailedReason = -2
+                                it.sendFailedReason = DbMessage.FAILED_REASON_API
                             } else if (it.isAudioMessage || it.isInstantPicture || it.isInstantVideo) {
-                                it.sendFailedReason = -1
+                                it.sendFailedReason = DbMessage.FAILED_REASON_UPLOAD
                             } else {
-                                it.sendFailedReason = -2
+                                it.sendFailedReason = DbMessage.FAILED_REASON_API
                             }
                             resetMessages.add(it)
                         }
                     } else {
-                        it.sendStatus = 1
+                        it.sendStatus = DbMessage.SEND_SUCCESS
                     }
                 }
                 // 保存当前的未成功的消息

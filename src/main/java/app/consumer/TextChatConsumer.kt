@@ -153,7 +153,7 @@ class TextChatConsumer : BaseConsumer(), Consumer {
             reportInvalid("invalid DbMessage -> message($message) err(not find avatar)", "4009")
             return
         }
-        message.sendStatus = 1
+        message.sendStatus = DbMessage.SEND_SUCCESS
         // Order matters: a message that is both a notification and customer service gets type 4.
         when {
             message.isNotification -> message.chatUserType = DbChatUser.NOTIFICATION

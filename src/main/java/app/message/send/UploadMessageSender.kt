@@ -15,10 +15,10 @@ abstract class UploadMessageSender : BaseMessageSender() {
 
     override fun interceptMessage(isResend: Boolean, message: DbMessage, callback: ((Map<String, Any?>?) -> Unit)?) {
         //判断文件是否已经上传（防止重复上传）
-        val shouldUpload = message.sendFailedReason == -1 || message.serverSavePath.isNullOrEmpty()
+        val shouldUpload = message.sendFailedReason == DbMessage.FAILED_REASON_UPLOAD || message.serverSavePath.isNullOrEmpty()
 
-        // Uploads when sendFailedReason is -1 or no server path is stored; otherwise the callback
-        // runs at once with null.
+        // Uploads when sendFailedReason is FAILED_REASON_UPLOAD or no server path is stored;
+        // otherwise the callback runs at once with null.
         if (shouldUpload) {
             // A new UUID per attempt; ownerId and localSavePath must be non-null or !! throws.
             UploadTask()
@@ -43,7 +43,7 @@ abstract class UploadMessageSender : BaseMessageSender() {
          * On failure the callback is never invoked; only the message status is updated.
          */
         override fun onError(error: String?) {
-            sender.updateMessageStatus(message.ownerId!!, message.localId, -1, -1, null)
+            sender.updateMessageStatus(message.ownerId!!, message.localId, DbMessage.SEND_FAILED, DbMessage.FAILED_REASON_UPLOAD, null)
         }
 
         override fun onSuccess(result: Any) {

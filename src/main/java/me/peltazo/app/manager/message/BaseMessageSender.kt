@@ -43,7 +43,7 @@ abstract class BaseMessageSender {
         message.ownerId = message.receiveUserId
         message.sendUserId = AccountManager.getUserId()
         message.createdTime = System.currentTimeMillis()
-        message.receiptState = -1
+        message.receiptState = DbMessage.NOT_RECEIVED
         MessageRepository.saveMessage(message, listener)
     }
 
@@ -72,7 +72,7 @@ abstract class BaseMessageSender {
         message.ownerId = oldMessage.ownerId
         message.sendUsername = oldMessage.sendUsername
         message.sendUserAvatar = oldMessage.sendUserAvatar
-        updateMessageStatus(oldMessage.ownerId!!, oldMessage.localId, 1, 0, message)
+        updateMessageStatus(oldMessage.ownerId!!, oldMessage.localId, DbMessage.SEND_SUCCESS, DbMessage.FAILED_REASON_NULL, message)
     }
 
     abstract fun interceptMessage(isResend: Boolean, message: DbMessage, callback: ((Map<String, Any?>?) -> Unit)?)
@@ -125,16 +125,16 @@ abstract class BaseMessageSender {
                 updateMessageStatus(
                     message.ownerId!!,
                     message.localId,
-                    -1,
+                    DbMessage.SEND_FAILED,
                     message.sendFailedReason,
                     null
                 )
             }
             return
         }
-        // Only resends are reset to state 0 here.
+        // Only resends are reset to SENDING here.
         if (isResend) {
-            updateMessageStatus(message.ownerId!!, message.localId, 0, message.sendFailedReason, null)
+            updateMessageStatus(message.ownerId!!, message.localId, DbMessage.SENDING, message.sendFailedReason, null)
         }
         // The request is built only when interceptMessage invokes its callback. A subclass that
         // never calls it sends nothing.
@@ -165,8 +165,8 @@ abstract class BaseMessageSender {
                         // Every error ends with state -1 and reason -2, whether or not the dialog
                         // appeared.
                         updateMessageStatus(
-                            message.ownerId!!, message.localId, -1,
-                            -2, null
+                            message.ownerId!!, message.localId, DbMessage.SEND_FAILED,
+                            DbMessage.FAILED_REASON_API, null
                         )
                     }
                 })

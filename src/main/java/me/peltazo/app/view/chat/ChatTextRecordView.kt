@@ -10,6 +10,7 @@ import app.network.ApiClient
 import app.network.IoScheduler
 import app.network.ProgressSubscriber
 import app.network.RxSchedulers
+import me.peltazo.app.db.model.DbMessage
 import org.greenrobot.eventbus.EventBus as MessageBus
 import chatview.ChatView
 import chatview.ChatViewHost
@@ -153,12 +154,12 @@ class ChatTextRecordView constructor(context: Context, attrs: AttributeSet?) :
                 subscribe(object : ProgressSubscriber<AddFriendResult>(context) {
                     override fun onSuccess(result: AddFriendResult) {
                         // The server returns the message to relay. It is stamped with the called
-                        // user's avatar and name and a receiptState of 1 before IMManager sends
+                        // user's avatar and name and a receiptState of READ before IMManager sends
                         // it.
                         result.message?.apply {
                             sendUserAvatar = roomInfo!!.calledUser!!.avatar
                             sendUsername = roomInfo!!.calledUser!!.username
-                            receiptState = 1
+                            receiptState = DbMessage.READ
                             IMManager.sendMessage(this)
                         }
                         if (result.isFriend) {

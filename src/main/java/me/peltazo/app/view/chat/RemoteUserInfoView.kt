@@ -12,6 +12,7 @@ import app.network.RxSchedulers
 import app.binding.FrescoBindings
 import app.ui.DpUtils
 import app.ui.ResourceUtils
+import me.peltazo.app.db.model.DbMessage
 import org.greenrobot.eventbus.EventBus
 import com.facebook.drawee.view.SimpleDraweeView
 import fresco.FrescoUtil
@@ -85,7 +86,7 @@ class RemoteUserInfoView : SkinConstraintLayout, ChatView, RemoteUserInfoHost {
                     t.message?.apply {
                         sendUserAvatar = roomInfo!!.calledUser!!.avatar
                         sendUsername = roomInfo!!.calledUser!!.username
-                        receiptState = 1
+                        receiptState = DbMessage.READ
                         IMManager.sendMessage(this)
                     }
                     // BecomeFriendMessage is posted only when the response reports an existing

@@ -3,6 +3,7 @@ package me.peltazo.app.viewmodel.message
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.chatuser.ChatUserRepository
+import me.peltazo.app.db.model.DbMessage
 import org.greenrobot.eventbus.EventBus as EventHub
 import me.peltazo.app.bean.event.ChatUserEvent
 import me.peltazo.app.bean.exception.ResponseException
@@ -98,10 +99,10 @@ class ChatUserViewModel : BaseViewModel() {
                         }
                         it.lastMessage?.run {
                             chatUserType = type
-                            sendStatus = 1
+                            sendStatus = DbMessage.SEND_SUCCESS
                             // receiptState is set only for read messages; unread ones keep
                             // whatever value they had.
-                            if (read) receiptState = 1
+                            if (read) receiptState = DbMessage.READ
                         }
                         chatUserMap[type]?.add(it)
                     }

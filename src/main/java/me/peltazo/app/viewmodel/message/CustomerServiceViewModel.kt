@@ -8,6 +8,7 @@ import me.peltazo.app.bean.exception.ResponseException
 import me.peltazo.app.bean.textchat.ChatUserList
 import me.peltazo.app.bean.textchat.MessageList
 import me.peltazo.app.db.model.DbChatUser
+import me.peltazo.app.db.model.DbMessage
 import me.peltazo.app.viewmodel.base.BaseViewModel
 import app.network.ApiClient
 import app.network.IoScheduler
@@ -78,10 +79,10 @@ class CustomerServiceViewModel : BaseViewModel() {
                     // Server messages are normalised as sent, owned by the customer service uid,
                     // and typed CUSTOMER_SERVICE, matching clearUnread.
                     newMessages.forEach {
-                        it.sendStatus = 1
+                        it.sendStatus = DbMessage.SEND_SUCCESS
                         it.ownerId = CUSTOMER_SERVICE_UID
                         if (it.read) {
-                            it.receiptState = 1
+                            it.receiptState = DbMessage.READ
                         }
                         it.sendUsername = ""
                         it.sendUserAvatar = ""

@@ -95,10 +95,10 @@ class MessageViewModel : BaseViewModel() {
                         return
                     }
                     for (message in messageList) {
-                        message.sendStatus = 1
+                        message.sendStatus = DbMessage.SEND_SUCCESS
                         message.ownerId = user.userId
                         if (message.read) {
-                            message.receiptState = 1
+                            message.receiptState = DbMessage.READ
                         }
                         message.sendUsername = user.username
                         message.sendUserAvatar = user.avatar
@@ -185,10 +185,10 @@ class MessageViewModel : BaseViewModel() {
                         }
                     }
                     if (readIds.isNotEmpty()) {
-                        // Receipt state 1 is the same value queryMessageList gives messages that
+                        // READ is the same receipt state queryMessageList gives messages that
                         // arrive already read.
-                        MessageRepository.updateReceiptStates(uid, readIds, 1)
-                        ChatUserRepository.updateReceiptStates(uid, readIds, 1)
+                        MessageRepository.updateReceiptStates(uid, readIds, DbMessage.READ)
+                        ChatUserRepository.updateReceiptStates(uid, readIds, DbMessage.READ)
                     }
                 }
             })

@@ -6,6 +6,7 @@ import app.network.ProgressSubscriber
 import app.prefs.AppPreferences
 import me.peltazo.app.bean.sayhi.SayHiResultList
 import me.peltazo.app.bean.user.BaseUserInfo
+import me.peltazo.app.db.model.DbMessage
 
 /**
  * ============================================================================
@@ -60,7 +61,7 @@ class SayHiBatchCallback(
                 // 用已知用户信息补齐发送者显示字段
                 message.sendUsername = user.username
                 message.sendUserAvatar = user.avatar
-                message.receiptState = 1
+                message.receiptState = DbMessage.READ
                 message.isStranger = false
 
                 // 保存该用户的机器人消息时间间隔

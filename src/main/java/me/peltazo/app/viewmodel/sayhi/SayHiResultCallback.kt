@@ -6,6 +6,7 @@ import app.network.ProgressSubscriber
 import app.prefs.AppPreferences
 import me.peltazo.app.bean.sayhi.SayHiResult
 import me.peltazo.app.bean.user.UserDetail
+import me.peltazo.app.db.model.DbMessage
 import me.peltazo.app.ui.activity.message.TextChatActivity
 
 /**
@@ -47,7 +48,7 @@ class SayHiResultCallback(
         message.sendUserAvatar = item.avatar
 
         // 标记回执状态，并且不再视为陌生人
-        message.receiptState = 1
+        message.receiptState = DbMessage.READ
         message.isStranger = false
 
         // 标记该目标用户为非陌生人、已打过招呼

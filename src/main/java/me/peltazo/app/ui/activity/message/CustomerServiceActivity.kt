@@ -388,7 +388,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                     }
                     binding?.inputEditText?.setText("")
                     // Text message
-                    sendMessage(DbMessage.CUSTOMER_SERVICE_TEXT, textContent, "", -2)
+                    sendMessage(DbMessage.CUSTOMER_SERVICE_TEXT, textContent, "", DbMessage.FAILED_REASON_API)
                 }
             })
         }
@@ -468,7 +468,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                     DbMessage.CUSTOMER_SERVICE_PICTURE,
                     JsonUtils.toJson(result),
                     result.imageUrl!!,
-                    -1
+                    DbMessage.FAILED_REASON_UPLOAD
                 )
             }
         })
@@ -509,7 +509,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
                     DbMessage.CUSTOMER_SERVICE_VIDEO,
                     JsonUtils.toJson(result),
                     result.videoUrl!!,
-                    -1
+                    DbMessage.FAILED_REASON_UPLOAD
                 )
             }
         })

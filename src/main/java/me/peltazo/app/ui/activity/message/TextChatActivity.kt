@@ -285,7 +285,7 @@ class TextChatActivity : MediaActivity() {
                 }
                 EventManager.logByType(eventName = "chat_send_button_click", extraData = "2")
                 // imageUrl is always set in doInBackground when data is non-null.
-                sendMessage(DbMessage.NORMAL_PICTURE, JsonUtils.toJson(data), data.imageUrl!!, -1)
+                sendMessage(DbMessage.NORMAL_PICTURE, JsonUtils.toJson(data), data.imageUrl!!, DbMessage.FAILED_REASON_UPLOAD)
             }
         })
     }
@@ -317,7 +317,7 @@ class TextChatActivity : MediaActivity() {
                     return
                 }
                 EventManager.logByType(eventName = "chat_send_button_click", extraData = "3")
-                sendMessage(DbMessage.NORMAL_VIDEO, JsonUtils.toJson(data), data.videoUrl!!, -1)
+                sendMessage(DbMessage.NORMAL_VIDEO, JsonUtils.toJson(data), data.videoUrl!!, DbMessage.FAILED_REASON_UPLOAD)
             }
         })
     }
@@ -1194,7 +1194,7 @@ class TextChatActivity : MediaActivity() {
                     EventManager.logByType(eventName = "chat_send_button_click", extraData = "0")
                     // Text messages carry an empty local path and failure reason -2, while media
                     // and voice sends pass -1.
-                    sendMessage(DbMessage.TEXT, input, "", -2)
+                    sendMessage(DbMessage.TEXT, input, "", DbMessage.FAILED_REASON_API)
                 }
             })
         }
@@ -1320,7 +1320,7 @@ class TextChatActivity : MediaActivity() {
                 // Receipts are queried only for own, successfully sent, receipt-enabled messages
                 // that have a server id and whose receiptState is not yet 1.
                 if (message.id.isNullOrEmpty().not() && message.isMySend && message.isSendSuccess
-                    && message.isReceiptEnabled && message.receiptState != 1
+                    && message.isReceiptEnabled && message.receiptState != DbMessage.READ
                 ) {
                     receiptList.add(message.id!!)
                 }

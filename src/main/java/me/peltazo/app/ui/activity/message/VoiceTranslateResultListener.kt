@@ -27,7 +27,7 @@ class VoiceTranslateResultListener(
             DbMessage.VOICE_TRANSLATE,
             JsonUtils.toJson(voiceTranslate),
             filePath,
-            -2
+            DbMessage.FAILED_REASON_API
         )
     }
 }
