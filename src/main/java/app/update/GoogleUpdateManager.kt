@@ -11,6 +11,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import app.log.Logger2
 import me.peltazo.app.R
 import me.peltazo.app.bean.update.Info
@@ -31,8 +34,7 @@ class GoogleUpdateManager {
      * flow type is derived from serverUpdateInfo instead.
      */
     fun checkUpdate(activity: BaseActivity, appUpdateType: Int, serverUpdateInfo: Info?) {
-        // Play update type: 1 = immediate, 0 = flexible
-        var finalAppUpdateType = 1
+        var finalAppUpdateType = AppUpdateType.IMMEDIATE
         // The flow is immediate only when the server reports a needed, forced update. A null info
         // or an optional update falls back to flexible.
         if (serverUpdateInfo != null && serverUpdateInfo.needUpdate() && serverUpdateInfo.isForceUpdate) {
@@ -45,7 +47,7 @@ class GoogleUpdateManager {
                 return
             }
         } else {
-            finalAppUpdateType = 0
+            finalAppUpdateType = AppUpdateType.FLEXIBLE
         }
         Logger2.i(
             TAG,
@@ -66,13 +68,12 @@ class GoogleUpdateManager {
         serverUpdateInfo: Info?
     ) {
         val updateInfoTask = appUpdateManager!!.appUpdateInfo
-        // Availability values other than 1, 2 and 3 are ignored.
+        // Other availability values are ignored.
         updateInfoTask.addOnSuccessListener { googleUpdateInfo: AppUpdateInfo? ->
             if (googleUpdateInfo != null) {
                 Logger2.i(TAG, "googleUpdateInfo -> $googleUpdateInfo")
-                // Update availability: 2 = available, 3 = already in progress, 1 = none
                 when (googleUpdateInfo.updateAvailability()) {
-                    2 -> {
+                    UpdateAvailability.UPDATE_AVAILABLE -> {
                         if (googleUpdateInfo.isUpdateTypeAllowed(finalAppUpdateType)) {
                             try {
                                 // The activity's result callback receives request code 4001 for
@@ -102,14 +103,13 @@ class GoogleUpdateManager {
                         }
                     }
 
-                    3 -> {
-                        // Install status 11 = downloaded
-                        if (googleUpdateInfo.installStatus() == 11 && finalAppUpdateType == 0) {
+                    UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
+                        if (googleUpdateInfo.installStatus() == InstallStatus.DOWNLOADED && finalAppUpdateType == AppUpdateType.FLEXIBLE) {
                             showRestartDialog(activity)
                         }
                     }
 
-                    1 -> {
+                    UpdateAvailability.UPDATE_NOT_AVAILABLE -> {
                         if (appUpdateType == 1) {
                             AppContextHolder.showToast(R.string.app_is_up_to_date_tips)
                         }
@@ -127,7 +127,7 @@ class GoogleUpdateManager {
             // messages containing "(-3)" or "(-9)". Other failures are only logged.
             if (e.message != null) {
                 if (e.message!!.contains("(-3)") || e.message!!.contains("(-9)")) {
-                    if (finalAppUpdateType == 1 && serverUpdateInfo != null) {
+                    if (finalAppUpdateType == AppUpdateType.IMMEDIATE && serverUpdateInfo != null) {
                         activity.showForceUpdateDialog(serverUpdateInfo)
                     }
                 }
@@ -142,8 +142,7 @@ class GoogleUpdateManager {
             if (appUpdateManager != null) {
                 Logger2.i(TAG, "register InstallStateUpdatedListener")
                 installStateListener = InstallStateUpdatedListener { state: InstallState ->
-                    // Install status 11 = downloaded
-                    if (state.installStatus() == 11) {
+                    if (state.installStatus() == InstallStatus.DOWNLOADED) {
                         Logger2.i(
                             TAG,
                             "new version downloaded -> appUpdateType($finalAppUpdateType)"
@@ -151,7 +150,7 @@ class GoogleUpdateManager {
                         // Removed on the first downloaded state, so the restart prompt appears
                         // once per registration. Immediate updates get no prompt here.
                         unregisterInstallListener()
-                        if (finalAppUpdateType == 0) {
+                        if (finalAppUpdateType == AppUpdateType.FLEXIBLE) {
                             showRestartDialog(activity)
                         }
                     }
