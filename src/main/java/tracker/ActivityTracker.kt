@@ -64,12 +64,8 @@ object ActivityTracker {
     /**
      * Finishes every tracked screen; called by a screen that starts a new flow, before it is added.
      */
-    fun init() {
+    fun finishAll() {
         val opened = synchronized(activities) { activities.toList() }
         opened.forEach { it.get()?.finish() }
     }
-
-    fun track() = init()
-
-    fun recordLaunch() = init()
 }

@@ -55,7 +55,7 @@ class MainActivity : PermissionActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityTracker.init()
+        ActivityTracker.finishAll()
         super.onCreate(savedInstanceState)
 
         GlobalPreferences.setMainActivityExist(true)

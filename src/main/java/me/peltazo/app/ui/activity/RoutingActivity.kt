@@ -284,7 +284,7 @@ class RoutingActivity : BaseActivity() {
         // are all skipped.
         val startFail = handleRestartIntent(intent)
         if (!startFail) {
-            ActivityTracker.recordLaunch()
+            ActivityTracker.finishAll()
             // The AndroidX splash screen must be installed before super.onCreate.
             installSplashScreen()
         }

@@ -34,7 +34,7 @@ class LoginActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_login
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityTracker.track()
+        ActivityTracker.finishAll()
         super.onCreate(savedInstanceState)
         ActivityHelper.setup(this)
         binding = getBinding() as ActivityLoginBinding?

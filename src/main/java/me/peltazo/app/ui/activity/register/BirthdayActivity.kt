@@ -274,7 +274,7 @@ class BirthdayActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityTracker.track()
+        ActivityTracker.finishAll()
         super.onCreate(savedInstanceState)
 
         if (!checkArguments(savedInstanceState)) {

@@ -39,7 +39,7 @@ class SayHiActivity : PageStateActivity() {
     private var binding: ActivitySayHiBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityTracker.track()
+        ActivityTracker.finishAll()
         super.onCreate(savedInstanceState)
         ActivityHelper.applyWindowStyle(this)
         this.binding = getBinding() as ActivitySayHiBinding
