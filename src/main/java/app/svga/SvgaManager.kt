@@ -19,16 +19,11 @@ object SvgaManager {
     private var parserRef: WeakReference<SVGAParser>? = null
     private var entityCache: ConcurrentHashMap<String, SVGAVideoEntity> = ConcurrentHashMap()
 
+    /**
+     * Returns the parser it holds, so a caller cannot see it collected between this check and its use.
+     */
     @Synchronized
-    private fun ensureParser() {
-        val p = parserRef?.get()
-        if (p == null) {
-            parserRef = WeakReference(SVGAParser(AppContextHolder.getContext()))
-        }
-    }
-
-    @Synchronized
-    private fun obtainParser(): SVGAParser {
+    private fun ensureParser(): SVGAParser {
         parserRef?.get()?.let { return it }
         return SVGAParser(AppContextHolder.getContext()).also { parserRef = WeakReference(it) }
     }
@@ -80,7 +75,7 @@ object SvgaManager {
         try {
             // Only the first requester decodes; every listener registered under this path gets the
             // result.
-            obtainParser().decodeFromAssets(assetsPath, AssetsLoadCallback(assetsPath,stopWatch), null)
+            ensureParser().decodeFromAssets(assetsPath, AssetsLoadCallback(assetsPath,stopWatch), null)
         } catch (e: Exception) {
             Logger2.e(TAG, "playFromAsserts($assetsPath) failed -> ${e.message}")
             notifyErrorCallbacks(assetsPath, e.message ?: e.toString())
@@ -119,9 +114,8 @@ object SvgaManager {
      * gets no result.
      */
     fun playFromNet2(url: String, listener: SvgaLoadListener?) {
-        ensureParser()
         try {
-            obtainParser().decodeFromURL(URL(url), NetLoadCallback(url,listener), null)
+            ensureParser().decodeFromURL(URL(url), NetLoadCallback(url,listener), null)
         } catch (e: Exception) {
             Logger2.e(TAG, "playFromNet($url) failed -> ${e.message}")
             listener?.onError(e.message ?: e.toString())
