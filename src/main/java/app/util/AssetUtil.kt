@@ -33,17 +33,17 @@ object AssetUtil {
             while (br.readLine().also { str = it } != null) {
                 sb.append(str)
             }
-            try { br.close() } catch (ignored: Exception) { }
             return sb.toString()
         } catch (e: Exception) {
+            Logger2.error("AssetUtil", "parseAssetsJsonFile failed -> ${e.message}")
+            return ""
+        } finally {
             br?.apply {
                 try {
                     close()
                 } catch (ignored: Exception) {
                 }
             }
-            Logger2.error("AssetUtil", "parseAssetsJsonFile failed -> ${e.message}")
-            return ""
         }
     }
 }
