@@ -22,4 +22,14 @@ object ImageCacheUtils {
     fun evictImageRequest(request: ImageRequest) = request.evictImageRequest()
 
     fun evictImageRequests(requests: List<ImageRequest>) = requests.evictImageRequests()
+
+    /**
+     * Adds [request] unless [requests] already holds it, under the list's own lock, so a rebind
+     * that repeats a tracked request adds nothing.
+     */
+    fun addImageRequestOnce(requests: MutableList<ImageRequest?>, request: ImageRequest?) {
+        synchronized(requests) {
+            if (!requests.contains(request)) requests.add(request)
+        }
+    }
 }

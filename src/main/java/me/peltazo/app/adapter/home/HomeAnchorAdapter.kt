@@ -85,12 +85,8 @@ class HomeAnchorAdapter : BaseAdapter<HomeAnchor>() {
                             ResourceUtils.getResIdByName("bg_anchor_placeholder", binding.coverIv.context)
                         )
                 )
-            // A rebind that repeats a tracked request adds nothing; onDestroy still evicts every cover shown.
-            synchronized(imageRequests) {
-                if (!imageRequests.contains(request)) {
-                    imageRequests.add(request)
-                }
-            }
+            // onDestroy still evicts every cover shown.
+            ImageCacheUtils.addImageRequestOnce(imageRequests, request)
         }
 
     }

@@ -84,11 +84,7 @@ class RecommendHostAdapter : BaseAdapter<BaseUserInfo>() {
 
             // Keep the request so releaseResources can evict it later.
             val request = FrescoUtil.showNetImage(itemBinding.avatarIv, config)
-            synchronized(imageRequests) {
-                if (!imageRequests.contains(request)) {
-                    imageRequests.add(request)
-                }
-            }
+            ImageCacheUtils.addImageRequestOnce(imageRequests, request)
         }
     }
 }

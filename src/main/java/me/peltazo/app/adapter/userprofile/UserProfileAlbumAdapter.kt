@@ -68,11 +68,7 @@ class UserProfileAlbumAdapter : BaseAdapter<Album>() {
                         b.badgeView.visibility = View.GONE
                     }
                 })
-            // A rebind that repeats a tracked request adds nothing.
-            val imageRequest = FrescoUtil.showNetImage(b.albumIv, request)
-            synchronized(imageRequests) {
-                if (!imageRequests.contains(imageRequest)) imageRequests += imageRequest
-            }
+            ImageCacheUtils.addImageRequestOnce(imageRequests, FrescoUtil.showNetImage(b.albumIv, request))
         }
     }
 

@@ -86,9 +86,7 @@ class UserProfileVideoAdapter : BaseAdapter<NormalVideo>() {
                     .setResizeHeight(screenWidth)
                     .setPlaceholderResId(ResourceUtils.getResId("bg_anchor_placeholder", b.coverIv.context))
             )
-            synchronized(imageRequests) {
-                if (!imageRequests.contains(request)) imageRequests += request
-            }
+            ImageCacheUtils.addImageRequestOnce(imageRequests, request)
         }
     }
 
