@@ -13,9 +13,6 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
 
     private lateinit var binding: DialogFragmentEditProfileBinding
 
-    private var editedUsername: String? = null
-    private var editedBirthday: String? = null
-    private var editedAvatarUrl: String? = null
     private var profileEditor: EditProfileFragment? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -45,23 +42,20 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
             }
 
             override fun onBirthdayChanged(currentBirthday: String) {
-                editedAvatarUrl = profileEditor?.avatarUrl
                 showBirthdayEditor(currentBirthday)
             }
 
             override fun onNameChanged(currentUsername: String) {
-                editedAvatarUrl = profileEditor?.avatarUrl
                 showUsernameEditor(currentUsername)
             }
-        }).also { it.avatarUrl = editedAvatarUrl; profileEditor = it })
+        }).also { it.avatarUrl = profileEditor?.avatarUrl; profileEditor = it })
     }
 
     private fun showBirthdayEditor(currentBirthday: String) {
         replaceFragment(EditBirthdayFragment(currentBirthday, object : EditBirthdayFragment.OnBirthdayListener {
             override fun onBirthdaySelected(birthday: String) {
                 // The edited birthday is passed back together with any edited username.
-                editedBirthday = birthday
-                showProfileEditor(editedUsername, editedBirthday)
+                showProfileEditor(profileEditor?.name, birthday)
             }
         }))
     }
@@ -69,8 +63,7 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
     private fun showUsernameEditor(currentUsername: String) {
         replaceFragment(EditUsernameFragment(currentUsername, object : EditUsernameFragment.UsernameListener {
             override fun onUsernameChanged(username: String) {
-                editedUsername = username
-                showProfileEditor(editedUsername, editedBirthday)
+                showProfileEditor(username, profileEditor?.birthday)
             }
         }))
     }
