@@ -52,7 +52,7 @@ object FrescoUtil {
      * 手动初始化
      */
     fun initialize() {
-        if (!Fresco.getImagePipeline().isPaused) {
+        if (Fresco.getImagePipeline().isPaused) {
             Fresco.getImagePipeline().resume()
         }
     }
@@ -61,7 +61,7 @@ object FrescoUtil {
      * 手动释放
      */
     fun shutdown() {
-        if (Fresco.getImagePipeline().isPaused) {
+        if (!Fresco.getImagePipeline().isPaused) {
             Fresco.getImagePipeline().pause()
         }
     }

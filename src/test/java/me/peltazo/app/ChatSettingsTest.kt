@@ -12,7 +12,9 @@ import me.peltazo.app.ChatSteps.row
 import me.peltazo.app.ChatSteps.shows
 import me.peltazo.app.ChatSteps.tap
 import me.peltazo.app.ChatSteps.textView
+import me.peltazo.app.databinding.ActivityNotificationBinding
 import me.peltazo.app.db.model.DbAccount
+import me.peltazo.app.ui.activity.base.BaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -141,6 +143,7 @@ class ChatSettingsTest {
         tap(shows(main, "Welcome aboard").rootView, main.getString(R.string.system_notification))
         val notices = Screens.next(main)
         shows(notices, "Welcome aboard")
+        Screens.dragPausesPicturesUntilTheListRests(((notices as BaseActivity).getBinding() as ActivityNotificationBinding).recyclerView)
 
         AppTestRunner.SERVER.systemNotice(ann.id, "Your coins arrived")
         shows(notices, "Your coins arrived")

@@ -74,6 +74,7 @@ class ChatTest {
         views.inputEditText.setText("My coins are missing")
         views.imageFour.performClick()
         shows(service, "Thanks for writing to us")
+        Screens.dragPausesPicturesUntilTheListRests(views.messageList)
         val annOnServer = ChatSteps.Other(ann.token!!, ann.id.toString())
         assertEquals("My coins are missing", annOnServer.messages("9081")[1].asJsonObject["content"].asString)
         Screens.waitUntil({ annOnServer.messages("9081")[0].asJsonObject["read"].asBoolean }, 5_000)

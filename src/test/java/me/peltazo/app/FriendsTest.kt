@@ -63,6 +63,7 @@ class FriendsTest {
     @Test
     fun aFriendsChatShowsTheFriendNoticesAsTheReaderSeesThem() {
         val (_, _, main) = friendDan("d4n-")
+        Screens.dragPausesPicturesUntilTheListRests(row(main.window.decorView, "Dan").parent as android.view.View)
         row(main.window.decorView, "Dan").performClick()
         val chat = Screens.next(main)
         row(chat.window.decorView, "Dan wants to be your friend") // his request, received

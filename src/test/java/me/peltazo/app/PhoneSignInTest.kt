@@ -74,6 +74,7 @@ class PhoneSignInTest {
         Screens.waitUntil({ layOut(picker.window.decorView); india = viewWithText(picker.window.decorView, "India"); india != null }, 30_000)
         var row = india!!
         while (!row.hasOnClickListeners()) row = row.parent as View
+        Screens.dragPausesPicturesUntilTheListRests(row.parent as View)
         row.performClick()
         assertTrue(picker.isFinishing)
         assertEquals("91", views.headerText.text.toString().removePrefix("+"))

@@ -74,6 +74,7 @@ public class RankTest {
         RankTopAnchorView top = hot.requireView().findViewById(R.id.top_anchor);
         Screens.waitUntil(() -> top.getMAnchor() != null, 10_000);
         assertTrue(ranked(hot).contains("Emma"));
+        Screens.dragPausesPicturesUntilTheListRests(hot.requireView().findViewById(R.id.recycler_list));
 
         top.findViewById(R.id.follow_btn).performClick();
         String followed = top.getMAnchor().getUserId();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.account.AccountManager;
 import app.ui.JsonUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.google.gson.JsonParser;
 import java.time.Duration;
@@ -125,6 +126,21 @@ public final class Screens {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drags the list slowly and lets go: its pictures wait while it moves and load again once it rests. */
+    static void dragPausesPicturesUntilTheListRests(View list) {
+        long start = SystemClock.uptimeMillis();
+        boolean pausedWhileMoving = false;
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + step * 100L, action, list.getWidth() / 2f, list.getHeight() / 2f - step * 20, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+            if (step == 9) pausedWhileMoving = Fresco.getImagePipeline().isPaused();
+        }
+        if (!pausedWhileMoving) throw new AssertionError("the pictures went on loading while the list moved");
+        waitUntil(() -> !Fresco.getImagePipeline().isPaused(), 5_000);
     }
 
     /** What a screen shows: its visible texts, and each list as its number of items. */

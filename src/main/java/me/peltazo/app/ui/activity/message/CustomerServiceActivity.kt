@@ -429,16 +429,16 @@ class CustomerServiceActivity : PageStateMediaActivity() {
 
     private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            // The scrolling flag makes the keyboard hide and FrescoUtil.initialize run once per
-            // gesture. The DRAGGING to SETTLING step does not repeat them, and only IDLE resets
-            // the flag and calls shutdown.
+            // The scrolling flag makes the keyboard hide and FrescoUtil.shutdown pause loading once
+            // per gesture. The DRAGGING to SETTLING step does not repeat them, and only IDLE resets
+            // the flag and calls initialize to resume it.
             if ((newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) && !scrolling) {
                 scrolling = true
                 hideKeyboard()
-                FrescoUtil.initialize()
+                FrescoUtil.shutdown()
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false
-                FrescoUtil.shutdown()
+                FrescoUtil.initialize()
             }
         }
     }
@@ -524,6 +524,7 @@ class CustomerServiceActivity : PageStateMediaActivity() {
         checkUnread()
         saveDraft()
         binding?.messageList?.removeOnScrollListener(scrollListener)
+        FrescoUtil.initialize()
         GlobalPreferences.removeTextChatUid(SERVICE_UID)
         mTextChatAdapter?.release()
         customerServiceViewModel?.clearSubscriptions()

@@ -80,6 +80,7 @@ class NotificationActivity : PageStateActivity() {
         // not remain unread.
         clearUnreadCount()
         binding?.recyclerView?.removeOnScrollListener(scrollListener)
+        FrescoUtil.initialize()
 
         GlobalPreferences.removeTextChatUid("0")
         
@@ -321,20 +322,19 @@ class NotificationActivity : PageStateActivity() {
     }
 
     /**
-     * Fresco is initialized once when a drag or fling starts and shut down when scrolling goes
-     * idle. isScrolling stops the switch from dragging to settling from initializing it a second
-     * time.
+     * Fresco is paused once when a drag or fling starts and resumed when scrolling goes idle.
+     * isScrolling stops the switch from dragging to settling from pausing it a second time.
      */
     private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 if (!isScrolling) {
                     isScrolling = true
-                    FrescoUtil.initialize()
+                    FrescoUtil.shutdown()
                 }
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 isScrolling = false
-                FrescoUtil.shutdown()
+                FrescoUtil.initialize()
             }
         }
     }

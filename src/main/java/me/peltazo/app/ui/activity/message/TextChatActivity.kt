@@ -336,6 +336,7 @@ class TextChatActivity : MediaActivity() {
         checkUnreadChatUser()
         videoCallLayout?.findViewById<SVGAImageView>(R.id.videoCallImage)?.stopAnimation(true)
         binding?.messageList?.removeOnScrollListener(scrollListener)
+        FrescoUtil.initialize()
         saveInputDraft()
         cancelTypingAnimTask()
         cancelWaitRobotMessageJob()

@@ -13,7 +13,7 @@ import me.peltazo.app.R
 open class ListFragment<D> : RecyclerViewFragment<D>() {
 
     /**
-     * A single gesture reports DRAGGING and then SETTLING. This flag makes initialize run once per
+     * A single gesture reports DRAGGING and then SETTLING. This flag makes shutdown run once per
      * gesture until IDLE resets it.
      */
     private var scrolling = false
@@ -25,11 +25,11 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
             ) {
                 if (!scrolling) {
                     scrolling = true
-                    FrescoUtil.initialize()
+                    FrescoUtil.shutdown()
                 }
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false
-                FrescoUtil.shutdown()
+                FrescoUtil.initialize()
             }
         }
     }
@@ -77,6 +77,7 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
         // The listener is removed after super has unregistered the bus. A null recyclerView is
         // skipped.
         getRecyclerView()?.removeOnScrollListener(mOnScrollListener)
+        FrescoUtil.initialize()
     }
 
     override fun setData(data: List<D>?): Boolean {

@@ -172,17 +172,17 @@ class FriendListFragment : ToolbarPageStateFragment() {
             override fun onScrollStateChanged(
                 recyclerView: RecyclerView, newState: Int
             ) {
-                // SETTLING usually follows DRAGGING, so the flag makes initialize run once per
+                // SETTLING usually follows DRAGGING, so the flag makes shutdown run once per
                 // scroll gesture.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (!scrolling) {
                         scrolling = true
-                        FrescoUtil.initialize()
+                        FrescoUtil.shutdown()
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrolling = false
 
-                    FrescoUtil.shutdown()
+                    FrescoUtil.initialize()
 
                     // canScrollVertically(1) is false once the list is at its bottom edge.
                     if (!recyclerView.canScrollVertically(1)) {
@@ -199,6 +199,7 @@ class FriendListFragment : ToolbarPageStateFragment() {
         super.teardown()
 
         friendBinding?.friendList?.recyclerView?.removeOnScrollListener(scrollListener)
+        FrescoUtil.initialize()
 
         contactsViewModel?.clearSubscriptions()
     }

@@ -55,6 +55,7 @@ class AreaCodeFragment : ToolbarPageStateFragment() {
         // Both listeners are fields, so they are removed here to keep the view from calling back
         // into this fragment.
         binding?.indexList?.recyclerView?.removeOnScrollListener(scrollListener)
+        FrescoUtil.initialize()
         binding?.searchInput?.removeTextChangedListener(searchWatcher)
         viewModel?.clearSubscriptions()
     }
@@ -170,15 +171,15 @@ class AreaCodeFragment : ToolbarPageStateFragment() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING ||
                 newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                // Dragging is usually followed by settling; the flag makes initialize run once per
+                // Dragging is usually followed by settling; the flag makes shutdown run once per
                 // scroll until the list is idle again.
                 if (!scrolling) {
                     scrolling = true
-                    FrescoUtil.initialize()
+                    FrescoUtil.shutdown()
                 }
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false
-                FrescoUtil.shutdown()
+                FrescoUtil.initialize()
             }
         }
     }
