@@ -146,7 +146,7 @@ object FrescoUtil {
                 sb.append(",h_").append(config.ossHeight)
             }
             if (config.quality > 0) {
-                sb.append("/quality,Q_").append(config.quality)
+                sb.append(if (config.ossWidth > 0 || config.ossHeight > 0) "/quality,Q_" else "?x-oss-process=image/quality,Q_").append(config.quality)
             }
         }
         val url = sb.toString()
