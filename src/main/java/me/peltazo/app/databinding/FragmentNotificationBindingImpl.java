@@ -42,8 +42,8 @@ public class FragmentNotificationBindingImpl extends FragmentNotificationBinding
         , (SettingsItemView) bindings[1]
         , (SettingsItemView) bindings[2]
         , (SettingsItemView) bindings[5]
-        , (SettingsItemView) bindings[4]
         , (SettingsItemView) bindings[3]
+        , (SettingsItemView) bindings[4]
         );
     this.rootLayout = (LinearLayout) bindings[0];
     // Clears the root's tag once it has been mapped.

@@ -40,8 +40,8 @@ public class FragmentPrivacyBindingImpl extends FragmentPrivacyBinding  {
   private FragmentPrivacyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (SettingsItemView) bindings[2]
-        , (SettingsItemView) bindings[3]
         , (SettingsItemView) bindings[1]
+        , (SettingsItemView) bindings[3]
         , (SettingsItemView) bindings[4]
         );
     this.rootLayout = (LinearLayout) bindings[0];
