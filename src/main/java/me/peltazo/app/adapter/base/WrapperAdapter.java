@@ -224,8 +224,8 @@ public class WrapperAdapter extends RecyclerView.Adapter {
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-            notifyItemRangeChanged(fromPosition + (hasHeader() ? 1 : 0),
-                    toPosition + (hasHeader() ? 1 : 0) + itemCount);
+            notifyItemMoved(fromPosition + (hasHeader() ? 1 : 0),
+                    toPosition + (hasHeader() ? 1 : 0));
         }
 
         @Override
