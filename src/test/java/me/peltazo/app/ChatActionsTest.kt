@@ -70,6 +70,20 @@ class ChatActionsTest {
     }
 
     @Test
+    fun theGiftsOpenAgainWhenTheChatIsRecreatedAndStillSend() {
+        val (ann, chat) = ashaChat("google:d5r-ann")
+        val coinsBefore = coins(ann.token)
+        ChatSteps.afterDebounce()
+        ChatSteps.chatViews(chat).emojiButton.performClick()
+        Screens.waitUntil({ (chat as TextChatActivity).supportFragmentManager.findFragmentByTag("GiftDialogFragment") != null }, 5_000)
+        val again = Screens.recreate(chat) as TextChatActivity
+        val gifts = { again.supportFragmentManager.findFragmentByTag("GiftDialogFragment")?.view }
+        Screens.waitUntil({ gifts()?.findViewById<android.view.View>(R.id.itemGroup)?.isShown == true }, 5_000)
+        gifts()!!.findViewById<android.view.View>(R.id.countText)!!.performClick() // a Rose, to Asha
+        Screens.waitUntil({ coins(ann.token) != coinsBefore }, 5_000)
+    }
+
+    @Test
     fun aTextPastTheFreeOnesOpensTheVipDialogAndClosingItLeavesTheVipTipUntilTheUserIsVip() {
         val (ann, chat) = ashaChat("google:d5v-ann")
         for (i in 1..6) send(chat, "Hi $i") // five are free to a user without VIP

@@ -88,6 +88,13 @@ public final class Screens {
         return opened;
     }
 
+    /** The system recreates the screen, as when the phone turns; the new one takes its place. */
+    static Activity recreate(Activity screen) {
+        ActivityController<? extends Activity> again = SCREENS.remove(screen).recreate();
+        SCREENS.put(again.get(), again);
+        return again.get();
+    }
+
     /** The top screen, finished, goes as on Android: it pauses, the screen that showed through it comes back, it stops. */
     static Activity back(Activity top) {
         ActivityController<? extends Activity> gone = SCREENS.remove(top);

@@ -32,8 +32,17 @@ import org.greenrobot.eventbus.ThreadMode
 import dimens.DimenConfig
 import ui.listeners.DebouncedClickListener
 
-class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser) :
-    PageStateDialogFragment() {
+class GiftDialogFragment() : PageStateDialogFragment() {
+    // Kept in the arguments, so the dialog the system recreates still has them.
+    val message: String? get() = arguments?.getString("message")
+    val receiveUser: BaseUser get() = requireArguments().getSerializable("receiveUser") as BaseUser
+
+    constructor(message: String? = null, receiveUser: BaseUser) : this() {
+        arguments = Bundle().apply {
+            putString("message", message)
+            putSerializable("receiveUser", receiveUser)
+        }
+    }
     private val viewCache = mutableMapOf<Int, View>()
     private var binding: DialogFragmentGiftBinding? = null
     private var viewModel: GiftViewModel? = null
@@ -188,7 +197,7 @@ class GiftDialogFragment(val message: String? = null, val receiveUser: BaseUser)
                     } else {
                         viewModel?.sendGift(
                             requireContext(),
-                            message,
+                            message!!,
                             receiveUser.userId!!,
                             selectedGift!!,
                             selectedNum
