@@ -221,17 +221,18 @@ public abstract class BaseChatActivity extends PermissionActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveFriendRequestMessage(FriendRequestMessage message)
     {
-        if (friendRequestDialog == null)
+        if (friendRequestDialog != null)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(R.string.message_header_friend_request_title);
-            builder.setMessage(getString(R.string.chat_friend_request_tip, message.getRequestUsername()));
-            builder.setNegativeButton(R.string.common_cancel, (dialog, which) -> {
-                dialog.dismiss();
-            });
-            builder.setPositiveButton(R.string.common_accept, (dialog, which) -> contactsViewModel.addFriend(this, message.getRequestUserId()));
-            friendRequestDialog = builder.create();
+            friendRequestDialog.dismiss();
         }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.message_header_friend_request_title);
+        builder.setMessage(getString(R.string.chat_friend_request_tip, message.getRequestUsername()));
+        builder.setNegativeButton(R.string.common_cancel, (dialog, which) -> {
+            dialog.dismiss();
+        });
+        builder.setPositiveButton(R.string.common_accept, (dialog, which) -> contactsViewModel.addFriend(this, message.getRequestUserId()));
+        friendRequestDialog = builder.create();
         friendRequestDialog.show();
     }
 
@@ -259,7 +260,7 @@ public abstract class BaseChatActivity extends PermissionActivity
         {
             int chatItemWidth = Math.round((ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 1.5f)) / 2.0f);
             int chatItemHeight = Math.round(chatItemWidth * 1.1f);
-            glideAvatarUrl = avatarUrl.concat("?x-oss-process=image/resize,m_fill,w_" + chatItemWidth + "" + chatItemHeight);
+            glideAvatarUrl = avatarUrl.concat("?x-oss-process=image/resize,m_fill,w_" + chatItemWidth + ",h_" + chatItemHeight);
         }
         RequestBuilder<Bitmap> requestBuilder = Glide.with(this).c();
         requestBuilder.load(glideAvatarUrl);
