@@ -513,6 +513,7 @@ public class CrushVideoLayout extends BaseConstrainLayout implements CameraRende
         Logger.info(TAG, "openCamera");
 
         if (mCamera != null) {
+            mCameraPreviewWrap.release();
             mCamera.release();
             mCamera = null;
         }
