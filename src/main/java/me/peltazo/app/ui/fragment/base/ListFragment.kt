@@ -108,13 +108,13 @@ open class ListFragment<D> : RecyclerViewFragment<D>() {
         return stable
     }
 
-    open fun showLoadStatus(isAppend: Boolean, isSuccess: Boolean, tips: String?) {
+    open fun showLoadStatus(isAppend: Boolean, isNetworkError: Boolean, tips: String?) {
         // Only an append into an empty list changes the state view. Other calls leave it
         // untouched.
         if (isAppend) {
             if (isDataEmpty()) {
-                if (isSuccess) {
-                    hideLoading()
+                if (isNetworkError) {
+                    showNetworkError()
                 } else {
                     showOtherError(tips)
                 }
