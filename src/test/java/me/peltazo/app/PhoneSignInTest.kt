@@ -72,6 +72,11 @@ class PhoneSignInTest {
         val picker = Robolectric.buildActivity(FragmentContainer::class.java, shadowOf(phone).nextStartedActivity).setup().get()
         var india: View? = null
         Screens.waitUntil({ layOut(picker.window.decorView); india = viewWithText(picker.window.decorView, "India"); india != null }, 30_000)
+        val search = EditProfileTest.find(picker.window.decorView, android.widget.EditText::class.java)
+        search.setText("20") // Egypt's code, without its +
+        Screens.waitUntil({ layOut(picker.window.decorView); viewWithText(picker.window.decorView, "India") == null && viewWithText(picker.window.decorView, "Egypt") != null }, 5_000)
+        search.setText("91")
+        Screens.waitUntil({ layOut(picker.window.decorView); india = viewWithText(picker.window.decorView, "India"); india != null }, 5_000)
         var row = india!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         Screens.dragPausesPicturesUntilTheListRests(row.parent as View)

@@ -149,15 +149,15 @@ class AreaCodeFragment : ToolbarPageStateFragment() {
     private val searchWatcher: SimpleTextWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
             // Whitespace-only input restores the full list. Otherwise en matches anywhere,
-            // ignoring case, and code must start with the untrimmed text, e.g. "86" matches any
-            // code beginning with 86.
+            // ignoring case, and code must start with the untrimmed text, either without its "+",
+            // e.g. "86" or "+86" matches any code beginning with +86.
             if (text.trim().isEmpty()) {
                 adapter?.updateData(areaCodes)
             } else {
                 val capabilityModels: MutableList<AreaCode> = ArrayList()
                 for (model: AreaCode in areaCodes) {
                     if (model.en.contains(text, true) ||
-                        model.code.startsWith(text)) {
+                        model.code.removePrefix("+").startsWith(text.removePrefix("+"))) {
                         capabilityModels.add(model)
                     }
                 }
