@@ -24,6 +24,7 @@ import me.peltazo.app.databinding.FragmentEditUsernameBinding;
 import me.peltazo.app.databinding.FragmentMeBinding;
 import me.peltazo.app.ui.fragment.base.BaseFragment;
 import me.peltazo.app.ui.fragment.main.MeFragment;
+import me.peltazo.app.ui.fragment.me.EditBirthdayFragment;
 import me.peltazo.app.ui.fragment.me.EditProfileFragment;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +131,22 @@ public class EditProfileTest {
         assertFalse(profile.imageView.isShown());
         profile.infoLayout.performClick();
         assertTrue(editor(me) instanceof EditProfileFragment); // no birthday editor
+    }
+
+    @Test
+    public void theScreenTurnsWhileAnEditorShows() throws Exception {
+        Screens.signIn("google:g2-turn", "G2 Turn");
+        FragmentActivity main = (FragmentActivity) Screens.next(Screens.launch());
+        ((FragmentMeBinding) meTab(main).getBinding()).skinImageFourth.performClick();
+        editor(meTab(main));
+        main = (FragmentActivity) Screens.recreate(main); // the profile editor shows
+        MeFragment me = meTab(main); // Main builds its pages anew
+        ChatSteps.INSTANCE.afterDebounce();
+        ((FragmentMeBinding) me.getBinding()).skinImageFourth.performClick();
+        ((FragmentEditProfileBinding) ((BaseFragment) editor(me)).getBinding()).infoLayout.performClick();
+        assertTrue(editor(me) instanceof EditBirthdayFragment);
+        main = (FragmentActivity) Screens.recreate(main); // the birthday editor shows
+        assertTrue(meTab(main).requireView().isShown());
     }
 
     private static String avatar(String token) {

@@ -15,7 +15,7 @@ import me.peltazo.app.view.register.TimeWheelView
  * Takes the starting birthday as "yyyy-MM-dd" and reports the picked date to the listener in that
  * same form.
  */
-class EditBirthdayFragment(private val newBirthday: String, val listener: OnBirthdayListener) :
+class EditBirthdayFragment(private val newBirthday: String = "", val listener: OnBirthdayListener? = null) :
     BaseFragment() {
     interface OnBirthdayListener {
         fun onBirthdaySelected(birthday: String)
@@ -115,7 +115,7 @@ class EditBirthdayFragment(private val newBirthday: String, val listener: OnBirt
     private fun setupSubmitButton() {
         binding?.headerText?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                listener.onBirthdaySelected(
+                listener?.onBirthdaySelected(
                     StringBuilder().append(mSelectedYear).append("-").apply {
                         // Month and day are zero-padded to two digits, the year is not. Year 1990,
                         // month 7, day 5 gives "1990-07-05".

@@ -19,6 +19,7 @@ class EditProfileDialogFragment : BaseBottomDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding = getBinding() as DialogFragmentEditProfileBinding
+        // After a recreation this also replaces the editor the system restored without its values.
         showProfileEditor()
 
         // The host dialog is required to be a bottom sheet

@@ -25,7 +25,7 @@ import java.util.UUID
 /**
  * 编辑资料页的UI层
  */
-class EditProfileFragment(val name: String?, val birthday: String?, val listener: EditProfileListener) : MediaFragment() {
+class EditProfileFragment(val name: String? = null, val birthday: String? = null, val listener: EditProfileListener? = null) : MediaFragment() {
 
     interface EditProfileListener {
         fun onNameChanged(name: String)
@@ -72,7 +72,7 @@ class EditProfileFragment(val name: String?, val birthday: String?, val listener
     private fun observeAccountChanges() {
         viewModel = ViewModelProvider(this).get(UserInfoViewModel::class.java)
         viewModel?.updateResultData?.observe(viewLifecycleOwner) {
-            listener.onAccountUpdated()
+            listener?.onAccountUpdated()
         }
     }
 
@@ -99,7 +99,7 @@ class EditProfileFragment(val name: String?, val birthday: String?, val listener
             profileBinding?.infoLayout?.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     EventManager.logByType(eventName = "information_edit_birthday_button_click")
-                    profileBinding?.let { listener.onBirthdayChanged(it.nameText.text.toString()) }
+                    profileBinding?.let { listener?.onBirthdayChanged(it.nameText.text.toString()) }
                 }
             })
         }
@@ -112,7 +112,7 @@ class EditProfileFragment(val name: String?, val birthday: String?, val listener
         profileBinding?.actionLayout?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 EventManager.logByType(eventName = "information_edit_name_button_click")
-                profileBinding?.let { listener.onNameChanged(it.signText.text.toString()) }
+                profileBinding?.let { listener?.onNameChanged(it.signText.text.toString()) }
             }
         })
         profileBinding?.signText?.setText(if (name.isNullOrEmpty()) AccountManager.getUsername() else name)

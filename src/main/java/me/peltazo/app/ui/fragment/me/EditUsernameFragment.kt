@@ -20,7 +20,7 @@ import ui.listeners.SimpleTextWatcher
 /**
  * 编辑用户名页的UI层
  */
-class EditUsernameFragment(private var newUsername: String, val listener: UsernameListener) : BaseFragment() {
+class EditUsernameFragment(private var newUsername: String = "", val listener: UsernameListener? = null) : BaseFragment() {
 
     interface UsernameListener {
         fun onUsernameChanged(username: String)
@@ -72,7 +72,7 @@ class EditUsernameFragment(private var newUsername: String, val listener: Userna
     private fun setupSaveButton() {
         usernameBinding?.nameText?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                usernameBinding?.usernameInput?.let { listener.onUsernameChanged(it.text.toString()) }
+                usernameBinding?.usernameInput?.let { listener?.onUsernameChanged(it.text.toString()) }
             }
         })
     }
