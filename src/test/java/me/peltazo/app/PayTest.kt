@@ -197,6 +197,14 @@ class PayTest {
         assertTrue(shownInDialog(ShadowDialog.getLatestDialog()).contains("Google Play billing is not available on this device"))
         assertEquals("100", balance())
         assertTrue(Screens.shown(store).contains("My coins: 100"))
+
+        ChatSteps.afterDebounce()
+        (DataBindingUtil.getBinding<ItemCoinSkuVipBinding>(skus(store).findViewHolderForAdapterPosition(3)!!.itemView)!!)
+            .bgView.performClick()
+        shownFragment<VipSubscriptionOneMonthDialogFragment> { store.supportFragmentManager.fragments }
+        val turned = Screens.recreate(store) as CoinStoreActivity // the phone turns with the details open
+        val again = shownFragment<VipSubscriptionOneMonthDialogFragment> { turned.supportFragmentManager.fragments }
+        assertTrue(Screens.shownIn(again.dialog!!.window!!.decorView).containsAll(listOf("300 bonus coins", "$9.99")))
     }
 
     @Test

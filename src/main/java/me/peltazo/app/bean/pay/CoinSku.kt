@@ -2,11 +2,12 @@ package me.peltazo.app.bean.pay
 
 import com.android.billingclient.api.ProductDetails
 import me.peltazo.app.bean.adapter.SelectableItem
+import java.io.Serializable
 
 /**
  * 金币SKU
  */
-open class CoinSku : SelectableItem() {
+open class CoinSku : SelectableItem(), Serializable {
 
     /**
      * 索引
@@ -39,8 +40,9 @@ open class CoinSku : SelectableItem() {
     var subscribe: Boolean = false
 
     /**
-     * IAP商品信息
+     * IAP商品信息 (not saved with the sku: a recreated screen has none)
      */
+    @Transient
     var productDetails: ProductDetails? = null
 
     /**

@@ -1,6 +1,8 @@
 package me.peltazo.app.bean.pay
 
-class VipDiamondInfo {
+import java.io.Serializable
+
+class VipDiamondInfo : Serializable {
     /**
      * All three counts are kept as strings, and nothing here parses or validates them.
      */

@@ -42,10 +42,17 @@ import app.util.DialogFactory
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
-class VipSubscriptionOneMonthDialogFragment(
-    private val vipSku: CoinSku,
-    private val vipGiveInfo: VipDiamondInfo
-) : PageStateBottomDialogFragment() {
+class VipSubscriptionOneMonthDialogFragment() : PageStateBottomDialogFragment() {
+    // Kept in the arguments, so the dialog the system recreates still has them.
+    private val vipSku: CoinSku get() = requireArguments().getSerializable("vipSku") as CoinSku
+    private val vipGiveInfo: VipDiamondInfo get() = requireArguments().getSerializable("vipGiveInfo") as VipDiamondInfo
+
+    constructor(vipSku: CoinSku, vipGiveInfo: VipDiamondInfo) : this() {
+        arguments = Bundle().apply {
+            putSerializable("vipSku", vipSku)
+            putSerializable("vipGiveInfo", vipGiveInfo)
+        }
+    }
 
     override fun getLogTag(): String =
         "VipSubscriptionOneMonthDialogFragment"
