@@ -313,6 +313,16 @@ public class CallTest {
     }
 
     @Test
+    public void theNativeLanguagePickerStaysWhenTheCallScreenTurns() throws Exception {
+        DbAccount me = Screens.signIn("google:e3-language", "E3 Language");
+        Activity chat = answer(me, SERVER.signIn("google:e3-language-caller", "E3 Caller"));
+        find(chat.getWindow().getDecorView(), View.class, view -> view.getId() == R.id.chatNativeLanguage).performClick();
+        FragmentActivity turned = (FragmentActivity) Screens.recreate(chat); // the picker comes back with the screen
+        DialogFragment picker = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("NativeLanguageDialogFragment");
+        assertTrue(Screens.shownIn(picker.requireDialog().getWindow().getDecorView()).contains("My language"));
+    }
+
+    @Test
     public void theCallHistoryListsTheCallsAndCallsBack() throws Exception {
         DbAccount me = Screens.signIn("google:e5-user", "E5 User");
         String asha = SERVER.signIn("google:asha", "Asha");

@@ -24,7 +24,13 @@ import dimens.DimenConfig
  * Bottom sheet for choosing the native language; each confirmed choice is announced to the IM
  * channel named by roomNumber.
  */
-class NativeLanguageDialogFragment(private val roomNumber: String) : PageStateBottomDialogFragment() {
+class NativeLanguageDialogFragment() : PageStateBottomDialogFragment() {
+    // Kept in the arguments, so the dialog the system recreates still has it.
+    private val roomNumber: String get() = requireArguments().getString("roomNumber")!!
+
+    constructor(roomNumber: String) : this() {
+        arguments = Bundle().apply { putString("roomNumber", roomNumber) }
+    }
     private var viewModel: LanguageViewModel? = null
     private var binding: DialogFragmentNativeLanguageBinding? = null
     private var adapter: SelectableAdapter<TranslateLanguage>? = null
