@@ -595,7 +595,7 @@ object MessageRepository : TaskLauncher() {
         val stopWatch = StopWatch().start()
         val messages = getCachedMessages(uid)
         // A null or empty cache falls back to the owner's latest row from the database. Otherwise
-        // the first cached element is reported at once, on the calling thread.
+        // the last cached element, the latest, is reported at once, on the calling thread.
         if (messages.isNullOrEmpty()) {
             launchForResult(object : TaskCallback<DbMessage?> {
                 override fun doInBackground(): DbMessage? {
@@ -609,7 +609,7 @@ object MessageRepository : TaskLauncher() {
             })
         } else {
             logInfo("queryFirstMessage uid($uid) took ${stopWatch.stop()}ms")
-            listener?.onMessageFound(messages.first())
+            listener?.onMessageFound(messages.last())
         }
     }
 

@@ -76,6 +76,27 @@ class MessageRepositoryTest {
     }
 
     @Test
+    fun theFirstMessageFoundIsTheLatestWhetherCachedOrNot() {
+        save(message("p1", "42", 1000), message("p2", me, 2000)) // in time order, as a chat saves a page
+        assertEquals("p2", firstFound())
+        MessageRepository.clearCache()
+        assertEquals("p2", firstFound())
+    }
+
+    private fun firstFound(): String? {
+        var found: DbMessage? = null
+        var done = false
+        MessageRepository.queryFirstMessage("42", object : MessageRepository.MessageFoundListener {
+            override fun onMessageFound(message: DbMessage?) {
+                found = message
+                done = true
+            }
+        })
+        Screens.waitUntil({ done }, 5_000)
+        return found?.id
+    }
+
+    @Test
     fun receiptStatesOnlyRiseAndOnlyOnOwnMessages() {
         save(message("own", me, 1000), message("theirs", "42", 2000))
         val own = MessageRepository.getCachedMessages("42")!!.first { it.id == "own" }
