@@ -21,10 +21,12 @@ class StateViewGroup : FrameLayout {
         Collections.synchronizedMap(mutableMapOf())
     /**
      * Weak keys compare by identity, and each inflation adds its own entry. The value is true
-     * while that view is shown. Entries whose view was collected are skipped.
+     * while that view is shown. Entries cleared by reset are skipped.
      */
     private val stateViews: MutableMap<WeakReference<PageStateView>, Boolean> =
         Collections.synchronizedMap(mutableMapOf())
+    /** Holds each inflated view until reset, so a hidden one, detached, is not collected. */
+    private val inflatedViews: MutableList<PageStateView> = Collections.synchronizedList(mutableListOf())
     var mOnInflatedListener: StateListener? = null
 
     constructor(context: Context) : super(context)
@@ -84,6 +86,7 @@ class StateViewGroup : FrameLayout {
             addView(it, params)
             val view = it.inflate()
             (view as? PageStateView)?.let { stateView ->
+                inflatedViews.add(stateView)
                 showStateView(WeakReference(stateView))
                 mOnInflatedListener?.onStateChanged(state)
             }
@@ -159,6 +162,7 @@ class StateViewGroup : FrameLayout {
             }
         }
         stateViews.clear()
+        inflatedViews.clear()
         mOnInflatedListener = null
         removeAllViews()
     }
