@@ -58,9 +58,12 @@ public abstract class BaseChatActivity extends PermissionActivity
 {
     private MessageInputDialog messageInputDialog;
     private GiftDialog giftDialog;
+    private String giftRoomNumber;
+    private String giftPeerId;
     private AlertDialog vipDialog;
     private AlertDialog friendRequestDialog;
     private AlertDialog endChatDialog;
+    private String endChatRoomNumber;
     private AlertDialog pointsDialog;
 
     private ContactsViewModel contactsViewModel;
@@ -93,6 +96,7 @@ public abstract class BaseChatActivity extends PermissionActivity
 
     public void showEndChatDialog(String roomNumber)
     {
+        endChatRoomNumber = roomNumber;
         if (endChatDialog == null)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -104,10 +108,10 @@ public abstract class BaseChatActivity extends PermissionActivity
             builder.setPositiveButton(R.string.common_confirm, (dialog, which) -> {
                 logInfo("click CloseButton");
                 ToastUtil.getInstance().show(R.string.chat_ended);
-                CallEventManager.instance().logCallEvent(roomNumber, 305);
-                ChatRoomManager.instance().destroyRoom(roomNumber);
+                CallEventManager.instance().logCallEvent(endChatRoomNumber, 305);
+                ChatRoomManager.instance().destroyRoom(endChatRoomNumber);
 
-                EventBus.c().b(new FinishChatEvent(roomNumber, "active"));
+                EventBus.c().b(new FinishChatEvent(endChatRoomNumber, "active"));
             });
             endChatDialog = builder.create();
         }
@@ -307,10 +311,12 @@ public abstract class BaseChatActivity extends PermissionActivity
 
     public void showGiftDialog(final String roomNumber, String peerId)
     {
+        giftRoomNumber = roomNumber;
+        giftPeerId = peerId;
         if (giftDialog == null)
         {
             giftDialog = new GiftDialog(this); // 礼物
-            giftDialog.init(this, giftViewModel, (count, gift) -> giftViewModel.sendGift(this, roomNumber, peerId, gift, count));
+            giftDialog.init(this, giftViewModel, (count, gift) -> giftViewModel.sendGift(this, giftRoomNumber, giftPeerId, gift, count));
         }
         giftDialog.show();
     }
