@@ -6,19 +6,18 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 internal object MainDispatcher {
     @Volatile
     private var choreographer: Choreographer? = null
 
     @JvmField
-    val mainDispatcher: MainDispatcherBase? = runCatching {
-        HandlerContext(
-            createMainHandler(
-                Looper.getMainLooper(), true
-            )
-        )
+    val mainDispatcher: HandlerDispatcher? = runCatching {
+        createMainHandler(
+            Looper.getMainLooper(), true
+        ).asCoroutineDispatcher()
     }.getOrNull()
 
     /**

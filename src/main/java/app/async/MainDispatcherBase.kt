@@ -4,6 +4,7 @@ import kotlinx.coroutines.Delay
 import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Abstract type joining both supertypes; MainDispatcher.mainDispatcher is declared with it.
+ * Abstract type joining both supertypes, as kotlinx's HandlerDispatcher does;
+ * MainDispatcher.mainDispatcher is a HandlerDispatcher.
  */
 internal abstract class MainDispatcherBase : MainCoroutineDispatcher(), Delay
