@@ -10,14 +10,13 @@ class ThreadLocalRandomSource : WrappedRandom() {
      * The generator is fetched on every call rather than stored, so each calling thread uses its
      * own.
      */
-    override fun delegate(): Random {
-        return ThreadLocalRandom.current()
-    }
+    override val delegate: Random
+        get() = ThreadLocalRandom.current()
 
     /**
      * until is exclusive; ThreadLocalRandom throws IllegalArgumentException when from >= until.
      */
-    override fun nextInt2(from: Int, until: Int): Int {
+    override fun nextInt(from: Int, until: Int): Int {
         return ThreadLocalRandom.current().nextInt(from, until)
     }
 
