@@ -136,7 +136,8 @@ object FrescoUtil {
         // ossWidth 200, ossHeight 0 and quality 80 gains
         // "?x-oss-process=image/resize,m_fill,w_200/quality,Q_80".
         if (config.ossProcess && isStaticAssetUrl(config.url!!)) {//如果是static的地址，则增加oss处理
-            if (config.ossWidth > 0 || config.ossHeight > 0) {
+            val resized = config.ossWidth > 0 || config.ossHeight > 0
+            if (resized) {
                 sb.append("?x-oss-process=image/resize,m_fill")
             }
             if (config.ossWidth > 0) {
@@ -146,7 +147,7 @@ object FrescoUtil {
                 sb.append(",h_").append(config.ossHeight)
             }
             if (config.quality > 0) {
-                sb.append(if (config.ossWidth > 0 || config.ossHeight > 0) "/quality,Q_" else "?x-oss-process=image/quality,Q_").append(config.quality)
+                sb.append(if (resized) "/quality,Q_" else "?x-oss-process=image/quality,Q_").append(config.quality)
             }
         }
         val url = sb.toString()
