@@ -21,7 +21,7 @@ class StateViewGroup : FrameLayout {
         Collections.synchronizedMap(mutableMapOf())
     /**
      * Weak keys compare by identity, and each inflation adds its own entry. The value is true
-     * while that view is shown. Entries cleared by reset are skipped.
+     * while that view is shown. inflatedViews keeps each view alive, so only reset clears a key.
      */
     private val stateViews: MutableMap<WeakReference<PageStateView>, Boolean> =
         Collections.synchronizedMap(mutableMapOf())
