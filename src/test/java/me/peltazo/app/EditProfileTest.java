@@ -137,10 +137,11 @@ public class EditProfileTest {
     public void theScreenTurnsWhileAnEditorShows() throws Exception {
         Screens.signIn("google:g2-turn", "G2 Turn");
         FragmentActivity main = (FragmentActivity) Screens.next(Screens.launch());
-        ((FragmentMeBinding) meTab(main).getBinding()).skinImageFourth.performClick();
-        editor(meTab(main));
+        MeFragment me = meTab(main);
+        ((FragmentMeBinding) me.getBinding()).skinImageFourth.performClick();
+        editor(me);
         main = (FragmentActivity) Screens.recreate(main); // the profile editor shows
-        MeFragment me = meTab(main); // Main builds its pages anew
+        me = meTab(main); // Main builds its pages anew
         ChatSteps.INSTANCE.afterDebounce();
         ((FragmentMeBinding) me.getBinding()).skinImageFourth.performClick();
         ((FragmentEditProfileBinding) ((BaseFragment) editor(me)).getBinding()).infoLayout.performClick();
