@@ -81,6 +81,8 @@ class ChatActionsTest {
         Screens.waitUntil({ gifts()?.findViewById<android.view.View>(R.id.itemGroup)?.isShown == true }, 5_000)
         gifts()!!.findViewById<android.view.View>(R.id.countText)!!.performClick() // a Rose, to Asha
         Screens.waitUntil({ coins(ann.token) != coinsBefore }, 5_000)
+        val asha = ChatSteps.Other(AppTestRunner.SERVER.signIn("google:asha", "Asha"), "10001")
+        Screens.waitUntil({ asha.messages(ann).any { it.asJsonObject["type"].asInt == 30 } }, 5_000) // its message reached her
     }
 
     @Test
